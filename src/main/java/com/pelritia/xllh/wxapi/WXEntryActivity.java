@@ -1,0 +1,4 @@
+package com.pelritia.xllh.wxapi;
+
+public class WXEntryActivity extends com.syvetor.basis.wx.WXEntryActivity {
+}

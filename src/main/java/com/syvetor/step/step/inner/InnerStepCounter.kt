@@ -1,0 +1,58 @@
+package com.syvetor.step.step.inner
+
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+import unnamed.ActionFunction
+import unnamed.TimedCallbackSource
+
+class InnerStepCounter : TimedCallbackSource {
+    private val disposables = HashMap<ActionFunction<Int, Unit>, Disposable>()
+
+    override fun queryStepsSince(timeMillis: Long, callback: ActionFunction<Int, Unit>) {
+        InnerAutoLeanStepCounter.instance.getStepsSince(timeMillis).let {
+            callback.invoke(it)
+        }
+    }
+
+    override fun startStepCounter(callback: ActionFunction<Int, Unit>): Boolean {
+
+        Observable.interval(0, 60, TimeUnit.SECONDS, Schedulers.io())
+            .subscribe(object : Observer<Long> {
+                override fun onSubscribe(d: Disposable) {
+                    disposables[callback] = d
+                }
+
+                override fun onNext(t: Long) {
+                    // Every tick, forward today's step count to the callback
+                    queryTodaySteps {
+                        callback.invoke(it)
+                    }
+                }
+
+                override fun onComplete() {
+                }
+
+                override fun onError(e: Throwable) {
+                }
+
+            })
+        return true
+    }
+
+    override fun queryTodaySteps(callback: ActionFunction<Int, Unit>) {
+        InnerAutoLeanStepCounter.instance.getTodaySteps().also {
+            callback.invoke(it)
+        }
+    }
+
+    override fun fetchConfig() {
+        InnerAutoLeanStepCounter.instance.fetchConfig()
+    }
+
+    override fun stopStepCounter(callback: ActionFunction<Int, Unit>) {
+        disposables[callback]?.dispose()
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import org.json.JSONObject;
+
+public class AdConfigRequest extends BaseApiClient {
+
+    public AdConfigRequest(Context context) {
+        super(context);
+    }
+
+    private final String configKey = StringDecoder.decode(new byte[]{}, new byte[]{});
+
+
+    public void requestConfig(@NonNull JSONObject params, ApiCallbacks.SuccessCallback<JSONObject> successCallback, ApiCallbacks.ErrorListener errorListener) {
+        final String url = buildUrl(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        newRequest()
+            .url(url)
+            .body(params)
+            .onSuccess(successCallback)
+            .onError(errorListener)
+            .method(1)
+            .noCache()
+            .execute();
+    }
+
+    @Override
+    public String getRequestPath() {
+        return StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+
+    public void onRequestData(int requestCode, String requestUrl, String method, String requestId, String orderStr,
+                              ApiCallbacks.SuccessCallback<JSONObject> successCallback, ApiCallbacks.ErrorListener errorListener) {
+
+    }
+}

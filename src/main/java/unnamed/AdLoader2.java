@@ -1,0 +1,322 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.blankj.utilcode.util.ActivityUtils;
+import com.syvetor.basis.componentprovider.ComponentManager;
+import com.syvetor.basis.widget.AdTipView;
+import com.syvetor.web.view.webdialog.Dialog2;
+
+public class AdLoader2 {
+    private ListenerForwarder listener;
+    private final AdDelegate adDelegate;
+    private Handler handler = new Handler();
+
+    public AdLoader2(AdRequestBuilder2 adRequestBuilder2) {
+        adDelegate = ComponentManager.Companion.getInstance().getAdProvider().createAdDelegate(adRequestBuilder2);
+    }
+
+    public AdLoader2(Context context, String adCodeId, AdListenerAdapter adListenerAdapter) {
+        AdRequestBuilder2 builder = new AdRequestBuilder2();
+        builder.setContext(context);
+        builder.setPositionId(adCodeId);
+
+        adDelegate = ComponentManager.Companion.getInstance().getAdProvider().createAdDelegate(builder);
+        listener = new ListenerForwarder(adDelegate, adListenerAdapter);
+        adDelegate.setListener(listener);
+    }
+
+    public AdLoader2(AdRequestBuilder2 adRequestBuilder2, AdListenerAdapter adListenerAdapter) {
+        adDelegate = ComponentManager.Companion.getInstance().getAdProvider().createAdDelegate(adRequestBuilder2);
+        listener = new ListenerForwarder(adDelegate, adListenerAdapter);
+        adDelegate.setListener(listener);
+    }
+
+    public AdLoader2(Context context, String adCodeId, ViewGroup containerView, AdListenerAdapter adListenerAdapter) {
+        AdRequestBuilder2 builder = new AdRequestBuilder2();
+        builder.setContext(context);
+        builder.setPositionId(adCodeId);
+        builder.setBannerContainer(containerView);
+        adDelegate = ComponentManager.Companion.getInstance().getAdProvider().createAdDelegate(builder);
+        listener = new ListenerForwarder(adDelegate, adListenerAdapter);
+        adDelegate.setListener(listener);
+    }
+
+
+    public static void preload(AdRequestBuilder2 adRequestBuilder2, int delayMills) {
+        if (delayMills > 0) {
+            MainThreadExecutor.runDelayed(() -> {
+                AdDelegate adDelegate = ComponentManager.Companion.getInstance().getAdProvider().createAdDelegate(adRequestBuilder2);
+                adDelegate.preload();
+            }, delayMills);
+        } else {
+            AdDelegate adDelegate = ComponentManager.Companion.getInstance().getAdProvider().createAdDelegate(adRequestBuilder2);
+            adDelegate.preload();
+        }
+    }
+
+    public void load() {
+        loadWithTimeout(5 * 1000);
+    }
+
+    public void loadWithTimeout(long timeoutMills) {
+
+        handler.removeCallbacksAndMessages(null);
+
+        if (DebugConfig.isDebugMode() && MediaStoreSettings.getInstance().getString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})).equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            MainThreadExecutor.runDelayed(this::notifyDelayedLoad, 1000 * 2);
+            return;
+        }
+
+        adDelegate.load();
+
+        callbackSuppressed = false;
+
+        // Reports a failure if no load result arrives in time
+        handler.postDelayed(this::onTimeout, timeoutMills);
+    }
+
+    private void notifyDelayedLoad() {
+        if (listener != null) {
+            listener.onAdLoaded();
+        }
+    }
+
+    public void showIfEligible() {
+        if (LocalSettings.getInstance().isFeatureEnabled()) {
+            adDelegate.preload();
+        }
+    }
+
+    public  void display() {
+        adDelegate.display();
+    }
+
+    public void showActivity(Activity activity) {
+        showWithTipOnly(activity, null);
+    }
+
+    public void showWithTipOnly(Activity activity, String tip) {
+        handler.removeCallbacksAndMessages(null);
+
+        if (DebugConfig.isDebugMode() && MediaStoreSettings.getInstance().getString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})).equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            MainThreadExecutor.runDelayed(this::showDelayedTipOnly, 1L);
+            return;
+        }
+
+        tipText = tip;
+        adDelegate.show(activity);
+    }
+
+    public void showWithTip(Activity activity, String tip) {
+        handler.removeCallbacksAndMessages(null);
+
+        if (DebugConfig.isDebugMode() && MediaStoreSettings.getInstance().getString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})).equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            MainThreadExecutor.runDelayed(this::showDelayedWithTip, 1L);
+            return;
+        }
+
+        Dialog2.DialogConfig config = new Dialog2.DialogConfig();
+        dialogConfig = config;
+        config.showDuration = -1L;
+        config.content = tip;
+
+        adDelegate.show(activity);
+    }
+
+    public void showWithConfig(Activity activity, String tip, Dialog2.DialogConfig config) {
+        handler.removeCallbacksAndMessages(null);
+
+        if (DebugConfig.isDebugMode() && MediaStoreSettings.getInstance().getString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})).equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            MainThreadExecutor.runDelayed(this::showDelayedConfig, 1L);
+            return;
+        }
+
+        tipText = tip;
+        dialogConfig = config;
+        adDelegate.show(activity);
+    }
+
+    private void showDelayedConfig() {
+        if (listener != null) {
+            listener.onAdShowed();
+            listener.onAdClosed();
+        }
+    }
+
+    private void showDelayedTipOnly() {
+        if (listener != null) {
+            listener.onAdShowed();
+            listener.onAdClosed();
+        }
+    }
+
+    private void showDelayedWithTip() {
+        if (listener != null) {
+            listener.onAdShowed();
+            listener.onAdClosed();
+        }
+
+    }
+
+    public void pause() {
+        adDelegate.pause();
+    }
+
+    public void resume() {
+        adDelegate.resume();
+    }
+
+    public void destroy() {
+        adDelegate.destroy();
+    }
+
+    public void setListener(AdListenerAdapter adListenerAdapter) {
+        this.listener = new ListenerForwarder(adDelegate, adListenerAdapter);
+        adDelegate.getAdParam().setAdListener(this.listener);
+    }
+
+    public AdRequestBuilder2 getAdParam() {
+        return adDelegate.getAdParam();
+    }
+
+    public boolean isLoaded() {
+        return adDelegate.isLoaded();
+    }
+
+    public AdInfo2 getAdInfo() {
+        return adDelegate.getAdInfo();
+    }
+
+    private String tipText;
+    private Dialog2.DialogConfig dialogConfig = null;
+
+    private boolean callbackSuppressed = false;
+
+    private void onTimeout() {
+        if (listener != null) {
+            listener.onAdFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        }
+
+        callbackSuppressed = true;
+    }
+
+    public class ListenerForwarder extends AdListenerAdapter {
+        private final AdDelegate adDelegate;
+        private final AdListenerAdapter listener;
+
+        public ListenerForwarder(AdDelegate adDelegate, AdListenerAdapter adListenerAdapter) {
+            this.adDelegate = adDelegate;
+            this.listener = adListenerAdapter;
+        }
+
+        @Override
+        public void onRewardFinish() {
+            super.onRewardFinish();
+            listener.onRewardFinish();
+        }
+
+        @Override
+        public void onAdLoaded() {
+            super.onAdLoaded();
+            handler.removeCallbacksAndMessages(null);
+            if (callbackSuppressed) {
+                callbackSuppressed = false;
+            } else {
+                listener.onAdLoaded();
+            }
+        }
+
+        @Override
+        public void onAdFailed(String errorInfo) {
+            super.onAdFailed(errorInfo);
+
+            handler.removeCallbacksAndMessages(null);
+            if (callbackSuppressed) {
+                callbackSuppressed = false;
+            } else {
+                listener.onAdFailed(errorInfo);
+            }
+        }
+
+        @Override
+        public void onAdClicked() {
+            super.onAdClicked();
+            listener.onAdClicked();
+        }
+
+        @Override
+        public void onVideoStarted() {
+            super.onVideoStarted();
+            listener.onVideoStarted();
+        }
+
+        @Override
+        public void onAdClosed() {
+            super.onAdClosed();
+            listener.onAdClosed();
+        }
+
+        @Override
+        public void onSkippedVideo() {
+            super.onSkippedVideo();
+            listener.onSkippedVideo();
+        }
+
+        @Override
+        public void onVideoFinish() {
+            super.onVideoFinish();
+            listener.onVideoFinish();
+        }
+
+        @Override
+        public void onVideoCached() {
+            super.onVideoCached();
+            listener.onVideoCached();
+        }
+
+        @Override
+        public void onStimulateSuccess() {
+            super.onStimulateSuccess();
+            listener.onStimulateSuccess();
+        }
+
+        @Override
+        public void onAdShowed() {
+            super.onAdShowed();
+
+            if (!TextUtils.isEmpty(tipText)) {
+                Activity activity = ActivityUtils.getTopActivity();
+                if (activity != null) {
+                    AdTipView adTipView = new AdTipView(activity);
+                    adTipView.setTip(getAdParam().getContainer(), tipText, null);
+                    adTipView.attachTo(getAdParam().getContainer());
+                }
+
+                tipText = null;
+            }
+            if (dialogConfig != null) {
+                Activity activity = ActivityUtils.getTopActivity();
+                if (activity != null) {
+                    Dialog2 dialog2 = new Dialog2(activity);
+
+                    dialog2.show(dialogConfig);
+                }
+                dialogConfig = null;
+            }
+
+            listener.onAdShowed();
+        }
+
+        @Override
+        public void onAdShowFailed(StatusResponse statusResponse) {
+            super.onAdShowFailed(statusResponse);
+            listener.onAdShowFailed(statusResponse);
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+
+public class AdPlatformFilter implements AdExtraInfo {
+
+    public static final String TAG = StringCipher.decrypt(new byte[]{}, new byte[]{});
+
+    @Override
+    public boolean isBlocked(PositionConfigBean.PositionConfigItem item) {
+        String adPlatform = item.getAdPlatform();
+        boolean isBlock = isPlatformBlocked(adPlatform);
+        if (isBlock) {
+            AppLogger.logWarn(TAG, StringCipher.decrypt(new byte[]{}, new byte[]{}));
+            AppLogger.logWarn(TAG, StringCipher.decrypt(new byte[]{}, new byte[]{}));
+            AppLogger.logWarn(TAG, StringCipher.decrypt(new byte[]{}, new byte[]{}) + adPlatform
+                    + StringCipher.decrypt(new byte[]{}, new byte[]{}) + item.getAdId());
+            AppLogger.logWarn(TAG, StringCipher.decrypt(new byte[]{}, new byte[]{}));
+            AppLogger.logWarn(TAG, StringCipher.decrypt(new byte[]{}, new byte[]{}));
+        }
+        return isBlock;
+    }
+
+    /**
+     * A platform is blocked when its upper-cased name is stored as disabled.
+     */
+    private boolean isPlatformBlocked(String platform) {
+        if (TextUtils.isEmpty(platform)) {
+            return false;
+        }
+        MmkvProvider2 localSpManager = MmkvProvider2.getInstance(StringCipher.decrypt(new byte[]{}, new byte[]{}));
+        boolean isPlatformEnabled = localSpManager.getBoolean(platform.toUpperCase(), true);
+        return !isPlatformEnabled;
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.yao.guang.adcore.ad.loader.AdLoader;
+
+public class AdPriceReporter implements AdPriceHandler {
+
+    private static final String
+            logTag = StringDecoder.decode(new byte[]{}, new byte[]{});
+
+
+    @Override
+    public void reportPrice(AdLoader loader, RevenueCallback callback) {
+        if (loader == null) {
+            return;
+        }
+        int adType = loader.getAdType();
+        if (adType == 6 || adType == 4) {
+            ArpuTracker.getInstance().trackRevenue(loader.getAdId(), bigDecimal -> {
+                String adSource = loader.getAdSource();
+                AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + adSource);
+                AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + bigDecimal.toString());
+                callback.onRevenue(bigDecimal.toString());
+            });
+        }
+    }
+
+    @Override
+    public void reset(RevenueCallback callback) {
+
+    }
+
+    @Override
+    public int getPriority() {
+        return 7;
+    }
+}

@@ -1,0 +1,129 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.yao.guang.adcore.ad.data.pb.AdAutoStrategyFileProto;
+import com.yao.guang.adcore.ad.data.pb.AdAutoStrategyProto;
+
+import org.json.JSONObject;
+
+/**
+ * 广告策略API
+ */
+public class AdStrategyApi extends BaseApiClient {
+
+    public AdStrategyApi(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getRequestPath() {
+        return StringCipher.decrypt(new byte[]{}, new byte[]{});
+    }
+
+    /**
+     * 获取配置接口端点
+     */
+    private String getConfigEndpoint(boolean isAbTestEnabled) {
+        return isAbTestEnabled ? StringCipher.decrypt(new byte[]{}, new byte[]{})
+                : StringCipher.decrypt(new byte[]{}, new byte[]{});
+    }
+
+    /**
+     * 获取策略接口端点
+     */
+    private String getStrategyEndpoint(boolean isAbTestEnabled) {
+        return isAbTestEnabled ? StringCipher.decrypt(new byte[]{}, new byte[]{})
+                : StringCipher.decrypt(new byte[]{}, new byte[]{});
+    }
+
+    /**
+     * 请求策略接口
+     */
+    public void requestAutoStrategy(
+            final ApiCallbacks.SuccessCallback<AdAutoStrategyProto.AdAutoStrategyResponse> callback,
+            final ApiCallbacks.ErrorListener errorListener) {
+
+        boolean isAbTestEnabled = true;
+        String endpoint = getStrategyEndpoint(isAbTestEnabled);
+        String url = buildUrl(endpoint);
+        AdAutoStrategyProto.AdAutoStrategyRequest.Builder requestBuilder =
+            AdAutoStrategyProto.AdAutoStrategyRequest.newBuilder();
+
+        ((ProtobufRequest) ProtobufRequest.createBuilder(
+                AdSdk.getApplication(),
+                AdAutoStrategyProto.AdAutoStrategyResponse.getDefaultInstance()
+            )
+            .message(requestBuilder.build())
+            .url(url)
+            .method(1)
+            .listener(callback)
+            .errorListener(errorListener)
+            .build()).send();
+    }
+
+    /**
+     * 请求策略文件接口
+     */
+    public void requestAutoStrategyFile(
+            final ApiCallbacks.SuccessCallback<AdAutoStrategyFileProto.AdAutoStrategyFileResponse> callback,
+            final ApiCallbacks.ErrorListener errorListener) {
+
+        boolean isAbTestEnabled = true;
+        String endpoint = getConfigEndpoint(isAbTestEnabled);
+        String url = buildUrl(endpoint);
+        AdAutoStrategyFileProto.AdAutoStrategyFileRequest.Builder requestBuilder =
+            AdAutoStrategyFileProto.AdAutoStrategyFileRequest.newBuilder();
+
+        ((ProtobufRequest) ProtobufRequest.createBuilder(
+                AdSdk.getApplication(),
+                AdAutoStrategyFileProto.AdAutoStrategyFileResponse.getDefaultInstance()
+            )
+            .message(requestBuilder.build())
+            .url(url)
+            .method(1)
+            .listener(callback)
+            .errorListener(errorListener)
+            .build()).send();
+    }
+
+    /**
+     * 请求配置接口
+     */
+    public void requestConfig(
+            final ApiCallbacks.SuccessCallback<JSONObject> callback,
+            final ApiCallbacks.ErrorListener errorListener) {
+
+        boolean isAbTestEnabled = false;
+        String endpoint = getConfigEndpoint(isAbTestEnabled);
+        String url = buildUrl(endpoint);
+        JSONObject params = new JSONObject();
+
+        ((JsonRequestFactory) JsonRequestFactory.create(AdSdk.getApplication())
+                .url(url)
+                .params(params)
+                .listener(callback)
+                .shouldCache(false)
+                .errorListener(errorListener)
+                .method(1)
+                .retryPolicy(new RequestRetryPolicy(30000, 3, 1.0F))
+                .build()).send();
+    }
+
+    @Override
+    public String getBaseUrl() {
+        if (ServiceLocator.get(AdConfig2.class).getEnvironment() == 0) {
+            return StringCipher.decrypt(new byte[]{}, new byte[]{});
+        } else {
+            return StringCipher.decrypt(new byte[]{}, new byte[]{});
+        }
+    }
+
+    /**
+     * 拼接完整请求地址
+     */
+    @Override
+    public String buildUrl(String path) {
+        return UrlUtils.join(getBaseUrl(), getRequestPath(), path);
+    }
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+
+public class AdStrategyClient extends BaseApiClient2 {
+
+    private static volatile AdStrategyClient instance;
+
+    private AdStrategyClient() {
+        super(AppHelper.getApp());
+    }
+
+    public static AdStrategyClient getInstance() {
+        if (instance == null) {
+            synchronized (AdStrategyClient.class) {
+                if (instance == null) {
+                    instance = new AdStrategyClient();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public String getServicePath() {
+        return StringCipher.decrypt(new byte[]{}, new byte[]{});
+    }
+
+    public RequestHandle sendRequest(JSONObject businessData,
+                                    ApiCallbacks.SuccessCallback<JSONObject> successCallback,
+                                    ApiCallbacks.ErrorListener errorListener) throws Exception {
+
+        String signedUrl = RequestParamsUtils.buildSignedRequest(
+            StringCipher.decrypt(new byte[]{}, new byte[]{}), getSignKey(), DebugConfig.isDebug());
+        JSONObject requestData = RequestParamsUtils.getFullDeviceInfo(context);
+
+        int accountId = LocalSettings.getInstance().getAdPlanActiveTime();
+        businessData.put(StringCipher.decrypt(new byte[]{}, new byte[]{}), accountId);
+
+        // 编码数据
+        String encodedData = encodeRequestData(businessData);
+        String dataFieldName = StringCipher.decrypt(new byte[]{}, new byte[]{});
+        requestData.put(dataFieldName, encodedData);
+
+        JSONObject wrappedData = RequestParamsUtils.buildWrappedJson(requestData, DebugConfig.isDebug());
+        JsonPostRequest request =
+            new JsonPostRequest(signedUrl, wrappedData, successCallback, errorListener);
+        request.setUseTestHost(true);
+        RequestQueue2.add(request);
+
+        return RequestHandle.wrap(request);
+    }
+
+    public RequestHandle sendRequestWithTimeout(JSONObject businessData,
+                                              ApiCallbacks.SuccessCallback<JSONObject> successCallback,
+                                              ApiCallbacks.ErrorListener errorListener) throws Exception {
+
+        String signedUrl = RequestParamsUtils.buildSignedRequest(
+            StringCipher.decrypt(new byte[]{}, new byte[]{}), getSignKey(), DebugConfig.isDebug());
+        JSONObject requestData = RequestParamsUtils.getFullDeviceInfo(context);
+
+        // 编码数据
+        String encodedData = encodeRequestData(businessData);
+        String dataFieldName = StringCipher.decrypt(new byte[]{}, new byte[]{});
+        requestData.put(dataFieldName, encodedData);
+
+        JSONObject wrappedData = RequestParamsUtils.buildWrappedJson(requestData, DebugConfig.isDebug());
+        JsonPostRequest request =
+            new JsonPostRequest(signedUrl, wrappedData, successCallback, errorListener);
+        request.setUseTestHost(true);
+
+        // 设置重试策略
+        RequestRetryPolicy retryPolicy = new RequestRetryPolicy(5000, 0, 0.0F);
+        request.setRetryPolicy(retryPolicy);
+        RequestQueue2.add(request);
+
+        return RequestHandle.wrap(request);
+    }
+
+    private String encodeRequestData(JSONObject businessData) {
+        try {
+            // 设置配置版本
+            businessData.put(StringCipher.decrypt(new byte[]{}, new byte[]{}),
+                AppConfig2.CONFIG_VERSION);
+
+            // 设置设备标识符
+            businessData.put(StringCipher.decrypt(new byte[]{}, new byte[]{}),
+                RequestParamsUtils.getDeviceIdentifier(context));
+
+            // 设置时间戳
+            businessData.put(StringCipher.decrypt(new byte[]{}, new byte[]{}),
+                System.currentTimeMillis());
+
+            String dataString = businessData.toString();
+            byte[] compressedData =
+                TarCompressionUtils.compressBytes(dataString.getBytes(), 3);
+            byte[] base64Bytes = Base64.encode(compressedData, 2);
+            return new String(base64Bytes, StandardCharsets.UTF_8);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            return businessData.toString();
+        }
+    }
+}

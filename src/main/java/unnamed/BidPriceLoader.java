@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.yao.guang.adcore.ad.loader.AdLoader;
+
+public class BidPriceLoader implements AdPriceHandler {
+
+    private static final String logTag = StringDecoder.decode(new byte[]{}, new byte[]{});
+
+    @Override
+    public void loadBid(AdLoader adLoader, RevenueCallback revenueCallback) {
+        if (adLoader == null) {
+            return;
+        }
+
+        if (adLoader.getBiddingType() == 5){
+            String adLoaderKey = adLoader.getLoaderKey();
+            ArpuTracker.getInstance().emitDecimal(adLoader.getPriceSource(), (value) -> {
+                AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + adLoaderKey);
+                AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + value.toString());
+                revenueCallback.onRevenue(value.toString());
+            });
+        }
+    }
+
+    @Override
+    public void cancel(RevenueCallback revenueCallback) {
+
+    }
+
+    @Override
+    public int getAdType() {
+        return 6;
+    }
+}

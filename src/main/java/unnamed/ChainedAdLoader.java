@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.ad.loader.AdLoader;
+
+public class ChainedAdLoader extends AbstractPositionAdLoader {
+
+    public ChainedAdLoader(RequestState request, PositionConfigBean config) {
+        super(request, config);
+        cacheKey = l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + unitId + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + request.getLabel() +
+                l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + adType + l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+    }
+
+    @Override
+    public void showAd(Activity activity, int adType) {
+        WaterfallAdController.runShowFlow(this, activity, adType);
+    }
+
+    @Override
+    public boolean canShow() {
+        AdLoader loaderEntry = findLoadedLoader(true);
+        if (loaderEntry != null) {
+            boolean valid = !loaderEntry.iii1() && !loaderEntry.l1l11ii() && !loaderEntry.I11l()
+                    || !loaderEntry.ll1ill() && !AdLoadEntry.isLoaderExpired(loaderEntry);
+            if (valid) {
+                return true;
+            } else {
+                // Replace the unusable loader with the next one and check again
+                AdLoader nextLoader = peekLoader(loaderEntry.I11l());
+                if (nextLoader != null) {
+                    AppLogger.logInfoToFile(logTag, cacheKey + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + nextLoader.iI1il11(), writeToFile);
+                    chainLog.append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                    removeLoader(loaderEntry);
+                    prependLoader(nextLoader);
+                    return canShow();
+                } else {
+                    return false;
+                }
+            }
+        } else if (next != null) {
+            return next.canShow();
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean isTimeout() {
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Constants5 {
+    interface Keys {
+        String KEY = StringDecoder.decode(new byte[]{},new byte[]{});
+    }
+}

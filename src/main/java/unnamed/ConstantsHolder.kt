@@ -1,0 +1,6 @@
+package unnamed
+
+object ConstantsHolder {
+    @JvmField
+    val label: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.yao.guang.adcore.ad.data.pb.GlobalConfigBeanPb;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GlobalConfigApi extends BaseApiClient {
+    private static final String configKey = StringDecoder.decode(new byte[]{}, new byte[]{});
+
+    public GlobalConfigApi(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String buildUrl(String domain) {
+        return DeviceInfoHelper.buildToken(DeviceInfoHelper.resolveKeyOne(), getBaseUrl(), domain);
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+
+    // 请求全局配置
+    public void requestGlobalConfig(ApiResponse.SuccessCallback<AdConfig3> onSuccess, ApiResponse.ErrorListener onError) {
+        String apiUrl = buildUrl(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        GlobalConfigBeanPb.Req.Builder globalConfigPb = GlobalConfigBeanPb.Req.newBuilder()
+                .setOperationCount((int) ShowCounter.getInstance().getShowCount())
+                .setSupportGroupPackages(AdSdk.getConfig().getSupportGroupPackages());
+        ProtobufRequest request = (ProtobufRequest) ProtobufRequest.createBuilder(AdSdk.getApplication(), GlobalConfigBeanPb.Resp.getDefaultInstance())
+                .message(globalConfigPb.build())
+                .url(apiUrl)
+                .cacheMode(1)
+                .onSuccess(resp -> {
+                    if (onSuccess != null) {
+                        AdConfig3 config = ConfigConverter.convertGlobalConfig(resp);
+                        onSuccess.onSuccess(config);
+                    }
+                })
+                .onError(onError)
+                .retryPolicy(new RetryPolicy(10000, 1, 1.0F))
+                .build();
+        request.send();
+    }
+
+    /**
+     * 上报用户存在的分包数据
+     */
+    public void reportDeviceInfo(ApiResponse.SuccessCallback<JSONObject> onSuccess, ApiResponse.ErrorListener onError) {
+        String apiUrl = buildUrl(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = new JSONObject();
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AdSdk.getConfig().getSupportGroupPackages());
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ShowCounter.getInstance().getShowCount());
+        } catch (JSONException ignore) {
+        }
+        ((JsonRequestFactory) JsonRequestFactory.create(AdSdk.getApplication())
+                .url(apiUrl)
+                .body(jsonObject)
+                .onSuccess(onSuccess)
+                .onError(onError)
+                .cacheMode(1)
+                .retryPolicy(new RetryPolicy(10000, 1, 1.0F))
+                .build())
+                .send();
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+interface ItemList : Collection<Item> {
+    fun get(index: Int): Item?
+}

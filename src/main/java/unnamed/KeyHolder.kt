@@ -1,0 +1,8 @@
+package unnamed
+
+class KeyHolder {
+    companion object {
+        @JvmField
+        val textConstant = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.syvetor.syhsdk.R;
+
+public class LoadMoreFooter extends SimpleLoadMoreView2 {
+    private String failPrompt2;
+    private String noMoreDataText2;
+
+    @Override
+    public void convert(BaseViewHolder baseViewHolder) {
+        if (!TextUtils.isEmpty(this.noMoreDataText2)) {
+            baseViewHolder.setText(R.id.tv_no_more_data, this.noMoreDataText2);
+        }
+        if (!TextUtils.isEmpty(this.failPrompt2)) {
+            baseViewHolder.setText(R.id.tv_fail_prompt, this.failPrompt2 + StringDecoder.decode(new byte[]{}, new byte[]{}));
+        }
+        super.convert(baseViewHolder);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.syh_content_cpu_view_simple_load_more2;
+    }
+
+    @Override
+    public int getLoadEndViewId() {
+        return R.id.load_more_load_end_view;
+    }
+
+    @Override
+    public int getLoadFailViewId() {
+        return R.id.load_more_load_fail_view;
+    }
+
+    @Override
+    public int getLoadingViewId() {
+        return R.id.load_more_loading_view;
+    }
+
+    @Override
+    public void setFailPrompt(String str) {
+        this.failPrompt2 = str;
+    }
+
+    @Override
+    public void setNoMoreDataText(String str) {
+        this.noMoreDataText2 = str;
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.ad.loader.AdLoader;
+import com.yao.guang.adcore.global.AdSourceType;
+
+public class PlatformAdLoader extends AdLoader {
+
+    public String sourceId;
+    public String adPlatform;
+    public AbstractLoader adSource;
+
+    public PlatformAdLoader(Context context, AbstractLoader adSource, PositionConfigBean.PositionConfigItem item,
+                            AdListener adListener, AdViewState adViewState, String response) {
+        super(context, adSource, item, adListener, adViewState, response);
+        this.sourceId = adSource != null ? adSource.getName() : "";
+        this.adPlatform = item.getAdPlatform();
+        this.adSource = adSource == null ? new DefaultBehavior() : adSource;
+    }
+
+    @Override
+    public AdSourceType ii1iiIli() {
+        return AdSourceType.ERROR;
+    }
+
+    @Override
+    public AbstractLoader illI1i() {
+        return adSource;
+    }
+
+    @Override
+    public void IIli() {
+        AppLogger.logInfo(null, StringDecoder.decode(new byte[]{}, new byte[]{}) + ii1lllII1I);
+        ilI1llliil(StringDecoder.decode(new byte[]{},
+                new byte[]{}) + ii1lllII1I
+                + StringDecoder.decode(new byte[]{},
+                new byte[]{}) + sourceId
+                + StringDecoder.decode(new byte[]{},
+                new byte[]{}) + adPlatform
+                + StringDecoder.decode(new byte[]{},
+                new byte[]{}));
+        ii11II();
+    }
+
+    @Override
+    public void i1Iili1lli(final Activity activity) {
+
+    }
+}

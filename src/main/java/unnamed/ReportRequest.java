@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ReportRequest extends BaseApiClient {
+
+
+    private static final String configPath = StringDecoder.decode(new byte[]{}, new byte[]{});
+    private static final String listPath = StringDecoder.decode(new byte[]{}, new byte[]{});
+    private static final String reportPath = StringDecoder.decode(new byte[]{}, new byte[]{});
+    private static final String submitPath = StringDecoder.decode(new byte[]{}, new byte[]{});
+
+    public ReportRequest(Context context) {
+        super(context);
+    }
+
+    public void fetchConfig(ApiCallbacks.SuccessCallback<JSONObject> successCallback, ApiCallbacks.ErrorListener errorListener) {
+
+        String uri = DeviceInfoHelper.buildToken(DeviceInfoHelper.resolveKeyFour(),StringDecoder.decode(new byte[]{}, new byte[]{}),listPath);
+        requestBuilder()
+                .url(uri)
+                .json(null)
+                .success(successCallback)
+                .fail(errorListener)
+                .method(Request.Method.POST)
+                .build()
+                .request();
+    }
+
+    public void reportEvent(String name,String extra) {
+
+        String uri = DeviceInfoHelper.buildToken(DeviceInfoHelper.resolveKeyFour(),StringDecoder.decode(new byte[]{}, new byte[]{}),submitPath);
+
+        JSONObject data=new JSONObject();
+        try {
+            data.put(StringDecoder.decode(new byte[]{}, new byte[]{}),name);
+            data.put(StringDecoder.decode(new byte[]{}, new byte[]{}),extra);
+        } catch (JSONException e) {
+
+        }
+        requestBuilder()
+                .url(uri)
+                .json(data)
+                .success(new ApiCallbacks.SuccessCallback<JSONObject>() {
+                    @Override
+                    public void onSuccess(JSONObject response) {
+                    }
+                })
+                .fail(new ApiCallbacks.ErrorListener() {
+                    @Override
+                    public void onFailure(VolleyError error) {
+                    }
+                })
+                .method(Request.Method.POST)
+                .build()
+                .request();
+    }
+
+    @Override
+    public String getApiPath() {
+        return StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+
+    public void postEvent(String name,String extra, ApiCallbacks.SuccessCallback<JSONObject> successCallback, ApiCallbacks.ErrorListener errorListener){
+
+        // 构造 JSON 对象
+        JSONObject params = new JSONObject();
+        try {
+            params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), name);
+            params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), extra);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String uri = DeviceInfoHelper.buildToken(DeviceInfoHelper.resolveKeyFour(),StringDecoder.decode(new byte[]{}, new byte[]{}),reportPath);
+        requestBuilder()
+                .url(uri)
+                .json(params)
+                .success(successCallback)
+                .fail(errorListener)
+                .method(Request.Method.POST)
+                .build()
+                .request();
+    }
+}

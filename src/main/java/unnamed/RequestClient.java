@@ -1,0 +1,166 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.syvetor.basis.componentprovider.ComponentManager;
+
+import okhttp3.Call;
+
+import org.json.JSONObject;
+
+/**
+ * API客户端
+ */
+public class RequestClient extends BaseApiClient2 {
+
+    private static volatile RequestClient instance;
+
+    private RequestClient() {
+        super(AppHelper.getApp());
+    }
+
+    private Call postRequest(String url, JSONObject body, RequestCallbacks.SuccessListener<JSONObject> listener,
+                             RequestCallbacks.ErrorListener errorListener) {
+        return HttpPoster.post(url, body, listener, errorListener);
+    }
+
+    public static RequestClient getInstance() {
+        if (instance == null) {
+            synchronized (RequestClient.class) {
+                if (instance == null) {
+                    instance = new RequestClient();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 获取客户端名称
+     */
+    @Override
+    public String getName() {
+        return StringUtils.decode(new byte[]{},
+                new byte[]{});
+    }
+
+    public RequestHandle requestWithData(String contactsData, RequestCallbacks.SuccessListener<JSONObject> listener,
+                                         RequestCallbacks.ErrorListener errorListener) throws Exception {
+        String appToken = DeviceInfoHelper2.buildSignedRequest(StringUtils.decode(new byte[]{},
+                new byte[]{}), getAppKey(), DebugLogger.getLogTag());
+
+        JSONObject params = DeviceInfoHelper2.getFullDeviceInfo(context);
+        params.put(StringUtils.decode(new byte[]{},
+                new byte[]{}), contactsData);
+        JsonPostRequest request = new JsonPostRequest(appToken, DeviceInfoHelper2.buildWrappedJson(params, DebugLogger.getLogTag()), listener, errorListener);
+        request.setUseTestHost(true);
+        RequestQueue2.add(request);
+        return RequestHandle.wrap(request);
+    }
+
+    public RequestHandle requestWithPath(RequestCallbacks.SuccessListener<JSONObject> listener,
+                                         RequestCallbacks.ErrorListener errorListener) throws Exception {
+        String requestUrl = DeviceInfoHelper2.buildSignedRequest(StringUtils.decode(new byte[]{}, new byte[]{})
+                + DeviceInfoHelper2.getProviderId(AppHelper.getApp()) + StringUtils.decode(new byte[]{},
+                                                                                             new byte[]{}),
+                getAppKey(), DebugLogger.getLogTag());
+
+        JsonPostRequest request = new JsonPostRequest(requestUrl, null,
+                listener, errorListener);
+        request.setUseTestHost(true);
+        RequestQueue2.add(request);
+        return RequestHandle.wrap(request);
+    }
+
+    public RequestHandle requestWithType(int groupType, RequestCallbacks.SuccessListener<JSONObject> listener,
+                                         RequestCallbacks.ErrorListener errorListener) throws Exception {
+        String deviceIds = AppHelper.getStoredId();
+        String appToken = DeviceInfoHelper2.buildSignedRequest(StringUtils.decode(new byte[]{},
+                new byte[]{}), getAppKey(), DebugLogger.getLogTag());
+
+        JSONObject deviceParams = DeviceInfoHelper2.buildNestedDeviceInfo(context, false);
+        deviceParams.put(StringUtils.decode(new byte[]{},
+                new byte[]{}), deviceIds);
+        deviceParams.put(StringUtils.decode(new byte[]{},
+                new byte[]{}), groupType);
+        JsonPostRequest request = new JsonPostRequest(appToken, DeviceInfoHelper2.buildWrappedJson(deviceParams, DebugLogger.getLogTag()), listener, errorListener);
+        request.setUseTestHost(true);
+        RequestQueue2.add(request);
+        return RequestHandle.wrap(request);
+    }
+
+    public RequestHandle requestWithDeviceInfo(RequestCallbacks.SuccessListener<JSONObject> listener,
+                                               RequestCallbacks.ErrorListener errorListener) throws Exception {
+        String appToken = DeviceInfoHelper2.buildSignedRequest(StringUtils.decode(new byte[]{},
+                new byte[]{}), getAppKey(), DebugLogger.getLogTag());
+
+        JSONObject deviceParams = DeviceInfoHelper2.getFullDeviceInfo(context);
+
+        try {
+            String deviceId = DeviceInfo.getDeviceId(context);
+            if (!TextUtils.isEmpty(deviceId)) {
+                byte[] compressed = ByteCompressor.compress(deviceId.getBytes(), 3);
+                String uniqueId2 = new String(Base64.encode(compressed, Base64.NO_WRAP), StringUtils.decode(new byte[]{},
+                                                                                                            new byte[]{}));
+                deviceParams.put(StringUtils.decode(new byte[]{},
+                        new byte[]{}), uniqueId2);
+            }
+            ComponentManager.iIll11I manager = ComponentManager.iIll11I;
+            String storeId = manager.iIll11I().i1ii().iI1l();
+            deviceParams.put(StringUtils.decode(new byte[]{},
+                    new byte[]{}), storeId);
+
+            String avatarId = LocalSettings.getInstance().getAvatarId();
+            deviceParams.put(StringUtils.decode(new byte[]{},
+                    new byte[]{}), avatarId);
+
+            manager.iIll11I().iilIl1iI().l1l11ii();
+
+            String randomName = LocalSettings.getInstance().getRandomName();
+            deviceParams.put(StringUtils.decode(new byte[]{},
+                    new byte[]{}), randomName);
+
+            String inviteCode = LocalSettings.getInstance().getInviteCode();
+            deviceParams.put(StringUtils.decode(new byte[]{},
+                    new byte[]{}), inviteCode);
+
+            String inviteByCode = LocalSettings.getInstance().getInviteByCode();
+            deviceParams.put(StringUtils.decode(new byte[]{},
+                    new byte[]{}), inviteByCode);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+
+        JsonPostRequest request = new JsonPostRequest(appToken, DeviceInfoHelper2.buildWrappedJson(deviceParams, DebugLogger.getLogTag()), listener, errorListener);
+        request.setUseTestHost(true);
+        RequestQueue2.add(request);
+        return RequestHandle.wrap(request);
+    }
+
+    public void sendSettings(boolean enabled, int category,
+                             RequestCallbacks.SuccessListener<JSONObject> listener, RequestCallbacks.ErrorListener errorListener) throws Exception {
+        String originalIds = DeviceInfoHelper2.getChannelName(DebugLogger.getLogTag());
+        String encryptedIds = DeviceInfoHelper2.buildSignedToken(originalIds, StringUtils.decode(new byte[]{},
+                new byte[]{}), getAppKey(), DebugLogger.getLogTag());
+
+        JSONObject deviceParams = DeviceInfoHelper2.getFullDeviceInfo(context);
+        deviceParams.put(StringUtils.decode(new byte[]{},
+                new byte[]{}), enabled ? 1 : 0);
+        deviceParams.put(StringUtils.decode(new byte[]{},
+                new byte[]{}), category);
+        postRequest(encryptedIds, DeviceInfoHelper2.buildWrappedJson(deviceParams, DebugLogger.getLogTag()), listener, errorListener);
+    }
+
+    public RequestHandle requestDefault(RequestCallbacks.SuccessListener<JSONObject> listener,
+                                        RequestCallbacks.ErrorListener errorListener) throws Exception {
+        String appToken = DeviceInfoHelper2.buildSignedRequest(StringUtils.decode(new byte[]{},
+                new byte[]{}), getAppKey(), DebugLogger.getLogTag());
+
+        JSONObject deviceParams = DeviceInfoHelper2.buildNestedDeviceInfo(context, false);
+        JsonPostRequest request = new JsonPostRequest(appToken, DeviceInfoHelper2.buildWrappedJson(deviceParams, DebugLogger.getLogTag()), listener, errorListener);
+        request.setUseTestHost(true);
+        RequestQueue2.add(request);
+        return RequestHandle.wrap(request);
+    }
+}

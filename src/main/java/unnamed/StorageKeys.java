@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface StorageKeys {
+    String storageKey = StringDecoder.decode(new byte[]{}, new byte[]{});
+}

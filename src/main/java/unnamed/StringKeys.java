@@ -1,0 +1,9 @@
+package unnamed;
+
+public class StringKeys {
+
+    public interface Keys {
+        String TEXT_1 = StringDecoder.decode(new byte[]{}, new byte[]{});
+        String TEXT_2 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+}

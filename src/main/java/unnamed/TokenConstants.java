@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TokenConstants {
+    String defaultToken = StringDecoder.decode(new byte[]{}, new byte[]{});
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.android.volley.RequestQueue;
+
+import java.io.File;
+
+import okhttp3.OkHttpClient;
+
+public class VolleyQueues {
+
+    private VolleyQueues() {}
+
+    private static RequestQueue queue;
+    private static RequestQueue contextQueue;
+    private static RequestQueue applicationQueue;
+
+    public synchronized static RequestQueue getContextQueue(Context context) {
+
+        int procs = Runtime.getRuntime().availableProcessors();
+
+        if(contextQueue == null)
+            contextQueue = createQueue(context, Math.max(6, procs - 1));
+
+        return contextQueue;
+    }
+
+    public static RequestQueue createQueue(Context context, int workerSize) {
+
+        RequestQueue queue;
+        File pCacheDir;
+
+        pCacheDir = new File (context.getCacheDir(), l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+
+        NetworkAdapter networkAdapter;
+
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .build();
+
+        networkAdapter = new NetworkAdapter(
+                new OkHttpStack(okHttpClient)
+        );
+
+        queue = new RequestQueue(
+                new DiskBasedCache(pCacheDir),
+                networkAdapter,
+                workerSize,
+                new ExecutorDelivery(AsyncTask.SERIAL_EXECUTOR)
+        );
+
+        queue.iilIl1iI();
+
+        return queue;
+    }
+
+    public synchronized static RequestQueue getApplicationQueue() {
+
+        int procs = Runtime.getRuntime().availableProcessors();
+        Application application;
+
+        if(applicationQueue == null) {
+            application = AppHelper.getApp();
+            applicationQueue = createQueue(application, Math.min(4, procs - 1));
+        }
+
+        return applicationQueue;
+    }
+
+}

@@ -1,0 +1,612 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.yao.guang.adcore.ad.loader.AdLoader;
+
+import java.util.Observer;
+
+public abstract class WaterfallAdLoader extends AdLoaderChain {
+
+    public final AdTracker chain;
+    public final Handler handler;
+    public AdEventNotifier observers;
+    public double lastEcpm;
+    public boolean backupUsed;
+    public AdLoader currentLoader;
+    public volatile boolean isLoading;
+
+    public WaterfallAdLoader(RequestState slotState) {
+        super(slotState);
+        this.chain = new AdTracker();
+        this.handler = new Handler(Looper.getMainLooper());
+        this.lastEcpm = -1;
+        this.isLoading = false;
+    }
+
+    @Override
+    public void addObserver(Observer observer) {
+        if (observers == null) {
+            observers = new AdEventNotifier();
+        }
+        observers.addObserver(observer);
+    }
+
+    public AdLoader findLoadedLoader(boolean shouldRemove) {
+        if (!fromFallback) {
+            return null;
+        }
+        if (head != null) {
+            return head.i1l1IiIl1();
+        }
+
+        if (!shouldRemove) {
+            return null;
+        }
+
+        AdLoader loadedLoader = peekLoader(false);
+        if (loadedLoader != null) {
+            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            AppLogger.logInfoToFile(logTag, logPrefix + string + loadedLoader.iI1il11(), exposed);
+            fromFallback = true;
+            prependLoader(loadedLoader);
+            return findLoadedLoader(shouldRemove);
+        }
+        return null;
+    }
+
+    @Override
+    public AdLoader findLoader(boolean shouldRemove) {
+        AdLoader slotLoader = findLoadedLoader(shouldRemove);
+        if (slotLoader != null) {
+            return slotLoader;
+        }
+
+        if (next != null) {
+            return next.findLoader(shouldRemove);
+        }
+
+        return null;
+    }
+
+    @Override
+    public AdTracker getTracker() {
+        return getLogBuilderTracker();
+    }
+
+    public AdTracker getLogBuilderTracker() {
+        if (next != null && next instanceof WaterfallAdLoader) {
+            WaterfallAdLoader chain = (WaterfallAdLoader) next;
+            AdTracker tracker = chain.getLogBuilderTracker();
+            if (tracker.best != null) {
+                return tracker;
+            }
+        }
+
+        return this.chain;
+    }
+
+    public void updateLoaderChain() {
+        AdLoader loader = head;
+        while (loader != null && loader.iI1l) {
+            if (this.chain.best != null) {
+                if (!this.chain.best.i1Iili1lli && !loader.I1lilIIi()) {
+                    this.chain.best = loader;
+                }
+            } else {
+                this.chain.best = loader;
+            }
+            loader = loader.iIII1();
+        }
+
+        // 更新当前项
+        if (this.chain.best != null && this.currentLoader != null) {
+            this.chain.current = this.currentLoader;
+        } else if (this.chain.best != null) {
+            AdLoader next = this.chain.best.iIII1();
+            if (next != null) {
+                this.chain.current = next;
+            } else if (this.next != null && this.next.head != null) {
+                this.chain.current = this.next.head;
+            }
+        }
+    }
+
+    @Override
+    public void refresh() {
+        if (hasObservers() && lastEcpm >= 0D) {
+            AdSlotConfig slotConfig = new AdSlotConfig(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            slotConfig.ratio = lastEcpm;
+            observers.notifyObservers(slotConfig);
+        }
+
+        if (this.next != null) {
+            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            AppLogger.logInfoToFile(logTag, logPrefix + string, exposed);
+            logBuilder.setLength(0);
+            this.next.destroy();
+        } else {
+            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            AppLogger.logInfoToFile(logTag, logPrefix + string, exposed);
+            startLoad();
+            backupUsed = true;
+        }
+    }
+
+    @Override
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+        if (observers != null) {
+            observers.deleteObservers();
+        }
+        super.release();
+    }
+
+    @Override
+    public void loadAds() {
+        if (hasObservers()) {
+            AdSlotConfig slotConfig = new AdSlotConfig(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            observers.notifyObservers(slotConfig);
+            return;
+        }
+        if (allLoaded()) {
+            if (next == null) {
+                getConfig().loadAd(placementId);
+            }
+            return;
+        }
+
+        if (checkChain() && !fromFallback) {
+            if (next == null) {
+                getConfig().loadAd(placementId);
+            }
+            return;
+        }
+
+        if (reportEnabled) {
+            if (getFirstLoader() != null) {
+                getConfig().loadAd(placementId);
+                return;
+            }
+
+            if (next == null) {
+                getConfig().loadAd(placementId);
+                return;
+            }
+
+        }
+
+        if (checkChain()) {
+            getConfig().loadAd(placementId);
+        }
+
+    }
+
+    @Override
+    public void destroy() {
+        loaders.clear();
+
+        if (isEmpty()) {
+            refresh();
+            return;
+        }
+
+        AdLoader loader = head;
+        while (loader != null) {
+            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            AppLogger.logInfoToFile(logTag, logPrefix + string + loader.l11III()
+                    + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.iI1il11()
+                    + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.illI1i()
+                    .i1ii() + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), exposed);
+            logBuilder.append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))
+                    .append(getAdType())
+                    .append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            loader.IIiIlii1i();
+            getConfig().incrementExposure(placementId);
+            AdLoader nextLoader = loader.iIII1();
+            if (nextLoader == null) {
+                lastEcpm = loader.IllIi();
+            }
+            loader = nextLoader;
+        }
+        if (!isWithinTimeWindow()) {
+            scheduleRetry();
+        } else {
+            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            AppLogger.logDebug(logTag, logPrefix + string);
+        }
+        chain.current = head;
+    }
+
+    // 延迟后重试加载
+    public void scheduleRetry() {
+        handler.postDelayed(() -> retryLoad(), loadTime);
+    }
+
+    // 重试加载
+    private void retryLoad() {
+        reportEnabled = true;
+        fromFallback = false;
+        AdLoader retryLoader = getCachedLoader(adSource, 0);
+        AdLoader current = config.getCurrentLoader();
+        if (current != null && current.I1lIIl().equals(placementId)) {
+            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            AppLogger.logInfoToFile(logTag, logPrefix + string, exposed);
+            retryLoader = current;
+        }
+
+        if (retryLoader != null) {
+            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            AppLogger.logInfoToFile(logTag, logPrefix + string + retryLoader.iI1il11(), exposed);
+            prependLoader(retryLoader);
+            fromFallback = true;
+            onLoaderReady(retryLoader);
+            AppLogger.logDebug(logTag, logPrefix + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            loadAds();
+        } else {
+            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            AppLogger.logInfoToFile(logTag, logPrefix + string, exposed);
+            if (next == null) {
+                // 从整条链中挑选可用的加载器
+                AdLoaderChain chain = getConfig().getChain();
+                while (chain != null) {
+                    if (chain.loaders.size() > 0) {
+                        retryLoader = selectBest(chain.loaders);
+                        if (retryLoader != null) {
+                            string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+                            AppLogger.logInfoToFile(logTag, logPrefix + string + retryLoader.iI1il11(), exposed);
+                            prependLoader(retryLoader);
+                            fromFallback = true;
+                            loaders.clear();
+                            onLoaderReady(retryLoader);
+                            break;
+                        }
+                    }
+                    chain = chain.getNext();
+                }
+                AppLogger.logDebug(logTag, logPrefix + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                loadAds();
+            }
+        }
+        if (!fromFallback || selected.getCurrent() < level) {
+            refresh();
+        }
+    }
+
+    public boolean isHigherPrice(AdLoader current, AdLoader candidate) {
+        return current.iii1Ii() > candidate.iii1Ii();
+    }
+
+    public boolean hasPriceMismatch() {
+        return selected.getTotal() > 0 && selected.getTotal() != adType;
+    }
+
+    @Override
+    public void onAdLoaded(AdLoader loader) {
+        AppLogger.logInfoToFile(logTag, logPrefix + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.l11III()
+                + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.iI1il11()
+                + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), exposed);
+        logBuilder.append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))
+                .append(loader.illlll())
+                .append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))
+                .append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))
+                .append(loader.iI1il11())
+                .append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))
+                .append(loader.iii1Ii())
+                .append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+        handleAdResult(loader);
+        if (!reportEnabled) {
+            if (head == null) {
+                if (hasObservers()) {
+                    AdSlotConfig slotConfig = new AdSlotConfig(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                    observers.notifyObservers(slotConfig);
+                }
+            } else {
+                loadAds();
+            }
+        }
+    }
+
+    @Override
+    public void onExpired(AdLoader loader) {
+        AppLogger.logInfoToFile(logTag, logPrefix + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.l11III()
+                + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.iI1il11()
+                + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.IllIi(), exposed);
+        logBuilder.append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))
+                .append(loader.illlll())
+                .append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))
+                .append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))
+                .append(loader.iI1il11())
+                .append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))
+                .append(loader.iii1Ii())
+                .append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+        handleAdResult(loader);
+        if (!reportEnabled) {
+            if (head == null) {
+                if (hasObservers()) {
+                    AdSlotConfig slotConfig = new AdSlotConfig(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                    observers.notifyObservers(slotConfig);
+                }
+            } else {
+                loadAds();
+            }
+        }
+    }
+
+    public void handleAdResult(AdLoader loader) {
+        if (isEmpty()) {
+            AppLogger.logInfoToFile(logTag, logPrefix + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), exposed);
+            if (loader.i1Iili1lli && !loader.iii1()) {
+                removeLoader(loader);
+                putLoader(adSource, loader);
+                if (hasCachedResult()) {
+                    config.report(adSource);
+                }
+            }
+            return;
+        }
+
+        updateLoaderChain();
+        logBuilder.append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+        logBuilder.append(loader.iI1il11());
+        logBuilder.append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+        logBuilder.append(loader.iii1Ii());
+        logBuilder.append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+        if (loader.i1Iili1lli) {
+            removePriceCache(loader);
+            selected.increment();
+            if (reportEnabled) {
+                handleBestLoader(loader);
+                return;
+            }
+
+            if (hasPriceMismatch()) {
+                String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+                AppLogger.logInfo(logTag, logPrefix + string + level
+                        + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + selected.getCurrent());
+                handler.removeCallbacksAndMessages(null);
+                fromFallback = true;
+                removeLoader(loader);
+                putLoader(adSource, loader);
+                prependLoader(loader);
+                currentLoader = loader;
+                if (hasCachedResult()) {
+                    config.report(adSource);
+                }
+            } else if (backupUsed || !isReadyUntil(loader)) {
+                if (currentLoader == null || isHigherPrice(currentLoader, loader)) {
+                    currentLoader = loader;
+                }
+                String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+                AppLogger.logInfoToFile(logTag, logPrefix + string + loader.l11III()
+                        + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.iI1il11()
+                        + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.iI1il11(),
+                        exposed);
+                logBuilder.append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                removeLoader(loader);
+                putLoader(adSource, loader);
+            } else {
+                handler.removeCallbacksAndMessages(null);
+                fromFallback = true;
+                logBuilder.append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                removeLoader(loader);
+                putLoader(adSource, loader);
+                prependLoader(loader);
+                String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+                AppLogger.logInfoToFile(logTag, logPrefix + string + loader.l11III()
+                        + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.iI1il11()
+                        + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.iI1il11(), exposed);
+                currentLoader = loader;
+                onLoaderReady(loader);
+                backupUsed = true;
+                selected.setLimit(adType);
+            }
+            checkPriceLimit(loader);
+        } else {
+            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            AppLogger.logInfoToFile(logTag, logPrefix + string + loader.l11III()
+                    + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.iI1il11()
+                    + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.iI1il11(), exposed);
+            AppLogger.logInfo(logTag, logPrefix + l11iIi1l.iIll11I(new byte[]{}, new byte[]{})
+                    + level + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.iI1il11()
+                    + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + selected.getCurrent());
+            if (reportEnabled) {
+                String string1 = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+                AppLogger.logInfoToFile(logTag, logPrefix + string1, exposed);
+            } else {
+                fallbackToCurrent(loader);
+            }
+        }
+    }
+
+    public void checkPriceLimit(AdLoader loader) {
+        if (selected.getCurrent() < level && checkChain()) {
+            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            AppLogger.logSection(logTag, logPrefix + string + selected.getCurrent()
+                    + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + level
+                    + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            refresh();
+        } else if (checkChain() && level > 1 && selected.getCurrent() >= level) {
+            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            AppLogger.logSection(logTag, logPrefix + string + selected.getCurrent()
+                    + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + level
+                    + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+        } else if (checkChain() && level <= 1) {
+            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            AppLogger.logInfo(logTag, logPrefix + string);
+        }
+    }
+
+    private boolean isWithinTimeWindow() {
+        return selected.getTotal() > 0 && selected.getTotal() <= adType;
+    }
+
+    public void startLoad() {
+        if (hasObservers()) {
+            AdSlotConfig slotConfig = new AdSlotConfig(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            observers.notifyObservers(slotConfig);
+        } else {
+            if (tryFill(null)) {
+                fromFallback = true;
+            }
+
+            AdLoader firstLoader = getFirstLoader();
+            if (firstLoader != null) {
+                closed = true;
+                fromFallback = true;
+                String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+                AppLogger.logInfoToFile(logTag, logPrefix + string, exposed);
+                ThreadHelper.runOnMainThreadImmediately(() -> handleLoaded2(firstLoader));
+            } else {
+                String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+                AppLogger.logInfoToFile(logTag, logPrefix + string, exposed);
+                ThreadHelper.runOnMainThreadImmediately(() -> handleNoAd());
+            }
+
+            if (config != null) {
+                config.report(adSource);
+            }
+        }
+        onFinish();
+    }
+
+    public void handleBestLoader(AdLoader loader) {
+        if (loader != null) {
+            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            AppLogger.logInfoToFile(logTag, logPrefix + string + loader.l11III()
+                    + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.iI1il11()
+                    + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.iI1il11(), exposed);
+            logBuilder.append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            removeLoader(loader);
+            putLoader(adSource, loader);
+            logBuilder.append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            reserveLoader(loader);
+            paused = true;
+            loaders.add(loader);
+            if (hasCachedResult()) {
+                config.report(adSource);
+            }
+        } else {
+            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            AppLogger.logInfoToFile(logTag, logPrefix + string, exposed);
+        }
+        loadNext();
+    }
+
+    public void onLoaderReady(AdLoader loader) {
+        if (hasObservers()) {
+            if (level > 1) {
+                String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+                AppLogger.logDebug(logTag, logPrefix + string + level
+                        + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + selected.getCurrent());
+            }
+            AdSlotConfig slotConfig = new AdSlotConfig(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            slotConfig.callback = this;
+            observers.notifyObservers(slotConfig);
+        } else {
+            AdLoader firstLoader = getFirstLoader();
+            if (firstLoader != null) {
+                firstLoader.I1ll();
+            }
+            tryFill(firstLoader);
+
+            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            AppLogger.logInfoToFile(logTag, logPrefix + string, exposed);
+
+            ThreadHelper.runOnMainThreadImmediately(() -> reportLoadedAds());
+
+            if (config != null) {
+                config.report(adSource);
+            }
+        }
+        onFinish();
+    }
+
+    private void handleLoaded2(AdLoader loader) {
+        String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+        AppLogger.logInfoToFile(logTag, logPrefix + string + loader.iI1il11()
+                + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), exposed);
+
+        if (listener != null) {
+            listener.onUpdated();
+        }
+    }
+
+    private void handleNoAd() {
+        if (config != null) {
+            config.appendLog(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+        }
+        String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+        AppLogger.logInfoToFile(logTag, logPrefix + string, exposed);
+        if (listener != null) {
+            listener.onMessage(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+        }
+    }
+
+    private void reportLoadedAds() {
+        if (config != null) {
+            AdLoader firstLoader = getFirstLoader();
+            if (firstLoader != null) {
+                config.appendLog(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + firstLoader.illI1i().i1ii());
+                config.appendLog(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + adType);
+                config.appendLog(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + firstLoader.iii1Ii());
+                config.appendLog(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + config.hasShown());
+                config.appendLog(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + firstLoader.iI1il11());
+            }
+        }
+        AdLoader firstLoader = getFirstLoader();
+        String pollPriority = firstLoader != null ? firstLoader.iI1il11() : "";
+        String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+        AppLogger.logInfoToFile(logTag, logPrefix + string + pollPriority
+                + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), exposed);
+        if (listener != null) {
+            listener.onUpdated();
+        }
+    }
+
+    public StringBuffer getLogBuilder() {
+        return logBuilder;
+    }
+
+    public void onFinish() {
+        // Hook for subclasses
+    }
+
+    public void onReset() {
+        // Hook for subclasses
+    }
+
+    public boolean hasObservers() {
+        return observers != null && observers.countObservers() > 0;
+    }
+
+    public void fallbackToCurrent(AdLoader loader) {
+        if (currentLoader != null && !backupUsed && isReadyUntil(currentLoader)) {
+            handler.removeCallbacksAndMessages(null);
+            fromFallback = true;
+            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            AppLogger.logInfoToFile(logTag, logPrefix + string + currentLoader.l11III()
+                    + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + currentLoader.iI1il11()
+                    + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + currentLoader.iI1il11(), exposed);
+            prependLoader(currentLoader);
+            onLoaderReady(currentLoader);
+            backupUsed = true;
+            selected.setLimit(adType);
+            checkPriceLimit(loader);
+        } else {
+            if (allLoaded() && currentLoader == null) {
+                handler.removeCallbacksAndMessages(null);
+                fromFallback = false;
+                onReset();
+                setLoaderReset(true);
+                if (!reportEnabled) {
+                    String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+                    AppLogger.logInfoToFile(logTag, logPrefix + string, exposed);
+                    refresh();
+                }
+            }
+            loadNext();
+        }
+    }
+}
