@@ -1,0 +1,42 @@
+#!/usr/bin/env bash
+# Android's part of the build, run by Maven at generate-sources:
+# unpacks the AARs (classes into target/classes), compiles the app's and the AARs' resources with Debian's aapt
+# (R for the app's packages and every AAR package, the packaged resources for Robolectric), and copies the
+# sources that compile (src/main/java less build/excluded.txt) to target/app-src.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+APP_PACKAGES="com.syvetor.step com.syvetor.basis com.syvetor.syhsdk com.yao.guang com.yao.guang.adsource.kuaishousource"
+
+rm -rf $T/aar $T/app-src $T/generated-sources/r
+mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
+
+packages=($APP_PACKAGES)
+res=()
+for aar in $(tr ':' ' ' < $T/aars.txt); do
+  dir=$T/aar/$(basename "$aar" .aar)
+  unzip -qo "$aar" -d "$dir"
+  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+    [ -f "$jar" ] && unzip -qqo "$jar" -d $T/classes -x 'META-INF/*'
+  done
+  if [ -d "$dir/res" ]; then res+=(-S "$dir/res"); fi
+  package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+  # the first commit holds androidx.lifecycle.process.R itself
+  if [ "$package" != androidx.lifecycle.process ]; then packages+=("$package"); fi
+done
+
+assets=(); if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  --extra-packages "$(IFS=:; echo "${packages[*]}")" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
+  -I $FRAMEWORK -J $T/generated-sources/r -F $T/resources.ap_
+
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$T/resources.ap_
+android_custom_package=com.syvetor.step
+PROPS
+
+cp -r src/main/java $T/app-src
+grep -v '^\s*\(#\|$\)' build/excluded.txt | while read -r file; do rm -f "$T/app-src/$file"; done
