@@ -26,6 +26,12 @@ for aar in $(tr ':' ' ' < $T/aars.txt); do
   if [ "$package" != androidx.lifecycle.process ]; then packages+=("$package"); fi
 done
 
+# the tests' AARs (Robolectric's androidx.test): classes only, onto the test class path
+for aar in $(tr ':' '\n' < $T/test-aars.txt | grep -vxF -f <(tr ':' '\n' < $T/aars.txt)); do
+  unzip -p "$aar" classes.jar > $T/aar/test-classes.jar
+  unzip -qqo $T/aar/test-classes.jar -d $T/test-classes -x 'META-INF/*'
+done
+
 assets=(); if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
