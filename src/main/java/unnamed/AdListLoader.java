@@ -76,7 +76,7 @@ public class AdListLoader implements AdBidder {
     }
 
     public void logLoadedAds(List<AdCandidate> fillAdList) {
-        AppLogger.logDebug(logTag, logPrefix + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+        AppLogger.logDebug(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     @Override
@@ -96,8 +96,8 @@ public class AdListLoader implements AdBidder {
             }
             adInfo.priority = rankCount;
             if (AppLogger.isEnabled()) {
-                AppLogger.logDebug(logTag, logPrefix + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + adInfo.configItem.getAdId() +
-                        l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + newEcpm + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + rankCount);
+                AppLogger.logDebug(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + adInfo.configItem.getAdId() +
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + newEcpm + StringDecoder.decode(new byte[]{}, new byte[]{}) + rankCount);
             }
             lastEcpm = newEcpm;
         }
@@ -106,7 +106,7 @@ public class AdListLoader implements AdBidder {
 
     @Override
     public List<AdCandidate> fillAdList(List<AdCandidate> adInfoList) {
-        AppLogger.logDebug(logTag, logPrefix + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+        AppLogger.logDebug(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
         List<AdCandidate> adInfoListWithAdLoader = new ArrayList<>();
         // 过滤禁止加载的广告
         AdConfig3.AdStrategy adStrategy = AdConfigManager3.allowedSourceIds().getPolicyById(adPlanConfig.getSlot());
@@ -138,12 +138,12 @@ public class AdListLoader implements AdBidder {
         }
         if (blocked) {
             // 只要其中有一个广告源违规，那么就上报一次
-            AdEventReporter.report(AdSdk.getApplication(), l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            AdEventReporter.report(AdSdk.getApplication(), StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         if (AppLogger.isEnabled() && adInfoListWithAdLoader.size() > 0) {
             for (AdCandidate adInfo : adInfoListWithAdLoader) {
-                AppLogger.logInfo(logTag, logPrefix + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + adInfo.configItem.getAdId() +
-                        l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + adInfo.adLoader.getSourceName() + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + adInfo.adLoader.priority + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                AppLogger.logInfo(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + adInfo.configItem.getAdId() +
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + adInfo.adLoader.getSourceName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + adInfo.adLoader.priority + StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
         }
         List<AdCandidate> result = Collections.unmodifiableList(adInfoListWithAdLoader);
@@ -197,13 +197,13 @@ public class AdListLoader implements AdBidder {
     }
 
     private void loadSortedAds(AdResultCallback<List<AdCandidate>> resultCallback) {
-        AppLogger.logDebug(logTag, logPrefix + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+        AppLogger.logDebug(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
         // 构建广告列表
         List<AdCandidate> ecpmList = buildAdItems();
         ecpmList = sortAds(ecpmList, new EcpmComparator());
         // 根据 ecpm 排序结果，重新计算优先级
         ecpmList = assignEcpmRank(ecpmList);
-        AppLogger.logDebug(logTag, logPrefix + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + ecpmList.size());
+        AppLogger.logDebug(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + ecpmList.size());
         // 为广告创建加载器
         List<AdCandidate> finalEcpmList = fillAdList(ecpmList);
         // 在主线程回调结果

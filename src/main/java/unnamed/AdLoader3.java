@@ -25,9 +25,9 @@ public class AdLoader3 extends PlatformAdLoader {
     @Override
     public void logAdLoad() {
         super.logAdLoad();
-        AppLogger.logInfo(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + sourceId);
-        String loadValue = l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + sourceId + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + adPlatform
-                + l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+        AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + sourceId);
+        String loadValue = StringDecoder.decode(new byte[]{}, new byte[]{}) + sourceId + StringDecoder.decode(new byte[]{}, new byte[]{}) + adPlatform
+                + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     /**
@@ -36,11 +36,11 @@ public class AdLoader3 extends PlatformAdLoader {
     @Override
     public void logAdFailure(String e) {
         String tempSourceId = sourceId;
-        if (TextUtils.isEmpty(tempSourceId) || l11iIi1l.iIll11I(new byte[]{}, new byte[]{}).equals(tempSourceId)) {
+        if (TextUtils.isEmpty(tempSourceId) || StringDecoder.decode(new byte[]{}, new byte[]{}).equals(tempSourceId)) {
             tempSourceId = adPlatform;
         }
 
-        String error = String.format(Locale.CHINA, l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), AdLoader3.class.getSimpleName(), positionId, isFinished, tempSourceId);
+        String error = String.format(Locale.CHINA, StringDecoder.decode(new byte[]{}, new byte[]{}), AdLoader3.class.getSimpleName(), positionId, isFinished, tempSourceId);
 
         AppLogger.logError(logTag, error);
     }

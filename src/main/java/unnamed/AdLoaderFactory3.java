@@ -17,7 +17,7 @@ public class AdLoaderFactory3 {
         String loaderName = (baseLoader != null) ? baseLoader.getName() : "";
         int adType = (config != null) ? config.getAdType() : -1;
 
-        if (loaderName.equals(l11iIi1l.iIll11I(new byte[]{}, new byte[]{})) && adType == 1) {
+        if (loaderName.equals(StringDecoder.decode(new byte[]{}, new byte[]{})) && adType == 1) {
             return new NativeAdLoader2(context, baseLoader, config, externalListener, state, finishCallbackKey);
         }
 

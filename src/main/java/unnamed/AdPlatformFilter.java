@@ -6,19 +6,19 @@ import com.yao.guang.adcore.ad.data.PositionConfigBean;
 
 public class AdPlatformFilter implements AdExtraInfo {
 
-    public static final String TAG = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    public static final String TAG = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
     @Override
     public boolean isBlocked(PositionConfigBean.PositionConfigItem item) {
         String adPlatform = item.getAdPlatform();
         boolean isBlock = isPlatformBlocked(adPlatform);
         if (isBlock) {
-            AppLogger.logWarn(TAG, StringCipher.decrypt(new byte[]{}, new byte[]{}));
-            AppLogger.logWarn(TAG, StringCipher.decrypt(new byte[]{}, new byte[]{}));
-            AppLogger.logWarn(TAG, StringCipher.decrypt(new byte[]{}, new byte[]{}) + adPlatform
-                    + StringCipher.decrypt(new byte[]{}, new byte[]{}) + item.getAdId());
-            AppLogger.logWarn(TAG, StringCipher.decrypt(new byte[]{}, new byte[]{}));
-            AppLogger.logWarn(TAG, StringCipher.decrypt(new byte[]{}, new byte[]{}));
+            AppLogger.logWarn(TAG, StringDecoder.decrypt(new byte[]{}, new byte[]{}));
+            AppLogger.logWarn(TAG, StringDecoder.decrypt(new byte[]{}, new byte[]{}));
+            AppLogger.logWarn(TAG, StringDecoder.decrypt(new byte[]{}, new byte[]{}) + adPlatform
+                    + StringDecoder.decrypt(new byte[]{}, new byte[]{}) + item.getAdId());
+            AppLogger.logWarn(TAG, StringDecoder.decrypt(new byte[]{}, new byte[]{}));
+            AppLogger.logWarn(TAG, StringDecoder.decrypt(new byte[]{}, new byte[]{}));
         }
         return isBlock;
     }
@@ -30,7 +30,7 @@ public class AdPlatformFilter implements AdExtraInfo {
         if (TextUtils.isEmpty(platform)) {
             return false;
         }
-        MmkvProvider2 localSpManager = MmkvProvider2.getInstance(StringCipher.decrypt(new byte[]{}, new byte[]{}));
+        MmkvProvider2 localSpManager = MmkvProvider2.getInstance(StringDecoder.decrypt(new byte[]{}, new byte[]{}));
         boolean isPlatformEnabled = localSpManager.getBoolean(platform.toUpperCase(), true);
         return !isPlatformEnabled;
     }

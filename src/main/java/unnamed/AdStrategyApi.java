@@ -18,23 +18,23 @@ public class AdStrategyApi extends BaseApiClient {
 
     @Override
     public String getRequestPath() {
-        return StringCipher.decrypt(new byte[]{}, new byte[]{});
+        return StringDecoder.decrypt(new byte[]{}, new byte[]{});
     }
 
     /**
      * 获取配置接口端点
      */
     private String getConfigEndpoint(boolean isAbTestEnabled) {
-        return isAbTestEnabled ? StringCipher.decrypt(new byte[]{}, new byte[]{})
-                : StringCipher.decrypt(new byte[]{}, new byte[]{});
+        return isAbTestEnabled ? StringDecoder.decrypt(new byte[]{}, new byte[]{})
+                : StringDecoder.decrypt(new byte[]{}, new byte[]{});
     }
 
     /**
      * 获取策略接口端点
      */
     private String getStrategyEndpoint(boolean isAbTestEnabled) {
-        return isAbTestEnabled ? StringCipher.decrypt(new byte[]{}, new byte[]{})
-                : StringCipher.decrypt(new byte[]{}, new byte[]{});
+        return isAbTestEnabled ? StringDecoder.decrypt(new byte[]{}, new byte[]{})
+                : StringDecoder.decrypt(new byte[]{}, new byte[]{});
     }
 
     /**
@@ -113,9 +113,9 @@ public class AdStrategyApi extends BaseApiClient {
     @Override
     public String getBaseUrl() {
         if (ServiceLocator.get(AdConfig2.class).getEnvironment() == 0) {
-            return StringCipher.decrypt(new byte[]{}, new byte[]{});
+            return StringDecoder.decrypt(new byte[]{}, new byte[]{});
         } else {
-            return StringCipher.decrypt(new byte[]{}, new byte[]{});
+            return StringDecoder.decrypt(new byte[]{}, new byte[]{});
         }
     }
 

@@ -27,7 +27,7 @@ public class AdStrategyClient extends BaseApiClient2 {
 
     @Override
     public String getServicePath() {
-        return StringCipher.decrypt(new byte[]{}, new byte[]{});
+        return StringDecoder.decrypt(new byte[]{}, new byte[]{});
     }
 
     public RequestHandle sendRequest(JSONObject businessData,
@@ -35,15 +35,15 @@ public class AdStrategyClient extends BaseApiClient2 {
                                     ApiCallbacks.ErrorListener errorListener) throws Exception {
 
         String signedUrl = RequestParamsUtils.buildSignedRequest(
-            StringCipher.decrypt(new byte[]{}, new byte[]{}), getSignKey(), DebugConfig.isDebug());
+            StringDecoder.decrypt(new byte[]{}, new byte[]{}), getSignKey(), DebugConfig.isDebug());
         JSONObject requestData = RequestParamsUtils.getFullDeviceInfo(context);
 
         int accountId = LocalSettings.getInstance().getAdPlanActiveTime();
-        businessData.put(StringCipher.decrypt(new byte[]{}, new byte[]{}), accountId);
+        businessData.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), accountId);
 
         // 编码数据
         String encodedData = encodeRequestData(businessData);
-        String dataFieldName = StringCipher.decrypt(new byte[]{}, new byte[]{});
+        String dataFieldName = StringDecoder.decrypt(new byte[]{}, new byte[]{});
         requestData.put(dataFieldName, encodedData);
 
         JSONObject wrappedData = RequestParamsUtils.buildWrappedJson(requestData, DebugConfig.isDebug());
@@ -60,12 +60,12 @@ public class AdStrategyClient extends BaseApiClient2 {
                                               ApiCallbacks.ErrorListener errorListener) throws Exception {
 
         String signedUrl = RequestParamsUtils.buildSignedRequest(
-            StringCipher.decrypt(new byte[]{}, new byte[]{}), getSignKey(), DebugConfig.isDebug());
+            StringDecoder.decrypt(new byte[]{}, new byte[]{}), getSignKey(), DebugConfig.isDebug());
         JSONObject requestData = RequestParamsUtils.getFullDeviceInfo(context);
 
         // 编码数据
         String encodedData = encodeRequestData(businessData);
-        String dataFieldName = StringCipher.decrypt(new byte[]{}, new byte[]{});
+        String dataFieldName = StringDecoder.decrypt(new byte[]{}, new byte[]{});
         requestData.put(dataFieldName, encodedData);
 
         JSONObject wrappedData = RequestParamsUtils.buildWrappedJson(requestData, DebugConfig.isDebug());
@@ -84,15 +84,15 @@ public class AdStrategyClient extends BaseApiClient2 {
     private String encodeRequestData(JSONObject businessData) {
         try {
             // 设置配置版本
-            businessData.put(StringCipher.decrypt(new byte[]{}, new byte[]{}),
+            businessData.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}),
                 AppConfig2.CONFIG_VERSION);
 
             // 设置设备标识符
-            businessData.put(StringCipher.decrypt(new byte[]{}, new byte[]{}),
+            businessData.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}),
                 RequestParamsUtils.getDeviceIdentifier(context));
 
             // 设置时间戳
-            businessData.put(StringCipher.decrypt(new byte[]{}, new byte[]{}),
+            businessData.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}),
                 System.currentTimeMillis());
 
             String dataString = businessData.toString();

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class ApiClient {
 
-    public static final String BASE_URL = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+    public static final String BASE_URL = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final int CODE_SUCCESS = 1;
 
     private static OkHttpClient client;
@@ -51,7 +51,7 @@ public class ApiClient {
         Request.Builder requestBuilder = new Request.Builder().url(urlPath);
 
         if (jsonBody != null) {
-            MediaType mediaType = MediaType.parse(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            MediaType mediaType = MediaType.parse(StringDecoder.decode(new byte[]{}, new byte[]{}));
             RequestBody body;
             if (useEncryption) {
                 String plainText = jsonBody.toString();
@@ -82,7 +82,7 @@ public class ApiClient {
                 ResponseBody responseBody = response.body();
                 if (responseBody == null) {
                     CommonServerError error = new CommonServerError();
-                    error.setMessage(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                    error.setMessage(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     logFailure(call, jsonBody, error);
                     if (errorListener != null) errorListener.onError(error);
                     return;
@@ -97,8 +97,8 @@ public class ApiClient {
                     String responseString = responseBody.string();
                     if (useEncryption) {
                         // plain JSON is used as is, anything else is decrypted first
-                        if (responseString.startsWith(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))
-                                && responseString.endsWith(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))) {
+                        if (responseString.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                                && responseString.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                             responseJson = new JSONObject(responseString);
                         } else {
                             try {
@@ -112,9 +112,9 @@ public class ApiClient {
                         responseJson = new JSONObject(responseString);
                     }
 
-                    JSONObject statusJson = responseJson.getJSONObject(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
-                    code = statusJson.optInt(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
-                    dataCode = statusJson.optInt(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), 0);
+                    JSONObject statusJson = responseJson.getJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    code = statusJson.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    dataCode = statusJson.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
                     errorJson = statusJson;
                 } catch (Exception e) {
                     error = new CommonServerError();
@@ -148,9 +148,9 @@ public class ApiClient {
     }
 
     private static CommonServerError buildError(JSONObject jsonObject, String rawResponse, int code) {
-        int errorCode = jsonObject.optInt(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
-        String message = jsonObject.optString(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
-        CommonServerError error = new CommonServerError(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + jsonObject);
+        int errorCode = jsonObject.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        String message = jsonObject.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        CommonServerError error = new CommonServerError(StringDecoder.decode(new byte[]{}, new byte[]{}) + jsonObject);
         error.setStatus(code);
         error.setErrorCode(errorCode);
         error.setMessage(message);
@@ -168,25 +168,25 @@ public class ApiClient {
 
     private static void logSuccess(@NonNull Call call, JSONObject requestBody, JSONObject responseBody) {
         if (!DebugConfig.isEnabled()) return;
-        l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
-        l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
         Request request = call.request();
-        String method = l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + request.method();
-        String url = l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + request.url();
-        String body = l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + (requestBody == null ? "" : requestBody.toString());
-        String response = l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + responseBody;
-        l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+        String method = StringDecoder.decode(new byte[]{}, new byte[]{}) + request.method();
+        String url = StringDecoder.decode(new byte[]{}, new byte[]{}) + request.url();
+        String body = StringDecoder.decode(new byte[]{}, new byte[]{}) + (requestBody == null ? "" : requestBody.toString());
+        String response = StringDecoder.decode(new byte[]{}, new byte[]{}) + responseBody;
+        StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     private static void logError(@NonNull Call call, JSONObject requestBody, Exception e) {
         if (!DebugConfig.isEnabled()) return;
-        l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
-        l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
         Request request = call.request();
-        String method = l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + request.method();
-        String url = l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + request.url();
-        String body = l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + (requestBody == null ? "" : requestBody.toString());
-        String error = l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + e.getMessage();
-        l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+        String method = StringDecoder.decode(new byte[]{}, new byte[]{}) + request.method();
+        String url = StringDecoder.decode(new byte[]{}, new byte[]{}) + request.url();
+        String body = StringDecoder.decode(new byte[]{}, new byte[]{}) + (requestBody == null ? "" : requestBody.toString());
+        String error = StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage();
+        StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 }

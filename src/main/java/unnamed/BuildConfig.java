@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class BuildConfig {
-  public static final String applicationId = StringCipher.decrypt(new byte[]{}, new byte[]{});
+  public static final String applicationId = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-  public static final String buildType = StringCipher.decrypt(new byte[]{}, new byte[]{});
+  public static final String buildType = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-  public static final String flavor = StringCipher.decrypt(new byte[]{}, new byte[]{});
+  public static final String flavor = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
   public static final boolean debug = false;
 

@@ -9,8 +9,8 @@ public class ChainedAdLoader extends AbstractPositionAdLoader {
 
     public ChainedAdLoader(RequestState request, PositionConfigBean config) {
         super(request, config);
-        cacheKey = l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + unitId + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + request.getLabel() +
-                l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + adType + l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+        cacheKey = StringDecoder.decode(new byte[]{}, new byte[]{}) + unitId + StringDecoder.decode(new byte[]{}, new byte[]{}) + request.getLabel() +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + adType + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     @Override
@@ -30,8 +30,8 @@ public class ChainedAdLoader extends AbstractPositionAdLoader {
                 // Replace the unusable loader with the next one and check again
                 AdLoader nextLoader = peekLoader(loaderEntry.I11l());
                 if (nextLoader != null) {
-                    AppLogger.logInfoToFile(logTag, cacheKey + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + nextLoader.iI1il11(), writeToFile);
-                    chainLog.append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                    AppLogger.logInfoToFile(logTag, cacheKey + StringDecoder.decode(new byte[]{}, new byte[]{}) + nextLoader.iI1il11(), writeToFile);
+                    chainLog.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     removeLoader(loaderEntry);
                     prependLoader(nextLoader);
                     return canShow();

@@ -4,13 +4,13 @@ import java.io.File;
 
 public interface Constants6 {
   interface Analytics {
-    String CONSTANT_1 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_1 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_2 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_2 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_3 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_3 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_4 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_4 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
   }
 
   interface AdConfig {
@@ -28,33 +28,33 @@ public interface Constants6 {
   }
 
   interface AdSequenceCounter {
-    String CONSTANT_1 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_1 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_2 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_2 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_3 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_3 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
   }
 
   interface AdStatus {
     int CONSTANT_1 = 1;
   }
 
-  String CONSTANT_1 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+  String CONSTANT_1 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-  String CONSTANT_2 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+  String CONSTANT_2 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
   String SEPARATOR = File.separator;
 
   interface Group1 {
-    String CONSTANT_1 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_1 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_2 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_2 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
   }
 
   interface Group2 {
-    String CONSTANT_1 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_1 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_2 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_2 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
   }
 
   interface Group3 {
@@ -528,103 +528,103 @@ public interface Constants6 {
   }
 
   interface Group42 {
-    String CONSTANT_1 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_1 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_2 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_2 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
     @Deprecated
-    String CONSTANT_3 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_3 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_4 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_4 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_5 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_5 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_6 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_6 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_7 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_7 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_8 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_8 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_9 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_9 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_10 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_10 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_11 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_11 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_12 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_12 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_13 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_13 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_14 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_14 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_15 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_15 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_16 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_16 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_17 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_17 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_18 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_18 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_19 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_19 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_20 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_20 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_21 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_21 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_22 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_22 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_23 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_23 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_24 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_24 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
   }
 
   interface Group43 {
-    String CONSTANT_1 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_1 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_2 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_2 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
   }
 
   interface Group44 {
-    String CONSTANT_1 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_1 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_2 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_2 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
   }
 
   interface Group45 {
-    String CONSTANT_1 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_1 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_2 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_2 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_3 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_3 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_4 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_4 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_5 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_5 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_6 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_6 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_7 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_7 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_8 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_8 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_9 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_9 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_10 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_10 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_11 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_11 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_12 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_12 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_13 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_13 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_14 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_14 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_15 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_15 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_16 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_16 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_17 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_17 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
 
-    String CONSTANT_18 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+    String CONSTANT_18 = StringDecoder.decrypt(new byte[]{}, new byte[]{});
   }
 }

@@ -25,15 +25,15 @@ public class ForegroundTimer implements AppStateListener, Runnable {
         }
     }
 
-    private static final String totalKey = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+    private static final String totalKey = StringDecoder.decode(new byte[]{}, new byte[]{});
     private static final int maxIdleMillis = 60000;
 
     private TimerHandler handler;
     private long startTime;
-    private long totalTime = SharedPrefsHelper.getInstance(AppHelper.getApp()).getLong(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), 0L);
+    private long totalTime = SharedPrefsHelper.getInstance(AppHelper.getApp()).getLong(StringDecoder.decode(new byte[]{}, new byte[]{}), 0L);
 
     private ForegroundTimer() {
-        HandlerThread handlerThread = new HandlerThread(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+        HandlerThread handlerThread = new HandlerThread(StringDecoder.decode(new byte[]{}, new byte[]{}));
         handlerThread.start();
         handler = new TimerHandler(handlerThread.getLooper());
     }

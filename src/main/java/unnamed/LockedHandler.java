@@ -183,7 +183,7 @@ public class LockedHandler {
 
     private CallbackWrapper wrapRunnable(@NonNull Runnable run) {
         if (run == null) {
-            throw new NullPointerException(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            throw new NullPointerException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         CallbackNode node = new CallbackNode(lock, run);
         callbackQueue.insertNode(node);

@@ -37,7 +37,7 @@ public class LoginProvider implements WeixinLoginApi, LoginApi, AlipayLoginApi {
         }
 
         if (!AppHelper.isWeixinAvailable(validActivity)) {
-            loginCallback.onError(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            loginCallback.onError(StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
         WeixinAuth.authorize(validActivity, loginCallback);
@@ -97,7 +97,7 @@ public class LoginProvider implements WeixinLoginApi, LoginApi, AlipayLoginApi {
             if (validActivity == null) return;
         }
         if (!AppHelper.isPermissionGranted()) {
-            l.onError(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            l.onError(StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
         AlipayLoginHelper.loginWithAlipay(validActivity, l);

@@ -25,37 +25,37 @@ public class RateLimiter implements EventReporter5 {
     }
 
     private String buildKey(String bid, String adunit) {
-        return bid + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + adunit;
+        return bid + StringDecoder.decode(new byte[]{}, new byte[]{}) + adunit;
     }
 
     @Override
     public void logEvent(String adapter, String adunit, String eventName) {
         if(enabled) {
-            if (l11iIi1l.iIll11I(new byte[]{}, new byte[]{}).equals(eventName))
+            if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(eventName))
                 pendingKeys.add(buildKey(adapter, adunit));
         }
     }
 
     @Override
     public int checkStatus(String adapter, String eventName, String adunit, boolean isBidding, boolean isPlus) {
-        if(enabled && l11iIi1l.iIll11I(new byte[]{}, new byte[]{}).equals(eventName) && !isBidding) {
+        if(enabled && StringDecoder.decode(new byte[]{}, new byte[]{}).equals(eventName) && !isBidding) {
 
             pruneExpiredTimestamps();
 
             int count = (timestamps.size() + pendingKeys.size());
 
-            StringBuffer msg = new StringBuffer(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            StringBuffer msg = new StringBuffer(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
             msg.append(adapter);
-            msg.append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{})).append(timestamps.size()).append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
-            msg.append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{})).append(pendingKeys.size()).append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            msg.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(timestamps.size()).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            msg.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(pendingKeys.size()).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             if(count >= maxCount) {
-                msg.append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
-                AdChannelManager.getInstance().logMessage(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), msg.toString());
+                msg.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                AdChannelManager.getInstance().logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}), msg.toString());
                 // Over the limit
                 return 6;
             } else {
-                AdChannelManager.getInstance().logMessage(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), msg.toString());
+                AdChannelManager.getInstance().logMessage(StringDecoder.decode(new byte[]{}, new byte[]{}), msg.toString());
             }
         }
 
@@ -64,7 +64,7 @@ public class RateLimiter implements EventReporter5 {
 
     @Override
     public void recordResult(String adapter, String adunit, String eventName, int refuseCode, String adContent) {
-        if(enabled && l11iIi1l.iIll11I(new byte[]{}, new byte[]{}).equals(eventName)) {
+        if(enabled && StringDecoder.decode(new byte[]{}, new byte[]{}).equals(eventName)) {
             String key = buildKey(adapter, adunit);
             if(pendingKeys.remove(key))
                 timestamps.offer(SystemClock.elapsedRealtime());
@@ -78,15 +78,15 @@ public class RateLimiter implements EventReporter5 {
         this.enabled       = (windowSeconds > 0 && maxCount > 0);
 
         AdChannelManager.getInstance().logMessage(
-                l11iIi1l.iIll11I(new byte[]{}, new byte[]{}),
-                l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) +
+                StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}) +
                         windowSeconds +
-                        l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) +
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) +
                         maxCount +
-                        l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) +
-                        (enabled ? l11iIi1l.iIll11I(new byte[]{-41, -117, -79, -48, -96, -98}, new byte[]{})
-                                : l11iIi1l.iIll11I(new byte[]{-41, -78, -126, -36, -89, -100}, new byte[]{})) +
-                        l11iIi1l.iIll11I(new byte[]{}, new byte[]{})
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) +
+                        (enabled ? StringDecoder.decode(new byte[]{-41, -117, -79, -48, -96, -98}, new byte[]{})
+                                : StringDecoder.decode(new byte[]{-41, -78, -126, -36, -89, -100}, new byte[]{})) +
+                        StringDecoder.decode(new byte[]{}, new byte[]{})
         );
     }
 }

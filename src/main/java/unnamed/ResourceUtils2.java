@@ -11,10 +11,10 @@ public class ResourceUtils2 {
     }
 
     public static String appendSuffixIfMissing(String url) {
-        if (url.contains(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))
-                && !url.contains(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))
-                && !url.contains(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))) {
-            return url + l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+        if (url.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                && !url.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                && !url.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            return url + StringDecoder.decode(new byte[]{}, new byte[]{});
         }
         return url;
     }

@@ -44,17 +44,17 @@ public class RewardTimerManager {
 
     public void processPendingTime() {
         if (canReward()) {
-            ByteStringDecoder.decode(new byte[]{}, new byte[]{});
-            String message = ByteStringDecoder.decode(new byte[]{}, new byte[]{}) + pendingTime.get();
+            StringDecoder.decode(new byte[]{}, new byte[]{});
+            String message = StringDecoder.decode(new byte[]{}, new byte[]{}) + pendingTime.get();
             long time = pendingTime.get();
             if (time == 0L) {
-                ByteStringDecoder.decode(new byte[]{}, new byte[]{});
-                ByteStringDecoder.decode(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
                 timerRunning.set(true);
                 startTimer();
             } else if (time == NO_VALUE) {
-                ByteStringDecoder.decode(new byte[]{}, new byte[]{});
-                ByteStringDecoder.decode(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
                 timerRunning.set(false);
                 finishWithResult(false, false);
             } else {
@@ -96,15 +96,15 @@ public class RewardTimerManager {
     }
 
     private void onTimerFired(Long aLong) throws Exception {
-        ByteStringDecoder.decode(new byte[]{}, new byte[]{});
-        ByteStringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
         timerRunning.set(false);
         onRewardExpired();
     }
 
     private void requestReward(long duration) {
-        ByteStringDecoder.decode(new byte[]{}, new byte[]{});
-        ByteStringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
         if (tryLocalReward())
             return;
         releaseAdLoader();
@@ -116,16 +116,16 @@ public class RewardTimerManager {
             @Override
             public void onAdFailed(String errorMessage) {
                 super.onAdFailed(errorMessage);
-                ByteStringDecoder.decode(new byte[]{}, new byte[]{});
-                ByteStringDecoder.decode(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
                 finishWithResult(true, false);
             }
 
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                ByteStringDecoder.decode(new byte[]{}, new byte[]{});
-                ByteStringDecoder.decode(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
                 AdDelegate loader = adLoader;
                 if (loader == null) {
                     finishWithResult(true, false);
@@ -148,18 +148,18 @@ public class RewardTimerManager {
         String amountStr = InformationEdit.getRewardPrice();
         if (TextUtils.isEmpty(amountStr))
             return false;
-        if (ByteStringDecoder.decode(new byte[]{}, new byte[]{}).equals(amountStr))
+        if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(amountStr))
             return false;
         AdInfo2 adInfo = new AdInfo2();
-        adInfo.setAppId(ByteStringDecoder.decode(new byte[]{}, new byte[]{}));
-        adInfo.setAdId(ByteStringDecoder.decode(new byte[]{}, new byte[]{}));
+        adInfo.setAppId(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        adInfo.setAdId(StringDecoder.decode(new byte[]{}, new byte[]{}));
         adInfo.setSourceType(AInfoAdSourceType.REWARD_VIDEO);
-        adInfo.setSlotId(ByteStringDecoder.decode(new byte[]{}, new byte[]{}));
+        adInfo.setSlotId(StringDecoder.decode(new byte[]{}, new byte[]{}));
         try {
             adInfo.setPrice(Double.parseDouble(amountStr));
         } catch (NumberFormatException e) {
-            ByteStringDecoder.decode(new byte[]{}, new byte[]{});
-            ByteStringDecoder.decode(new byte[]{}, new byte[]{});
+            StringDecoder.decode(new byte[]{}, new byte[]{});
+            StringDecoder.decode(new byte[]{}, new byte[]{});
             return false;
         }
         reportReward(adInfo);
@@ -169,12 +169,12 @@ public class RewardTimerManager {
     private void reportReward(AdInfo2 adInfo) {
         try {
             JSONObject pkgData = new JSONObject();
-            pkgData.put(ByteStringDecoder.decode(new byte[]{}, new byte[]{}), adInfo.getAppId());
-            pkgData.put(ByteStringDecoder.decode(new byte[]{}, new byte[]{}), adInfo.getAdId());
-            pkgData.put(ByteStringDecoder.decode(new byte[]{}, new byte[]{}), adInfo.getSourceType());
-            pkgData.put(ByteStringDecoder.decode(new byte[]{}, new byte[]{}), adInfo.getSlotId());
-            ByteStringDecoder.decode(new byte[]{}, new byte[]{});
-            String message = ByteStringDecoder.decode(new byte[]{}, new byte[]{}) + pkgData.toString();
+            pkgData.put(StringDecoder.decode(new byte[]{}, new byte[]{}), adInfo.getAppId());
+            pkgData.put(StringDecoder.decode(new byte[]{}, new byte[]{}), adInfo.getAdId());
+            pkgData.put(StringDecoder.decode(new byte[]{}, new byte[]{}), adInfo.getSourceType());
+            pkgData.put(StringDecoder.decode(new byte[]{}, new byte[]{}), adInfo.getSlotId());
+            StringDecoder.decode(new byte[]{}, new byte[]{});
+            String message = StringDecoder.decode(new byte[]{}, new byte[]{}) + pkgData.toString();
             AdStrategyClient.getInstance().sendRequestWithTimeout(pkgData,
                     data -> onReportSuccess(adInfo, data),
                     error -> handleRequestError(error));
@@ -185,13 +185,13 @@ public class RewardTimerManager {
     }
 
     private void handleRequestError(VolleyError error) {
-        ByteStringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
         finishWithResult(true, false);
     }
 
     private void onReportSuccess(AdInfo2 adInfo, JSONObject data) {
-        ByteStringDecoder.decode(new byte[]{}, new byte[]{});
-        ByteStringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringDecoder.decode(new byte[]{}, new byte[]{});
         LocalSettings.getInstance().setStoredFlagValue(true);
         LocalSettings.getInstance().setStoredString(String.valueOf(adInfo.getAdId()));
         finishWithResult(true, true);
@@ -199,8 +199,8 @@ public class RewardTimerManager {
 
     private void releaseAdLoader() {
         if (adLoader != null) {
-            ByteStringDecoder.decode(new byte[]{}, new byte[]{});
-            ByteStringDecoder.decode(new byte[]{}, new byte[]{});
+            StringDecoder.decode(new byte[]{}, new byte[]{});
+            StringDecoder.decode(new byte[]{}, new byte[]{});
             adLoader.destroy();
             adLoader = null;
         }
@@ -217,8 +217,8 @@ public class RewardTimerManager {
     }
 
     private void notifyChanged(boolean rewarded) {
-        ByteStringDecoder.decode(new byte[]{}, new byte[]{});
-        String message = ByteStringDecoder.decode(new byte[]{}, new byte[]{}) + rewarded;
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        String message = StringDecoder.decode(new byte[]{}, new byte[]{}) + rewarded;
         ComponentManager.Companion.getInstance().getUiService().refresh();
         EventBus.getDefault().postSticky(new FourthEventHandler(rewarded));
     }
@@ -226,21 +226,21 @@ public class RewardTimerManager {
     public boolean canReward() {
         if (rewardAvailable == null) {
             if (!LocalSettings.getInstance().isFeatureEnabled()) {
-                ByteStringDecoder.decode(new byte[]{}, new byte[]{});
-                ByteStringDecoder.decode(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
                 rewardAvailable = false;
                 return false;
             }
             if (LocalSettings.getInstance().isExpired()) {
-                ByteStringDecoder.decode(new byte[]{}, new byte[]{});
-                ByteStringDecoder.decode(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
                 rewardAvailable = true;
                 return true;
             }
             String token = ComponentManager.Companion.getInstance().getUserService().getToken();
             if (!TextUtils.isEmpty(token) || LocalSettings.getInstance().getStoredFlag()) {
-                ByteStringDecoder.decode(new byte[]{}, new byte[]{});
-                ByteStringDecoder.decode(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
                 rewardAvailable = false;
                 return false;
             }

@@ -35,17 +35,17 @@ class RewardVideoAd(builder: AdRequestBuilder) : AdComponent(builder) {
             object : AdEventListener {
                 var loader: IAdLoader? = null
                 override fun onAdLoaded(adData: String?) {
-                    StringCipher.decode(byteArrayOf(), byteArrayOf())
-                    val msg2 = StringCipher.decode(byteArrayOf(), byteArrayOf()) + builder.placementId +
-                        StringCipher.decode(byteArrayOf(), byteArrayOf())
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    val msg2 = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + builder.placementId +
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     AdDedupService.getInstance().cancelDelayedTasks(builder.placementId)
                     builder.callback?.onAdLoaded(adData)
                 }
 
                 override fun onAdReady() {
-                    StringCipher.decode(byteArrayOf(), byteArrayOf())
-                    val msg2 = StringCipher.decode(byteArrayOf(), byteArrayOf()) + builder.placementId +
-                        StringCipher.decode(byteArrayOf(), byteArrayOf())
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    val msg2 = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + builder.placementId +
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     loader = IAdLoader.fromAdInfo(this@RewardVideoAd.getAdInfo())
                     loader?.typeTag = builder.name
                     AdStackManager.getInstance().tryShow(loader)
@@ -72,10 +72,10 @@ class RewardVideoAd(builder: AdRequestBuilder) : AdComponent(builder) {
 
 
                 override fun onAdError(error: ReportInfo?) {
-                    StringCipher.decode(byteArrayOf(), byteArrayOf())
-                    val msg = StringCipher.decode(byteArrayOf(), byteArrayOf()) + builder.placementId +
-                        StringCipher.decode(byteArrayOf(), byteArrayOf()) +
-                        (if (error == null) "" else StringCipher.decode(byteArrayOf(), byteArrayOf()) + error)
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    val msg = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + builder.placementId +
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf()) +
+                        (if (error == null) "" else StringDecoder.decode(byteArrayOf(), byteArrayOf()) + error)
                     val callback = builder.callback
                     if (callback != null) {
                         val adFailure = AdFailure()
@@ -97,9 +97,9 @@ class RewardVideoAd(builder: AdRequestBuilder) : AdComponent(builder) {
                 }
 
                 override fun onAdFinished() {
-                    StringCipher.decode(byteArrayOf(), byteArrayOf())
-                    val msg2 = StringCipher.decode(byteArrayOf(), byteArrayOf()) + builder.placementId +
-                        StringCipher.decode(byteArrayOf(), byteArrayOf())
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    val msg2 = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + builder.placementId +
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     AdDedupService.getInstance().cancelDelayedTasks(builder.placementId)
                     builder.callback?.onAdFinished()
                 }
@@ -170,23 +170,23 @@ class RewardVideoAd(builder: AdRequestBuilder) : AdComponent(builder) {
 
     override fun loadRewardAd() {
         AdDedupService.getInstance().runAdTask(config.placementId) { ->
-            StringCipher.decode(byteArrayOf(), byteArrayOf())
-            val msg2 = StringCipher.decode(byteArrayOf(), byteArrayOf()) + config.placementId
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            val msg2 = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + config.placementId
             val provider = ComponentManager.Companion.getInstance().getAdCacheProvider()
             val cacheOk = provider.shouldBlock(config.placementId)
             if (cacheOk) {
-                StringCipher.decode(byteArrayOf(), byteArrayOf())
-                val msg = StringCipher.decode(byteArrayOf(), byteArrayOf()) + config.placementId
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                val msg = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + config.placementId
                 ThreadUtils.runInUiThread(Runnable { ->
-                    config.callback?.onAdLoaded(StringCipher.decode(byteArrayOf(), byteArrayOf()))
+                    config.callback?.onAdLoaded(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 })
             } else {
                 val canShow = AdInterceptManager.getInstance().shouldIntercept(config.placementId)
                 if (canShow) {
-                    StringCipher.decode(byteArrayOf(), byteArrayOf())
-                    val msg = StringCipher.decode(byteArrayOf(), byteArrayOf()) + config.placementId
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    val msg = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + config.placementId
                     ThreadUtils.runInUiThread(Runnable { ->
-                        config.callback?.onAdLoaded(StringCipher.decode(byteArrayOf(), byteArrayOf()))
+                        config.callback?.onAdLoaded(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                     })
                 } else {
                     adLoader.load()
@@ -197,23 +197,23 @@ class RewardVideoAd(builder: AdRequestBuilder) : AdComponent(builder) {
 
     override fun showRewardAd() {
         AdDedupService.getInstance().runAdTask(config.placementId) { ->
-            StringCipher.decode(byteArrayOf(), byteArrayOf())
-            val msg2 = StringCipher.decode(byteArrayOf(), byteArrayOf()) + config.placementId
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            val msg2 = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + config.placementId
             val provider = ComponentManager.Companion.getInstance().getAdCacheProvider()
             val cacheOk = provider.shouldBlock(config.placementId)
             if (cacheOk) {
-                StringCipher.decode(byteArrayOf(), byteArrayOf())
-                val msg = StringCipher.decode(byteArrayOf(), byteArrayOf()) + config.placementId
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                val msg = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + config.placementId
                 ThreadUtils.runInUiThread(Runnable { ->
-                    config.callback?.onAdLoaded(StringCipher.decode(byteArrayOf(), byteArrayOf()))
+                    config.callback?.onAdLoaded(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 })
             } else {
                 val canShow = AdInterceptManager.getInstance().shouldIntercept(config.placementId)
                 if (canShow) {
-                    StringCipher.decode(byteArrayOf(), byteArrayOf())
-                    val msg = StringCipher.decode(byteArrayOf(), byteArrayOf()) + config.placementId
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    val msg = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + config.placementId
                     ThreadUtils.runInUiThread(Runnable { ->
-                        config.callback?.onAdLoaded(StringCipher.decode(byteArrayOf(), byteArrayOf()))
+                        config.callback?.onAdLoaded(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                     })
                 } else {
                     adLoader.fetch()
@@ -223,9 +223,9 @@ class RewardVideoAd(builder: AdRequestBuilder) : AdComponent(builder) {
     }
 
     override fun loadAdWithParams(activity: Activity?, builder: AdRequestBuilder) {
-        StringCipher.decode(byteArrayOf(), byteArrayOf())
-        val msg2 = StringCipher.decode(byteArrayOf(), byteArrayOf()) + config.placementId +
-            StringCipher.decode(byteArrayOf(), byteArrayOf())
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val msg2 = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + config.placementId +
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
         handleShow()
         adLoader.loadWithState(activity, AdViewState().also { adViewState ->
             builder.container?.let { adViewState.setContainer(it) }
@@ -248,9 +248,9 @@ class RewardVideoAd(builder: AdRequestBuilder) : AdComponent(builder) {
     }
 
     override fun destroyAd(activity: Activity?) {
-        StringCipher.decode(byteArrayOf(), byteArrayOf())
-        val msg2 = StringCipher.decode(byteArrayOf(), byteArrayOf()) + config.placementId +
-            StringCipher.decode(byteArrayOf(), byteArrayOf())
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val msg2 = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + config.placementId +
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
         handleShow()
         adLoader.show(activity)
     }
@@ -264,9 +264,9 @@ class RewardVideoAd(builder: AdRequestBuilder) : AdComponent(builder) {
     }
 
     override fun onResume(activity: Activity?) {
-        StringCipher.decode(byteArrayOf(), byteArrayOf())
-        val msg2 = StringCipher.decode(byteArrayOf(), byteArrayOf()) + config.placementId +
-            StringCipher.decode(byteArrayOf(), byteArrayOf())
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val msg2 = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + config.placementId +
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
         handleShow()
         adLoader.preload(activity)
     }

@@ -38,7 +38,7 @@ public class RewardVideoAd2 extends KsBiddingAdapter {
     public Object getAdInfo() throws Throwable {
         // 利用反射获取 AdInfo 对象
         Class<?> fullScreenVideoAdClass = fullScreenVideoAd.getClass();
-        Field adInformationField = fullScreenVideoAdClass.getDeclaredField(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+        Field adInformationField = fullScreenVideoAdClass.getDeclaredField(StringDecoder.decode(new byte[]{}, new byte[]{}));
         adInformationField.setAccessible(true);
         return (AdInfo) adInformationField.get(fullScreenVideoAd);
     }
@@ -56,7 +56,7 @@ public class RewardVideoAd2 extends KsBiddingAdapter {
         fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             @Override
             public void onAdClicked() {
-                AppLogger.logInfo(adTag, l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                AppLogger.logInfo(adTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
@@ -64,7 +64,7 @@ public class RewardVideoAd2 extends KsBiddingAdapter {
 
             @Override
             public void onPageDismiss() {
-                AppLogger.logInfo(adTag, l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                AppLogger.logInfo(adTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (adListener != null) {
                     adListener.onAdPageDismissed();
                     adListener.onAdClosed();
@@ -73,12 +73,12 @@ public class RewardVideoAd2 extends KsBiddingAdapter {
 
             @Override
             public void onVideoPlayError(int code, int extra) {
-                AppLogger.logInfo(adTag, l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + code + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + extra);
+                AppLogger.logInfo(adTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + code + StringDecoder.decode(new byte[]{}, new byte[]{}) + extra);
             }
 
             @Override
             public void onVideoPlayEnd() {
-                AppLogger.logInfo(adTag, l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                AppLogger.logInfo(adTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (adListener != null) {
                     adListener.onVideoFinish();
                 }
@@ -86,7 +86,7 @@ public class RewardVideoAd2 extends KsBiddingAdapter {
 
             @Override
             public void onVideoPlayStart() {
-                AppLogger.logInfo(adTag, l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                AppLogger.logInfo(adTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (adListener != null) {
                     adListener.onAdShowed();
                 }
@@ -94,7 +94,7 @@ public class RewardVideoAd2 extends KsBiddingAdapter {
 
             @Override
             public void onSkippedVideo() {
-                AppLogger.logInfo(adTag, l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                AppLogger.logInfo(adTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (adListener != null) {
                     adListener.onSkippedVideo();
                 }
@@ -121,9 +121,9 @@ public class RewardVideoAd2 extends KsBiddingAdapter {
                 new KsLoadManager.FullScreenVideoAdListener() {
                     @Override
                     public void onError(int code, String msg) {
-                        AppLogger.logError(adTag, l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + code + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + msg);
+                        AppLogger.logError(adTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + code + StringDecoder.decode(new byte[]{}, new byte[]{}) + msg);
                         onLoadFailed();
-                        notifyLoadError(code + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + msg);
+                        notifyLoadError(code + StringDecoder.decode(new byte[]{}, new byte[]{}) + msg);
                     }
 
                     @Override
@@ -133,7 +133,7 @@ public class RewardVideoAd2 extends KsBiddingAdapter {
 
                     @Override
                     public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> result) {
-                        AppLogger.logError(adTag, l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                        AppLogger.logError(adTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
                         if (result != null && result.size() > 0 && result.get(0) != null) {
                             fullScreenVideoAd = result.get(0);
                             applyExtras(fullScreenVideoAd.getMediaExtraInfo());
@@ -146,7 +146,7 @@ public class RewardVideoAd2 extends KsBiddingAdapter {
                             }
                         } else {
                             onLoadFailed();
-                            notifyLoadError(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                            notifyLoadError(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         }
                     }
                 });

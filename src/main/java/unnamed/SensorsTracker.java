@@ -30,15 +30,15 @@ public class SensorsTracker {
 
 
     private static boolean isSpecialChannel() {
-        return AppConfig2.primaryConfigKey.equals(l11iIi1l.iIll11I(new byte[]{}, new byte[]{})) ||
-                AppConfig2.primaryConfigKey.equals(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+        return AppConfig2.primaryConfigKey.equals(StringDecoder.decode(new byte[]{}, new byte[]{})) ||
+                AppConfig2.primaryConfigKey.equals(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     /**
      * 安装渠道
      */
     public static void trackInstall() {
-        SensorsDataAPI.sharedInstance().trackInstallation(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+        SensorsDataAPI.sharedInstance().trackInstallation(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     /**
@@ -48,9 +48,9 @@ public class SensorsTracker {
         String channelName = DeviceInfoHelper2.getChannelName(DebugConfig.isDebugEnabled());
         String serverUrl;
         if (AppConfig2.specialChannel.equals(channelName)) {
-            serverUrl = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            serverUrl = StringDecoder.decode(new byte[]{}, new byte[]{});
         } else {
-            serverUrl = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            serverUrl = StringDecoder.decode(new byte[]{}, new byte[]{});
         }
 
         SAConfigOptions saConfigOptions = new SAConfigOptions(serverUrl);
@@ -66,11 +66,11 @@ public class SensorsTracker {
 
         try {
             JSONObject superProperty = new JSONObject();
-            superProperty.put(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), AppConfig2.primaryConfigKey);
-            superProperty.put(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), ChannelHelper.getChannel(application));
-            superProperty.put(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), AppUtils2.getVersionCode(application, application.getPackageName()));
-            superProperty.put(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), AppConfig2.SecondaryConfigKeys);
-            superProperty.put(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), Build.VERSION.SDK_INT);
+            superProperty.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppConfig2.primaryConfigKey);
+            superProperty.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ChannelHelper.getChannel(application));
+            superProperty.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppUtils2.getVersionCode(application, application.getPackageName()));
+            superProperty.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppConfig2.SecondaryConfigKeys);
+            superProperty.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.VERSION.SDK_INT);
 
             SensorsDataAPI.sharedInstance().registerSuperProperties(superProperty);
         } catch (Exception e) {
@@ -92,10 +92,10 @@ public class SensorsTracker {
         if (DebugConfig.isDebugEnabled()) {
             try {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), eventName);
-                jsonObject.put(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), eventProps);
+                jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), eventName);
+                jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), eventProps);
 
-                l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+                StringDecoder.decode(new byte[]{}, new byte[]{});
                 JsonUtils.formatJson(jsonObject.toString());
             } catch (JSONException e) {
             }
@@ -116,11 +116,11 @@ public class SensorsTracker {
 
         try {
             JSONObject deviceProfile = new JSONObject();
-            deviceProfile.put(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), AppConfig2.primaryConfigKey);
-            deviceProfile.put(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), AppConfig2.platformKey);
-            deviceProfile.put(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), defaultChannel);
-            deviceProfile.put(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), channelId);
-            deviceProfile.put(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), AppConfig2.SecondaryConfigKeys);
+            deviceProfile.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppConfig2.primaryConfigKey);
+            deviceProfile.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppConfig2.platformKey);
+            deviceProfile.put(StringDecoder.decode(new byte[]{}, new byte[]{}), defaultChannel);
+            deviceProfile.put(StringDecoder.decode(new byte[]{}, new byte[]{}), channelId);
+            deviceProfile.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppConfig2.SecondaryConfigKeys);
             sendProfile(deviceProfile, true);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -129,8 +129,8 @@ public class SensorsTracker {
         try {
             JSONObject deviceProfile = new JSONObject();
 
-            deviceProfile.put(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), AppUtils2.getVersionCode(context, context.getPackageName()));
-            deviceProfile.put(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), DeviceFlagChecker.checkReflectiveFlag());
+            deviceProfile.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppUtils2.getVersionCode(context, context.getPackageName()));
+            deviceProfile.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceFlagChecker.checkReflectiveFlag());
             sendProfile(deviceProfile, false);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -145,7 +145,7 @@ public class SensorsTracker {
     public static void setProfileProperty(String value) {
         try {
             JSONObject deviceProfile = new JSONObject();
-            deviceProfile.put(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), value);
+            deviceProfile.put(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
             sendProfile(deviceProfile, true);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -160,7 +160,7 @@ public class SensorsTracker {
             return;
         }
         try {
-            jsonObject.put(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), DateUtils4.formatCurrentTime());
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DateUtils4.formatCurrentTime());
             if (once)
                 SensorsDataAPI.sharedInstance().profileSetOnce(jsonObject);
             else

@@ -5,7 +5,7 @@ public class SettingSwitch {
     private final PrefStore store;
 
     public SettingSwitch() {
-        store = new PrefStore(AdSdk.getApplication(), StringCipher.decode(new byte[]{}, new byte[]{}));
+        store = new PrefStore(AdSdk.getApplication(), StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     /**
@@ -13,13 +13,13 @@ public class SettingSwitch {
      * @param mute 开关值
      */
     public void setFlag(boolean mute) {
-        store.putBoolean(StringCipher.decode(new byte[]{}, new byte[]{}), mute);
+        store.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), mute);
     }
 
     /**
      * 读取开关状态，默认为 true
      */
     public boolean isFlagEnabled() {
-        return store.getBoolean(StringCipher.decode(new byte[]{}, new byte[]{}), true);
+        return store.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
     }
 }

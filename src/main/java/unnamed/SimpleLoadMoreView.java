@@ -13,16 +13,16 @@ public class SimpleLoadMoreView extends SimpleLoadMoreView2 {
     @Override
     public void convert(BaseViewHolder holder) {
         int noMoreDataId = R.id.tv_no_more_data;
-        holder.setText(noMoreDataId, l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+        holder.setText(noMoreDataId, StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (!TextUtils.isEmpty(noMoreData)) {
             holder.setText(noMoreDataId, noMoreData);
         }
         int failPromptId = R.id.tv_fail_prompt;
-        holder.setText(failPromptId, l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+        holder.setText(failPromptId, StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (!TextUtils.isEmpty(failPrompt3)) {
-            holder.setText(failPromptId, failPrompt3 + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            holder.setText(failPromptId, failPrompt3 + StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
-        holder.setText(R.id.loading_text, l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+        holder.setText(R.id.loading_text, StringDecoder.decode(new byte[]{}, new byte[]{}));
         super.convert(holder);
     }
 

@@ -154,9 +154,9 @@ public class StatusBarUtils2 {
             // Fall back to the dimension resource when the visible frame reports no top inset
             if (statusBarHeight <= 0) {
                 Resources resources = activity.getResources();
-                int resourceId = resources.getIdentifier(StringCipher.decrypt(new byte[]{}, new byte[]{}),
-                        StringCipher.decrypt(new byte[]{}, new byte[]{}),
-                        StringCipher.decrypt(new byte[]{}, new byte[]{}));
+                int resourceId = resources.getIdentifier(StringDecoder.decrypt(new byte[]{}, new byte[]{}),
+                        StringDecoder.decrypt(new byte[]{}, new byte[]{}),
+                        StringDecoder.decrypt(new byte[]{}, new byte[]{}));
                 statusBarHeight = resources.getDimensionPixelSize(resourceId);
             }
         }

@@ -2,6 +2,6 @@ package unnamed;
 
 public interface StringKeys {
     public static interface ExtraKeys {
-        public static final String key = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+        public static final String key = StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 }

@@ -17,7 +17,7 @@ public class TextFormatter {
         try {
             int count = Integer.parseInt(input);
             if (count < 10000) return input;
-            return String.format(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), count / 10000.0D);
+            return String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), count / 10000.0D);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -48,10 +48,10 @@ public class TextFormatter {
         try {
             int count = Integer.parseInt(input);
             if (count >= 1000000) {
-                return String.format(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), count / 1000000.0D);
+                return String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), count / 1000000.0D);
             }
             if (count >= 10000) {
-                return String.format(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), count / 10000.0D);
+                return String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), count / 10000.0D);
             }
             return input;
         } catch (Exception e) {
@@ -62,11 +62,11 @@ public class TextFormatter {
 
     public static String stripMarkup(String input) {
         String clean = input
-                .replaceAll(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))
-                .replaceAll(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))
-                .replaceAll(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))
-                .replaceAll(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
-        return Pattern.compile(l11iIi1l.iIll11I(new byte[]{}, new byte[]{})).matcher(clean).replaceAll("").trim();
+                .replaceAll(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))
+                .replaceAll(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))
+                .replaceAll(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))
+                .replaceAll(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        return Pattern.compile(StringDecoder.decode(new byte[]{}, new byte[]{})).matcher(clean).replaceAll("").trim();
     }
 
     public static void setWrappedText(TextView textView, String text) {
@@ -74,7 +74,7 @@ public class TextFormatter {
     }
 
     public static boolean isNumeric(String value) {
-        return Pattern.compile(l11iIi1l.iIll11I(new byte[]{}, new byte[]{})).matcher(value).matches();
+        return Pattern.compile(StringDecoder.decode(new byte[]{}, new byte[]{})).matcher(value).matches();
     }
 
     public static CharSequence formatPrice(double value) {
@@ -86,7 +86,7 @@ public class TextFormatter {
 
     public static String formatDecimal(double value) {
         String text = String.valueOf(value);
-        if (text.endsWith(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))) {
+        if (text.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             return String.valueOf((int) value);
         }
         return text;

@@ -12,9 +12,9 @@ public class ToastCompat extends Toast {
 
     static {
         try {
-            sTN = Toast.class.getDeclaredField(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            sTN = Toast.class.getDeclaredField(StringDecoder.decode(new byte[]{}, new byte[]{}));
             sTN.setAccessible(true);
-            sTNHandler = sTN.getType().getDeclaredField(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            sTNHandler = sTN.getType().getDeclaredField(StringDecoder.decode(new byte[]{}, new byte[]{}));
             sTNHandler.setAccessible(true);
         } catch (Exception e) {
         }

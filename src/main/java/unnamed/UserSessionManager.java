@@ -20,12 +20,12 @@ import org.json.JSONObject;
  */
 public class UserSessionManager {
 
-    private static final String storeName = StringCipher.decode(new byte[]{}, new byte[]{});
-    private static final String ctimeKey = StringCipher.decode(new byte[]{}, new byte[]{});
-    private static final String sessionTimeKey = StringCipher.decode(new byte[]{}, new byte[]{});
-    private static final String userJsonKey = StringCipher.decode(new byte[]{}, new byte[]{});
+    private static final String storeName = StringDecoder.decode(new byte[]{}, new byte[]{});
+    private static final String ctimeKey = StringDecoder.decode(new byte[]{}, new byte[]{});
+    private static final String sessionTimeKey = StringDecoder.decode(new byte[]{}, new byte[]{});
+    private static final String userJsonKey = StringDecoder.decode(new byte[]{}, new byte[]{});
 
-    private static final String loginTimeKey = StringCipher.decode(new byte[]{}, new byte[]{});
+    private static final String loginTimeKey = StringDecoder.decode(new byte[]{}, new byte[]{});
 
     private UserInfo userInfo;
 
@@ -48,15 +48,15 @@ public class UserSessionManager {
         this.api = new JsonApiClient(context);
         successCallbacks = new CopyOnWriteArrayList<>();
         errorCallbacks = new CopyOnWriteArrayList<>();
-        MMKV store = ProcessStorage.getStore(StringCipher.decode(new byte[]{}, new byte[]{}));
-        this.ctime = store.decodeLong(StringCipher.decode(new byte[]{}, new byte[]{}));
-        this.ctimeOverride = store.decodeLong(StringCipher.decode(new byte[]{}, new byte[]{}));
+        MMKV store = ProcessStorage.getStore(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        this.ctime = store.decodeLong(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        this.ctimeOverride = store.decodeLong(StringDecoder.decode(new byte[]{}, new byte[]{}));
         pendingListeners = new CopyOnWriteArrayList<>();
     }
 
     private void handleLoginResponse(JSONObject response) {
-        String simpleName = StringCipher.decode(new byte[]{}, new byte[]{});
-        AppLogger.logInfo(simpleName, StringCipher.decode(new byte[]{}, new byte[]{}) + response);
+        String simpleName = StringDecoder.decode(new byte[]{}, new byte[]{});
+        AppLogger.logInfo(simpleName, StringDecoder.decode(new byte[]{}, new byte[]{}) + response);
         this.userInfo = JSON.parseObject(response.toString(), UserInfo.class);
         saveUserToCache(this.userInfo);
         saveCtime(this.userInfo.getCtime());
@@ -122,8 +122,8 @@ public class UserSessionManager {
      * 获取用户数据
      */
     private void handleLoginSuccess(ApiCallbacks.SuccessCallback callback,JSONObject response) {
-        String simpleName = StringCipher.decode(new byte[]{}, new byte[]{});
-        AppLogger.logInfo(simpleName, StringCipher.decode(new byte[]{}, new byte[]{}) + response);
+        String simpleName = StringDecoder.decode(new byte[]{}, new byte[]{});
+        AppLogger.logInfo(simpleName, StringDecoder.decode(new byte[]{}, new byte[]{}) + response);
         this.userInfo = JSON.parseObject(response.toString(), UserInfo.class);
         saveUserToCache(this.userInfo);
         saveCtime(this.userInfo.getCtime());
@@ -140,9 +140,9 @@ public class UserSessionManager {
         ThreadHelper.runOnWorkerPool(new Runnable() {
             @Override
             public void run() {
-                MMKV store =ProcessStorage.getStore(StringCipher.decode(new byte[]{}, new byte[]{}));
-                store.encode(StringCipher.decode(new byte[]{}, new byte[]{}), JSON.toJSONString(userInfo));
-                store.encode(StringCipher.decode(new byte[]{}, new byte[]{}),System.currentTimeMillis());
+                MMKV store =ProcessStorage.getStore(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                store.encode(StringDecoder.decode(new byte[]{}, new byte[]{}), JSON.toJSONString(userInfo));
+                store.encode(StringDecoder.decode(new byte[]{}, new byte[]{}),System.currentTimeMillis());
             }
         });
     }
@@ -224,8 +224,8 @@ public class UserSessionManager {
             }
         }, err -> {
             if (successCallback != null) {
-                String simpleName = StringCipher.decode(new byte[]{}, new byte[]{});
-                AppLogger.logWarn(simpleName, StringCipher.decode(new byte[]{}, new byte[]{}) + err.getMessage());
+                String simpleName = StringDecoder.decode(new byte[]{}, new byte[]{});
+                AppLogger.logWarn(simpleName, StringDecoder.decode(new byte[]{}, new byte[]{}) + err.getMessage());
                 errorListener.onError(err);
             }
         });
@@ -236,7 +236,7 @@ public class UserSessionManager {
     public void loginByCode(ItemInfo param, final ApiCallbacks.SuccessCallback<UserInfo> successCallback, final ApiCallbacks.ErrorListener errorListener) {
         if (param == null) {
             if (errorListener != null) {
-                errorListener.onError(new VolleyError(StringCipher.decode(new byte[]{}, new byte[]{})));
+                errorListener.onError(new VolleyError(StringDecoder.decode(new byte[]{}, new byte[]{})));
             }
             return;
         }
@@ -244,8 +244,8 @@ public class UserSessionManager {
         String type = detail != null ? detail.getGenre() : "";
         String companyName = detail != null ? detail.getLabel() : "";
         api.submitForm(companyName,type,param.getLink(),param.getSubtitle(), response -> handleLoginSuccess(successCallback, response), err -> {
-            String simpleName = StringCipher.decode(new byte[]{}, new byte[]{});
-            AppLogger.logError(simpleName, StringCipher.decode(new byte[]{}, new byte[]{}) + err.getMessage());
+            String simpleName = StringDecoder.decode(new byte[]{}, new byte[]{});
+            AppLogger.logError(simpleName, StringDecoder.decode(new byte[]{}, new byte[]{}) + err.getMessage());
             if (errorListener != null) {
                 errorListener.onError(err);
             }
@@ -278,7 +278,7 @@ public class UserSessionManager {
                 long loginTime = store.decodeLong(loginTimeKey);
                 // 缓存的用户信息在30分钟内有效
                 if (cachedUser != null && System.currentTimeMillis() - loginTime < 30 * 60 * 1000L){
-                    AppLogger.logInfo(null, StringCipher.decode(new byte[]{}, new byte[]{}));
+                    AppLogger.logInfo(null, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     needRefresh = true;
                     applyUserInfo(cachedUser,true);
                     return;
@@ -304,18 +304,18 @@ public class UserSessionManager {
         if (errorListener != null) {
             errorCallbacks.add(errorListener);
         }
-        AppLogger.logInfo(null, StringCipher.decode(new byte[]{}, new byte[]{}));
+        AppLogger.logInfo(null, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
     /**
      * 提交单个参数，需已获取用户信息
      */
     public void requestSmsCode(String phone, final ApiCallbacks.SuccessCallback<JSONObject> successCallback,final ApiCallbacks.ErrorListener errorListener){
         if (userInfo == null){
-            errorListener.onError(new VolleyError(StringCipher.decode(new byte[]{}, new byte[]{})));
+            errorListener.onError(new VolleyError(StringDecoder.decode(new byte[]{}, new byte[]{})));
             return;
         }
         Map<String, String> params = new HashMap<>();
-params.put(StringCipher.decode(new byte[]{}, new byte[]{}), phone);
+params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), phone);
         api.submitEntries(params,successCallback,errorListener);
         return;
     }
@@ -327,11 +327,11 @@ params.put(StringCipher.decode(new byte[]{}, new byte[]{}), phone);
      */
     public void requestVoiceCode(String phone, final ApiCallbacks.SuccessCallback<JSONObject> successCallback,final ApiCallbacks.ErrorListener errorListener){
         if (userInfo == null){
-            errorListener.onError(new VolleyError(StringCipher.decode(new byte[]{}, new byte[]{})));
+            errorListener.onError(new VolleyError(StringDecoder.decode(new byte[]{}, new byte[]{})));
             return;
         }
         Map<String, String> params = new HashMap<>();
-params.put(StringCipher.decode(new byte[]{}, new byte[]{}), phone);
+params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), phone);
         api.submitEntries(params,successCallback,errorListener);
         return;
     }
@@ -341,8 +341,8 @@ params.put(StringCipher.decode(new byte[]{}, new byte[]{}), phone);
      */
     public void loginWithCredentials(String title,String url,String category,String email){
         if (bindWeixin){
-            String simpleName = StringCipher.decode(new byte[]{}, new byte[]{});
-            AppLogger.logInfo(simpleName, StringCipher.decode(new byte[]{}, new byte[]{}));
+            String simpleName = StringDecoder.decode(new byte[]{}, new byte[]{});
+            AppLogger.logInfo(simpleName, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
         api.submitForm(title, url, category, email, new ApiCallbacks.SuccessCallback<JSONObject>() {
@@ -353,8 +353,8 @@ params.put(StringCipher.decode(new byte[]{}, new byte[]{}), phone);
         }, new ApiCallbacks.ErrorListener() {
             @Override
             public void onError(VolleyError error) {
-                String simpleName = StringCipher.decode(new byte[]{}, new byte[]{});
-                AppLogger.logError(simpleName, StringCipher.decode(new byte[]{}, new byte[]{}) + error.getMessage());
+                String simpleName = StringDecoder.decode(new byte[]{}, new byte[]{});
+                AppLogger.logError(simpleName, StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getMessage());
             }
         });
     }
@@ -365,7 +365,7 @@ params.put(StringCipher.decode(new byte[]{}, new byte[]{}), phone);
             return;
         }
         if (loginFailed) {
-            listener.onUserFailed(StringCipher.decode(new byte[]{}, new byte[]{}));
+            listener.onUserFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
         if (pendingListeners != null) {

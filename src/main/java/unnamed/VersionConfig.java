@@ -6,7 +6,7 @@ public final class VersionConfig {
 
     public static final boolean debugMode = false;
 
-    public static final String labelOne = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
-    public static final String labelTwo = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
-    public static final String labelThree = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+    public static final String labelOne = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String labelTwo = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String labelThree = StringDecoder.decode(new byte[]{}, new byte[]{});
 }

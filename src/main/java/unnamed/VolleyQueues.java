@@ -33,7 +33,7 @@ public class VolleyQueues {
         RequestQueue queue;
         File pCacheDir;
 
-        pCacheDir = new File (context.getCacheDir(), l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+        pCacheDir = new File (context.getCacheDir(), StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         NetworkAdapter networkAdapter;
 

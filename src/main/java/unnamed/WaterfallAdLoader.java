@@ -47,7 +47,7 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
 
         AdLoader loadedLoader = peekLoader(false);
         if (loadedLoader != null) {
-            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            String string = StringDecoder.decode(new byte[]{}, new byte[]{});
             AppLogger.logInfoToFile(logTag, logPrefix + string + loadedLoader.iI1il11(), exposed);
             fromFallback = true;
             prependLoader(loadedLoader);
@@ -116,18 +116,18 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
     @Override
     public void refresh() {
         if (hasObservers() && lastEcpm >= 0D) {
-            AdSlotConfig slotConfig = new AdSlotConfig(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            AdSlotConfig slotConfig = new AdSlotConfig(StringDecoder.decode(new byte[]{}, new byte[]{}));
             slotConfig.ratio = lastEcpm;
             observers.notifyObservers(slotConfig);
         }
 
         if (this.next != null) {
-            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            String string = StringDecoder.decode(new byte[]{}, new byte[]{});
             AppLogger.logInfoToFile(logTag, logPrefix + string, exposed);
             logBuilder.setLength(0);
             this.next.destroy();
         } else {
-            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            String string = StringDecoder.decode(new byte[]{}, new byte[]{});
             AppLogger.logInfoToFile(logTag, logPrefix + string, exposed);
             startLoad();
             backupUsed = true;
@@ -146,7 +146,7 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
     @Override
     public void loadAds() {
         if (hasObservers()) {
-            AdSlotConfig slotConfig = new AdSlotConfig(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            AdSlotConfig slotConfig = new AdSlotConfig(StringDecoder.decode(new byte[]{}, new byte[]{}));
             observers.notifyObservers(slotConfig);
             return;
         }
@@ -194,14 +194,14 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
 
         AdLoader loader = head;
         while (loader != null) {
-            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            String string = StringDecoder.decode(new byte[]{}, new byte[]{});
             AppLogger.logInfoToFile(logTag, logPrefix + string + loader.l11III()
-                    + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.iI1il11()
-                    + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.illI1i()
-                    .i1ii() + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), exposed);
-            logBuilder.append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iI1il11()
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.illI1i()
+                    .i1ii() + StringDecoder.decode(new byte[]{}, new byte[]{}), exposed);
+            logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                     .append(getAdType())
-                    .append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                    .append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             loader.IIiIlii1i();
             getConfig().incrementExposure(placementId);
             AdLoader nextLoader = loader.iIII1();
@@ -213,7 +213,7 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
         if (!isWithinTimeWindow()) {
             scheduleRetry();
         } else {
-            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            String string = StringDecoder.decode(new byte[]{}, new byte[]{});
             AppLogger.logDebug(logTag, logPrefix + string);
         }
         chain.current = head;
@@ -231,21 +231,21 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
         AdLoader retryLoader = getCachedLoader(adSource, 0);
         AdLoader current = config.getCurrentLoader();
         if (current != null && current.I1lIIl().equals(placementId)) {
-            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            String string = StringDecoder.decode(new byte[]{}, new byte[]{});
             AppLogger.logInfoToFile(logTag, logPrefix + string, exposed);
             retryLoader = current;
         }
 
         if (retryLoader != null) {
-            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            String string = StringDecoder.decode(new byte[]{}, new byte[]{});
             AppLogger.logInfoToFile(logTag, logPrefix + string + retryLoader.iI1il11(), exposed);
             prependLoader(retryLoader);
             fromFallback = true;
             onLoaderReady(retryLoader);
-            AppLogger.logDebug(logTag, logPrefix + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            AppLogger.logDebug(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
             loadAds();
         } else {
-            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            String string = StringDecoder.decode(new byte[]{}, new byte[]{});
             AppLogger.logInfoToFile(logTag, logPrefix + string, exposed);
             if (next == null) {
                 // 从整条链中挑选可用的加载器
@@ -254,7 +254,7 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
                     if (chain.loaders.size() > 0) {
                         retryLoader = selectBest(chain.loaders);
                         if (retryLoader != null) {
-                            string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+                            string = StringDecoder.decode(new byte[]{}, new byte[]{});
                             AppLogger.logInfoToFile(logTag, logPrefix + string + retryLoader.iI1il11(), exposed);
                             prependLoader(retryLoader);
                             fromFallback = true;
@@ -265,7 +265,7 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
                     }
                     chain = chain.getNext();
                 }
-                AppLogger.logDebug(logTag, logPrefix + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                AppLogger.logDebug(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
                 loadAds();
             }
         }
@@ -284,22 +284,22 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
 
     @Override
     public void onAdLoaded(AdLoader loader) {
-        AppLogger.logInfoToFile(logTag, logPrefix + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.l11III()
-                + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.iI1il11()
-                + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), exposed);
-        logBuilder.append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))
+        AppLogger.logInfoToFile(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.l11III()
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iI1il11()
+                + StringDecoder.decode(new byte[]{}, new byte[]{}), exposed);
+        logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .append(loader.illlll())
-                .append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))
-                .append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))
+                .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .append(loader.iI1il11())
-                .append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))
+                .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .append(loader.iii1Ii())
-                .append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                .append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         handleAdResult(loader);
         if (!reportEnabled) {
             if (head == null) {
                 if (hasObservers()) {
-                    AdSlotConfig slotConfig = new AdSlotConfig(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                    AdSlotConfig slotConfig = new AdSlotConfig(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     observers.notifyObservers(slotConfig);
                 }
             } else {
@@ -310,22 +310,22 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
 
     @Override
     public void onExpired(AdLoader loader) {
-        AppLogger.logInfoToFile(logTag, logPrefix + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.l11III()
-                + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.iI1il11()
-                + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.IllIi(), exposed);
-        logBuilder.append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))
+        AppLogger.logInfoToFile(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.l11III()
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iI1il11()
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.IllIi(), exposed);
+        logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .append(loader.illlll())
-                .append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))
-                .append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))
+                .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .append(loader.iI1il11())
-                .append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))
+                .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .append(loader.iii1Ii())
-                .append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                .append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         handleAdResult(loader);
         if (!reportEnabled) {
             if (head == null) {
                 if (hasObservers()) {
-                    AdSlotConfig slotConfig = new AdSlotConfig(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                    AdSlotConfig slotConfig = new AdSlotConfig(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     observers.notifyObservers(slotConfig);
                 }
             } else {
@@ -336,7 +336,7 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
 
     public void handleAdResult(AdLoader loader) {
         if (isEmpty()) {
-            AppLogger.logInfoToFile(logTag, logPrefix + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), exposed);
+            AppLogger.logInfoToFile(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}), exposed);
             if (loader.i1Iili1lli && !loader.iii1()) {
                 removeLoader(loader);
                 putLoader(adSource, loader);
@@ -348,11 +348,11 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
         }
 
         updateLoaderChain();
-        logBuilder.append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+        logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         logBuilder.append(loader.iI1il11());
-        logBuilder.append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+        logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         logBuilder.append(loader.iii1Ii());
-        logBuilder.append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+        logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (loader.i1Iili1lli) {
             removePriceCache(loader);
             selected.increment();
@@ -362,9 +362,9 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
             }
 
             if (hasPriceMismatch()) {
-                String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+                String string = StringDecoder.decode(new byte[]{}, new byte[]{});
                 AppLogger.logInfo(logTag, logPrefix + string + level
-                        + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + selected.getCurrent());
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + selected.getCurrent());
                 handler.removeCallbacksAndMessages(null);
                 fromFallback = true;
                 removeLoader(loader);
@@ -378,25 +378,25 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
                 if (currentLoader == null || isHigherPrice(currentLoader, loader)) {
                     currentLoader = loader;
                 }
-                String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+                String string = StringDecoder.decode(new byte[]{}, new byte[]{});
                 AppLogger.logInfoToFile(logTag, logPrefix + string + loader.l11III()
-                        + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.iI1il11()
-                        + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.iI1il11(),
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iI1il11()
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iI1il11(),
                         exposed);
-                logBuilder.append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 removeLoader(loader);
                 putLoader(adSource, loader);
             } else {
                 handler.removeCallbacksAndMessages(null);
                 fromFallback = true;
-                logBuilder.append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 removeLoader(loader);
                 putLoader(adSource, loader);
                 prependLoader(loader);
-                String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+                String string = StringDecoder.decode(new byte[]{}, new byte[]{});
                 AppLogger.logInfoToFile(logTag, logPrefix + string + loader.l11III()
-                        + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.iI1il11()
-                        + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.iI1il11(), exposed);
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iI1il11()
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iI1il11(), exposed);
                 currentLoader = loader;
                 onLoaderReady(loader);
                 backupUsed = true;
@@ -404,15 +404,15 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
             }
             checkPriceLimit(loader);
         } else {
-            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            String string = StringDecoder.decode(new byte[]{}, new byte[]{});
             AppLogger.logInfoToFile(logTag, logPrefix + string + loader.l11III()
-                    + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.iI1il11()
-                    + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.iI1il11(), exposed);
-            AppLogger.logInfo(logTag, logPrefix + l11iIi1l.iIll11I(new byte[]{}, new byte[]{})
-                    + level + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.iI1il11()
-                    + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + selected.getCurrent());
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iI1il11()
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iI1il11(), exposed);
+            AppLogger.logInfo(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{})
+                    + level + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iI1il11()
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + selected.getCurrent());
             if (reportEnabled) {
-                String string1 = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+                String string1 = StringDecoder.decode(new byte[]{}, new byte[]{});
                 AppLogger.logInfoToFile(logTag, logPrefix + string1, exposed);
             } else {
                 fallbackToCurrent(loader);
@@ -422,18 +422,18 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
 
     public void checkPriceLimit(AdLoader loader) {
         if (selected.getCurrent() < level && checkChain()) {
-            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            String string = StringDecoder.decode(new byte[]{}, new byte[]{});
             AppLogger.logSection(logTag, logPrefix + string + selected.getCurrent()
-                    + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + level
-                    + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + level
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}));
             refresh();
         } else if (checkChain() && level > 1 && selected.getCurrent() >= level) {
-            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            String string = StringDecoder.decode(new byte[]{}, new byte[]{});
             AppLogger.logSection(logTag, logPrefix + string + selected.getCurrent()
-                    + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + level
-                    + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + level
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}));
         } else if (checkChain() && level <= 1) {
-            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            String string = StringDecoder.decode(new byte[]{}, new byte[]{});
             AppLogger.logInfo(logTag, logPrefix + string);
         }
     }
@@ -444,7 +444,7 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
 
     public void startLoad() {
         if (hasObservers()) {
-            AdSlotConfig slotConfig = new AdSlotConfig(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            AdSlotConfig slotConfig = new AdSlotConfig(StringDecoder.decode(new byte[]{}, new byte[]{}));
             observers.notifyObservers(slotConfig);
         } else {
             if (tryFill(null)) {
@@ -455,11 +455,11 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
             if (firstLoader != null) {
                 closed = true;
                 fromFallback = true;
-                String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+                String string = StringDecoder.decode(new byte[]{}, new byte[]{});
                 AppLogger.logInfoToFile(logTag, logPrefix + string, exposed);
                 ThreadHelper.runOnMainThreadImmediately(() -> handleLoaded2(firstLoader));
             } else {
-                String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+                String string = StringDecoder.decode(new byte[]{}, new byte[]{});
                 AppLogger.logInfoToFile(logTag, logPrefix + string, exposed);
                 ThreadHelper.runOnMainThreadImmediately(() -> handleNoAd());
             }
@@ -473,14 +473,14 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
 
     public void handleBestLoader(AdLoader loader) {
         if (loader != null) {
-            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            String string = StringDecoder.decode(new byte[]{}, new byte[]{});
             AppLogger.logInfoToFile(logTag, logPrefix + string + loader.l11III()
-                    + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.iI1il11()
-                    + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + loader.iI1il11(), exposed);
-            logBuilder.append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iI1il11()
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iI1il11(), exposed);
+            logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             removeLoader(loader);
             putLoader(adSource, loader);
-            logBuilder.append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             reserveLoader(loader);
             paused = true;
             loaders.add(loader);
@@ -488,7 +488,7 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
                 config.report(adSource);
             }
         } else {
-            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            String string = StringDecoder.decode(new byte[]{}, new byte[]{});
             AppLogger.logInfoToFile(logTag, logPrefix + string, exposed);
         }
         loadNext();
@@ -497,11 +497,11 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
     public void onLoaderReady(AdLoader loader) {
         if (hasObservers()) {
             if (level > 1) {
-                String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+                String string = StringDecoder.decode(new byte[]{}, new byte[]{});
                 AppLogger.logDebug(logTag, logPrefix + string + level
-                        + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + selected.getCurrent());
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + selected.getCurrent());
             }
-            AdSlotConfig slotConfig = new AdSlotConfig(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            AdSlotConfig slotConfig = new AdSlotConfig(StringDecoder.decode(new byte[]{}, new byte[]{}));
             slotConfig.callback = this;
             observers.notifyObservers(slotConfig);
         } else {
@@ -511,7 +511,7 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
             }
             tryFill(firstLoader);
 
-            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            String string = StringDecoder.decode(new byte[]{}, new byte[]{});
             AppLogger.logInfoToFile(logTag, logPrefix + string, exposed);
 
             ThreadHelper.runOnMainThreadImmediately(() -> reportLoadedAds());
@@ -524,9 +524,9 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
     }
 
     private void handleLoaded2(AdLoader loader) {
-        String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+        String string = StringDecoder.decode(new byte[]{}, new byte[]{});
         AppLogger.logInfoToFile(logTag, logPrefix + string + loader.iI1il11()
-                + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), exposed);
+                + StringDecoder.decode(new byte[]{}, new byte[]{}), exposed);
 
         if (listener != null) {
             listener.onUpdated();
@@ -535,12 +535,12 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
 
     private void handleNoAd() {
         if (config != null) {
-            config.appendLog(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            config.appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
-        String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+        String string = StringDecoder.decode(new byte[]{}, new byte[]{});
         AppLogger.logInfoToFile(logTag, logPrefix + string, exposed);
         if (listener != null) {
-            listener.onMessage(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            listener.onMessage(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
 
@@ -548,18 +548,18 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
         if (config != null) {
             AdLoader firstLoader = getFirstLoader();
             if (firstLoader != null) {
-                config.appendLog(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + firstLoader.illI1i().i1ii());
-                config.appendLog(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + adType);
-                config.appendLog(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + firstLoader.iii1Ii());
-                config.appendLog(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + config.hasShown());
-                config.appendLog(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + firstLoader.iI1il11());
+                config.appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + firstLoader.illI1i().i1ii());
+                config.appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + adType);
+                config.appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + firstLoader.iii1Ii());
+                config.appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + config.hasShown());
+                config.appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + firstLoader.iI1il11());
             }
         }
         AdLoader firstLoader = getFirstLoader();
         String pollPriority = firstLoader != null ? firstLoader.iI1il11() : "";
-        String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+        String string = StringDecoder.decode(new byte[]{}, new byte[]{});
         AppLogger.logInfoToFile(logTag, logPrefix + string + pollPriority
-                + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), exposed);
+                + StringDecoder.decode(new byte[]{}, new byte[]{}), exposed);
         if (listener != null) {
             listener.onUpdated();
         }
@@ -585,10 +585,10 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
         if (currentLoader != null && !backupUsed && isReadyUntil(currentLoader)) {
             handler.removeCallbacksAndMessages(null);
             fromFallback = true;
-            String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            String string = StringDecoder.decode(new byte[]{}, new byte[]{});
             AppLogger.logInfoToFile(logTag, logPrefix + string + currentLoader.l11III()
-                    + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + currentLoader.iI1il11()
-                    + l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + currentLoader.iI1il11(), exposed);
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + currentLoader.iI1il11()
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + currentLoader.iI1il11(), exposed);
             prependLoader(currentLoader);
             onLoaderReady(currentLoader);
             backupUsed = true;
@@ -601,7 +601,7 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
                 onReset();
                 setLoaderReset(true);
                 if (!reportEnabled) {
-                    String string = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+                    String string = StringDecoder.decode(new byte[]{}, new byte[]{});
                     AppLogger.logInfoToFile(logTag, logPrefix + string, exposed);
                     refresh();
                 }

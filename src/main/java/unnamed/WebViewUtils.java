@@ -32,15 +32,15 @@ public class WebViewUtils {
 
         if (Build.VERSION.SDK_INT >= 19) {
             try {
-                script = script.replaceAll(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), "");
-                script = script.replaceAll(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), "");
+                script = script.replaceAll(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
+                script = script.replaceAll(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
 
-                String checkScript = String.format(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), script, script);
+                String checkScript = String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), script, script);
                 webView.evaluateJavascript(checkScript, new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
                         if (resultCallback != null)
-                            resultCallback.onReceiveValue(TextUtils.equals(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), value));
+                            resultCallback.onReceiveValue(TextUtils.equals(StringDecoder.decode(new byte[]{}, new byte[]{}), value));
                     }
                 });
             } catch (Exception e) {
@@ -86,9 +86,9 @@ public class WebViewUtils {
 
     public static void removeJsInterfaces(final WebView webView) {
         if (webView != null && Build.VERSION.SDK_INT < 17) {
-            webView.removeJavascriptInterface(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
-            webView.removeJavascriptInterface(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
-            webView.removeJavascriptInterface(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            webView.removeJavascriptInterface(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            webView.removeJavascriptInterface(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            webView.removeJavascriptInterface(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
 
@@ -136,8 +136,8 @@ public class WebViewUtils {
     }
 
     public static boolean openExternalUrl(Context context, String url) {
-        if (url.startsWith(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))
-                || url.startsWith(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))) {
+        if (url.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                || url.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             return false;
         }
 
@@ -146,7 +146,7 @@ public class WebViewUtils {
         }
 
         try {
-            Intent intent = new Intent(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), Uri.parse(url));
+            Intent intent = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}), Uri.parse(url));
             context.startActivity(intent);
         } catch (Exception e) {
             //ignore
@@ -164,14 +164,14 @@ public class WebViewUtils {
             return value;
         }
 
-        String endScheme = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+        String endScheme = StringDecoder.decode(new byte[]{}, new byte[]{});
         int endIndex = value.indexOf(endScheme);
         if (endIndex == -1) {
             return value;
         }
 
         if (object instanceof String) {
-            object = l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + object + l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+            object = StringDecoder.decode(new byte[]{}, new byte[]{}) + object + StringDecoder.decode(new byte[]{}, new byte[]{});
         }
 
         endIndex += 1;
@@ -198,19 +198,19 @@ public class WebViewUtils {
             return true;
         }
 
-        if (uriString.startsWith(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))) {
+        if (uriString.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             return true;
         }
 
-        if (uriString.startsWith(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))) {
+        if (uriString.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             return true;
         }
 
-        if (uriString.startsWith(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))) {
+        if (uriString.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             return true;
         }
 
-        if (uriString.startsWith(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}))) {
+        if (uriString.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             return true;
         }
 
@@ -261,7 +261,7 @@ public class WebViewUtils {
         webSettings.setSupportMultipleWindows(false);
 
         webSettings.setDatabaseEnabled(true);
-        String dbPath = appContext.getDir(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), 0).getPath();
+        String dbPath = appContext.getDir(StringDecoder.decode(new byte[]{}, new byte[]{}), 0).getPath();
         webSettings.setDatabasePath(dbPath);
 
         webSettings.setGeolocationEnabled(true);
@@ -288,7 +288,7 @@ public class WebViewUtils {
             return format;
         }
 
-        String endScheme = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+        String endScheme = StringDecoder.decode(new byte[]{}, new byte[]{});
         int endIndex = format.indexOf(endScheme);
         if (endIndex == -1) {
             return format;
@@ -304,14 +304,14 @@ public class WebViewUtils {
             }
 
             if (object instanceof String) {
-                object = l11iIi1l.iIll11I(new byte[]{}, new byte[]{}) + object + l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+                object = StringDecoder.decode(new byte[]{}, new byte[]{}) + object + StringDecoder.decode(new byte[]{}, new byte[]{});
             }
 
             if (count == 0) {
 
                 sb.append(object);
             } else {
-                sb.append(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+                sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 sb.append(object);
             }
             count++;
@@ -345,9 +345,9 @@ public class WebViewUtils {
     public static void postJsonData(WebView webView, final String url, final JSONObject dataJson) {
         JSONObject json = new JSONObject();
         try {
-            json.put(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), 0);
-            json.put(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), 0);
-            json.put(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}), dataJson);
+            json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
+            json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
+            json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), dataJson);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -35,12 +35,12 @@ public class WindowUtils {
         int sdkVersion = Build.VERSION.SDK_INT;
         // 8.0和8.1，特定品牌系统需要设置这两个标志，实现全屏效果
         if (sdkVersion == 26 || sdkVersion == 27) {
-            if (Build.BRAND.equals(ByteStringDecoder.decode(new byte[]{}, new byte[]{})) &&
-                    invokeLookup(ByteStringDecoder.decode(new byte[]{}, new byte[]{}),
-                            ByteStringDecoder.decode(new byte[]{}, new byte[]{})).equals(
-                            ByteStringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            if (Build.BRAND.equals(StringDecoder.decode(new byte[]{}, new byte[]{})) &&
+                    invokeLookup(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                            StringDecoder.decode(new byte[]{}, new byte[]{})).equals(
+                            StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 try {
-                    Method method = Window.class.getMethod(ByteStringDecoder.decode(new byte[]{}, new byte[]{}), int.class);
+                    Method method = Window.class.getMethod(StringDecoder.decode(new byte[]{}, new byte[]{}), int.class);
                     method.invoke(window, UI_FLAG_LAYOUT_STABLE | UI_FLAG_LAYOUT_HIDE_NAVIGATION);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -54,8 +54,8 @@ public class WindowUtils {
         String value = defaultValue;
         try {
             @SuppressLint("PrivateApi")
-            Class<?> clazz = Class.forName(ByteStringDecoder.decode(new byte[]{}, new byte[]{}));
-            Method method = clazz.getMethod(ByteStringDecoder.decode(new byte[]{}, new byte[]{}), String.class, String.class);
+            Class<?> clazz = Class.forName(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Method method = clazz.getMethod(StringDecoder.decode(new byte[]{}, new byte[]{}), String.class, String.class);
             value = (String) method.invoke(clazz, key, defaultValue);
         } catch (Exception e) {
             e.printStackTrace();

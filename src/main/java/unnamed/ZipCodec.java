@@ -15,7 +15,7 @@ import java.util.zip.ZipOutputStream;
 
 public class ZipCodec {
 
-    public static final String CHARSET = l11iIi1l.iIll11I(new byte[]{}, new byte[]{});
+    public static final String CHARSET = StringDecoder.decode(new byte[]{}, new byte[]{});
 
     public static byte[] zipToBytes(String origin) {
 
@@ -28,7 +28,7 @@ public class ZipCodec {
         try {
             baos = new ByteArrayOutputStream();
             zos = new ZipOutputStream(baos);
-            ZipEntry entry = new ZipEntry(l11iIi1l.iIll11I(new byte[]{}, new byte[]{}));
+            ZipEntry entry = new ZipEntry(StringDecoder.decode(new byte[]{}, new byte[]{}));
             zos.putNextEntry(entry);
             zos.write(origin.getBytes(CHARSET));
             zos.closeEntry();
