@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Android's part of the build, run by Maven at generate-sources:
 # unpacks the AARs (classes into target/classes), compiles the app's and the AARs' resources with Debian's aapt
-# (R for the app's packages and every AAR package, the packaged resources for Robolectric), and copies the
+# (R for the app's packages and every AAR package, the packaged resources for Robolectric), compiles the
+# protobuf messages of src/main/proto, and copies the
 # sources that compile (src/main/java less build/excluded.txt) to target/app-src.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -9,7 +10,7 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APP_PACKAGES="com.syvetor.step com.syvetor.basis com.syvetor.syhsdk com.yao.guang com.yao.guang.adsource.kuaishousource"
 
-rm -rf $T/aar $T/app-src $T/generated-sources/r
+rm -rf $T/aar $T/app-src $T/generated-sources/r $T/generated-sources/proto
 mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 
 packages=($APP_PACKAGES)
@@ -43,6 +44,12 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=com.syvetor.step
 PROPS
+
+# the program's protobuf messages, with Debian's protoc (its version matches protobuf-java in pom.xml)
+mkdir -p $T/generated-sources/proto
+if compgen -G "src/main/proto/*.proto" >/dev/null; then
+  protoc -Isrc/main/proto --java_out=$T/generated-sources/proto src/main/proto/*.proto
+fi
 
 cp -r src/main/java $T/app-src
 grep -v '^\s*\(#\|$\)' build/excluded.txt | while read -r file; do rm -f "$T/app-src/$file"; done

@@ -183,9 +183,9 @@ public class AbnormalAdFilter {
         running.set(true);
         AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         double ecpmRef = 500.0;
-        AdGlobalConfig.RiskShowEcpmConfig config = AdConfigManager3.getInstance().getSpec();
+        AdConfig3.RiskShowEcpmConfig config = AdConfigManager3.getInstance().getSpec();
         if (config != null) {
-            ecpmRef = config.threshold;//ecpm参照值
+            ecpmRef = config.ecpm;//ecpm参照值
             AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + ecpmRef);
         }
         if (ecpm < ecpmRef) {

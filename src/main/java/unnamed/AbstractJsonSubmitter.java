@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * JSON 数据提交抽象类
  *
  */
-public abstract class AbstractJsonSubmitter extends BaseRequest implements ReportSink, EventSink {
+public abstract class AbstractJsonSubmitter extends BaseApiClient2 implements ReportSink, EventSink {
 
     private final DelayedFlushLogger reporter;
 

@@ -7,25 +7,27 @@ import java.util.Map;
 
 public abstract class AbstractPositionAdLoader extends AbstractSplashAdLoader {
     public AdConfigSelector.Candidate adResult;
-    public final String logTag3 = StringDecoder.decode(new byte[]{}, new byte[]{})+adSourceName;
+    /** 价格策略已处理完 */
+    public boolean isFinished;
+    public final String logTag3 = StringDecoder.decode(new byte[]{}, new byte[]{})+adSource;
     public final PositionConfigBean positionConfig;
 
     public AbstractPositionAdLoader(RequestState requestState, PositionConfigBean positionConfig) {
         super(requestState, positionConfig);
         positionId = StringDecoder.decode(new byte[]{}, new byte[]{});
         this.positionConfig = positionConfig;
-        loadController.setPositionId(positionId);
+        loadController.setPlacementId(positionId);
         requestHandler = new PositionAdLoader(this, positionConfig, requestState, isTimeout());
     }
 
     private void notifyLoadResult(boolean success){
-        if (getCallback() != null) {
-            getCallback().onLoadResult(placementId, success);
+        if (getConfig() != null) {
+            getConfig().setIsValidAdSdk(placementId, success);
         }
     }
 
     private void handleCallback(ResultCallback<Boolean> callback, Boolean result) {
-        callback.onResult(result);
+        callback.onSuccess(result);
         destroy();
     }
 
@@ -47,8 +49,8 @@ public abstract class AbstractPositionAdLoader extends AbstractSplashAdLoader {
 
     @Override
     public void onLoadCompleted() {
-        if (getCallback() != null) {
-            getCallback().onAdLoaded(placementId, adResult);
+        if (getConfig() != null) {
+            getConfig().applyAdConfig(placementId, adResult);
         }
     }
 
@@ -68,7 +70,7 @@ public abstract class AbstractPositionAdLoader extends AbstractSplashAdLoader {
                 AdStrategyRepository.getInstance().whenReady(timeoutTask);
                 return true;
             }else {
-                callback.onResult(hasStats);
+                callback.onSuccess(hasStats);
             }
         }
         return false;
@@ -88,11 +90,11 @@ public abstract class AbstractPositionAdLoader extends AbstractSplashAdLoader {
 
     @Override
     public boolean hasPendingRequest() {
-        if (candidateMap == null || candidateMap.size() == 0) {
+        if (priceMap == null || priceMap.size() == 0) {
             return true;
         }
         boolean hasAvailableAds = false;
-        for (AdConfigSelector.Candidate item : candidateMap.values()) {
+        for (AdConfigSelector.Candidate item : priceMap.values()) {
             if (item != null) {
                 hasAvailableAds = true;
                 break;

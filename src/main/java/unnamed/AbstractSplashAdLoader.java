@@ -51,7 +51,7 @@ public abstract class AbstractSplashAdLoader extends WaterfallAdLoader {
 
     @Override
     public boolean isLoaded(AdLoader ad) {
-        return super.isLoaded(ad) || ad.I1lilIIi();
+        return super.isLoaded(ad) || ad.isFailed();
     }
 
     @Override
@@ -67,7 +67,7 @@ public abstract class AbstractSplashAdLoader extends WaterfallAdLoader {
             refresh();
             return;
         }
-        requestHandler.bid(list -> onLoadedLoaders(list));
+        requestHandler.loadAds(list -> onLoadedLoaders(list));
     }
 
     public boolean isLoadingSkipped() {
@@ -99,7 +99,7 @@ public abstract class AbstractSplashAdLoader extends WaterfallAdLoader {
             refresh();
             return;
         }
-        builder.append(positionId).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        logBuilder.append(positionId).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         loadController.fillNow();
         chain.head = head;
     }
@@ -123,12 +123,12 @@ public abstract class AbstractSplashAdLoader extends WaterfallAdLoader {
             AdLoader ad = head;
             while (ad != null) {
                 String s = loadController.describeState(ad);
-                AppLogger.logDebug(getLogTag(), logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.iI1il11() + StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.I111 + StringDecoder.decode(new byte[]{}, new byte[]{}) + s);
-                ad = ad.iIII1();
+                AppLogger.logDebug(getLogTag(), logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.getAdId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + ad.priority + StringDecoder.decode(new byte[]{}, new byte[]{}) + s);
+                ad = ad.getNext();
             }
             AdLoader loader = currentLoader;
             if (loader != null) {
-                AppLogger.logInfo(getLogTag(), logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iI1il11() + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.I111 + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.IllIi() + StringDecoder.decode(new byte[]{}, new byte[]{}));
+                AppLogger.logInfo(getLogTag(), logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getAdId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.priority + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getEcpm() + StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
             AppLogger.logDebug(getLogTag(), logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
@@ -151,12 +151,12 @@ public abstract class AbstractSplashAdLoader extends WaterfallAdLoader {
 
     @Override
     public void checkPriceLimit(AdLoader ad) {
-        if (AdSequenceCounter.getCount() < level && hasChain()) {
-            AppLogger.logSection(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + AdSequenceCounter.getCount() + StringDecoder.decode(new byte[]{}, new byte[]{}) + level + StringDecoder.decode(new byte[]{}, new byte[]{}));
-            loadController.onLoaderError(ad, AdSequenceCounter.getCount());
-        } else if (hasChain() && level > 1 && AdSequenceCounter.getCount() >= level) {
-            AppLogger.logSection(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + AdSequenceCounter.getCount() + StringDecoder.decode(new byte[]{}, new byte[]{}) + level + StringDecoder.decode(new byte[]{}, new byte[]{}));
-        } else if (hasChain() && level <= 1) {
+        if (selected.getHits() < level && checkChain()) {
+            AppLogger.logSection(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + selected.getHits() + StringDecoder.decode(new byte[]{}, new byte[]{}) + level + StringDecoder.decode(new byte[]{}, new byte[]{}));
+            loadController.onLoaderError(ad, selected.getHits());
+        } else if (checkChain() && level > 1 && selected.getHits() >= level) {
+            AppLogger.logSection(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + selected.getHits() + StringDecoder.decode(new byte[]{}, new byte[]{}) + level + StringDecoder.decode(new byte[]{}, new byte[]{}));
+        } else if (checkChain() && level <= 1) {
             AppLogger.logInfo(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
@@ -164,7 +164,7 @@ public abstract class AbstractSplashAdLoader extends WaterfallAdLoader {
     public void resetAndLoad() {
         loadController.clear();
         loadController.setLogTags(logTag, logPrefix, getLogTag());
-        requestHandler.cancel(getLogTag(), logPrefix);
+        requestHandler.setLogTags(getLogTag(), logPrefix);
     }
 
     @Override

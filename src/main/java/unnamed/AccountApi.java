@@ -27,7 +27,7 @@ public class AccountApi extends BaseApiClient2 {
     }
 
     @Override
-    public String getApiPath() {
+    public String getBaseUrl() {
         return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
@@ -46,18 +46,18 @@ public class AccountApi extends BaseApiClient2 {
         JsonPostRequest request = new JsonPostRequest(url, DeviceInfoHelper2.buildWrappedJson(userJson, DebugConfig.isDebug()), successCallback,
                 errorListener);
         request.setUseTestHost(true);
-        RequestQueue2.add(request);
+        requestQueue.add(request);
         return RequestHandle.wrap(request);
     }
 
     public RequestHandle postSignedRequest(SuccessCallback<JSONObject> successCallback, ErrorListener errorListener) throws Exception {
         String path = DeviceInfoHelper2.getChannelName(DebugConfig.isDebug());
-        String url = DeviceInfoHelper2.buildSignedToken(path, StringDecoder.decode(new byte[]{}, new byte[]{}), getSignKey(), DebugConfig.isDebug());
+        String url = DeviceInfoHelper2.buildSignedToken(path, StringDecoder.decode(new byte[]{}, new byte[]{}), getBaseUrl(), DebugConfig.isDebug());
         JSONObject baseJson = DeviceInfoHelper2.getFullDeviceInfo(this.context);
         JsonPostRequest request = new JsonPostRequest(url, DeviceInfoHelper2.buildWrappedJson(baseJson, DebugConfig.isDebug()), successCallback,
                 errorListener);
         request.setUseTestHost(true);
-        RequestQueue2.add(request);
+        requestQueue.add(request);
         return RequestHandle.wrap(request);
     }
 
@@ -68,13 +68,13 @@ public class AccountApi extends BaseApiClient2 {
         JsonPostRequest request = new JsonPostRequest(url, DeviceInfoHelper2.buildWrappedJson(baseJson, DebugConfig.isDebug()), successCallback,
                 errorListener);
         request.setUseTestHost(true);
-        RequestQueue2.add(request);
+        requestQueue.add(request);
         return RequestHandle.wrap(request);
     }
 
     public RequestHandle postWithUserInfo(SuccessCallback<JSONObject> callback, ErrorListener errorListener) throws Exception {
         final String channelName = DeviceInfoHelper2.getChannelName(DebugConfig.isDebug());
-        String url = DeviceInfoHelper2.buildSignedToken(channelName, StringDecoder.decode(new byte[]{}, new byte[]{}), getSignKey(), DebugConfig.isDebug());
+        String url = DeviceInfoHelper2.buildSignedToken(channelName, StringDecoder.decode(new byte[]{}, new byte[]{}), getBaseUrl(), DebugConfig.isDebug());
         JSONObject baseJson = DeviceInfoHelper2.getFullDeviceInfo(this.context);
         int userId = UserStateManager.getInstance().getStoredInt();
         if (userId > 0) {
@@ -95,7 +95,7 @@ public class AccountApi extends BaseApiClient2 {
             callback.onSuccess(object);
         }, errorListener);
         request.setUseTestHost(true);
-        RequestQueue2.add(request);
+        requestQueue.add(request);
         return RequestHandle.wrap(request);
     }
 
@@ -108,7 +108,7 @@ public class AccountApi extends BaseApiClient2 {
         JsonPostRequest request = new JsonPostRequest(url, DeviceInfoHelper2.buildWrappedJson(baseJson, DebugConfig.isDebug()), successCallback,
                 errorListener);
         request.setUseTestHost(true);
-        RequestQueue2.add(request);
+        requestQueue.add(request);
         return RequestHandle.wrap(request);
     }
 
@@ -119,7 +119,7 @@ public class AccountApi extends BaseApiClient2 {
         JsonPostRequest request = new JsonPostRequest(url, DeviceInfoHelper2.buildWrappedJson(json, DebugConfig.isDebug()), successCallback,
                 errorListener);
         request.setUseTestHost(true);
-        RequestQueue2.add(request);
+        requestQueue.add(request);
         return RequestHandle.wrap(request);
     }
 
@@ -132,19 +132,19 @@ public class AccountApi extends BaseApiClient2 {
         JsonPostRequest request = new JsonPostRequest(url, DeviceInfoHelper2.buildWrappedJson(baseJson, DebugConfig.isDebug()), successCallback,
                 errorListener);
         request.setUseTestHost(true);
-        RequestQueue2.add(request);
+        requestQueue.add(request);
         return RequestHandle.wrap(request);
     }
 
     public RequestHandle postWithPageIndex(int pageIndex, SuccessCallback<JSONObject> successCallback, ErrorListener errorListener)
             throws Exception {
-        String url = DeviceInfoHelper2.buildSignedToken(DeviceInfoHelper2.getChannelName(DebugConfig.isDebug()), StringDecoder.decode(new byte[]{}, new byte[]{}), getSignKey(), DebugConfig.isDebug());
+        String url = DeviceInfoHelper2.buildSignedToken(DeviceInfoHelper2.getChannelName(DebugConfig.isDebug()), StringDecoder.decode(new byte[]{}, new byte[]{}), getBaseUrl(), DebugConfig.isDebug());
         JSONObject baseJson = DeviceInfoHelper2.getFullDeviceInfo(this.context);
         baseJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), pageIndex);
         JsonPostRequest request = new JsonPostRequest(url, DeviceInfoHelper2.buildWrappedJson(baseJson, DebugConfig.isDebug()), successCallback,
                 errorListener);
         request.setUseTestHost(true);
-        RequestQueue2.add(request);
+        requestQueue.add(request);
         return RequestHandle.wrap(request);
     }
 

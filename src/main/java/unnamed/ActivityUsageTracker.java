@@ -136,7 +136,7 @@ public class ActivityUsageTracker {
         elapsedTime = currentDuration();
         updateDailyCount(false);
         saveDailyStats();
-        Analytics2.track(new EventReportTask(elapsedTime, dailyCount));
+        BackgroundExecutor.getInstance().execute(new EventReportTask(elapsedTime, dailyCount));
     }
 
     private void onTimeout() {

@@ -30,26 +30,26 @@ public final class AdCacheManager2 extends AdLoaderCache3 implements AdLoaderCac
 
     @Override
     public AdLoader[] getAdLoaders(String adType, @Nullable String code, @Nullable String cacheKey, @Nullable AdLoader loaderToAdd, boolean autoClear) {
-        AdRequestBuilder.AdRequestOptions options = AdRequestBuilder.AdRequestOptions
+        AdRequestBuilder options = AdRequestBuilder.AdRequestOptions
                 .builder(StringDecoder.decode(new byte[]{}, new byte[]{}) + adType)
-                .setUseCache(true)
-                .setSlotId(code)
-                .setAlias(cacheKey)
-                .setLoader(loaderToAdd)
-                .setRefresh(autoClear)
-                .setAllowExpired(true)
+                .canCreate(true)
+                .callback(code)
+                .extra(cacheKey)
+                .loader(loaderToAdd)
+                .expiryCheck(autoClear)
+                .autoRemove(true)
                 .build();
         return pollTwoLoaders(options);
     }
 
     @Override
     public AdLoader getAdLoader(String adType, @Nullable String code, @Nullable String cacheKey, boolean hasNestedAds) {
-        AdRequestBuilder.AdRequestOptions options = AdRequestBuilder.AdRequestOptions
+        AdRequestBuilder options = AdRequestBuilder.AdRequestOptions
                 .builder(StringDecoder.decode(new byte[]{}, new byte[]{}) + adType)
-                .setUseCache(true)
-                .setSlotId(code)
-                .setAlias(cacheKey)
-                .setAllowExpired(hasNestedAds)
+                .canCreate(true)
+                .callback(code)
+                .extra(cacheKey)
+                .autoRemove(hasNestedAds)
                 .build();
         return pollLoader(options);
     }
@@ -58,13 +58,13 @@ public final class AdCacheManager2 extends AdLoaderCache3 implements AdLoaderCac
     public String dumpKey(String s) {
         StringBuilder sb = new StringBuilder(StringDecoder.decode(new byte[]{}, new byte[]{}));
         String prefixedKey = StringDecoder.decode(new byte[]{}, new byte[]{}) + s;
-        ConcurrentSkipListSet<AdLoadEntry> loadEntries = adCache.get(prefixedKey);
+        ConcurrentSkipListSet<AdLoadEntry> loadEntries = loaderGroups.get(prefixedKey);
         if (loadEntries != null) {
             sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             sb.append(prefixedKey);
             sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             for (AdLoadEntry entry : loadEntries) {
-                sb.append(entry.loader.getDumpKey());
+                sb.append(entry.loader.getLoaderId());
                 sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
         }
@@ -89,7 +89,7 @@ public final class AdCacheManager2 extends AdLoaderCache3 implements AdLoaderCac
     @Override
     public void removeAdLoader(String s, AdLoader adLoader) {
         adLoader.destroy();
-        removeLoader(StringDecoder.decode(new byte[]{}, new byte[]{}) + s, adLoader);
+        removeLoaderEntry(StringDecoder.decode(new byte[]{}, new byte[]{}) + s, adLoader);
     }
 
     @Override
@@ -99,25 +99,25 @@ public final class AdCacheManager2 extends AdLoaderCache3 implements AdLoaderCac
 
     @Override
     public AdLoader peekAdLoader(String adName, @Nullable String code, @Nullable String cacheKey) {
-        AdRequestBuilder.AdRequestOptions options = AdRequestBuilder.AdRequestOptions
+        AdRequestBuilder options = AdRequestBuilder.AdRequestOptions
                 .builder(StringDecoder.decode(new byte[]{}, new byte[]{}) + adName)
-                .setUseCache(false)
-                .setSlotId(code)
-                .setAlias(cacheKey)
+                .canCreate(false)
+                .callback(code)
+                .extra(cacheKey)
                 .build();
         return pollLoader(options);
     }
 
     @Override
     public AdLoader getOrLoadAdLoader(String x, @Nullable String code, @Nullable String cacheKey, @Nullable AdLoader loaderToAdd, boolean autoClear, boolean hasNestedAds) {
-        AdRequestBuilder.AdRequestOptions options = AdRequestBuilder.AdRequestOptions
+        AdRequestBuilder options = AdRequestBuilder.AdRequestOptions
                 .builder(StringDecoder.decode(new byte[]{}, new byte[]{}) + x)
-                .setUseCache(true)
-                .setSlotId(code)
-                .setAlias(cacheKey)
-                .setLoader(loaderToAdd)
-                .setRefresh(autoClear)
-                .setAllowExpired(hasNestedAds)
+                .canCreate(true)
+                .callback(code)
+                .extra(cacheKey)
+                .loader(loaderToAdd)
+                .expiryCheck(autoClear)
+                .autoRemove(hasNestedAds)
                 .build();
         return pollLoader(options);
     }
@@ -144,9 +144,9 @@ public final class AdCacheManager2 extends AdLoaderCache3 implements AdLoaderCac
         }
         String key = StringDecoder.decode(new byte[]{}, new byte[]{}) + inputKey;
         // 有缓存
-        if (adCache.containsKey(key)) {
+        if (loaderGroups.containsKey(key)) {
 
-            ConcurrentSkipListSet<AdLoadEntry> entries = adCache.get(key);
+            ConcurrentSkipListSet<AdLoadEntry> entries = loaderGroups.get(key);
             Set<AdLoadEntry> validEntries = entries;
 
             if (validEntries != null && !validEntries.isEmpty()) {
@@ -159,7 +159,7 @@ public final class AdCacheManager2 extends AdLoaderCache3 implements AdLoaderCac
                         + StringDecoder.decode(new byte[]{}, new byte[]{}) + entries.toString());
             }
 
-            if (AdConfigManager3.allowedSourceIds().isFallbackEnabled()) {
+            if (AdConfigManager3.getInstance().isFallbackEnabled()) {
                 validEntries = new HashSet<>();
                 Iterator<AdLoadEntry> iterator = entries.iterator();
                 while (iterator.hasNext()) {

@@ -354,7 +354,7 @@ public class AdCacheManager3 {
 
         @Nullable
         public AdConfig3.AdConfigItem getConfig() {
-            return AdConfigCache.loadCountRecords() != null ? AdConfigCache.loadCountRecords().configItem : null;
+            return AdConfigCache.loadCountRecords() != null ? AdConfigCache.loadCountRecords().reqFreqConfig : null;
         }
     }
 
@@ -373,7 +373,7 @@ public class AdCacheManager3 {
                 result = filter.accept(item);
             }
             if (result) {
-                int expireMinutes = getConfig() != null ? getConfig().expireMinutes : 10;
+                int expireMinutes = getConfig() != null ? getConfig().highPriceCacheTime : 10;
                 long millis = item.getLoadTime();
                 long diff = SystemClock.elapsedRealtime() - millis;
                 int id = item.loader.getSourceId();
@@ -453,18 +453,18 @@ public class AdCacheManager3 {
             if (result) {
                 int sourceId = item.loader.getSourceId();
                 double currentPrice = item.loader.getEcpm();
-                List<AdConfig3.HighPriceRecycleField> messageTypes = getConfig() != null ? getConfig().highPriceFields : null;
+                List<AdConfig3.HighPriceRecycleField> messageTypes = getConfig() != null ? getConfig().highPriceRecycleFields : null;
                 boolean matched = false;
                 if (messageTypes != null) {
                     for (AdConfig3.HighPriceRecycleField item0 : messageTypes) {
-                        if (sourceId == item0.sourceId) {
-                            result = currentPrice >= item0.minPrice;
+                        if (sourceId == item0.positionType) {
+                            result = currentPrice >= item0.ecpm;
                             AppLogger.logDebug(StringDecoder.decode(new byte[]{}
                                     , new byte[]{}), StringDecoder.decode(new byte[]{}
                                     , new byte[]{}) + sourceId + StringDecoder.decode(new byte[]{}
                                     , new byte[]{}) + item.loader.getSourceName() + StringDecoder.decode(new byte[]{}
                                     , new byte[]{}) + currentPrice + StringDecoder.decode(new byte[]{}
-                                    , new byte[]{}) + item0.minPrice + StringDecoder.decode(new byte[]{}
+                                    , new byte[]{}) + item0.ecpm + StringDecoder.decode(new byte[]{}
                                     , new byte[]{}) + (result ? StringDecoder.decode(new byte[]{}
                                     , new byte[]{}) : StringDecoder.decode(new byte[]{}
                                     , new byte[]{})));

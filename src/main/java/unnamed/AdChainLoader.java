@@ -8,7 +8,7 @@ import com.yao.guang.adcore.ad.loader.AdLoader;
  * 广告加载链
  * 管理广告加载器的链式调用
  */
-public class AdChainLoader extends AdChain {
+public class AdChainLoader extends AdLoaderChain {
 
     public AdChainLoader(RequestState requestState) {
         super(requestState);
@@ -86,7 +86,7 @@ public class AdChainLoader extends AdChain {
     public AdLoader findLoader(boolean allowAdChainLoader) {
         if (fromFallback) {
             if (head != null) {
-                return head.getActiveLoader();
+                return head.getFirstAvailable();
             }
             if (allowAdChainLoader) {
                 AdLoader loader = peekLoader(false);
@@ -109,8 +109,8 @@ public class AdChainLoader extends AdChain {
         if (fromFallback) {
             AdLoader loader = getFirstLoader();
             if (loader == null) {
-                if (getConfig() != null && getConfig().isEnabled() && listener != null) {
-                    listener.onStatus(new StatusInfo(506, StringDecoder.decode(new byte[] {}, new byte[] {})));
+                if (getConfig() != null && getConfig().isActive() && listener != null) {
+                    listener.onStatusInfo(new StatusInfo(506, StringDecoder.decode(new byte[] {}, new byte[] {})));
                 } else {
                     AppLogger.logInfoToFile(logTag, logPrefix + StringDecoder.decode(new byte[] {}, new byte[] {}), exposed);
                     statusInfo = new StatusInfo(509, StringDecoder.decode(new byte[] {}, new byte[] {}));
@@ -143,9 +143,9 @@ public class AdChainLoader extends AdChain {
                     showAd(activity, sceneId);
                 } else {
                     AppLogger.logInfoToFile(logTag, logPrefix + StringDecoder.decode(new byte[] {}, new byte[] {}), exposed);
-                    if (getConfig() != null && getConfig().isEnabled() && listener != null) {
+                    if (getConfig() != null && getConfig().isActive() && listener != null) {
                         loader.setShowFailReason(StringDecoder.decode(new byte[] {}, new byte[] {}));
-                        listener.onStatus(new StatusInfo(506, StringDecoder.decode(new byte[] {}, new byte[] {})));
+                        listener.onStatusInfo(new StatusInfo(506, StringDecoder.decode(new byte[] {}, new byte[] {})));
                     } else {
                         loader.setShowFailReason(StringDecoder.decode(new byte[] {}, new byte[] {}) + reason);
                         statusInfo = new StatusInfo(503, reason);
@@ -166,7 +166,7 @@ public class AdChainLoader extends AdChain {
                         prependLoader(primaryLoader);
                         if (!loader.isPooled()) {
                             putLoader(adSource, loader);
-                            getConfig().markSource(adSource);
+                            getConfig().report(adSource);
                         }
                         AppLogger.logDebug(logTag, logPrefix + StringDecoder.decode(new byte[] {}, new byte[] {}) + primaryLoader.getSummary() + StringDecoder.decode(new byte[] {}, new byte[] {}) + loader.getSummary() + StringDecoder.decode(new byte[] {}, new byte[] {}));
                     } else {
@@ -180,7 +180,7 @@ public class AdChainLoader extends AdChain {
                             EventReporter3.reportWithCode(loader.getPositionId(), 1);
                             fromFallback = false;
                             if (listener != null) {
-                                listener.onStatus(new StatusInfo(-500, StringDecoder.decode(new byte[] {}, new byte[] {})));
+                                listener.onStatusInfo(new StatusInfo(-500, StringDecoder.decode(new byte[] {}, new byte[] {})));
                             }
                             return;
                         }
@@ -201,7 +201,7 @@ public class AdChainLoader extends AdChain {
                         prependLoader(primaryLoader);
                         if (!loader.isPooled()) {
                             putLoader(adSource, loader);
-                            getConfig().markSource(adSource);
+                            getConfig().report(adSource);
                         }
                         if (AdLoadTracker.isStillValid(loader)) {
                             EventReporter3.reportWithCode(loader.getPositionId(), 1);
@@ -218,7 +218,7 @@ public class AdChainLoader extends AdChain {
                             EventReporter3.reportWithCode(loader.getPositionId(), 1);
                             fromFallback = false;
                             if (listener != null) {
-                                listener.onStatus(new StatusInfo(-500, StringDecoder.decode(new byte[] {}, new byte[] {})));
+                                listener.onStatusInfo(new StatusInfo(-500, StringDecoder.decode(new byte[] {}, new byte[] {})));
                             }
                             return;
                         }
@@ -236,7 +236,7 @@ public class AdChainLoader extends AdChain {
                     reportLoad(primaryLoader);
                     return;
                 }
-                AdLoader selectedAdLoader = primaryLoader.duplicate(context, getConfig(), statsReporter, placementId, listener);
+                AdLoader selectedAdLoader = primaryLoader.createShowLoader(context, getConfig(), statsReporter, placementId, listener);
                 selectedAdLoader.setLoadCallback(this);
                 selectedAdLoader.show(activity, sceneId);
             }
@@ -277,7 +277,7 @@ public class AdChainLoader extends AdChain {
      */
     private void handleLoaderResult(AdLoader adLoader) {
         if (isEmpty()) return;
-        if (adLoader.loadSucceeded) {
+        if (adLoader.available) {
             fromFallback = true;
             AdLoader firstLoader;
             String loaderInfo = "";
@@ -296,13 +296,13 @@ public class AdChainLoader extends AdChain {
     private void notifyLoaded() {
         AppLogger.logInfoToFile(logTag, logPrefix + StringDecoder.decode(new byte[] {}, new byte[] {}), exposed);
         if (listener != null) {
-            listener.onLoaded();
+            listener.onAdLoaded();
         }
     }
 
     private void notifyLoadFailed() {
         if (listener != null) {
-            listener.onLoadFailed(StringDecoder.decode(new byte[] {}, new byte[] {}));
+            listener.onError(StringDecoder.decode(new byte[] {}, new byte[] {}));
         }
     }
 }

@@ -433,7 +433,7 @@ public final class AdChannelGate {
         final AdLoadController2 loadTask = new AdLoadController2(AdSdk.getApplication(), sourceHolder, null);
         loadTask.createLoadTask(new AdLoadCallback() {
             @Override
-            public void onSuccess() {
+            public void onAdLoaded() {
                 AppLogger.logInfo(
                         StringDecoder.decode(new byte[] {}, new byte[] {}),
                         StringDecoder.decode(new byte[] {}, new byte[] {}) + sourceName);
@@ -478,7 +478,7 @@ public final class AdChannelGate {
         final AdLoadController2 loadTask = new AdLoadController2(AdSdk.getApplication(), sourceHolder, new AdViewState());
         loadTask.createLoadTask(new AdLoadCallback() {
             @Override
-            public void onSuccess() {
+            public void onAdLoaded() {
                 AppLogger.logInfo(
                         StringDecoder.decode(new byte[] {}, new byte[] {}),
                         StringDecoder.decode(new byte[] {}, new byte[] {}) + interstitialKey
@@ -626,7 +626,7 @@ public final class AdChannelGate {
      */
     public boolean isPositionAllowed(String targetPosition, PositionConfigBean positionConfigBean) {
         AdConfig3 adConfig = AdConfigCache.loadCountRecords();
-        if (positionConfigBean == null || adConfig == null || adConfig.pools == null || adConfig.pools.size() == 0) {
+        if (positionConfigBean == null || adConfig == null || adConfig.basePoolConfigs == null || adConfig.basePoolConfigs.size() == 0) {
             AppLogger.logWarn(TAG,
                     StringDecoder.decode(new byte[] {}, new byte[] {}));
             return true;
@@ -635,12 +635,12 @@ public final class AdChannelGate {
         if (AdSdk.isDebugMode()) {
             StringBuilder builder = new StringBuilder();
             builder.append(StringDecoder.decode(new byte[] {}, new byte[] {}));
-            for (AdConfig3.PoolConfig config : adConfig.pools) {
+            for (AdConfig3.PoolConfig config : adConfig.basePoolConfigs) {
                 builder.append(StringDecoder.decode(new byte[] {}, new byte[] {}))
-                        .append(config.positionType)
+                        .append(config.adType)
                         .append(StringDecoder.decode(new byte[] {}, new byte[] {}));
-                if (config.blockedPositions != null) {
-                    for (String blockedPosition : config.blockedPositions) {
+                if (config.positionIdList != null) {
+                    for (String blockedPosition : config.positionIdList) {
                         builder.append(blockedPosition).append(StringDecoder.decode(new byte[] {}, new byte[] {}));
                     }
                 }
@@ -650,16 +650,16 @@ public final class AdChannelGate {
         }
 
         int positionType = positionConfigBean.getAdPositionType();
-        for (AdConfig3.PoolConfig config : adConfig.pools) {
-            if (positionType == config.positionType) {
-                List<String> disabledPositions = config.blockedPositions;
+        for (AdConfig3.PoolConfig config : adConfig.basePoolConfigs) {
+            if (positionType == config.adType) {
+                List<String> disabledPositions = config.positionIdList;
                 if (disabledPositions == null || disabledPositions.isEmpty()) {
                     AppLogger.logDebug(TAG,
                             StringDecoder.decode(new byte[] {}, new byte[] {}) + positionType
                                     + StringDecoder.decode(new byte[] {}, new byte[] {}));
                     return true;
                 }
-                boolean allowed = !config.blockedPositions.contains(targetPosition);
+                boolean allowed = !config.positionIdList.contains(targetPosition);
                 AppLogger.logDebug(TAG,
                         StringDecoder.decode(new byte[] {}, new byte[] {}) + targetPosition
                                 + StringDecoder.decode(new byte[] {}, new byte[] {})

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AdConfig4 {
+public class AdConfig4 implements AdStatus {
 
     public static final int TYPE_APP_SECRET = 2;
     public static final int TYPE_APP_KEY = 1;
@@ -825,6 +825,26 @@ public class AdConfig4 {
         AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + keyName + StringDecoder.decode(new byte[]{}, new byte[]{}) + error_errInfo);
         return error_errInfo;
     }
+
+    // ---- AdStatus：各广告源的应用 id / key（与上面按 TYPE_APP_ID / TYPE_APP_KEY 解析的取值对应）
+    @Override public String getSecondSourceId() { return getDescAlt(); }
+    @Override public String getThirdSourceId() { return getAdSourceKey(); }
+    @Override public String getFourthSourceId() { return getSplashKey(); }
+    @Override public String getFourthSourceKey() { return getExtraValue(); }
+    @Override public String getFifthSourceId() { return getAppIdKeyAlt(); }
+    @Override public String getSixthSourceId() { return getBannerKey(); }
+    @Override public String getSixthSourceKey() { return getPositionKey(); }
+    @Override public String getSeventhSourceId() { return getTitleKey(); }
+    @Override public String getEighthSourceId() { return getTagKey(); }
+    @Override public String getNinthSourceId() { return getSourceName(); }
+    @Override public String getTenthSourceId() { return getCodeKey(); }
+    @Override public String getTenthSourceKey() { return getMediaKey(); }
+    @Override public String getEleventhSourceId() { return getFallbackKey(); }
+    @Override public String getTwelfthSourceId() { return getFallbackKeyAlt(); }
+    @Override public String getFourteenthSourceId() { return getPositionKeyAlt(); }
+    @Override public String getFifteenthSourceId() { return getDescKey(); }
+    @Override public String getSixteenthSourceId() { return getAppIdKey(); }
+    @Override public String getSixteenthSourceKey() { return getSecretKey(); }
 
     public static class AdConfigBuilder {
 

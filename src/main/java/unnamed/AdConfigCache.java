@@ -72,7 +72,7 @@ public class AdConfigCache {
         String content = null;
         SourceShowCountCache cache = null;
         try {
-            content = MmkvStores.getStore(mainStoreId)
+            content = ProcessStorage.getStore(mainStoreId)
                 .decodeString(sourceShowCountKey);
             cache = JSON.parseObject(content, SourceShowCountCache.class);
         } catch (Exception e) {
@@ -81,7 +81,7 @@ public class AdConfigCache {
             errorReport.tag = StringDecoder.decode(
                 new byte[]{},
                 new byte[]{});
-            EventReporter.reportObject(errorReport);
+            EventReporter3.reportObject(errorReport);
         }
         if (cache == null) {
             cache = new SourceShowCountCache();
@@ -111,7 +111,7 @@ public class AdConfigCache {
         MMKV store = null;
         String jsonStr = null;
         try {
-            store = MmkvStores.getStore(mainStoreId);
+            store = ProcessStorage.getStore(mainStoreId);
             jsonStr = JSON.toJSONString(highEcpmConfig);
             store.encode(highEcpmKey, jsonStr);
         } catch (Exception e) {
@@ -124,9 +124,9 @@ public class AdConfigCache {
      * @param cache 类型展示次数缓存对象
      */
     public static void asyncSaveTypeShowCount(TypeShowCountCache cache) {
-        AsyncTasks.runAsync(() -> {
+        ThreadHelper.runOnWorkerPool(() -> {
             try {
-                MmkvStores.getStore(mainStoreId)
+                ProcessStorage.getStore(mainStoreId)
                         .encode(typeShowCountKey, JSON.toJSONString(cache));
             } catch (Exception e) {
                 // 静默处理异常
@@ -157,9 +157,9 @@ public class AdConfigCache {
         MMKV store = null;
         String jsonStr = null;
         try {
-            store = MmkvStores.getStore(positionConfigStoreId);
+            store = ProcessStorage.getStore(positionConfigStoreId);
             jsonStr = JSON.toJSONString(config);
-            AdLog.d(StringDecoder.decode(
+            AppLogger.logDebug(StringDecoder.decode(
                 new byte[]{},
                 new byte[]{}),
                 StringDecoder.decode(
@@ -176,9 +176,9 @@ public class AdConfigCache {
      * @param cache 广告位展示次数缓存对象
      */
     public static void asyncSavePositionShowCount(PositionShowCountCache cache) {
-        AsyncTasks.runAsync(() -> {
+        ThreadHelper.runOnWorkerPool(() -> {
             try {
-                MmkvStores.getStore(mainStoreId)
+                ProcessStorage.getStore(mainStoreId)
                         .encode(adCacheKey, JSON.toJSONString(cache));
             } catch (Exception e) {
                 // 静默处理异常
@@ -194,7 +194,7 @@ public class AdConfigCache {
         String content = null;
         Map<String, String> map = null;
         try {
-            content = MmkvStores.getStore(mapStoreKey)
+            content = ProcessStorage.getStore(mapStoreKey)
                 .decodeString(mapStoreKey, null);
             map = JSON.parseObject(content, new TypeReference<HashMap<String, String>>() {
             });
@@ -204,7 +204,7 @@ public class AdConfigCache {
             errorReport.tag = StringDecoder.decode(
                 new byte[]{},
                 new byte[]{});
-            EventReporter.reportObject(errorReport);
+            EventReporter3.reportObject(errorReport);
         }
         return map;
     }
@@ -218,7 +218,7 @@ public class AdConfigCache {
         String content = null;
         PositionConfigBean config = null;
         try {
-            content = MmkvStores.getStore(positionConfigStoreId)
+            content = ProcessStorage.getStore(positionConfigStoreId)
                 .decodeString(adId, null);
             if (content == null) {
                 return null;
@@ -231,7 +231,7 @@ public class AdConfigCache {
             errorReport.tag = StringDecoder.decode(
                 new byte[]{},
                 new byte[]{});
-            EventReporter.reportObject(errorReport);
+            EventReporter3.reportObject(errorReport);
         }
         if (config != null) {
             config.setConfigFromCache(true);
@@ -247,7 +247,7 @@ public class AdConfigCache {
         String content = null;
         HighEcpmPositionConfigBean config = null;
         try {
-            content = MmkvStores.getStore(mainStoreId)
+            content = ProcessStorage.getStore(mainStoreId)
                 .decodeString(highEcpmKey, null);
             config = JSON.parseObject(content, HighEcpmPositionConfigBean.class);
         } catch (Exception e) {
@@ -256,7 +256,7 @@ public class AdConfigCache {
             errorReport.tag = StringDecoder.decode(
                 new byte[]{},
                 new byte[]{});
-            EventReporter.reportObject(errorReport);
+            EventReporter3.reportObject(errorReport);
         }
         return config;
     }
@@ -269,14 +269,14 @@ public class AdConfigCache {
      */
     public static void savePositionConfigAsync(String adId, 
             PositionConfigBean config, Runnable callback) {
-        ThreadUtils.runOnWorkerPool(() -> {
+        ThreadHelper.runOnWorkerPool(() -> {
             try {
-                MmkvStores.getStore(positionConfigStoreId)
+                ProcessStorage.getStore(positionConfigStoreId)
                     .encode(adId, JSON.toJSONString(config));
             } catch (Exception e) {
                 // 静默处理异常
             } finally {
-                ThreadUtils.runOnMainThreadImmediately(callback);
+                ThreadHelper.runOnMainThreadImmediately(callback);
             }
         });
     }
@@ -298,7 +298,7 @@ public class AdConfigCache {
         String content = null;
         PositionShowCountCache cache = null;
         try {
-            content = MmkvStores.getStore(mainStoreId)
+            content = ProcessStorage.getStore(mainStoreId)
                 .decodeString(adCacheKey);
             if (!TextUtils.isEmpty(content)) {
                 cache = JSON.parseObject(content, PositionShowCountCache.class);
@@ -309,7 +309,7 @@ public class AdConfigCache {
             errorReport.tag = StringDecoder.decode(
                 new byte[]{},
                 new byte[]{});
-            EventReporter.reportObject(errorReport);
+            EventReporter3.reportObject(errorReport);
         }
         if (cache == null) {
             cache = new PositionShowCountCache();
@@ -330,7 +330,7 @@ public class AdConfigCache {
         String content = null;
         TypeShowCountCache cache = null;
         try {
-            content = MmkvStores.getStore(mainStoreId)
+            content = ProcessStorage.getStore(mainStoreId)
                 .decodeString(typeShowCountKey);
             cache = JSON.parseObject(content, TypeShowCountCache.class);
         } catch (Exception e) {
@@ -339,7 +339,7 @@ public class AdConfigCache {
             errorReport.tag = StringDecoder.decode(
                 new byte[]{},
                 new byte[]{});
-            EventReporter.reportObject(errorReport);
+            EventReporter3.reportObject(errorReport);
         }
         if (cache == null) {
             cache = new TypeShowCountCache();
@@ -407,14 +407,14 @@ public class AdConfigCache {
      * 保存计数记录
      * @param config 广告配置对象
      */
-    public static void saveCountRecords(AdStrategyConfig config) {
-        if (config == null || config.strategies == null || config.strategies.isEmpty()) {
+    public static void saveCountRecords(AdConfig3 config) {
+        if (config == null || config.positionAdTypeConfigs == null || config.positionAdTypeConfigs.isEmpty()) {
             return;
         }
         MMKV store = null;
         String jsonStr = null;
         try {
-            store = MmkvStores.getStore(mainStoreId);
+            store = ProcessStorage.getStore(mainStoreId);
             jsonStr = JSON.toJSONString(config);
             store.encode(showCountKey, jsonStr);
             store.encode(lastSaveTimeKey, System.currentTimeMillis());
@@ -428,9 +428,9 @@ public class AdConfigCache {
      * @param cache 广告源展示次数缓存对象
      */
     public static void saveSourceShowCount(SourceShowCountCache cache) {
-        AsyncTasks.runAsync(() -> {
+        ThreadHelper.runOnWorkerPool(() -> {
             try {
-            MmkvStores.getStore(mainStoreId)
+            ProcessStorage.getStore(mainStoreId)
                     .encode(sourceShowCountKey, JSON.toJSONString(cache));
             } catch (Exception e) {
                 // 静默处理异常
@@ -454,7 +454,7 @@ public class AdConfigCache {
         Map<String, AdSourceIDConfig> configMap = new HashMap<>();
         String rawJson = null;
         try {
-            MMKV store = MmkvStores.getStore(mainStoreId);
+            MMKV store = ProcessStorage.getStore(mainStoreId);
             rawJson = store.decodeString(adSourceIdsKey);
             List<AdSourceIDConfig> configs = JSON.parseArray(rawJson, AdSourceIDConfig.class);
             if (configs != null) {
@@ -475,7 +475,7 @@ public class AdConfigCache {
      * @return 最后一次保存时间
      */
     public static long loadLastSaveTime() {
-        return MmkvStores.getStore(mainStoreId)
+        return ProcessStorage.getStore(mainStoreId)
                 .decodeLong(lastSaveTimeKey);
     }
 
@@ -488,7 +488,7 @@ public class AdConfigCache {
         MMKV store = null;
         String jsonStr = null;
         try {
-            store = MmkvStores.getStore(mainStoreId);
+            store = ProcessStorage.getStore(mainStoreId);
             jsonStr = ConfigJsonCodec.decryptValue(encryptedData);
             store.encode(adSourceIdsKey, jsonStr);
         } catch (Exception e) {
@@ -504,7 +504,7 @@ public class AdConfigCache {
         MMKV store = null;
         String jsonStr = null;
         try {
-            store = MmkvStores.getStore(mapStoreKey);
+            store = ProcessStorage.getStore(mapStoreKey);
             jsonStr = JSON.toJSONString(map);
             store.encode(mapStoreKey, jsonStr);
         } catch (Exception e) {
@@ -516,20 +516,20 @@ public class AdConfigCache {
      * 加载计数记录
      * @return 广告配置对象
      */
-    public static AdStrategyConfig loadCountRecords() {
+    public static AdConfig3 loadCountRecords() {
         String content = null;
-        AdStrategyConfig config = null;
+        AdConfig3 config = null;
         try {
-            content = MmkvStores.getStore(mainStoreId)
+            content = ProcessStorage.getStore(mainStoreId)
                 .decodeString(showCountKey, null);
-            config = JSON.parseObject(content, AdStrategyConfig.class);
+            config = JSON.parseObject(content, AdConfig3.class);
         } catch (Exception e) {
             ErrorReport errorReport = new ErrorReport();
             errorReport.content = content;
             errorReport.tag = StringDecoder.decode(
                 new byte[]{},
                 new byte[]{});
-            EventReporter.reportObject(errorReport);
+            EventReporter3.reportObject(errorReport);
         }
         return config;
     }

@@ -17,7 +17,7 @@ public class AdConfigClient extends BaseApiClient {
     }
 
     @Override
-    public String getHostKey() {
+    public String getBaseUrl() {
         return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
@@ -165,11 +165,11 @@ public class AdConfigClient extends BaseApiClient {
         if (request_in.getScores() != null)
             builder.putAllMaxBidEcpmMap(request_in.getScores());
         LoggingRetryPolicy retryPolicy = null;
-        if (AdConfigManager2.getInstance().isPositionAllowed(request_in.getName())) {
+        if (AdConfigManager2.getInstance().isAdEnabled(request_in.getName())) {
             AdConfig3 countConfig = AdConfigCache.loadCountRecords();
             int timeout = 5 * 1000;
             if (countConfig != null) {
-                timeout = countConfig.timeoutMs;
+                timeout = countConfig.presetStrategyTimeout;
             }
             retryPolicy = new LoggingRetryPolicy(timeout, 0, 1.0f);
         }
@@ -187,10 +187,9 @@ public class AdConfigClient extends BaseApiClient {
                 .build().send();
     }
 
-    @Override
     public String signUrl(String url) {
         String s1 = DeviceInfoHelper.resolveKeyOne();
-        String s2 = getHostKey();
+        String s2 = getBaseUrl();
         return DeviceInfoHelper.buildToken(s1, s2, url);
     }
 }

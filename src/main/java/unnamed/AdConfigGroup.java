@@ -27,7 +27,7 @@ public class AdConfigGroup {
          */
         public AdResult buildRequest(boolean isPreload) {
             AdResult result = new AdResult();
-            result.setPositionBean(positionBean);
+            result.setBean(positionBean);
             positionBean.setAdPositionType(positionType);
             result.preload = isPreload;
             return result;
@@ -35,10 +35,10 @@ public class AdConfigGroup {
 
         @Override
         public String toString() {
-            return StringUtils.decode(new byte[]{},
-                    new byte[]{}) + positionBean + StringUtils.decode(new byte[]{},
-                    new byte[]{}) + positionType + StringUtils.decode(new byte[]{}, new byte[]{}) + adIds
-                    + StringUtils.decode(new byte[]{}, new byte[]{});
+            return StringDecoder.decode(new byte[]{},
+                    new byte[]{}) + positionBean + StringDecoder.decode(new byte[]{},
+                    new byte[]{}) + positionType + StringDecoder.decode(new byte[]{}, new byte[]{}) + adIds
+                    + StringDecoder.decode(new byte[]{}, new byte[]{});
         }
     }
 }

@@ -40,43 +40,43 @@ public class AdConfigManager {
         } else {
             List<LogConfigE> logConfigs = new ArrayList<>();
             // 根据switchParams 启用不同的日志配置
-            if (switchParams.isFirst()) {
+            if (switchParams.getFirst()) {
                 logConfigs.add(LogConfigE.USER_TAG);
             }
-            if (switchParams.isSecond()) {
+            if (switchParams.getSecond()) {
                 logConfigs.add(LogConfigE.AD_STAT_UPLOAD_TAG);
             }
-            if (switchParams.isThird()) {
+            if (switchParams.getThird()) {
                 logConfigs.add(LogConfigE.AD_STATIST_LOG);
             }
-            if (switchParams.isFourth()) {
+            if (switchParams.getFourth()) {
                 logConfigs.add(LogConfigE.RECORD_AD_SHOW_COUNT);
             }
-            if (switchParams.isFifth()) {
+            if (switchParams.getFifth()) {
                 logConfigs.add(LogConfigE.AD_LOAD);
             }
-            if (switchParams.isSixth()) {
+            if (switchParams.getSixth()) {
                 logConfigs.add(LogConfigE.HIGH_ECPM);
             }
-            if (switchParams.isSeventh()) {
+            if (switchParams.getSeventh()) {
                 logConfigs.add(LogConfigE.NET_REQUEST);
             }
-            if (switchParams.isEighth()) {
+            if (switchParams.getEighth()) {
                 logConfigs.add(LogConfigE.INNER_SENSORS_DATA);
             }
-            if (switchParams.isNinth()) {
+            if (switchParams.getNinth()) {
                 logConfigs.add(LogConfigE.WIND_CONTROL);
             }
-            if (switchParams.isTenth()) {
+            if (switchParams.getTenth()) {
                 logConfigs.add(LogConfigE.BEHAVIOR);
             }
-            if (switchParams.isEleventh()) {
+            if (switchParams.getEleventh()) {
                 logConfigs.add(LogConfigE.AD_SOURCE);
             }
-            if (switchParams.isTwelfth()) {
+            if (switchParams.getTwelfth()) {
                 logConfigs.add(LogConfigE.PUSH);
             }
-            if (switchParams.isThirteenth()) {
+            if (switchParams.getThirteenth()) {
                 logConfigs.add(LogConfigE.AD_LOADER_INTERCEPT);
             }
             return logConfigs.toArray(new LogConfigE[0]);
@@ -94,7 +94,7 @@ public class AdConfigManager {
                     .mediationAppId(AppConfig2.MEDIA_APP_ID)
                     .sdkTag(StringDecoder.decode(new byte[]{}, new byte[]{}))
                     .appVersionCode(AppConfig2.APP_VERSION_CODE)
-                    .channel(ChannelHelper.getChannel(AppHelper.getApp()))
+                    .channel(ChannelHelper2.getChannel(AppHelper.getApp()))
                     .secondaryAppId(AppConfig2.SECONDARY_APP_ID)
                     .backupAppId(AppConfig2.BACKUP_APP_ID)
                     .appKey(AppConfig2.APP_KEY)

@@ -29,7 +29,7 @@ public class AdConfigManager2 implements AdStrategy {
 
     private boolean isPresetAllowed(String positionId) {
         // 预设广告判定规则
-        boolean preAdClosed = StorageFactory.getStore(
+        boolean preAdClosed = ProcessStorage.getStore(
                 StringDecoder.decode(
                         new byte[]{},
                         new byte[]{}
@@ -61,7 +61,7 @@ public class AdConfigManager2 implements AdStrategy {
 
     private int getPositionType(String positionId) {
         // 先从新配置中找
-        PositionConfigBean positionConfig = ConfigProvider.loadPositionConfig(positionId);
+        PositionConfigBean positionConfig = AdConfigCache.loadPositionConfig(positionId);
         if (positionConfig != null) {
             return positionConfig.getAdPositionType();
         }
@@ -233,7 +233,7 @@ public class AdConfigManager2 implements AdStrategy {
 
         if (positionType == 5) {
             // 预设广告，匹配完成，就不再展示
-            StorageFactory.getStore(
+            ProcessStorage.getStore(
                     StringDecoder.decode(
                             new byte[]{},
                             new byte[]{}

@@ -178,7 +178,7 @@ public class AdConfigManager3 {
                 AdConfigCache.saveCountRecords(result);
                 setLastFetchMillis(AdConfigManager3.this, SystemClock.elapsedRealtime());
 
-                AdConfig3.AdConfigItem item = result.item;
+                AdConfig3.AdConfigItem item = result.reqFreqConfig;
                 if (item != null) {
                     // 广告开关策略信息上报
                     AdStatsReporter.report(item.sourceId, item.positionId, item.mode, item.limit);
@@ -199,22 +199,22 @@ public class AdConfigManager3 {
      */
     private void applyPolicy(AdConfig3 policy) {
         if (policy != null) {
-            allowedSourceIds = policy.sourceIds;
-            sampleThreshold = policy.sampleRate != null ? policy.sampleRate : 100;
+            allowedSourceIds = policy.filterEventList;
+            sampleThreshold = policy.uploadRate != null ? policy.uploadRate : 100;
 
-            if (policy.item != null) {
-                allowedAdIds = policy.item.allowedIds;
-                fromCache = policy.item.cacheEnabled;
+            if (policy.reqFreqConfig != null) {
+                allowedAdIds = policy.reqFreqConfig.unusedSharePoolPositions;
+                fromCache = policy.reqFreqConfig.bidCacheStatus;
             }
 
             // 保存出价限制
             try {
-                priceRatio = new BigDecimal(policy.priceRatioText);
-                minRatio = new BigDecimal(policy.minRatioText);
+                priceRatio = new BigDecimal(policy.wiPrice);
+                minRatio = new BigDecimal(policy.faPrice);
             } catch (Exception ignore) {
             }
 
-            String text = policy.sourceIdsJson;
+            String text = policy.appSourceConfig;
             sourceTag = policy.sourceTag;
 
             // 将配置的广告源信息持久保存到本地
@@ -233,10 +233,10 @@ public class AdConfigManager3 {
             }
 
             // 按策略ID缓存策略
-            List<AdConfig3.AdStrategy> strategies = policy.strategies;
+            List<AdConfig3.AdStrategy> strategies = policy.positionAdTypeConfigs;
             if (strategies != null && !strategies.isEmpty()) {
-                for (AdConfig3.AdStrategy strategy : policy.strategies) {
-                    strategiesById.put(strategy.strategyId, strategy);
+                for (AdConfig3.AdStrategy strategy : policy.positionAdTypeConfigs) {
+                    strategiesById.put(strategy.adType, strategy);
                 }
             }
 
@@ -312,7 +312,7 @@ public class AdConfigManager3 {
      */
     public AdConfig3.RiskShowEcpmConfig getSpec() {
         AdConfig3 config = AdConfigCache.loadCountRecords();
-        return config != null ? config.spec : null;
+        return config != null ? config.riskShowEcpm : null;
     }
 
     /**
@@ -333,8 +333,8 @@ public class AdConfigManager3 {
 
     public static boolean isLogEnabled() {
         AdConfig3 policy = AdConfigCache.loadCountRecords();
-        if (policy != null && policy.item != null) {
-            return policy.item.logEnabled;
+        if (policy != null && policy.reqFreqConfig != null) {
+            return policy.reqFreqConfig.logEnabled;
         }
         return false;
     }
@@ -349,8 +349,8 @@ public class AdConfigManager3 {
         }
 
         AdConfig3 policy = AdConfigCache.loadCountRecords();
-        if (policy != null && policy.item != null) {
-            return policy.item.fallbackEnabled;
+        if (policy != null && policy.reqFreqConfig != null) {
+            return policy.reqFreqConfig.shareStatus;
         }
         return false;
     }
@@ -360,8 +360,8 @@ public class AdConfigManager3 {
      */
     public boolean isRiskShowEnabled() {
         AdConfig3 policy = AdConfigCache.loadCountRecords();
-        if (policy != null && policy.item != null) {
-            return policy.item.riskShowEnabled;
+        if (policy != null && policy.reqFreqConfig != null) {
+            return policy.reqFreqConfig.riskShowEnabled;
         }
         return false;
     }
@@ -375,8 +375,8 @@ public class AdConfigManager3 {
      */
     public static Double getBidPrice() {
         AdConfig3 policy = AdConfigCache.loadCountRecords();
-        if (policy != null && policy.item != null) {
-            return policy.item.ecpm;
+        if (policy != null && policy.reqFreqConfig != null) {
+            return policy.reqFreqConfig.shareEcpm;
         }
         return null;
     }
@@ -587,7 +587,7 @@ public class AdConfigManager3 {
         if (null != stringMap && stringMap.size() > 0) {
             getPositionCache.putAll(stringMap);
         } else {
-            Analytics2.post(() -> loadAssetsPositions());
+            ThreadHelper.runOnWorkerPool(() -> loadAssetsPositions());
         }
     }
 
@@ -640,6 +640,6 @@ public class AdConfigManager3 {
             return strategiesById.get(strategyId);
         }
         AdConfig3.AdStrategy strategy = null;
-        return strategy.defaultStrategy();
+        return AdConfig3.AdStrategy.createStrategy();
     }
 }

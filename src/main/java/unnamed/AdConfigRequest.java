@@ -28,7 +28,7 @@ public class AdConfigRequest extends BaseApiClient {
     }
 
     @Override
-    public String getRequestPath() {
+    public String getBaseUrl() {
         return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 

@@ -30,7 +30,7 @@ public class AdListLoader implements AdBidder {
     /**
      * 广告池（广告链路）信息
      */
-    public AdChain adPlanConfig;
+    public AdLoaderChain adPlanConfig;
 
     public RequestState adSourceProvider;
 
@@ -38,7 +38,7 @@ public class AdListLoader implements AdBidder {
 
     public String logTag;
 
-    public AdListLoader(AdChain adPlanConfig, PositionConfigBean positionConfig, RequestState adSourceProvider, boolean enableBidding) {
+    public AdListLoader(AdLoaderChain adPlanConfig, PositionConfigBean positionConfig, RequestState adSourceProvider, boolean enableBidding) {
         this.enableBidding = enableBidding;
         this.positionConfig = positionConfig;
         this.adPlanConfig = adPlanConfig;
@@ -94,7 +94,7 @@ public class AdListLoader implements AdBidder {
             if (lastEcpm != newEcpm) {
                 rankCount++;
             }
-            adInfo.priority = rankCount;
+            adInfo.position = rankCount;
             if (AppLogger.isEnabled()) {
                 AppLogger.logDebug(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + adInfo.configItem.getAdId() +
                         StringDecoder.decode(new byte[]{}, new byte[]{}) + newEcpm + StringDecoder.decode(new byte[]{}, new byte[]{}) + rankCount);
@@ -143,7 +143,7 @@ public class AdListLoader implements AdBidder {
         if (AppLogger.isEnabled() && adInfoListWithAdLoader.size() > 0) {
             for (AdCandidate adInfo : adInfoListWithAdLoader) {
                 AppLogger.logInfo(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + adInfo.configItem.getAdId() +
-                        StringDecoder.decode(new byte[]{}, new byte[]{}) + adInfo.adLoader.getSourceName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + adInfo.adLoader.priority + StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        StringDecoder.decode(new byte[]{}, new byte[]{}) + adInfo.loader.getSourceName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + adInfo.loader.priority + StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
         }
         List<AdCandidate> result = Collections.unmodifiableList(adInfoListWithAdLoader);
@@ -158,8 +158,8 @@ public class AdListLoader implements AdBidder {
      * @param adLoader 广告加载器
      */
     public void bindAdLoader(AdCandidate adInfo, AdLoader adLoader) {
-        adLoader.priority = adInfo.priority;
-        adInfo.adLoader = adLoader;
+        adLoader.priority = adInfo.position;
+        adInfo.loader = adLoader;
     }
 
     /**

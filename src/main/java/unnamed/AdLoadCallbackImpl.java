@@ -28,7 +28,7 @@ public final class AdLoadCallbackImpl implements AdLoadListener {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(resultValue)) {
-                    callback.onAdFailed(errorCode, message);
+                    callback.onError(errorCode, message);
                 } else {
                     callback.onSuccess(resultValue);
                 }
@@ -37,7 +37,7 @@ public final class AdLoadCallbackImpl implements AdLoadListener {
     }
 
     @Override
-    public void onAdLoaded(final PositionConfigBean bean) {
+    public void onPositionConfig(final PositionConfigBean bean) {
         if (bean == null || bean.getAdConfig() == null || bean.getAdConfig().isEmpty()) {
             AppLogger.logError(logTag, adPositionId + StringDecoder.decode(new byte[]{}, new byte[]{}));
             notifyFailure(-1, StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -59,7 +59,7 @@ public final class AdLoadCallbackImpl implements AdLoadListener {
     }
 
     @Override
-    public void onAdFailed(int errorCode, String message) {
+    public void onError(int errorCode, String message) {
         AppLogger.logError(logTag, adPositionId + message);
         EventReporter2.getInstance(AdSdk.getApplication()).reportAdStatus(
                 3,
@@ -82,11 +82,11 @@ public final class AdLoadCallbackImpl implements AdLoadListener {
 
         @Deprecated
         @Override
-        public final void onAdLoaded(PositionConfigBean config) {
+        public final void onPositionConfig(PositionConfigBean config) {
         }
 
         @Override
-        public void onAdFailed(int code,String error) {
+        public void onError(int code,String error) {
         }
 
         public abstract void onSuccess(String resultValue);

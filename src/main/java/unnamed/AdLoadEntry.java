@@ -70,7 +70,7 @@ public class AdLoadEntry implements Comparable<AdLoadEntry> {
         int expirationTimeMin;
         if (loaderReady && AdConfigManager3.getInstance().isFallbackEnabled()) {
             if (AdConfigCache.loadCountRecords() != null) {
-                expirationTimeMin = AdConfigCache.loadCountRecords().positionId;
+                expirationTimeMin = AdConfigCache.loadCountRecords().bidCacheTime;
             } else {
                 expirationTimeMin = loader.getCacheMinutes();
             }
@@ -85,7 +85,7 @@ public class AdLoadEntry implements Comparable<AdLoadEntry> {
         boolean isTaskReady = false;
         //如果检测过期时，初步判定已过期，那帮才判断是否需要延长加载周期
         boolean isCacheValid = false;
-        AdLoadController adLoadController = loader.getController();
+        AdLoadController2 adLoadController = loader.getController();
         if (result && loaderReady) {
             if (adLoadController == null || adLoadController.isLoading()
                     || adLoadController.isLoaded() || adLoadController.isShowing() || adLoadController.isShown() || adLoadController.isClosed() || adLoadController.isDestroyed()) {
@@ -134,7 +134,7 @@ public class AdLoadEntry implements Comparable<AdLoadEntry> {
                 StringDecoder.decode(new byte[]{}, new byte[]{})
                 + loader.getSourceId() +
                 StringDecoder.decode(new byte[]{}, new byte[]{})
-                + loader.getSource().getSourceType() +
+                + loader.getSource().getName() +
                 StringDecoder.decode(new byte[]{}, new byte[]{})
                 + loader.getEcpm() + '}' +
                 StringDecoder.decode(new byte[]{}, new byte[]{})

@@ -17,11 +17,11 @@ public class AdLoadManager {
         boolean isBidRequest = p.bidding;
         Context context = p.context;
         PositionConfigBean config = p.config;
-        AdRequest request = p.request;
+        AdLoadController2 request = p.request;
         String positionId = request.getPositionId();
         String groupKey = p.groupKey;
-        AdListenerHolder closeListener = request.getCloseListenerHolder();
-        AdCallbackHandler adCallbackHandler = request.getAdCallback();
+        LoadTask closeListener = request.getCloseListenerHolder();
+        AdViewState adCallbackHandler = request.getAdCallback();
         AdLoadCallback strategyCallback = p.callback;
         long requestTime = p.startTime;
 
@@ -44,13 +44,13 @@ public class AdLoadManager {
         if (AppLogger.isEnabled()) {
             if (isBidStrategy && !invokeLoadAd) {
                 if (config.isConfigFromCache()) {
-                    AppLogger.logWarn(StringCodec.decode(new byte[]{}, new byte[]{}),
-                            StringCodec.decode(new byte[]{}, new byte[]{}) + positionId
-                            + StringCodec.decode(new byte[]{}, new byte[]{}));
+                    AppLogger.logWarn(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                            StringDecoder.decode(new byte[]{}, new byte[]{}) + positionId
+                            + StringDecoder.decode(new byte[]{}, new byte[]{}));
                 } else {
-                    AppLogger.logWarn(StringCodec.decode(new byte[]{}, new byte[]{}),
-                            StringCodec.decode(new byte[]{}, new byte[]{}) + positionId
-                            + StringCodec.decode(new byte[]{}, new byte[]{}));
+                    AppLogger.logWarn(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                            StringDecoder.decode(new byte[]{}, new byte[]{}) + positionId
+                            + StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
             }
         }
@@ -59,8 +59,8 @@ public class AdLoadManager {
         int adPositionType = config.getAdPositionType();
         AdConfig3.AdStrategy item = AdConfigManager3.getInstance().getPolicyById(adPositionType);
 
-        int priority = item.index;
-        int sortCount = item.limit;
+        int priority = item.expireTime;
+        int sortCount = item.overTime;
 
         ArrayList<PositionConfigBean.PositionConfigItem> bidConfigs = config.getBidConfigs();
         ArrayList<PositionConfigBean.PositionConfigItem> adConfig = config.getAdConfig();
@@ -94,46 +94,46 @@ public class AdLoadManager {
             AdLoader loader = createLoader(localId, context, adConfigItem, closeListener, adCallbackHandler, strategyCallback, requestTime, positionId, request, priority);
             if (loader == null) {
                 String platform = adConfigItem.getAdPlatform();
-                AppLogger.logError(null, StringCodec.decode(new byte[]{}, new byte[]{}) + platform);
-                AppLogger.logError(null, platform + StringCodec.decode(new byte[]{}, new byte[]{}));
+                AppLogger.logError(null, StringDecoder.decode(new byte[]{}, new byte[]{}) + platform);
+                AppLogger.logError(null, platform + StringDecoder.decode(new byte[]{}, new byte[]{}));
             } else {
                 loader.setConfig(config);
-                AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                        StringCodec.decode(new byte[]{}, new byte[]{}));
-                AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                        StringCodec.decode(new byte[]{}, new byte[]{}));
-                AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}), adConfigItem.getAdId());
+                AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}));
+                AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}));
+                AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), adConfigItem.getAdId());
                 ItemFilter filter = new ItemFilter();
                 if (filter.isExcluded(adConfigItem)) {
                     EventReporter3.reportWithIndex(loader.getReportInfo(), 1);
-                    AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                            StringCodec.decode(new byte[]{}, new byte[]{}));
-                    AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                            StringCodec.decode(new byte[]{}, new byte[]{}));
+                    AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                            StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                            StringDecoder.decode(new byte[]{}, new byte[]{}));
                     continue;
                 }
 
                 if (filter.isRestricted(adConfigItem)) {
                     EventReporter3.reportWithIndex(loader.getReportInfo(), 2);
-                    AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                            StringCodec.decode(new byte[]{}, new byte[]{}));
-                    AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                            StringCodec.decode(new byte[]{}, new byte[]{}));
+                    AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                            StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                            StringDecoder.decode(new byte[]{}, new byte[]{}));
                     continue;
                 }
                 if (filter.isRejected(adConfigItem)) {
                     EventReporter3.reportWithIndex(loader.getReportInfo(), 3);
-                    AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                            StringCodec.decode(new byte[]{}, new byte[]{}));
-                    AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                            StringCodec.decode(new byte[]{}, new byte[]{}));
+                    AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                            StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                            StringDecoder.decode(new byte[]{}, new byte[]{}));
                     continue;
                 }
 
-                AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                        StringCodec.decode(new byte[]{}, new byte[]{}));
-                AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                        StringCodec.decode(new byte[]{}, new byte[]{}));
+                AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}));
+                AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (loader.isUsable()) {
                     RequestState requestState = new RequestState();
                     requestState.setOwner(request);
@@ -156,9 +156,9 @@ public class AdLoadManager {
                         if (!loader.isBidReady()) {
                             loader.setEnabled(false);
                             EventReporter3.reportError(loader.getReportInfo(), 508,
-                                    StringCodec.decode(new byte[]{}, new byte[]{}));
+                                    StringDecoder.decode(new byte[]{}, new byte[]{}));
                             AppLogger.logError(null,
-                                    StringCodec.decode(new byte[]{}, new byte[]{}) + adConfigItem.getAdPlatform());
+                                    StringDecoder.decode(new byte[]{}, new byte[]{}) + adConfigItem.getAdPlatform());
                             continue;
                         }
                         if (biddingHandler == null) {
@@ -269,7 +269,7 @@ public class AdLoadManager {
             }
         }
         if (anyBlocked) {
-            ToastUtils.showShort(StringCodec.decode(new byte[]{}, new byte[]{}));
+            ToastUtils.showShort(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
 
         AdChainBase compositeLoader = biddingHandler;
@@ -296,29 +296,29 @@ public class AdLoadManager {
 
 
         public boolean isRejected(PositionConfigBean.PositionConfigItem item) {
-            AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                    StringCodec.decode(new byte[]{}, new byte[]{}));
+            AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
             return false;
         }
 
         public boolean isRestricted(PositionConfigBean.PositionConfigItem item) {
-            AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                    StringCodec.decode(new byte[]{}, new byte[]{}));
+            AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
             String adPlatform = item.getAdPlatform();
             item.getAdPositionType();
-            if (adPlatform.equals(StringCodec.decode(new byte[]{}, new byte[]{}))) {
-                AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                        StringCodec.decode(new byte[]{}, new byte[]{}));
+            if (adPlatform.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
             return false;
         }
 
         public boolean isExcluded(PositionConfigBean.PositionConfigItem item) {
-            AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                    StringCodec.decode(new byte[]{}, new byte[]{}));
-            if (item.getAdPlatform().equals(StringCodec.decode(new byte[]{}, new byte[]{}))) {
-                AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                        StringCodec.decode(new byte[]{}, new byte[]{}));
+            AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
+            if (item.getAdPlatform().equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
             return false;
         }
@@ -342,161 +342,161 @@ public class AdLoadManager {
         boolean isBidRequest = params.bidding;
         Context context = params.context;
         PositionConfigBean config = params.config;
-        AdRequest request = params.request;
+        AdLoadController2 request = params.request;
         String positionId = request.getPositionId();
-        AdListenerHolder closeListener = request.getCloseListenerHolder();
-        AdCallbackHandler adCallbackHandler = request.getAdCallback();
+        LoadTask closeListener = request.getCloseListenerHolder();
+        AdViewState adCallbackHandler = request.getAdCallback();
         AdLoadCallback strategyCallback = params.callback;
         long requestTime = params.startTime;
 
-        int priority = limitData.index;
-        int sortCount = limitData.limit;
+        int priority = limitData.expireTime;
+        int sortCount = limitData.overTime;
 
         if (earlier != null && earlier.isBlocked(item)) {
             result.blocked = true;
-            result.message = StringCodec.decode(new byte[]{}, new byte[]{});
+            result.message = StringDecoder.decode(new byte[]{}, new byte[]{});
             return result;
         }
 
         Double ecpmConfig = item.getThirdEcpm();
         if (request.isPriceEnabled() && request.getPriceValue() != null && ecpmConfig != null && request.getPriceValue() >= ecpmConfig) {
-            result.message = StringCodec.decode(new byte[]{}, new byte[]{}) + item.getAdId()
-                    + StringCodec.decode(new byte[]{}, new byte[]{}) + ecpmConfig
-                    + StringCodec.decode(new byte[]{}, new byte[]{}) + request.getPriceValue()
-                    + StringCodec.decode(new byte[]{}, new byte[]{});
+            result.message = StringDecoder.decode(new byte[]{}, new byte[]{}) + item.getAdId()
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + ecpmConfig
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + request.getPriceValue()
+                    + StringDecoder.decode(new byte[]{}, new byte[]{});
             return result;
         }
 
         AdLoader loader = createLoader(localId, context, item, closeListener, adCallbackHandler, strategyCallback, requestTime, positionId, request, priority);
         if (loader == null) {
-            AppLogger.logError(null, result.message = StringCodec.decode(new byte[]{}, new byte[]{}) + item.getAdPlatform());
+            AppLogger.logError(null, result.message = StringDecoder.decode(new byte[]{}, new byte[]{}) + item.getAdPlatform());
             return result;
         }
         loader.setConfig(config);
         if (isBidRequest) {
             if (!loader.isBidReady()) {
                 loader.setEnabled(false);
-                EventReporter3.reportError(loader.getReportInfo(), 508, StringCodec.decode(new byte[]{}, new byte[]{}));
-                AppLogger.logError(null, result.message = StringCodec.decode(new byte[]{}, new byte[]{}) + item.getAdPlatform());
+                EventReporter3.reportError(loader.getReportInfo(), 508, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                AppLogger.logError(null, result.message = StringDecoder.decode(new byte[]{}, new byte[]{}) + item.getAdPlatform());
 
                 return result;
             }
         }
-        AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                StringCodec.decode(new byte[]{}, new byte[]{}));
-        AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                StringCodec.decode(new byte[]{}, new byte[]{}));
-        AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}), item.getAdId());
+        AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}));
+        AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}));
+        AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), item.getAdId());
         ItemFilter filter = new ItemFilter();
 
         if (!filter.isExcluded(item)) {
             if (!filter.isRestricted(item)) {
                 if (!filter.isRejected(item)) {
                     loader.setCounted(false);
-                    AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                            StringCodec.decode(new byte[]{}, new byte[]{}));
+                    AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                            StringDecoder.decode(new byte[]{}, new byte[]{}));
                     // 判断当前广告的展示次数是否超限
                     String key = item.getRecordShowCountKey();
                     if (key == null) {
-                        AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                                StringCodec.decode(new byte[]{}, new byte[]{}));
+                        AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                StringDecoder.decode(new byte[]{}, new byte[]{}));
                     } else {
-                        AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                                StringCodec.decode(new byte[]{}, new byte[]{}) + key);
+                        AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                StringDecoder.decode(new byte[]{}, new byte[]{}) + key);
 
                         int ecpmCompare = config.getEcpmLimit();
-                        AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                                StringCodec.decode(new byte[]{}, new byte[]{}) + ecpmCompare);
+                        AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                StringDecoder.decode(new byte[]{}, new byte[]{}) + ecpmCompare);
                         if (ecpmCompare == Integer.MAX_VALUE) {
-                            AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                                    StringCodec.decode(new byte[]{}, new byte[]{}));
+                            AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                    StringDecoder.decode(new byte[]{}, new byte[]{}));
                         } else {
                             //这个层级的广告配置了限制，需要统计广告的展示次数
-                            AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                                    StringCodec.decode(new byte[]{}, new byte[]{}));
+                            AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                    StringDecoder.decode(new byte[]{}, new byte[]{}));
                             Double ecpmCurrent = ecpmConfig;
-                            AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                                    StringCodec.decode(new byte[]{}, new byte[]{}) + ecpmCurrent);
+                            AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                    StringDecoder.decode(new byte[]{}, new byte[]{}) + ecpmCurrent);
                             if (ecpmCurrent == null) {
-                                AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                                        StringCodec.decode(new byte[]{}, new byte[]{}));
+                                AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                        StringDecoder.decode(new byte[]{}, new byte[]{}));
                             } else {
                                 if (ecpmCurrent >= ecpmCompare) {
-                                    AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                                            StringCodec.decode(new byte[]{}, new byte[]{}));
+                                    AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                            StringDecoder.decode(new byte[]{}, new byte[]{}));
                                     int count = item.getMaxShowCount();
-                                    AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                                            StringCodec.decode(new byte[]{}, new byte[]{}) + count);
+                                    AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                            StringDecoder.decode(new byte[]{}, new byte[]{}) + count);
                                     int times = AdImpressionCounter.getInstance().getKeyedCount(key);
-                                    AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                                            StringCodec.decode(new byte[]{}, new byte[]{}) + times);
+                                    AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                            StringDecoder.decode(new byte[]{}, new byte[]{}) + times);
                                     loader.setCounted(true);
                                     if (times >= count) {
                                         //广告展示超上限，需要过滤掉
                                         EventReporter3.reportWithIndex(loader.getReportInfo(), 4);
-                                        AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                                                StringCodec.decode(new byte[]{}, new byte[]{}));
-                                        AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                                                StringCodec.decode(new byte[]{}, new byte[]{}));
-                                        AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                                                StringCodec.decode(new byte[]{}, new byte[]{}));
-                                        AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                                                StringCodec.decode(new byte[]{}, new byte[]{}));
-                                        result.message = StringCodec.decode(new byte[]{}, new byte[]{});
+                                        AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                                StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                        AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                                StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                        AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                                StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                        AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                                StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                        result.message = StringDecoder.decode(new byte[]{}, new byte[]{});
 
                                         return result;
                                     }
                                 } else {
-                                    AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                                            StringCodec.decode(new byte[]{}, new byte[]{}));
-                                    AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                                            StringCodec.decode(new byte[]{}, new byte[]{}));
+                                    AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                            StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                    AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                                            StringDecoder.decode(new byte[]{}, new byte[]{}));
                                 }
                             }
                         }
                     }
-                    AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                            StringCodec.decode(new byte[]{}, new byte[]{}));
-                    AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                            StringCodec.decode(new byte[]{}, new byte[]{}));
-                    AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                            StringCodec.decode(new byte[]{}, new byte[]{}));
+                    AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                            StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                            StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                            StringDecoder.decode(new byte[]{}, new byte[]{}));
                     loader.getReportInfo().setSortIndex(sortCount);
                     result.loader = loader;
                     return result;
                 }
                 EventReporter3.reportWithIndex(loader.getReportInfo(), 3);
-                AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                        StringCodec.decode(new byte[]{}, new byte[]{}));
-                AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                        StringCodec.decode(new byte[]{}, new byte[]{}));
-                result.message = StringCodec.decode(new byte[]{}, new byte[]{});
+                AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}));
+                AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}));
+                result.message = StringDecoder.decode(new byte[]{}, new byte[]{});
                 return result;
             }
             EventReporter3.reportWithIndex(loader.getReportInfo(), 2);
-            AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                    StringCodec.decode(new byte[]{}, new byte[]{}));
-            AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                    StringCodec.decode(new byte[]{}, new byte[]{}));
-            result.message = StringCodec.decode(new byte[]{}, new byte[]{});
+            AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}));
+            result.message = StringDecoder.decode(new byte[]{}, new byte[]{});
             return result;
         }
         EventReporter3.reportWithIndex(loader.getReportInfo(), 1);
-        AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                StringCodec.decode(new byte[]{}, new byte[]{}));
-        AppLogger.logInfo(StringCodec.decode(new byte[]{}, new byte[]{}),
-                StringCodec.decode(new byte[]{}, new byte[]{}));
-        result.message = StringCodec.decode(new byte[]{}, new byte[]{});
+        AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}));
+        AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                StringDecoder.decode(new byte[]{}, new byte[]{}));
+        result.message = StringDecoder.decode(new byte[]{}, new byte[]{});
         return result;
     }
 
-    private static AdLoader createLoader(String localId, Context context, PositionConfigBean.PositionConfigItem config, AdListenerHolder extra, AdCallbackHandler callback, AdLoadCallback handler, long time, String id, AdRequest request, int priority) {
+    private static AdLoader createLoader(String localId, Context context, PositionConfigBean.PositionConfigItem config, LoadTask extra, AdViewState callback, AdLoadCallback handler, long time, String id, AdLoadController2 request, int priority) {
         String platform = config.getAdPlatform();
         AbstractLoader source = AdSourceRegistry.getInstance().getSource(platform);
         if (source == null) {
-            AppLogger.logError(null, StringCodec.decode(new byte[]{}, new byte[]{}) + platform);
+            AppLogger.logError(null, StringDecoder.decode(new byte[]{}, new byte[]{}) + platform);
             AdLoader loader3 = new AdLoader3(context, new PlatformInfo(platform), config, extra, callback, id);
-            EventReporter3.reportError(loader3.getReportInfo(), 501, StringCodec.decode(new byte[]{}, new byte[]{}));
+            EventReporter3.reportError(loader3.getReportInfo(), 501, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return null;
         }
         AdLoader loader = createAdLoader(context, source, config, extra, callback, id);
@@ -507,13 +507,13 @@ public class AdLoadManager {
         loader.setIndex(priority);
         loader.getReportInfo().setTag(localId);
         if (loader instanceof AdLoader3) {
-            EventReporter3.reportError(loader.getReportInfo(), 502, StringCodec.decode(new byte[]{}, new byte[]{}));
+            EventReporter3.reportError(loader.getReportInfo(), 502, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return null;
         }
         return loader;
     }
 
-    public static AdLoader createAdLoader(Context context, AbstractLoader loader, PositionConfigBean.PositionConfigItem config, AdListener listener, AdCallbackHandler callback, String posId) {
+    public static AdLoader createAdLoader(Context context, AbstractLoader loader, PositionConfigBean.PositionConfigItem config, AdListener listener, AdViewState callback, String posId) {
         AdLoader loader2 = AdLoaderFactory3.createAdLoader(context, loader, config, listener, callback, posId);
         if (loader2 != null) {
             return loader2;
@@ -538,7 +538,7 @@ public class AdLoadManager {
         public String positionId;
         public boolean bidding;
         public String groupKey;
-        public AdRequest request;
+        public AdLoadController2 request;
         public AdLoadCallback callback;
 
     }

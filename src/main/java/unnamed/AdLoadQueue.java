@@ -120,7 +120,7 @@ public class AdLoadQueue implements AdLoadController {
                 } else if (msg.what == MSG_FAIL) {
                     String adSpaceId = msg.obj == null ? null : (String) msg.obj;
                     int promptPosition = msg.arg1;
-                    if (!pipeline.destroyed) {
+                    if (!pipeline.released) {
                         requestFill(adSpaceId, promptPosition);
                     }
                 } else if (msg.what == MSG_TIMEOUT) {
@@ -173,9 +173,9 @@ public class AdLoadQueue implements AdLoadController {
             AdLoader adLoader = candidate.loader;
            
             // 已加载完成
-            if (adLoader.loadFinished) {
+            if (adLoader.loaded) {
                  // 加载成功
-                if (adLoader.loadSucceeded) {
+                if (adLoader.available) {
                     // 且未失效
                     if (!adLoader.isExpired()) {
                         AppLogger.logDebug(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + candidate.loader.getSourceName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + candidate.position + StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -246,7 +246,7 @@ public class AdLoadQueue implements AdLoadController {
 
     @Override
     public void onLoaderError(AdLoader adLoader, int requestIndex) {
-        boolean isSuccess = adLoader.loadFinished;
+        boolean isSuccess = adLoader.loaded;
         String message = StringDecoder.decode(new byte[]{}, new byte[]{});
         AppLogger.logWarnSection(logTag, logPrefix + message);
 
@@ -342,14 +342,14 @@ public class AdLoadQueue implements AdLoadController {
             //广告已提交加载
             if (candidate.requested.get()) {
                 //尚未加载完成
-                if (!candidate.loader.loadFinished) {
+                if (!candidate.loader.loaded) {
                     if (isDebugEnabled()) {
                         message = StringDecoder.decode(new byte[]{}, new byte[]{}) + candidate.loader.getPositionId() +  StringDecoder.decode(new byte[]{}, new byte[]{}) + currentIndex + StringDecoder.decode(new byte[]{}, new byte[]{});
                         AppLogger.logDebug(debugTag, logPrefix + message);
                     }
 
                     foundPrevAvailable = true;
-                } else if (candidate.loader.loadSucceeded) {
+                } else if (candidate.loader.available) {
                     if (isDebugEnabled()) {
                         message = StringDecoder.decode(new byte[]{}, new byte[]{}) + candidate.loader.getPositionId() +StringDecoder.decode(new byte[]{}, new byte[]{}) + currentIndex + StringDecoder.decode(new byte[]{}, new byte[]{}) + (describeState(candidate.loader)) + StringDecoder.decode(new byte[]{}, new byte[]{});
                         AppLogger.logDebug(debugTag, logPrefix + message);
@@ -376,11 +376,11 @@ public class AdLoadQueue implements AdLoadController {
             AdLoader availableLoader = availableCandidate.loader;
             stopped.set(true);
             AppLogger.logDebug(logTag, logPrefix + placementId + StringDecoder.decode(new byte[]{}, new byte[]{}) + availableLoader.getPositionId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + availableLoader.level + StringDecoder.decode(new byte[]{}, new byte[]{}) + availableLoader.getSourceName() + StringDecoder.decode(new byte[]{}, new byte[]{}));
-            AdLoader ld = pipeline.firstLoader;
+            AdLoader ld = pipeline.head;
             while (ld != null) {
                 AdLoader next = ld.getNext();
                 if (!ld.isStarted()) {
-                    pipeline.unregisterLoader(ld, true);
+                    pipeline.unlinkLoader(ld, true);
                     if (isDebugEnabled()) {
                         message = StringDecoder.decode(new byte[]{}, new byte[]{}) + ld.getPositionId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + ld.level + StringDecoder.decode(new byte[]{}, new byte[]{});
                         AppLogger.logDebug(debugTag, logPrefix + message);
@@ -473,8 +473,8 @@ public class AdLoadQueue implements AdLoadController {
     @Override
     public String describeState(AdLoader loader) {
         String stateDesc = (loader.isExpired() ? StringDecoder.decode(new byte[]{}, new byte[]{}) : "")
-                + (loader.loadFinished
-                ? loader.loadSucceeded
+                + (loader.loaded
+                ? loader.available
                 ? StringDecoder.decode(new byte[]{}, new byte[]{})
                 : loader.isFailed()
                 ? StringDecoder.decode(new byte[]{}, new byte[]{})
@@ -496,7 +496,7 @@ public class AdLoadQueue implements AdLoadController {
                 return candidate;
             }
             // 未加载完成则返回
-            if (!candidate.loader.loadFinished) {
+            if (!candidate.loader.loaded) {
                 return candidate;
             }
             // 超出参考位置则停止查找

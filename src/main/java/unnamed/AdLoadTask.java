@@ -8,36 +8,36 @@ public class AdLoadTask implements AdStateCallback {
     }
 
     @Override
-    public Runnable getLoadRunnable() {
+    public Runnable getTimeoutTask() {
         return this::loadAd;
     }
 
     private void loadAd() {
         chain.biddingEnabled2 = true;
-        AppLogger.logInfoToFile(chain.logTag, chain.tag + StringDecoder.decode(new byte[]{}, new byte[]{}) + chain.detail, chain.logToFile);
+        AppLogger.logInfoToFile(chain.logTag, chain.logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + chain.logBuilder, chain.exposed);
 
         if (chain.preloadEnabled) {
-            chain.loaderAvailable = chain.findBestLoader() != null;
+            chain.fromFallback = chain.findBestLoader() != null;
             chain.scheduleLoad();
         } else {
-            chain.loaderAvailable = chain.hasLoader();
+            chain.fromFallback = chain.hasLoader();
             chain.scheduleRetry();
         }
     }
 
     @Override
-    public void onDismiss() {
+    public void checkLoader() {
         chain.setDismissed(true);
-        showOrFinish();
+        retryOrFail();
     }
 
     @Override
-    public void onReset() {
+    public void startRequest() {
     }
 
     @Override
-    public void showOrFinish() {
-        chain.loaderAvailable = false;
+    public void retryOrFail() {
+        chain.fromFallback = false;
         if (chain.preloadEnabled) {
             chain.scheduleLoad();
         } else {
@@ -46,7 +46,7 @@ public class AdLoadTask implements AdStateCallback {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean tryProceed() {
         if (chain.parentController != null) {
             chain.parentController.destroy();
         } else {
@@ -54,19 +54,19 @@ public class AdLoadTask implements AdStateCallback {
             chain.hasParentSession = true;
         }
         if (chain.tryPopBack()) {
-            showOrFinish();
+            retryOrFail();
             return false;
         }
         return true;
     }
 
     @Override
-    public void onCheckTimeout() {
+    public void forceRequest() {
         if (chain.isExpired || chain.allLoadersComplete()) {
             return;
         }
         chain.isExpired = true;
-        AppLogger.logDebug(chain.logTag, chain.tag + StringDecoder.decode(new byte[]{}, new byte[]{}));
+        AppLogger.logDebug(chain.logTag, chain.logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
         chain.scheduleLoad();
     }
 }

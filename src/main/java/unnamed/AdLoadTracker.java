@@ -30,13 +30,13 @@ public class AdLoadTracker {
       if (requestResult != null && requestResult.impressionLimits != null) {
          for (AdConfig3.ImpressionLimitConfig limitConfig : requestResult.impressionLimits) {
             Map<String, AdConfig3.PlatformLimitConfig> limitMap = new HashMap<>();
-            for (AdConfig3.PlatformLimitConfig platformLimitConfig : limitConfig.platforms) {
-               limitMap.put(platformLimitConfig.platform, platformLimitConfig);
+            for (AdConfig3.PlatformLimitConfig platformLimitConfig : limitConfig.platformLimits) {
+               limitMap.put(platformLimitConfig.limitedPlatform, platformLimitConfig);
             }
             AppLogger.logDebug(logTag,
                StringDecoder.decode(new byte[]{},
-               new byte[]{}) + limitConfig.adId);
-            loadedConfigs.put(limitConfig.adId, limitMap);
+               new byte[]{}) + limitConfig.adPositionType);
+            loadedConfigs.put(limitConfig.adPositionType, limitMap);
          }
       }
    }
@@ -160,7 +160,7 @@ public class AdLoadTracker {
          return null;
       }
       // 当前平台未开启，且为缓存加载时，返回 null；
-      if (!platformLimitConfig.allowed && canCache) {
+      if (!platformLimitConfig.limitedBidding && canCache) {
          if (needLog) {
             AppLogger.logDebug(logTag,
                StringDecoder.decode(new byte[]{},
@@ -189,13 +189,13 @@ public class AdLoadTracker {
                platform +
                StringDecoder.decode(new byte[]{},
                new byte[]{}) +
-               platformLimitConfig.limit +
+               platformLimitConfig.limitedTime +
                StringDecoder.decode(new byte[]{},
                new byte[]{}) +
                adLoader.getLoaderName()
          );
       }
-      return platformLimitConfig.limit;
+      return platformLimitConfig.limitedTime;
    }
 
    /**

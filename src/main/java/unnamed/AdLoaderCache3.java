@@ -459,7 +459,7 @@ public abstract class AdLoaderCache3 {
         if(TextUtils.isEmpty(positions) == false || TextUtils.isEmpty(who) == false) {
             List<AdLoadEntry> result = new ArrayList<>();
 
-            double ecpm = loaded.loader.getLoaderKey();
+            double ecpm = loaded.loader.getEcpm();
 
             for(AdLoadEntry entry : set) {
                 AdLoader loader = entry.loader;
@@ -474,7 +474,7 @@ public abstract class AdLoaderCache3 {
                                 .toString());
                     } else if(!isRequested || !AdLoadTracker.isStillValid(loader)) {
                         //队列按ecpm排序，遇到不同的ecpm即结束
-                        if(ecpm != loader.getLoaderKey()) {
+                        if(ecpm != loader.getEcpm()) {
                             break;
                         }
 

@@ -32,12 +32,12 @@ public abstract class AdLoaderChain {
         if (listener == null) {
             return;
         }
-        listener.onEvent(info);
+        listener.onStatusChanged(info);
     }
 
     private final int slot;
 
-    public StringBuffer trace;
+    public StringBuffer logBuilder;
 
     public String logPrefix;
     public String logTag;
@@ -87,7 +87,7 @@ public abstract class AdLoaderChain {
         logTag = config.getLogKey() + StringDecoder.decode(new byte[]{}, new byte[]{});
         loaders = new ArrayList<>();
         preloadEnabled = AdConfigManager3.getInstance().isFallbackEnabled();
-        trace = new StringBuffer();
+        logBuilder = new StringBuffer();
         cacheEnabled = requestState.isVisible();
         biddingEnabled = requestState.isActive();
         groupKey = requestState.getTitle();
@@ -110,8 +110,8 @@ public abstract class AdLoaderChain {
     public void appendChain(AdLoader startNode, AdLoader endNode) {
         AdLoader node = startNode;
         while (node != null) {
-            trace.append(node.getSourceName());
-            trace.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            logBuilder.append(node.getSourceName());
+            logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (node == endNode) {
                 node = null;
                 continue;
@@ -121,7 +121,7 @@ public abstract class AdLoaderChain {
     }
 
     public void unlinkLoader(AdLoader loader, boolean b) {
-        trace.append(StringDecoder.decode(new byte[]{}, new byte[]{}))
+        logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .append(loader.getSourceName())
                 .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .append(loader.getOrder())
@@ -173,8 +173,8 @@ public abstract class AdLoaderChain {
             chain.removeFromChain(loader, autoDestroy);
         } else {
             if (loader.getPrev() != null || loader.getNext() != null) {
-                trace.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                trace.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
         }
     }
@@ -193,7 +193,7 @@ public abstract class AdLoaderChain {
     }
 
     public void appendLoader(AdLoader adLoader) {
-        trace.append(StringDecoder.decode(new byte[]{}, new byte[]{}))
+        logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .append(adLoader.getSourceName())
                 .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .append(adLoader.getOrder())
@@ -252,6 +252,20 @@ public abstract class AdLoaderChain {
         return a.getPriority() > b.getPriority() ? 1 : -1;
     }
 
+    /**
+     * 本链按次数判断是否刷新时的上限（见 level）
+     */
+    public void setLimit(int limit) {
+        this.level = limit;
+    }
+
+    /**
+     * 下一个加入本链的广告源的序号（即当前个数）
+     */
+    public int getSequence() {
+        return countLoaders();
+    }
+
     public int countLoaders() {
         int count = 0;
         AdLoader current = head;
@@ -267,15 +281,15 @@ public abstract class AdLoaderChain {
     public abstract void onAdLoaded(AdLoader loader);
 
     public void postExpire(AdLoader loader) {
-        ThreadHelper.runAsyncTask(() -> {
+        ThreadHelper.runOnMainThread(() -> {
             handleExpired(loader);
-        }, false);
+        }, true);
     }
 
     public void postLoaded(AdLoader loader) {
-        ThreadHelper.runAsyncTask(() -> {
+        ThreadHelper.runOnMainThread(() -> {
             handleLoaded(loader);
-        }, false);
+        }, true);
     }
 
     public boolean isLoaded(AdLoader loader) {
@@ -359,7 +373,7 @@ public abstract class AdLoaderChain {
             AppLogger.logInfo(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
             return false;
         }
-        AdLoader cachedLoader = AdLoaderCache3.getStatsSink().findCachedLoader(config.getLevelText(), config.getPositionId(), config.getAlias(), false);
+        AdLoader cachedLoader = AdLoaderCache3.getStatsSinkInstance().findCachedLoader(config.getLevelText(), config.getPositionId(), config.getAlias(), false);
 
         if (cachedLoader != null) {
             if (cachedLoader.getController() == config) {
@@ -368,25 +382,25 @@ public abstract class AdLoaderChain {
                 AppLogger.logInfo(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
 
                 if (oldLoader == null) {
-                    AdLoader preLoadLoader = AdLoaderCache3.getStatsSink().takeFallbackLoader(config.getLevelText(), config.getPositionId(), config.getAlias());
+                    AdLoader preLoadLoader = AdLoaderCache3.getStatsSinkInstance().takeFallbackLoader(config.getLevelText(), config.getPositionId(), config.getAlias());
                     if (preLoadLoader != null) {
                         AppLogger.logInfo(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                        trace.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         setFirstLoader(preLoadLoader);
                         fromFallback = true;
                         return true;
                     }
                 } else if (oldLoader.getPriority() < cachedLoader.getPriority()) {//缓存优先级更高，移除旧节点并使用缓存
                     AppLogger.logInfo(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    AdLoader preloadLoader = AdLoaderCache3.getStatsSink().takeFallbackLoader(config.getLevelText(), config.getPositionId(), config.getAlias());
+                    AdLoader preloadLoader = AdLoaderCache3.getStatsSinkInstance().takeFallbackLoader(config.getLevelText(), config.getPositionId(), config.getAlias());
                     if (preloadLoader != null) {
-                        trace.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         removeLoader(oldLoader);
                         putLoader(adSource, oldLoader);
                         if (oldLoader.getController() != null) {
                             oldLoader.getController().syncConfig(oldLoader.getLoaderKey(), oldLoader);
                         }
-                        trace.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         setFirstLoader(preloadLoader);
                         return true;
                     }
@@ -397,10 +411,10 @@ public abstract class AdLoaderChain {
             boolean poolAllowed = BottomAdPoolManager.getInstance().isPoolAllowed(config.getPositionId(), AdConfigCache.getPositionConfig(config.getPositionId()));
             if (oldLoader == null && poolAllowed) {
                 AppLogger.logInfo(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                AdLoader preLoadLoader = AdLoaderCache3.getReporter().findNamedLoader(config.getPriorityIndex());
+                AdLoader preLoadLoader = AdLoaderCache3.getReporterInstance().findNamedLoader(config.getPriorityIndex());
                 if (preLoadLoader != null) {
                     AppLogger.logInfo(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + preLoadLoader.getSourceName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + preLoadLoader.getStrategyLabel());
-                    trace.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     setFirstLoader(preLoadLoader);
                     fromFallback = true;
                     return true;
@@ -462,11 +476,11 @@ public abstract class AdLoaderChain {
      * 将链表设置为仅包含该加载器
      */
     public void setFirstLoader(AdLoader loader) {
-        trace.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         head = loader;
         tail = loader;
         if (loader.getChain() == null) {
-            trace.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             removeLoader(loader);
             head = loader;
             tail = loader;
@@ -492,14 +506,14 @@ public abstract class AdLoaderChain {
                 return false;
             }
             if (seen.contains(cursor)) {
-                trace.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 appendChain(head, cursor);
-                trace.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 AdLoader prev = cursor.getPrev();
                 if (prev != null) {
                     prev.setNext(null);
                 }
-                EventReporter3.reportCodeMessage(1, trace.toString());
+                EventReporter3.reportCodeMessage(1, logBuilder.toString());
                 cursor = null;
                 continue;
             }
@@ -511,7 +525,7 @@ public abstract class AdLoaderChain {
     }
 
     public void prependLoader(AdLoader loader) {
-        trace.append(StringDecoder.decode(new byte[]{}, new byte[]{}))
+        logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .append(loader.getSourceName())
                 .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .append(loader.getOrder())
@@ -519,7 +533,7 @@ public abstract class AdLoaderChain {
         if (loader == head) {
             return;
         }
-        trace.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         unlinkLoader(loader, false);
 
         // 插入新节点到链表头部
@@ -608,7 +622,25 @@ public abstract class AdLoaderChain {
         return true;
     }
 
-    public abstract boolean allLoaded();
+    /**
+     * 链上的广告源是否都已结束加载（成功或失败）
+     */
+    public boolean allLoaded() {
+        if (head == null) {
+            return false;
+        }
+        for (AdLoader loader = head; loader != null; loader = loader.getNext()) {
+            if (!loader.loaded) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * 当前是否有可展示的广告源
+     */
+    public abstract boolean canShow();
 
     public AdLoader selectBest(List<AdLoader> loaders) {
         if (loaders == null || loaders.size() == 0) return null;

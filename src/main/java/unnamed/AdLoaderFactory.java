@@ -6,7 +6,7 @@ import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
 public class AdLoaderFactory {
-    public static AdLoader createAdLoader(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdCallback2 adCallback2, String str) {
+    public static AdLoader createAdLoader(Context context, AbstractLoader adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdViewState adCallback2, String str) {
         String name;
         if (adConfig != null) {
             name = adConfig.getName();

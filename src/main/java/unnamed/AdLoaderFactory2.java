@@ -5,11 +5,11 @@ import android.content.Context;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
-public class AdLoaderFactory2 implements LoaderFactory {
+public class AdLoaderFactory2 extends AdLoaderBase {
 
     
     @Override
-    public AdLoader createLoader(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdViewState adState, String tag) {
+    public AdLoader loadAd(Context context, AbstractLoader adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdViewState adState, String tag) {
         String name = "";
         if (adConfig != null){
             name = adConfig.getName();

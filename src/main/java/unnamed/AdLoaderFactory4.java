@@ -14,9 +14,9 @@ public class AdLoaderFactory4 {
     /**
      * 根据广告源名称创建配置对象
      */
-    public static AdConfig createConfig(String adSourceName) {
+    public static AbstractLoader createConfig(String adSourceName) {
         // 1. 获取广告源配置项
-        AdConfigEntry configEntry = AdSourceManager.getSource(adSourceName);
+        AdConfigEntry configEntry = AdSourceManager.findRegisteredConfig(adSourceName);
         
         if (configEntry != null) {
             Class<?> configClass = configEntry.configClass;
@@ -44,17 +44,17 @@ public class AdLoaderFactory4 {
      * 主入口：根据配置加载广告
      */
     public static AdLoader loadAd(Context context,
-                                 AdConfig config,
+                                 AbstractLoader config,
                                  PositionConfigBean.PositionConfigItem configItem,
                                  AdListener listener,
-                                 AdCallback2 adCallback2,
+                                 AdViewState adCallback2,
                                  String adPositionKey) {
 
-        String logTag = StringUtils.decode(new byte[]{},
-                new byte[]{}) + adPositionKey + StringUtils.decode(new byte[]{}, new byte[]{});
+        String logTag = StringDecoder.decode(new byte[]{},
+                new byte[]{}) + adPositionKey + StringDecoder.decode(new byte[]{}, new byte[]{});
 
         String configName = config != null ? config.getName() : "";
-        AdConfigEntry configEntry = AdSourceManager.getSource(configName);
+        AdConfigEntry configEntry = AdSourceManager.findRegisteredConfig(configName);
         AdLoaderBase loader = null;
 
         if (configEntry != null) {
@@ -69,19 +69,19 @@ public class AdLoaderFactory4 {
 
         // 未能创建加载器
         AppLogger.logWarn(logTag,
-                StringUtils.decode(new byte[]{}, new byte[]{}) + configName
-                + StringUtils.decode(new byte[]{},
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + configName
+                + StringDecoder.decode(new byte[]{},
                 new byte[]{}));
         return null;
     }
 
-    private static AdConfig instantiateConfig(Class<?> configClass) {
-        AdConfig config = null;
+    private static AbstractLoader instantiateConfig(Class<?> configClass) {
+        AbstractLoader config = null;
         
         if (configClass != null) {
             try {
                 // 反射创建配置实例
-                config = (AdConfig) configClass.newInstance();
+                config = (AbstractLoader) configClass.newInstance();
             } catch (Exception e) {
                 // 创建失败返回 null
             }
@@ -89,9 +89,9 @@ public class AdLoaderFactory4 {
 
         if (config != null) {
             // 打印配置日志
-            AppLogger.logInfo(StringUtils.decode(new byte[]{}, new byte[]{}),
-                    StringUtils.decode(new byte[]{}, new byte[]{}) + config.getName()
-                    + StringUtils.decode(new byte[]{},
+            AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + config.getName()
+                    + StringDecoder.decode(new byte[]{},
                     new byte[]{}) + config);
         }
         

@@ -24,7 +24,7 @@ public final class AdLoaderManager extends AdLoaderCache3 implements AdLoaderMan
 
     @Override
     public AdLoader[] getLoaders(String adId, @Nullable final AdLoader excludeLoader, final boolean sync) {
-        AdRequestBuilder.AdRequestOptions globalPositionId = AdRequestBuilder.AdRequestOptions.builder(StringDecoder.decode(new byte[]{}, new byte[]{}) + adId)
+        AdRequestBuilder globalPositionId = AdRequestBuilder.AdRequestOptions.builder(StringDecoder.decode(new byte[]{}, new byte[]{}) + adId)
                 .canCreate(true)
                 .callback(null)
                 .extra(null)
@@ -58,7 +58,7 @@ public final class AdLoaderManager extends AdLoaderCache3 implements AdLoaderMan
             soSet.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             for (Iterator<AdLoadEntry> it = eventSet.iterator(); it.hasNext(); ) {
                 AdLoadEntry record = it.next();
-                soSet.append(record.loader.describe());
+                soSet.append(record.loader.getLoaderInfo());
                 soSet.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
         }
@@ -71,7 +71,7 @@ public final class AdLoaderManager extends AdLoaderCache3 implements AdLoaderMan
     }
 
     @Override
-    public Set<AdLoadEntry> getCacheSet(String adId) {
+    public Set<AdLoadEntry> getCachedAds(String adId) {
         return super.getLoaders(StringDecoder.decode(new byte[]{}, new byte[]{}) + adId);
     }
 
@@ -86,17 +86,17 @@ public final class AdLoaderManager extends AdLoaderCache3 implements AdLoaderMan
 
     @Override
     public void putLoader(String adId, final AdLoader loader) {
-        storeLoader(StringDecoder.decode(new byte[]{}, new byte[]{}) + adId, loader);
+        addLoader(StringDecoder.decode(new byte[]{}, new byte[]{}) + adId, loader);
     }
 
     @Override
-    public Set<AdLoadEntry> getAdSet(String advertPositionId, boolean cacheTime) {
+    public Set<AdLoadEntry> takeAds(String advertPositionId, boolean cacheTime) {
         return super.getLoadersClean(StringDecoder.decode(new byte[]{}, new byte[]{}) + advertPositionId, cacheTime);
     }
 
     @Override
     public int countLoaders(String advertPositionId, boolean postWarningFlag) {
-        return super.countLoaders2(StringDecoder.decode(new byte[]{}, new byte[]{}) + advertPositionId, postWarningFlag);
+        return super.countLoaders(StringDecoder.decode(new byte[]{}, new byte[]{}) + advertPositionId, postWarningFlag);
     }
 
     @Override
@@ -105,17 +105,17 @@ public final class AdLoaderManager extends AdLoaderCache3 implements AdLoaderMan
     }
 
     @Override
-    public AdLoader createLoader(String adId, String sdkSource, int channel) {
+    public AdLoader getCachedAdByIndex(String adId, String sdkSource, int channel) {
         return super.findLoader(StringDecoder.decode(new byte[]{}, new byte[]{}) + adId, sdkSource, channel);
     }
 
     @Override
-    public Collection<? extends SortedSet<AdLoadEntry>> getAllCacheSets() {
+    public Collection<? extends SortedSet<AdLoadEntry>> getAllCaches() {
         return getAllSets();
     }
 
     @Override
-    public void addAdLoader(String keyPath, AdLoader loader) {
+    public void addAd(String keyPath, AdLoader loader) {
         setLoader(keyPath, loader);
     }
 
@@ -125,13 +125,13 @@ public final class AdLoaderManager extends AdLoaderCache3 implements AdLoaderMan
     }
 
     @Override
-    public void addLoadersFrom(String entityId, AdDataSource eventBroadcaster) {
-        addLoaders(StringDecoder.decode(new byte[]{}, new byte[]{}) + entityId, eventBroadcaster.getCacheSet(entityId));
+    public void addAds(String entityId, AdDataSource eventBroadcaster) {
+        addLoaders(StringDecoder.decode(new byte[]{}, new byte[]{}) + entityId, eventBroadcaster.getCachedAds(entityId));
     }
 
     @Override
     public void setLoader(String adId, AdLoader loader) {
-        loader.prepare();
+        loader.setCached(true);
         addLoader(StringDecoder.decode(new byte[]{}, new byte[]{}) + adId, loader);
     }
 

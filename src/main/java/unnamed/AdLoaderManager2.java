@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentSkipListSet;
  * <p>
  * 大部分接口方法直接委托给父类 {@link AdLoaderCache1} 的实现。
  */
-public final class AdLoaderManager2 extends AdLoaderCache1
+public final class AdLoaderManager2 extends AdLoaderCache3
         implements AdLoaderApi {
 
     /**
@@ -24,7 +24,7 @@ public final class AdLoaderManager2 extends AdLoaderCache1
      * 创建时会在日志标签后追加后缀。
      */
     public AdLoaderManager2() {
-        logTag = logTag + AppHelper.decode(new byte[]{}, new byte[]{});
+        logTag = logTag + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     /**
@@ -63,13 +63,13 @@ public final class AdLoaderManager2 extends AdLoaderCache1
             @Nullable AdLoader adLoader,
             boolean useCache
     ) {
-        final AdRequestOptions requestOptions = AdRequestOptions.Companion.of(position)
-                .useCache(true)
-                .withSource(null)
-                .withCallback(null)
-                .withLoader(adLoader)
-                .reload(useCache)
-                .allowStale(true)
+        final AdRequestBuilder requestOptions = AdRequestBuilder.AdRequestOptions.builder(position)
+                .canCreate(true)
+                .callback(null)
+                .extra(null)
+                .loader(adLoader)
+                .expiryCheck(useCache)
+                .autoRemove(true)
                 .build();
 
         return pollTwoLoaders(requestOptions);
@@ -90,11 +90,11 @@ public final class AdLoaderManager2 extends AdLoaderCache1
     public AdLoader loadAd(
             String str, @Nullable AdLoader loader, boolean useCache, boolean force
     ) {
-        final AdRequestOptions requestOptions = AdRequestOptions.Companion.of(str)
-                .useCache(true)
-                .withLoader(loader)
-                .reload(useCache)
-                .allowStale(force)
+        final AdRequestBuilder requestOptions = AdRequestBuilder.AdRequestOptions.builder(str)
+                .canCreate(true)
+                .loader(loader)
+                .expiryCheck(useCache)
+                .autoRemove(force)
                 .build();
 
         return pollLoader(requestOptions);
@@ -113,7 +113,7 @@ public final class AdLoaderManager2 extends AdLoaderCache1
     }
 
     @Override
-    public Set<AdLoadEntry> getLoaders2(String position) {
+    public Set<AdLoadEntry> getCachedAds(String position) {
         return getLoaders(position);
     }
 
@@ -138,17 +138,17 @@ public final class AdLoaderManager2 extends AdLoaderCache1
      * @return 匹配的 {@link AdLoadEntry} 集合。
      */
     @Override
-    public Set<AdLoadEntry> getLoaderSet(String position, boolean force) {
+    public Set<AdLoadEntry> takeAds(String position, boolean force) {
         return getLoadersClean(position, force);
     }
 
     @Override
     public AdLoader createLoader(String position, boolean allowStale) {
-        final AdRequestOptions requestOptions = AdRequestOptions.Companion.of(position)
-                .useCache(true)
-                .withLoader(null)
-                .reload(false)
-                .allowStale(allowStale)
+        final AdRequestBuilder requestOptions = AdRequestBuilder.AdRequestOptions.builder(position)
+                .canCreate(true)
+                .loader(null)
+                .expiryCheck(false)
+                .autoRemove(allowStale)
                 .build();
 
         return pollLoader(requestOptions);
@@ -156,7 +156,7 @@ public final class AdLoaderManager2 extends AdLoaderCache1
 
     @Override
     public void putLoader(String position, AdLoader loader) {
-        storeLoader(position, loader);
+        addLoader(position, loader);
     }
 
     /**
@@ -183,26 +183,26 @@ public final class AdLoaderManager2 extends AdLoaderCache1
      * @return 匹配的 {@link AdLoader} 实例，或 {@code null}。
      */
     @Override
-    public AdLoader findLoader2(String position, String source, int loaderId) {
+    public AdLoader getCachedAdByIndex(String position, String source, int loaderId) {
         return findLoader(position, source, loaderId);
     }
 
     @Override
-    public Collection<? extends SortedSet<AdLoadEntry>> getAllLoaders() {
+    public Collection<? extends SortedSet<AdLoadEntry>> getAllCaches() {
         return getAllSets();
     }
 
     /**
      * 缓存广告加载器。
      * <p>
-     * 该方法委托给 {@link #saveLoader(String, AdLoader)}。
+     * 该方法委托给 {@link #addAd(String, AdLoader)}。
      *
      * @param position 广告位 ID。
      * @param loader   待缓存的广告加载器。
      */
     @Override
     public void cacheLoader(String position, AdLoader loader) {
-        saveLoader(position, loader);
+        addAd(position, loader);
     }
 
     /**
@@ -215,38 +215,38 @@ public final class AdLoaderManager2 extends AdLoaderCache1
      * @param dataSource 数据源，提供加载器集合。
      */
     @Override
-    public void loadFromDataSource(String position, AdDataSource dataSource) {
+    public void addAds(String position, AdDataSource dataSource) {
         // 从数据源获取所有加载器集合
-        final Set<AdLoadEntry> allLoaders = dataSource.loadersFor(position);
+        final Set<AdLoadEntry> allLoaders = dataSource.getCachedAds(position);
         if (allLoaders == null || allLoaders.isEmpty()) {
-            AppLogger.logInfo(logTag, AppHelper.decode(new byte[]{}, new byte[]{}) + position + AppHelper.decode(new byte[]{}, new byte[]{}));
+            AppLogger.logInfo(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + position + StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
 
         // 从主集合中移出的加载器
         final Set<AdLoadEntry> stagnantLoaders = new HashSet<>();
-        if (NetworkUtils.isBiddingEnabled()) {
-            final Double threshold = NetworkUtils.bidType();
+        if (AdConfigManager3.getInstance().isFallbackEnabled()) {
+            final Double threshold = AdConfigManager3.getBidPrice();
             if (threshold != null) {
                 double biddingThreshold = threshold;
-                AppLogger.logDebug(logTag, AppHelper.decode(new byte[]{}, new byte[]{}) + biddingThreshold);
+                AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + biddingThreshold);
                 for (AdLoadEntry entry : allLoaders) {
                     final AdLoader loader = entry.loader;
-                    if (loader.ll1ill()) {
+                    if (loader.isShown()) {
                         stagnantLoaders.add(entry);
                         continue;
                     }
 
-                    final int loaderMillis = loader.iliiI1ll();
+                    final int loaderMillis = loader.getAdType();
                     // 排入竞价集合
-                    if (loader.iIIi11() && loader.IllIi() >= biddingThreshold) {
-                        AppLogger.logDebug(logTag, loader.iI1il11() + AppHelper.decode(new byte[]{}, new byte[]{}) + loader.IllIi() + AppHelper.decode(new byte[]{}, new byte[]{}) + biddingThreshold);
+                    if (loader.isBidding() && loader.getEcpm() >= biddingThreshold) {
+                        AppLogger.logDebug(logTag, loader.getAdId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getEcpm() + StringDecoder.decode(new byte[]{}, new byte[]{}) + biddingThreshold);
                         // 记录加载器 ID 与加载器的映射
-                        AdLoaderCache1.getStatsSink().put(String.valueOf(loaderMillis), entry.loader);
+                        AdLoaderCache3.getStatsSinkInstance().putAdLoader(String.valueOf(loaderMillis), entry.loader);
                         stagnantLoaders.add(entry);
-                    } else if (!loader.iIIi11()) {
+                    } else if (!loader.isBidding()) {
                         // 非竞价加载器仅记录日志
-                        AppLogger.logDebug(logTag, AppHelper.decode(new byte[]{}, new byte[]{}) + loader.IlIi1iIl1() + AppHelper.decode(new byte[]{}, new byte[]{}) + loader.iI1il11() + AppHelper.decode(new byte[]{}, new byte[]{}));
+                        AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getSourceName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getAdId() + StringDecoder.decode(new byte[]{}, new byte[]{}));
                     }
                 }
                 if (!stagnantLoaders.isEmpty()) {
@@ -257,23 +257,23 @@ public final class AdLoaderManager2 extends AdLoaderCache1
                         }
                     }
                 }
-                AppLogger.logDebug(logTag, AppHelper.decode(new byte[]{}, new byte[]{}) + allLoaders.size() + AppHelper.decode(new byte[]{}, new byte[]{}));
+                AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + allLoaders.size() + StringDecoder.decode(new byte[]{}, new byte[]{}));
             } else {
-                AppLogger.logDebug(logTag, AppHelper.decode(new byte[]{}, new byte[]{}));
+                AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
         } else {
-            AppLogger.logDebug(logTag, AppHelper.decode(new byte[]{}, new byte[]{}));
+            AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         transferLoaders(position, allLoaders, stagnantLoaders);
     }
 
     @Override
-    public void handleLoaderSet(ConcurrentSkipListSet<AdLoadEntry> set) {
-        super.handleLoaderSet(set);
+    public void removeExpired(ConcurrentSkipListSet<AdLoadEntry> set) {
+        super.removeExpired(set);
     }
 
     @Override
-    public void saveLoader(String position, AdLoader loader) {
-        insertLoader(position, loader);
+    public void addAd(String position, AdLoader loader) {
+        addLoader(position, loader);
     }
 }

@@ -26,7 +26,7 @@ public final class AdLoaderManager4 extends AdLoaderCache3 implements AdLoaderCa
     public void onCacheEmpty(int requestCode) {
         if (requestCode > 0) {
             AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + requestCode + StringDecoder.decode(new byte[]{}, new byte[]{}));
-            AdChannelGate.getInstance().put(String.valueOf(requestCode), "");
+            AdChannelGate.getInstance().onCacheMiss(String.valueOf(requestCode), "");
         }
     }
 
@@ -52,52 +52,52 @@ public final class AdLoaderManager4 extends AdLoaderCache3 implements AdLoaderCa
 
     @Override
     public AdLoader getLoader(String key) {
-        return pollLoader(AdRequestOptions.Builder.create(StringDecoder.decode(new byte[]{}, new byte[]{}) + key)
-                .checkValid(false)
-                .skipLoader(null)
-                .ignoreExpire(false)
+        return pollLoader(AdRequestBuilder.AdRequestOptions.builder(StringDecoder.decode(new byte[]{}, new byte[]{}) + key)
+                .canCreate(false)
+                .loader(null)
+                .expiryCheck(false)
                 .build());
     }
 
     @Override
-    public Set<AdLoadEntry> getEntries(String key) {
+    public Set<AdLoadEntry> getCachedAds(String key) {
         return getLoaders(StringDecoder.decode(new byte[]{}, new byte[]{}) + key);
     }
 
     @Override
-    public Set<AdLoadEntry> getCleanEntries(String strategyId, boolean onlyValid) {
+    public Set<AdLoadEntry> takeAds(String strategyId, boolean onlyValid) {
         return getLoadersClean(StringDecoder.decode(new byte[]{}, new byte[]{}) + strategyId, onlyValid);
     }
 
     @Override
     public int getLoaderStatus(String strategyId, boolean checkValid) {
-        return countLoaders2(StringDecoder.decode(new byte[]{}, new byte[]{}) + strategyId, checkValid);
+        return super.countLoaders(StringDecoder.decode(new byte[]{}, new byte[]{}) + strategyId, checkValid);
     }
 
     @Override
-    public AdLoader[] obtainLoaders(String strategyId, @Nullable AdLoader skipLoader, boolean strictMode) {
-        return pollTwoLoaders(AdRequestOptions.Builder.create(StringDecoder.decode(new byte[]{}, new byte[]{}) + strategyId)
-                .checkValid(true)
-                .withFilter(null)
-                .withExtra(null)
-                .skipLoader(skipLoader)
-                .ignoreExpire(strictMode)
-                .existOnly(true)
+    public AdLoader[] getLoaders(String strategyId, @Nullable AdLoader skipLoader, boolean strictMode) {
+        return pollTwoLoaders(AdRequestBuilder.AdRequestOptions.builder(StringDecoder.decode(new byte[]{}, new byte[]{}) + strategyId)
+                .canCreate(true)
+                .callback(null)
+                .extra(null)
+                .loader(skipLoader)
+                .expiryCheck(strictMode)
+                .autoRemove(true)
                 .build());
     }
 
     @Override
-    public AdLoader findLoader(String key, String condition, int value) {
-        return searchLoader(StringDecoder.decode(new byte[]{}, new byte[]{}) + key, condition, value);
+    public AdLoader getCachedAdByIndex(String key, String condition, int value) {
+        return findLoader(StringDecoder.decode(new byte[]{}, new byte[]{}) + key, condition, value);
     }
 
     @Override
-    public Collection<? extends SortedSet<AdLoadEntry>> listAllSets() {
+    public Collection<? extends SortedSet<AdLoadEntry>> getAllCaches() {
         return getAllSets();
     }
 
     @Override
-    public void saveLoader(String strategyId, AdLoader loader) {
+    public void addAd(String strategyId, AdLoader loader) {
         cacheLoader(strategyId, loader);
     }
 
@@ -107,38 +107,38 @@ public final class AdLoaderManager4 extends AdLoaderCache3 implements AdLoaderCa
     }
 
     @Override
-    public void addLoadersFrom(String strategyId, LoaderSource loaderSource) {
-        addLoaders(StringDecoder.decode(new byte[]{}, new byte[]{}) + strategyId, loaderSource.getEntries(strategyId));
+    public void addAds(String strategyId, AdDataSource loaderSource) {
+        addLoaders(StringDecoder.decode(new byte[]{}, new byte[]{}) + strategyId, loaderSource.getCachedAds(strategyId));
     }
 
     @Override
     public void putLoader(String strategyId, AdLoader adLoader) {
-        storeLoader(StringDecoder.decode(new byte[]{}, new byte[]{}) + strategyId, adLoader);
+        addLoader(StringDecoder.decode(new byte[]{}, new byte[]{}) + strategyId, adLoader);
     }
 
     @Override
     public AdLoader obtainLoader(String strategyId, @Nullable AdLoader skipLoader, boolean ignoreExpire, boolean existOnly) {
-        return pollLoader(AdRequestOptions.Builder.create(StringDecoder.decode(new byte[]{}, new byte[]{}) + strategyId)
-                .checkValid(true)
-                .skipLoader(skipLoader)
-                .ignoreExpire(ignoreExpire)
-                .existOnly(existOnly)
+        return pollLoader(AdRequestBuilder.AdRequestOptions.builder(StringDecoder.decode(new byte[]{}, new byte[]{}) + strategyId)
+                .canCreate(true)
+                .loader(skipLoader)
+                .expiryCheck(ignoreExpire)
+                .autoRemove(existOnly)
                 .build());
     }
 
     @Override
-    public AdLoader fetchLoader(String key, boolean condition) {
-        return pollLoader(AdRequestOptions.Builder.create(StringDecoder.decode(new byte[]{}, new byte[]{}) + key)
-                .checkValid(true)
-                .skipLoader(null)
-                .ignoreExpire(false)
-                .existOnly(condition)
+    public AdLoader findLoader(String key, boolean condition) {
+        return pollLoader(AdRequestBuilder.AdRequestOptions.builder(StringDecoder.decode(new byte[]{}, new byte[]{}) + key)
+                .canCreate(true)
+                .loader(null)
+                .expiryCheck(false)
+                .autoRemove(condition)
                 .build());
     }
 
     @Override
     public void cacheLoader(String key, AdLoader loader) {
-        loader.onCached();
+        loader.setCached(true);
         addLoader(StringDecoder.decode(new byte[]{}, new byte[]{}) + key, loader);
     }
 

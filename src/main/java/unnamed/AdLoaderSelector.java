@@ -86,23 +86,23 @@ public class AdLoaderSelector {
         List<AdSourceSnapshot> items = new ArrayList<>();
 
         // 检查各池的允许状态（用于判断是否收集该池数据）
-        boolean defaultAllowed = AdChannelGate.getInstance().isAllowedAdId(key, config);
+        boolean defaultAllowed = AdChannelGate.getInstance().isPositionAllowed(key, config);
         boolean statsSinkEnabled = AdConfigManager3.isConfigEnabled();
         boolean cacheEnabled = (config != null && config.isEnableCache());
         boolean reporterAllowed = BottomAdPoolManager.getInstance().isPoolAllowed(key, config);
 
         // 按池类型分别收集快照（仅在各自开关打开时填充）
         if (cacheEnabled) {
-            addLoaderItems(items, AdLoaderCache3.getNamedLogger().fetchEntries(poolKey, true));
+            addLoaderItems(items, AdLoaderCache3.getNamedLogger().takeAds(poolKey, true));
         }
         if (defaultAllowed) {
-            addLoaderItems(items, AdLoaderCache3.getDefaultLogger().fetchEntries(daoKey, true));
+            addLoaderItems(items, AdLoaderCache3.getDefaultLogger().takeAds(daoKey, true));
         }
         if (reporterAllowed) {
-            addLoaderItems(items, AdLoaderCache3.getReporter().fetchEntries(daoKey, true));
+            addLoaderItems(items, AdLoaderCache3.getReporterInstance().takeAds(daoKey, true));
         }
         if (statsSinkEnabled) {
-            addLoaderItems(items, AdLoaderCache3.getStatsSink().fetchEntries(daoKey, true));
+            addLoaderItems(items, AdLoaderCache3.getStatsSinkInstance().takeAds(daoKey, true));
         }
 
         Collections.sort(items, new LoaderComparator());
@@ -157,10 +157,10 @@ public class AdLoaderSelector {
         AdLoader namedCacheBestLoader = null;
 
         // 1. 默认缓存库：由 AdChannelGate 判断是否允许
-        boolean defaultAllowed = AdChannelGate.getInstance().isAllowedAdId(key, positionConfig);
+        boolean defaultAllowed = AdChannelGate.getInstance().isPositionAllowed(key, positionConfig);
         if (defaultAllowed) {
             AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            defaultCacheBestLoader = AdLoaderCache3.getDefaultLogger().pickLoader(adId, currentLoader, isFromWaiting, peek);
+            defaultCacheBestLoader = AdLoaderCache3.getDefaultLogger().obtainLoader(adId, currentLoader, isFromWaiting, peek);
             if (defaultCacheBestLoader != null) {
                 AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + defaultCacheBestLoader.getSourceName());
                 AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + defaultCacheBestLoader.getPrice());
@@ -176,7 +176,7 @@ public class AdLoaderSelector {
 
         if (statsSinkEnabled) {
             AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            statsSinkCacheBestLoader = AdLoaderCache3.getStatsSink().pickLoader(place, key, request.getAlias(), currentLoader, isFromWaiting, peek);
+            statsSinkCacheBestLoader = AdLoaderCache3.getStatsSinkInstance().getOrLoadAdLoader(place, key, request.getAlias(), currentLoader, isFromWaiting, peek);
             if (statsSinkCacheBestLoader != null) {
                 AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + statsSinkCacheBestLoader.getSourceName());
                 AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + statsSinkCacheBestLoader.getPrice());
@@ -190,7 +190,7 @@ public class AdLoaderSelector {
         // 3. 广告位缓存库：positionConfig.isEnableCache() 为 true 时启用
         if (positionConfig != null && positionConfig.isEnableCache()) {
             AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            namedCacheBestLoader = AdLoaderCache3.getNamedLogger().pickLoader(vAdPosId, currentLoader, isFromWaiting, peek);
+            namedCacheBestLoader = AdLoaderCache3.getNamedLogger().loadAd(vAdPosId, currentLoader, isFromWaiting, peek);
             if (namedCacheBestLoader != null) {
                 AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + namedCacheBestLoader.getSourceName());
                 AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + namedCacheBestLoader.getPrice());
@@ -205,7 +205,7 @@ public class AdLoaderSelector {
         boolean reporterAllowed = BottomAdPoolManager.getInstance().isPoolAllowed(key, positionConfig);
         if (reporterAllowed) {
             AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            reportCacheBestLoader = AdLoaderCache3.getReporter().pickLoader(vAdSourceId, currentLoader, isFromWaiting);
+            reportCacheBestLoader = AdLoaderCache3.getReporterInstance().getOrCreateLoader(vAdSourceId, currentLoader, isFromWaiting);
             if (reportCacheBestLoader != null) {
                 AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + reportCacheBestLoader.getSourceName());
                 AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + reportCacheBestLoader.getPrice());
@@ -325,10 +325,10 @@ public class AdLoaderSelector {
         AdLoader[] namedCache = null;
         AdLoader[] reportCache = null;
 
-        boolean defaultAllowed = AdChannelGate.getInstance().isAllowedAdId(key, positionConfig);
+        boolean defaultAllowed = AdChannelGate.getInstance().isPositionAllowed(key, positionConfig);
         if (defaultAllowed) {
             AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            defaultCache = AdLoaderCache3.getDefaultLogger().pickLoaders(adId, currentLoader, isFromWaiting);
+            defaultCache = AdLoaderCache3.getDefaultLogger().getLoaders(adId, currentLoader, isFromWaiting);
             if (defaultCache != null && defaultCache[0] != null) {
                 AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + defaultCache[0].getSourceName());
                 AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + defaultCache[0].getPrice());
@@ -341,7 +341,7 @@ public class AdLoaderSelector {
 
         if (AdConfigManager3.isConfigEnabled()) {
             AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            statsSinkCache = AdLoaderCache3.getStatsSink().pickLoaders(place, key, request.getAlias(), currentLoader, isFromWaiting);
+            statsSinkCache = AdLoaderCache3.getStatsSinkInstance().getAdLoaders(place, key, request.getAlias(), currentLoader, isFromWaiting);
             if (statsSinkCache != null && statsSinkCache[0] != null) {
                 AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + statsSinkCache[0].getSourceName());
                 AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + statsSinkCache[0].getPrice());
@@ -354,7 +354,7 @@ public class AdLoaderSelector {
 
         if (positionConfig != null && positionConfig.isEnableCache()) {
             AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            namedCache = AdLoaderCache3.getNamedLogger().pickLoaders(vAdPosId, currentLoader, isFromWaiting);
+            namedCache = AdLoaderCache3.getNamedLogger().loadAds(vAdPosId, currentLoader, isFromWaiting);
             if (namedCache != null && namedCache[0] != null) {
                 AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + namedCache[0].getSourceName());
                 AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + namedCache[0].getPrice());
@@ -368,7 +368,7 @@ public class AdLoaderSelector {
         boolean reporterAllowed = BottomAdPoolManager.getInstance().isPoolAllowed(key, positionConfig);
         if (reporterAllowed) {
             AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            reportCache = AdLoaderCache3.getReporter().pickLoaders(vAdSourceId, currentLoader, isFromWaiting);
+            reportCache = AdLoaderCache3.getReporterInstance().getLoaders(vAdSourceId, currentLoader, isFromWaiting);
             if (reportCache != null && reportCache[0] != null) {
                 AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + reportCache[0].getSourceName());
                 AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + reportCache[0].getPrice());

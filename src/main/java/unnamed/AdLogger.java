@@ -273,9 +273,9 @@ public class AdLogger {
                 eventInfo +
                 StringDecoder.decode(new byte[]{}, new byte[]{});
 
-        if (adLoader != null && adLoader.Ililii11II() != null) {
+        if (adLoader != null && adLoader.getPositionInfo() != null) {
             logMessage += StringDecoder.decode(new byte[]{}, new byte[]{}) +
-                    adLoader.Ililii11II().I1l11i();
+                    adLoader.getPositionInfo().I1l11i();
         }
 
         AppLogger.logInfo(
@@ -312,7 +312,7 @@ public class AdLogger {
         );
     }
 
-    public static void logAdStatus(SdkConfig config) {
+    public static void logAdStatus(AdConfig4 config) {
         if (!AdSdk.isDebugMode()) {
             return;
         }

@@ -45,11 +45,11 @@ public class AdPolicyA implements AdStateCallback {
         while (node != null) {
             // 只处理已加载或正在加载的广告源
             if (!node.isLoaded() && !node.isLoading()) {
-                node = node.getNextLoader();
+                node = node.getNext();
                 continue;
             }
 
-            String source = node.getSourceInfo().getSourceName(); // 广告源名称
+            String source = node.getSourceName(); // 广告源名称
             double price;
 
             boolean isLocalBidding = node.isBidding()
@@ -73,7 +73,7 @@ public class AdPolicyA implements AdStateCallback {
                 }
             }
 
-            node = node.getNextLoader();
+            node = node.getNext();
         }
 
         return bidMap;
@@ -96,7 +96,7 @@ public class AdPolicyA implements AdStateCallback {
 
         // 通知控制器加载完成
         AdLoadController2.ControllerBridge facade =
-                new AdLoadController2.ControllerBridge(config.controller);
+                new AdLoadController2.ControllerBridge(config.config);
         facade.onAdLoaded();
 
         ThreadHelper.runOnMainThreadImmediately(this::retryOrFail);
@@ -154,17 +154,17 @@ public class AdPolicyA implements AdStateCallback {
         if (!inFlight.compareAndSet(false,true))return;
         ResultCallback<Boolean> callback = new ResultCallback<Boolean>() {
             @Override
-            public void onResult(Boolean aBoolean) {
+            public void onSuccess(Boolean aBoolean) {
                 onStrategyResult(map, aBoolean);
             }
         };
-        ResultHolder holder = new ResultHolder<Boolean>(callback);
+        CallbackHolder holder = new CallbackHolder<Boolean>(callback);
         TimeoutTask task = new TimeoutTask<Boolean>(holder,60, false);
         // 检查是否有现成的判断结果
         if (AdConfigCache.isStatsReady()){
             task.complete(true);
         }else{
-            task.setFallback(()->AdStrategyRepository.getInstance().removeCallback(task));
+            task.setOnTimeout(()->AdStrategyRepository.getInstance().removeCallback(task));
             // 注册监听回调
             AdStrategyRepository.getInstance().whenReady(task);
         }

@@ -25,8 +25,8 @@ public class AdPolicyB implements AdStateCallback, AdLoadListener {
 
     public AdPolicyB(AdChainBase chainBase) {
         this.chainBase = chainBase;
-        this.logTag = chainBase.baseTag;
-        this.loadController = chainBase.adController;
+        this.logTag = chainBase.logTag;
+        this.loadController = chainBase.config;
         this.started = new AtomicBoolean(false);
         this.timedOut = false;
         this.timeoutRunnable = this::onDelayedTimeout;
@@ -41,7 +41,7 @@ public class AdPolicyB implements AdStateCallback, AdLoadListener {
     private void enableBidding() {
         chainBase.biddingEnabled2 = true;
         AppLogger.logInfo(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
-        start();
+        startRequest();
     }
 
     private void pushPriceInfo(double d, String str, String str2) {
@@ -72,7 +72,7 @@ public class AdPolicyB implements AdStateCallback, AdLoadListener {
         while (head != null) {
             if (head.isValid() || head.isLoading()) {
                 String name = head.getSource().getName();
-                double price = (head.isBidding() || head.bidEnabled) ? head.getPrice() : -1.0d;
+                double price = (head.isBidding() || head.bidResponded) ? head.getPrice() : -1.0d;
                 if (!hashMap.containsKey(name)) {
                     hashMap.put(name, price);
                 } else {
@@ -87,14 +87,14 @@ public class AdPolicyB implements AdStateCallback, AdLoadListener {
                     decode = name;
                 }
             }
-            head = head.nextLoader();
+            head = head.getNext();
         }
         pushPriceInfo(d, decode, this.chainBase.placementId);
         return hashMap;
     }
 
     @Override
-    public void onLoadStateChanged() {
+    public void checkLoader() {
         AdLoader bestLoader = this.chainBase.findBestLoader();
         AdLoaderChain adLoaderChain = this.chainBase;
         boolean z = bestLoader != null;
@@ -110,13 +110,13 @@ public class AdPolicyB implements AdStateCallback, AdLoadListener {
             AppLogger.logDebug(this.logTag, this.logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{})
                     + toJsonString(map));
         }
-        ResponseData dataBuild = ResponseData.builder().groupId(this.chainBase.groupId).unitId(this.chainBase.unitId).placementId(this.chainBase.placementId).priceValue(this.chainBase.adController.getPriceValue()).stateCode(this.chainBase.adController.getStateCode()).count(1).prices(map).listener(adLoadListener).build();
+        ResponseData dataBuild = ResponseData.builder().groupId(this.chainBase.groupId).unitId(this.chainBase.unitId).placementId(this.chainBase.placementId).priceValue(this.chainBase.config.getPriceValue()).stateCode(this.chainBase.config.getStateCode()).count(1).prices(map).listener(adLoadListener).build();
         this.startTimeMs = SystemClock.uptimeMillis();
         ConfigLoader.getInstance(this.chainBase.context).loadConfig(dataBuild);
     }
 
     @Override
-    public void onConfigLoaded(PositionConfigBean positionConfigBean) {
+    public void onPositionConfig(PositionConfigBean positionConfigBean) {
         AppLogger.logDebug(this.logTag, this.logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
         this.chainBase.loadHandler.removeCallbacks(this.timeoutRunnable);
         if (this.timedOut) {
@@ -135,7 +135,7 @@ public class AdPolicyB implements AdStateCallback, AdLoadListener {
             AdSlotView adSlotView = (AdSlotView) this.chainBase.parentController;
             adSlotView.setTimeout(jUptimeMillis);
             adSlotView.setPositionConfig(positionConfigBean);
-            tryShow();
+            retryOrFail();
             return;
         }
         AppLogger.logDebug(this.logTag, this.logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -143,7 +143,7 @@ public class AdPolicyB implements AdStateCallback, AdLoadListener {
     }
 
     @Override
-    public void tryShow() {
+    public void retryOrFail() {
         if (this.chainBase.parentController == null || !isBidReady()) {
             if (!isBidReady()) {
                 AppLogger.logInfo(this.logTag, this.logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -187,13 +187,13 @@ public class AdPolicyB implements AdStateCallback, AdLoadListener {
                 adPositionInfo.setBidMode(this.loadController.getModeBinary());
                 adPositionInfo.setAutoStrategyType(4);
                 EventReporter3.reportExposure(adPositionInfo);
-                tryShow();
+                retryOrFail();
             }
         }
     }
 
     @Override
-    public boolean shouldContinue() {
+    public boolean tryProceed() {
         this.logPrefix = this.chainBase.logPrefix;
         if (this.chainBase.parentController == null) {
             markSessionRoot();
@@ -204,33 +204,33 @@ public class AdPolicyB implements AdStateCallback, AdLoadListener {
         }
         AppLogger.logInfo(this.logTag, this.logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
         markSessionRoot();
-        tryShow();
+        retryOrFail();
         return false;
     }
 
     @Override
-    public void start() {
+    public void startRequest() {
         if (this.started.compareAndSet(false, true)) {
             Map<String, Double> mapCollectPrices = collectPrices();
-            new AdLoadController2.ControllerBridge(this.chainBase.adController).onAdLoaded();
+            new AdLoadController2.ControllerBridge(this.chainBase.config).onAdLoaded();
             this.chainBase.loadHandler.postDelayed(this.timeoutRunnable, 5000L);
             reportPrices(mapCollectPrices, this);
         }
     }
 
     @Override
-    public void startOnce() {
+    public void forceRequest() {
         AdChainBase baseAdParent = this.chainBase;
         if (baseAdParent.isExpired) {
             return;
         }
         baseAdParent.isExpired = true;
         AppLogger.logDebug(this.logTag, this.logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
-        start();
+        startRequest();
     }
 
     @Override
-    public Runnable getBiddingRunnable() {
+    public Runnable getTimeoutTask() {
         return () -> enableBidding();
     }
 }

@@ -1344,7 +1344,7 @@ public class AdPositionInfo extends AdPositionBase {
             long loadedTime = this.loadedTime;
             if (loadedTime > 0L) {
                 long cost = Math.max(0L, loadedTime - this.bidStartTime.longValue());
-                AdLogger.debug(null,
+                AppLogger.logDebug(null,
                         StringDecoder.decode(new byte[]{},
                         new byte[]{}) + this.bidStartTime
                         + StringDecoder.decode(new byte[]{}, new byte[]{}) + this.loadedTime

@@ -149,7 +149,7 @@ public class AdPreloadManager {
         AdLoadController2 newController = AdLoadController2.cloneForRetry(controller);
 
         // 加载并监听加载结果
-        newController.setLoadListener(new AdLoadCallback() {
+        newController.addListener(new AdLoadCallback() {
             @Override
             public void onError(String errMsg) {
                 super.onError(errMsg);
@@ -157,8 +157,8 @@ public class AdPreloadManager {
             }
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 removePosition(alias);
             }
 
@@ -204,13 +204,13 @@ public class AdPreloadManager {
         if (posConfigBean != null) {
             if (posConfigBean.isCacheNotEmptyAutoBidding()) {
                 AdLoader myLoader = null;
-                AdLoader findLoader = AdLoaderCache3.getStatsSink().findLoader(controller.getLevelText(), controller.getPositionId(), controller.getAlias(), false);
+                AdLoader findLoader = AdLoaderCache3.getStatsSinkInstance().getAdLoader(controller.getLevelText(), controller.getPositionId(), controller.getAlias(), false);
                 if (findLoader != null) {
                     AppLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     myLoader = findLoader;
                 } else {
                     AppLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    AdLoader groupLoader = AdLoaderCache3.getNamedLogger().pollGroupLoader(controller.getDisplayPositionId());
+                    AdLoader groupLoader = AdLoaderCache3.getNamedLogger().getLoader(controller.getDisplayPositionId());
                     if (groupLoader != null) {
                         AppLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
                         myLoader = groupLoader;
@@ -223,12 +223,12 @@ public class AdPreloadManager {
                 if (myLoader == null) {
                     return;
                 }
-                AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + adPosId, StringDecoder.decode(new byte[]{}, new byte[]{}) + myLoader.getSourceInfo().getSourceName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + myLoader.getCode() + StringDecoder.decode(new byte[]{}, new byte[]{}) + myLoader.getWeight());
+                AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + adPosId, StringDecoder.decode(new byte[]{}, new byte[]{}) + myLoader.getSourceName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + myLoader.getCode() + StringDecoder.decode(new byte[]{}, new byte[]{}) + myLoader.getWeight());
 
                 AdLoadController2 biddingController = AdLoadController2.cloneForRetry(controller);
                 TrackingRecord priceInfoBean = new TrackingRecord();
                 priceInfoBean.setCode(myLoader.getCode());
-                priceInfoBean.setSource(myLoader.getSourceInfo().getSourceName());
+                priceInfoBean.setSource(myLoader.getSourceName());
                 priceInfoBean.setWeight(myLoader.getWeight());
                 priceInfoBean.setLabel(myLoader.getLabelInfo().getLabel());
                 priceInfoBean.setTimestamp(myLoader.getTimestamp());
@@ -353,7 +353,7 @@ public class AdPreloadManager {
         } else {
             realUnitId = vAdPosId;
         }
-        if (AdLoaderCache3.getNamedLogger().hasPosition(realUnitId)) {
+        if (AdLoaderCache3.getNamedLogger().hasLoader(realUnitId)) {
             AppLogger.logInfo(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + adPosId + StringDecoder.decode(new byte[]{}, new byte[]{}) + vAdPosId);
             adPositionPool.remove(adPosBean);
             loadFirst(adPositionPool, preloadStrategy);
@@ -385,8 +385,8 @@ public class AdPreloadManager {
             }
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // 移除本组position的lock
                 removePosition(realUnitId);
                 // 队列-1

@@ -14,10 +14,10 @@ public class AdRequestController extends BaseApiClient {
         newRequest()
                 .setUrl(url)
                 .setRetryCount(0)
-                .setListener(null)
-                .setSuccessCallback(resp -> AppLogger.logInfo(null, StringDecoder.decode(new byte[]{}, new byte[]{})))
+                .setErrorListener(null)
+                .setListener(resp -> AppLogger.logInfo(null, StringDecoder.decode(new byte[]{}, new byte[]{})))
                 .build()
-                .start();
+                .send();
     }
 
     private void postEvent(String eventName, JSONObject params) {
@@ -25,12 +25,12 @@ public class AdRequestController extends BaseApiClient {
     }
 
     @Override
-    public String getPlatformName() {
+    public String getBaseUrl() {
         return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     public void postEventAsync(String eventName, JSONObject params) {
-        Analytics2.execute(() -> postEvent(eventName, params));
+        ThreadHelper.runOnWorkerPool(() -> postEvent(eventName, params));
     }
 
     public void sendEvent(String eventName, JSONObject params) {

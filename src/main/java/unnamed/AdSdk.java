@@ -189,7 +189,7 @@ public class AdSdk {
      */
     public static void setListener(ResponseListener responseListener) {
         listener = responseListener;
-        ServiceLocator.getService(LoginService.class).setResponseListener(listener);
+        ServiceLocator.getService(LoginPayApi.class).addListener(listener);
     }
 
     private static boolean isProcessAllowed(Application application) {
@@ -393,7 +393,7 @@ public class AdSdk {
      * @param listener Login result callback. 登录结果回调。
      */
     public static void login(Context context, ResponseListener listener) {
-        ServiceLocator.getService(LoginService.class).loginWithMode(context, MODE_ONE, listener);
+        ServiceLocator.getService(LoginPayApi.class).login(context, MODE_ONE, listener);
     }
 
     private static void initSdkComponents() {
@@ -432,7 +432,7 @@ public class AdSdk {
             }
         }
         if (config != null) {
-            LogSettings.enabled = config.isEnabled();
+            AppLogger.setEnabled(config.isEnabled());
         }
 
         BootstrapHelper.init(application);
@@ -494,7 +494,7 @@ public class AdSdk {
      * @param s Advertisement ID. 广告 ID。
      * @param result Display callback. 显示回调。
      */
-    public static void requestAd(String s, ResultCallback result) {
+    public static void requestAd(String s, SettingCallback result) {
         ConfigManager.getInstance().submitUserSetting(s, result);
     }
 
@@ -547,8 +547,8 @@ public class AdSdk {
      * @param i Ad ID. 广告 ID。
      * @param callback Display callback. 显示回调。
      */
-    public static void showAdWithCallback(int i, AdShowCallback callback) {
-        ConfigManager.getInstance().setCallback(i, callback);
+    public static void showAdWithCallback(int i, ConfigCallback callback) {
+        ConfigManager.getInstance().loadConfigAsync(i, callback);
     }
 
     /**
@@ -834,7 +834,7 @@ public class AdSdk {
             return jSONObject;
         }
         try {
-            String encoded = !TextUtils.isEmpty(uniqueId) ? Base64Codec.encode(uniqueId) : "";
+            String encoded = !TextUtils.isEmpty(uniqueId) ? Base64Codec2.encodeString(uniqueId) : "";
             jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), encoded);
             String converted = !TextUtils.isEmpty(uniqueId) ? Convert.encrypt(uniqueId) : "";
             jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), converted);
@@ -860,7 +860,7 @@ public class AdSdk {
             if (config != null && config.isCacheEnabled()) {
                 startSession();
             }
-            if (config != null && config.isPreloadEnabled()) {
+            if (config != null && config.isPreload()) {
                 preloadSplash();
             }
             if (config != null) {
@@ -893,7 +893,7 @@ public class AdSdk {
      * @param actionType Action type. 动作类型。
      * @param listener   Data listener. 数据监听器。
      */
-    public static void requestData(String actionType, SourceCallback listener) {
+    public static void requestData(String actionType, InitCallback listener) {
         AdSourceManager.getInstance().startSource(actionType, listener);
     }
 
@@ -954,7 +954,7 @@ public class AdSdk {
      */
     @Deprecated
     public static void clearAll() {
-        ConfigManager.getInstance().reportCount(6);
+        ConfigManager.getInstance().reportCode(6);
     }
 
     /**
@@ -1141,7 +1141,7 @@ public class AdSdk {
             return;
         }
         LogoutManager.getInstance(activity).checkLogout(
-                new LogoutCheckCallback() {
+                new LogoutManager.ConfigCallback() {
                     public void onResult(boolean isLogin) {
                         if (isLogin) {
                             LogoutTipActivity.start(activity);
@@ -1178,7 +1178,7 @@ public class AdSdk {
             return;
         }
         ServiceLocator.getService(UserService.class)
-                .requestUserInfo(new ApiCallbacks.SuccessCallback<UserInfo>() {
+                .fetchUserInfo(new ApiCallbacks.SuccessCallback<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo response) {
                         AppLogger.logInfo(
@@ -1189,7 +1189,7 @@ public class AdSdk {
                                 StringDecoder.decode(new byte[]{}, new byte[]{})
                                         + response.toString());
                         if (listener != null) {
-                            listener.onResponse(response);
+                            listener.onUserInfo(response);
                         }
                     }
                 }, new ApiCallbacks.ErrorListener() {
@@ -1199,7 +1199,7 @@ public class AdSdk {
                                 StringDecoder.decode(new byte[]{}, new byte[]{})
                                         + error.getMessage());
                         if (listener != null) {
-                            listener.onResponse(null);
+                            listener.onUserInfo(null);
                         }
                     }
                 });
@@ -1579,7 +1579,7 @@ public class AdSdk {
         if (!initialized) {
             return null;
         }
-        InnerBuyService2 queryService = ServiceLocator.getService(InnerBuyService2.class);
+        FunctionInnerBuy queryService = ServiceLocator.getService(FunctionInnerBuy.class);
         if (queryService == null) {
             return null;
         }
@@ -1601,7 +1601,7 @@ public class AdSdk {
      * 预加载启动画面。
      */
     public static void preloadSplash() {
-        if (!config.isPreloadEnabled()) {
+        if (!config.isPreload()) {
             throw new IllegalStateException(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
         }
@@ -1632,7 +1632,7 @@ public class AdSdk {
      * @return Encrypted string. 加密后的字符串。
      */
     public static String encryptParam(String param) {
-        return ParamEncryptor.encrypt(param);
+        return Convert.encrypt(param);
     }
 
     public static void initWithFlags(Application application, boolean isDebug, boolean isCrash) {

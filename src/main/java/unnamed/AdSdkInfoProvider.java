@@ -196,6 +196,11 @@ public class AdSdkInfoProvider extends BaseApplicationDelegate implements AdConf
     public String getAppKey() {
         return AdSdk.getParamCache().getAppKey();
     }
+
+    @Override
+    public String getAppSecret() {
+        return AdSdk.getConfig().getAppSecret();
+    }
     /**
      * 通道标识
      */

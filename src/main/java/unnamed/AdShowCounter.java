@@ -29,12 +29,12 @@ public class AdShowCounter implements AdPriceHandler {
     @Override
     public void onAdShown(AdLoader adLoader, AdPriceHandler.RevenueCallback revenueCallback) {
         if (adLoader != null) {
-            int iliiI1ll = adLoader.iliiI1ll();
+            int iliiI1ll = adLoader.getAdType();
             if (iliiI1ll == 6 || iliiI1ll == 4) {
                 this.lock.writeLock().lock();
                 try {
                     this.showCount++;
-                    String iI1il11 = adLoader.iI1il11();
+                    String iI1il11 = adLoader.getAdId();
                     String str = LOG_TAG;
                     AppLogger.logDebug(str, StringDecoder.decode(new byte[]{}, new byte[]{}) + iI1il11);
                     AppLogger.logDebug(str, StringDecoder.decode(new byte[]{}, new byte[]{}) + this.showCount);

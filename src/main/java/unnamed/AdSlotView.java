@@ -9,7 +9,7 @@ public abstract class AdSlotView extends AbstractSplashAdLoader
     public RequestState requestState;
     
     public void setTimeout(final long timeout) {
-        AdSequenceCounter.setTimeout(timeout);
+        this.selected.setTimestamp(timeout);
     }
     
     @Override
@@ -34,10 +34,10 @@ public abstract class AdSlotView extends AbstractSplashAdLoader
     
     public AdSlotView(final RequestState requestState, final PositionConfigBean positionConfigBean) {
         super(requestState, positionConfigBean);
-        this.adKey = StringDecoder.decode(new byte[0], new byte[0]) + this.tagSuffix;
+        this.adKey = StringDecoder.decode(new byte[0], new byte[0]) + this.adSource;
         this.positionId = StringDecoder.decode(new byte[0], new byte[0]);
         this.requestState = requestState;
-        this.loadController.setPositionId(this.positionId);
+        this.loadController.setPlacementId(this.positionId);
         this.requestHandler = new AdListLoader(this, positionConfigBean, requestState, this.isTimeout());
     }
 }

@@ -30,13 +30,13 @@ public class AdSourceManager {
     /** 已注册的广告源配置映射表 */
     private static final Map<String, AdConfigEntry> registry = new HashMap<>();
     /** 广告源适配器类映射表 */
-    private static final Map<String, Class<? extends AdConfig>> adapterClasses = new HashMap<>();
+    private static final Map<String, Class<? extends AbstractLoader>> adapterClasses = new HashMap<>();
     /** 是否已完成自动预初始化 */
     private boolean initialized = false;
     /** 广告状态提供者，用于获取各广告源的配置信息 */
     private AdStatus provider;
     /** 广告源映射表，key为广告源标识，value为对应的AdConfig实例 */
-    private Map<String, AdConfig> adSources;
+    private Map<String, AbstractLoader> adSources;
 
     /**
      * 私有构造函数，初始化广告源管理器
@@ -49,8 +49,8 @@ public class AdSourceManager {
         registerDefaults();
     }
 
-    private void registerAdapter(String adapterKey, Class<? extends AdConfig> adapterClass) {
-        AdConfig config = null;
+    private void registerAdapter(String adapterKey, Class<? extends AbstractLoader> adapterClass) {
+        AbstractLoader config = null;
         try {
             config = adapterClass.newInstance();
         } catch (Exception e) {
@@ -63,25 +63,25 @@ public class AdSourceManager {
     }
 
     private void createAdapter(String adapterKey, String... params) {
-        Class<? extends AdConfig> adapterClass = adapterClasses.get(adapterKey);
+        Class<? extends AbstractLoader> adapterClass = adapterClasses.get(adapterKey);
         if (adapterClass == null) {
             throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         if (anyEmpty(params)) {
-            Logger.logWarn(null, StringDecoder.decode(new byte[]{}, new byte[]{}) + adapterClass.getSimpleName() + StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AppLogger.logWarn(null, StringDecoder.decode(new byte[]{}, new byte[]{}) + adapterClass.getSimpleName() + StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
-        AdConfig config = null;
+        AbstractLoader config = null;
         try {
             config = adapterClass.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.logWarn(null, adapterClass.getSimpleName() + StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AppLogger.logWarn(null, adapterClass.getSimpleName() + StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         if (config != null) {
             adSources.put(config.getName(), config);
             initializedKeys.add(adapterKey.toUpperCase());
-            Logger.logInfo(null, StringDecoder.decode(new byte[]{}, new byte[]{}) + config.getClass().getSimpleName());
+            AppLogger.logInfo(null, StringDecoder.decode(new byte[]{}, new byte[]{}) + config.getClass().getSimpleName());
         }
     }
 
@@ -93,7 +93,7 @@ public class AdSourceManager {
      * @return 加载成功返回true，失败返回false
      */
     private boolean loadAdSource(String adName) {
-        AdConfig source = resolveSource(adName);
+        AbstractLoader source = resolveSource(adName);
         adSources.put(adName, source);
         return !(source instanceof EmptyAdConfig);
     }
@@ -247,8 +247,8 @@ public class AdSourceManager {
      */
     private boolean checkSourceVersion(String adSource) {
         if (AdSdk.isDebugMode()) {
-            AdRecordManager.AdRecord current = AdRecordManager.getPlatformInfo(adSource);
-            AdRecordManager.AdRecord verin = AdRecordManager.buildPlatformInfo(adSource);
+            PlatformRegistry.PlatformInfo current = PlatformRegistry.getPlatformInfo(adSource);
+            PlatformRegistry.PlatformInfo verin = PlatformRegistry.buildPlatformInfo(adSource);
             if (current == null || current.getTargetCode() >= verin.getTargetCode()) {
                 return true;
             } else {
@@ -277,7 +277,7 @@ public class AdSourceManager {
      * @param adSourceName 广告源标识
      */
     public void initSource(String adSourceName) {
-        AdConfig config = getSource(adSourceName);
+        AbstractLoader config = getSource(adSourceName);
         if (config != null) {
             if (!config.isRunning()) {
                 synchronized (adSourceName) {
@@ -305,7 +305,7 @@ public class AdSourceManager {
      * @param callback 启动结果回调
      */
     public void startSource(String adSourceName, final InitCallback callback) {
-        AdConfig config = getSource(adSourceName);
+        AbstractLoader config = getSource(adSourceName);
         if (config == null) {
             notifyCallback(callback, false, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
@@ -316,7 +316,7 @@ public class AdSourceManager {
         }
         synchronized (adSourceName) {
             if (!config.isRunning()) {
-                config.loadWithCallback(AdSdk.getApplication(), AdSdk.getConfig(), new AdConfig.Callback2() {
+                config.loadWithCallback(AdSdk.getApplication(), AdSdk.getConfig(), new AbstractLoader.Callback2() {
                     @Override
                     public void onResult(boolean success, String msg) {
                         notifyCallback(callback, success, msg);
@@ -334,7 +334,7 @@ public class AdSourceManager {
      * @param adKey 广告源标识
      * @return 对应的AdConfig实例，如果不存在返回null
      */
-    public AdConfig getSource(String adKey) {
+    public AbstractLoader getSource(String adKey) {
         return adSources.get(adKey);
     }
 
@@ -343,7 +343,7 @@ public class AdSourceManager {
      * 
      * @return 所有广告源的列表副本
      */
-    public List<AdConfig> getAllSources() {
+    public List<AbstractLoader> getAllSources() {
         return new ArrayList<>(adSources.values());
     }
 
@@ -354,10 +354,10 @@ public class AdSourceManager {
      */
     public void setDebugMode(boolean debug) {
         if (adSources == null) {
-            Logger.logWarn(null, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AppLogger.logWarn(null, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
-        for (AdConfig config : adSources.values()) {
+        for (AbstractLoader config : adSources.values()) {
             config.logState(debug);
         }
     }
@@ -371,7 +371,7 @@ public class AdSourceManager {
             return;
         }
         for (String source : autoInitKeys) {
-            AdConfig config = getSource(source);
+            AbstractLoader config = getSource(source);
             if (config != null) {
                 if (!config.isRunning()) {
                     synchronized (source) {
@@ -410,19 +410,19 @@ public class AdSourceManager {
                 }
                 String[] params = list.toArray(new String[0]);
                 if (AdSdk.isDebugMode()) {
-                    Logger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + adKey + " " + config.toString());
+                    AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + adKey + " " + config.toString());
                     // 参数含密钥，只记录数量
-                    Logger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + adKey + " " + params.length);
+                    AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + adKey + " " + params.length);
                 }
                 if (adapterClasses.containsKey(adKey)) {
-                    Logger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                     createAdapter(config.platform, params);
                 } else {
-                    Logger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                     registerSource(config.platform, params);
                 }
             } else {
-                Logger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + adKey + StringDecoder.decode(new byte[]{}, new byte[]{}));
+                AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + adKey + StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
         }
     }
@@ -434,12 +434,12 @@ public class AdSourceManager {
      * @param adName 广告源标识
      * @return 创建的AdConfig实例
      */
-    public AdConfig resolveSource(String adName) {
-        AdConfig config = AssetFileLookup.createConfig(adName);
+    public AbstractLoader resolveSource(String adName) {
+        AbstractLoader config = AdLoaderFactory4.createConfig(adName);
         if (config != null) {
-            Logger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + adName);
+            AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + adName);
         } else {
-            Logger.logError(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + adName + StringDecoder.decode(new byte[]{}, new byte[]{}) + adName + StringDecoder.decode(new byte[]{}, new byte[]{}) + adName + StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AppLogger.logError(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + adName + StringDecoder.decode(new byte[]{}, new byte[]{}) + adName + StringDecoder.decode(new byte[]{}, new byte[]{}) + adName + StringDecoder.decode(new byte[]{}, new byte[]{}));
             config = new EmptyAdConfig(adName);
         }
         return config;

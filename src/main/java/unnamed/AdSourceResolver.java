@@ -11,7 +11,7 @@ public class AdSourceResolver {
     private AdSource defaultSource;
 
     public AdSource resolveSource(AdLoader loader) {
-        String type = loader.illI1i().i1ii();
+        String type = loader.getAdSource().getName();
         if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(type)) {
             if (showCountSource == null)
                 showCountSource = new ShowCountSource().createSource(type);
@@ -44,11 +44,11 @@ public class AdSourceResolver {
         private AdSourceBase() {
         }
 
-        public AdConfig.PriorityConfig getConfigItem() {
-            AdConfig config = AdConfigCache.loadCountRecords();
+        public AdConfig3.AdConfigItem2 getConfigItem() {
+            AdConfig3 config = AdConfigCache.loadCountRecords();
             if (config != null)
-                if (config.priorityConfig != null)
-                    return config.priorityConfig;
+                if (config.waterfallParallel != null)
+                    return config.waterfallParallel;
             return null;
         }
 
@@ -72,8 +72,8 @@ public class AdSourceResolver {
 
         @Override
         public int getPriority(String type) {
-            AdConfig.PriorityConfig item = getConfigItem();
-            return item != null ? item.accumulativeArpuPriority : DEFAULT_PRIORITY;
+            AdConfig3.AdConfigItem2 item = getConfigItem();
+            return item != null ? item.ksNum : DEFAULT_PRIORITY;
         }
 
     }
@@ -85,8 +85,8 @@ public class AdSourceResolver {
 
         @Override
         public int getPriority(String type) {
-            AdConfig.PriorityConfig item = getConfigItem();
-            return item != null ? item.dailyArpuPriority : DEFAULT_PRIORITY;
+            AdConfig3.AdConfigItem2 item = getConfigItem();
+            return item != null ? item.baiduNum : DEFAULT_PRIORITY;
         }
 
     }
@@ -98,8 +98,8 @@ public class AdSourceResolver {
 
         @Override
         public int getPriority(String type) {
-            AdConfig.PriorityConfig item = getConfigItem();
-            return item != null ? item.defaultPriority : DEFAULT_PRIORITY;
+            AdConfig3.AdConfigItem2 item = getConfigItem();
+            return item != null ? item.elsePlatformNum : DEFAULT_PRIORITY;
         }
 
     }
@@ -111,8 +111,8 @@ public class AdSourceResolver {
 
         @Override
         public int getPriority(String type) {
-            AdConfig.PriorityConfig item = getConfigItem();
-            return item != null ? item.ecpmPriority : DEFAULT_PRIORITY;
+            AdConfig3.AdConfigItem2 item = getConfigItem();
+            return item != null ? item.gdtNum : DEFAULT_PRIORITY;
         }
 
     }
@@ -124,8 +124,8 @@ public class AdSourceResolver {
 
         @Override
         public int getPriority(String type) {
-            AdConfig.PriorityConfig item = getConfigItem();
-            return item != null ? item.showCountPriority : DEFAULT_PRIORITY;
+            AdConfig3.AdConfigItem2 item = getConfigItem();
+            return item != null ? item.csjNum : DEFAULT_PRIORITY;
         }
 
     }

@@ -15,25 +15,25 @@ public class AdSourceSnapshot {
     public int type;
 
     public AdSourceSnapshot(AdLoader adLoader) {
-        price = adLoader.I11iii1lI();
-        sourceName = adLoader.li111();
-        adUnitId = adLoader.iI1il11();
-        if (adLoader.l11I1i()) {
+        price = adLoader.getEcpm();
+        sourceName = adLoader.getSourceName();
+        adUnitId = adLoader.getAdId();
+        if (adLoader.isFromCache()) {
             type = TYPE_BANNER;
-        } else if (adLoader.I11l()) {
+        } else if (adLoader.isPreloaded()) {
             type = TYPE_INTERSTITIAL;
-        } else if (adLoader.lilil()) {
+        } else if (adLoader.isReusable()) {
             type = TYPE_OTHER;
         } else {
             type = TYPE_UNKNOWN;
         }
-        priority = adLoader.iliiI1ll();
+        priority = adLoader.getAdType();
     }
 
     public AdSourceSnapshot(AdData adData, int type, int priority) {
-        price = adData.ii11iiIIl1();
-        sourceName = adData.llIii11Ii();
-        adUnitId = adData.l11llI();
+        price = adData.getEcpm();
+        sourceName = adData.getSourceName();
+        adUnitId = adData.getAdId();
         this.type = type;
         this.priority = priority;
     }

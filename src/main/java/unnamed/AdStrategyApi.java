@@ -17,7 +17,7 @@ public class AdStrategyApi extends BaseApiClient {
     }
 
     @Override
-    public String getRequestPath() {
+    public String getBaseUrl() {
         return StringDecoder.decrypt(new byte[]{}, new byte[]{});
     }
 
@@ -111,7 +111,7 @@ public class AdStrategyApi extends BaseApiClient {
     }
 
     @Override
-    public String getBaseUrl() {
+    public String getEndpoint() {
         if (ServiceLocator.get(AdConfig2.class).getEnvironment() == 0) {
             return StringDecoder.decrypt(new byte[]{}, new byte[]{});
         } else {
@@ -124,6 +124,6 @@ public class AdStrategyApi extends BaseApiClient {
      */
     @Override
     public String buildUrl(String path) {
-        return UrlUtils.join(getBaseUrl(), getRequestPath(), path);
+        return UrlUtils.join(getEndpoint(), getBaseUrl(), path);
     }
 }

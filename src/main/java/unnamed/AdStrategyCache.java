@@ -58,7 +58,7 @@ public class AdStrategyCache {
             }else{
                 this.listener.queryLocal(name, title, new ResultCallback2<String>() {
                     @Override
-                    public void onFailure(String message) {
+                    public void onError(String message) {
                         latch.countDown();
                     }
                     @Override

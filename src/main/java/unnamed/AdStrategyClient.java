@@ -26,7 +26,7 @@ public class AdStrategyClient extends BaseApiClient2 {
     }
 
     @Override
-    public String getServicePath() {
+    public String getBaseUrl() {
         return StringDecoder.decrypt(new byte[]{}, new byte[]{});
     }
 
@@ -35,7 +35,7 @@ public class AdStrategyClient extends BaseApiClient2 {
                                     ApiCallbacks.ErrorListener errorListener) throws Exception {
 
         String signedUrl = RequestParamsUtils.buildSignedRequest(
-            StringDecoder.decrypt(new byte[]{}, new byte[]{}), getSignKey(), DebugConfig.isDebug());
+            StringDecoder.decrypt(new byte[]{}, new byte[]{}), getBaseUrl(), DebugConfig.isDebug());
         JSONObject requestData = RequestParamsUtils.getFullDeviceInfo(context);
 
         int accountId = LocalSettings.getInstance().getAdPlanActiveTime();
@@ -50,7 +50,7 @@ public class AdStrategyClient extends BaseApiClient2 {
         JsonPostRequest request =
             new JsonPostRequest(signedUrl, wrappedData, successCallback, errorListener);
         request.setUseTestHost(true);
-        RequestQueue2.add(request);
+        requestQueue.add(request);
 
         return RequestHandle.wrap(request);
     }
@@ -60,7 +60,7 @@ public class AdStrategyClient extends BaseApiClient2 {
                                               ApiCallbacks.ErrorListener errorListener) throws Exception {
 
         String signedUrl = RequestParamsUtils.buildSignedRequest(
-            StringDecoder.decrypt(new byte[]{}, new byte[]{}), getSignKey(), DebugConfig.isDebug());
+            StringDecoder.decrypt(new byte[]{}, new byte[]{}), getBaseUrl(), DebugConfig.isDebug());
         JSONObject requestData = RequestParamsUtils.getFullDeviceInfo(context);
 
         // 编码数据
@@ -76,7 +76,7 @@ public class AdStrategyClient extends BaseApiClient2 {
         // 设置重试策略
         RequestRetryPolicy retryPolicy = new RequestRetryPolicy(5000, 0, 0.0F);
         request.setRetryPolicy(retryPolicy);
-        RequestQueue2.add(request);
+        requestQueue.add(request);
 
         return RequestHandle.wrap(request);
     }
@@ -97,7 +97,7 @@ public class AdStrategyClient extends BaseApiClient2 {
 
             String dataString = businessData.toString();
             byte[] compressedData =
-                TarCompressionUtils.compressBytes(dataString.getBytes(), 3);
+                ByteCompressor.compress(dataString.getBytes(), 3);
             byte[] base64Bytes = Base64.encode(compressedData, 2);
             return new String(base64Bytes, StandardCharsets.UTF_8);
 

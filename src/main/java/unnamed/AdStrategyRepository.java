@@ -24,7 +24,7 @@ public class AdStrategyRepository {
     public static final int STATE_FAILED = 2;//失败
 
     private final AdStrategyApi remoteSource;
-    private final List<BooleanCallback<Boolean>> pendingCallbacks;
+    private final List<AdResultCallback<Boolean>> pendingCallbacks;
     private final AdStrategyCache cacheManager;
     private final FileDownloader localStore;
     private int loadState;
@@ -49,7 +49,7 @@ public class AdStrategyRepository {
                 AppLogger.logWarn(null,
                         StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
-            for (BooleanCallback callback : pendingCallbacks) {
+            for (AdResultCallback callback : pendingCallbacks) {
                 ThreadHelper.runOnMainThreadImmediately(() -> callback.onResult(success));
             }
             pendingCallbacks.clear();
@@ -70,7 +70,7 @@ public class AdStrategyRepository {
      *
      * @param bc
      */
-    public void removeCallback(BooleanCallback<Boolean> bc) {
+    public void removeCallback(AdResultCallback<Boolean> bc) {
         synchronized (pendingCallbacks) {
             this.pendingCallbacks.remove(bc);
         }
@@ -103,7 +103,7 @@ public class AdStrategyRepository {
     /**
      * 等待策略加载完成后回调，若已加载则立即回调。
      */
-    public void whenReady(BooleanCallback<Boolean> pending) {
+    public void whenReady(AdResultCallback<Boolean> pending) {
         if (this.loadState == STATE_IDLE) {
             synchronized (this.pendingCallbacks) {
                 AppLogger.logWarn(null,

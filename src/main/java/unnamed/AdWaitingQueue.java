@@ -87,7 +87,7 @@ public class AdWaitingQueue {
             waitingRequest.dispatched = true;
             request.addListener(new RequestCallback(request) {
                 @Override
-                public void onFailed(String error) {
+                public void onError(String error) {
                     List<WaitingEntry> waitingRequestList;
 
                     if ((waitingRequestList = AdWaitingQueue.this.takeWaitingList(request)) == null) {
@@ -98,14 +98,14 @@ public class AdWaitingQueue {
                     Iterator<WaitingEntry> iterator = waitingRequestList.iterator();
                     while (iterator.hasNext()) {
                         waitingRequest = iterator.next();
-                        waitingRequest.request.getCloseListenerHolder().onFailed(error);
+                        waitingRequest.request.getCloseListenerHolder().onLoadFailed(error);
                     }
 
                     AdWaitingQueue.this.waitingMap.remove(request.getAlias());
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onAdLoaded() {
                     List<WaitingEntry> waitingRequestList = AdWaitingQueue.this.takeWaitingList(request);
                     if (waitingRequestList == null) {
                         return;
@@ -121,7 +121,7 @@ public class AdWaitingQueue {
                         }
                         AdWaitingQueue.this.waitingMap.remove(request.getAlias());
                     } else {
-                        onFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        onError(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     }
                 }
             });
@@ -161,7 +161,7 @@ public class AdWaitingQueue {
                 Iterator<WaitingEntry> iterator = requests.iterator();
                 while (iterator.hasNext()) {
                     request = iterator.next();
-                    request.request.getCloseListenerHolder().onFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    request.request.getCloseListenerHolder().onLoadFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
             }
             waitingMap.remove(alias);

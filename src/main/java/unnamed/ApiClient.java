@@ -56,10 +56,10 @@ public class ApiClient {
             if (useEncryption) {
                 String plainText = jsonBody.toString();
                 String encrypted = GZEncodeUtils.aEn3(plainText);
-                body = RequestBody.create(encrypted, mediaType);
+                body = RequestBody.create(mediaType, encrypted);
             } else {
                 String rawJson = jsonBody.toString();
-                body = RequestBody.create(rawJson, mediaType);
+                body = RequestBody.create(mediaType, rawJson);
             }
             requestBuilder.post(body);
         }

@@ -3,7 +3,11 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.yao.guang.base.net.YGServerError;
 
 import java.util.HashMap;
@@ -18,7 +22,7 @@ import unnamed.ApiCallbacks.SuccessCallback;
 /**
  * API 响应统一处理
  */
-public class ApiJsonRequest extends BaseRequest3 {
+public class ApiJsonRequest extends JsonObjectRequest {
 
     public static final int CODE_SUCCESS = 0;
     public static final int CODE_ERROR = -1;
@@ -54,13 +58,13 @@ public class ApiJsonRequest extends BaseRequest3 {
     }
 
     @Override
-    public ApiCallbacks<JSONObject> parseNetworkResponse(ServerResponse response) {
+    public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
-            String jsonString = FileUtils2.gunzipToString(response.data);
-            return ApiCallbacks.success(new JSONObject(jsonString),
-                    HeaderParser.parseHeaders(response));
+            String jsonString = FileUtils3.decompressToString(response.data);
+            return Response.success(new JSONObject(jsonString),
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
-            return ApiCallbacks.error(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 
@@ -86,7 +90,7 @@ public class ApiJsonRequest extends BaseRequest3 {
                 YGServerError serverError = new YGServerError();
                 serverError.setErrorCode(code);
                 serverError.setMessage(message);
-                handleError(serverError);
+                deliverError(serverError);
             }
         } catch (Exception e) {
             if (AppLogger.isEnabled()) {
@@ -94,7 +98,7 @@ public class ApiJsonRequest extends BaseRequest3 {
             }
             ParseError parseError = new ParseError(e);
             parseError.setStackTrace(e.getStackTrace());
-            handleError(parseError);
+            deliverError(parseError);
         }
     }
 
@@ -104,7 +108,7 @@ public class ApiJsonRequest extends BaseRequest3 {
     }
 
     @Override
-    public String getContentType() {
+    public String getBodyContentType() {
         return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 

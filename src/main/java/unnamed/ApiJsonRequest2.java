@@ -2,14 +2,18 @@ package unnamed;
 
 import android.util.Log;
 
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.syvetor.basis.net.CommonServerError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ApiJsonRequest2 extends BaseRequest3 {
+public class ApiJsonRequest2 extends JsonObjectRequest {
     public static final int DEFAULT_TYPE = 1;
 
     private String url;
@@ -35,7 +39,7 @@ public class ApiJsonRequest2 extends BaseRequest3 {
     }
 
     private void setRetryPolicy() {
-        setPolicy(new RequestRetryPolicy(10000, 0, 0.0f));
+        setRetryPolicy(new RequestRetryPolicy(10000, 0, 0.0f));
     }
 
     public static ApiJsonRequest2 createRequest(String url, JSONObject requestBody, ApiCallbacks.SuccessCallback<JSONObject> successListener, ApiCallbacks.ErrorListener errorListener) {
@@ -49,7 +53,7 @@ public class ApiJsonRequest2 extends BaseRequest3 {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void deliverResponse(JSONObject response) {
         try {
             Logger3.logInfo(response.toString());
             if (DebugConfig.isDebug()) {
@@ -61,22 +65,22 @@ public class ApiJsonRequest2 extends BaseRequest3 {
             int flag = payload.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
             int code = payload.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
             if (flag == 1 && code == 0) {
-                super.onResponse(response);
+                super.deliverResponse(response);
             } else {
                 CommonServerError error = buildServerError(url, requestBody, response, payload, flag);
-                super.onErrorResponse(error);
+                super.deliverError(error);
             }
             if (DebugConfig.isDebug()) {
                 int time = response.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (time > 500) {
-                    String logMsg = StringDecoder.decode(new byte[]{}, new byte[]{}) + time + "   " + this.getDescription();
+                    String logMsg = StringDecoder.decode(new byte[]{}, new byte[]{}) + time + "   " + this.toString();
                     Log.i(StringDecoder.decode(new byte[]{}, new byte[]{}), logMsg);
                 }
             }
             EventLogger.getInstance().logIfOverThreshold(url, requestBody, response);
         } catch (JSONException e) {
             e.printStackTrace();
-            super.onErrorResponse(new ParseError(e));
+            super.deliverError(new ParseError(e));
         }
     }
 
@@ -100,12 +104,12 @@ public class ApiJsonRequest2 extends BaseRequest3 {
 
     @Override
     public String getUrl() {
-        return useAltUrl ? StringDecoder.decode(new byte[]{}, new byte[]{}) + getPath() : StringDecoder.decode(new byte[]{}, new byte[]{}) + getPath();
+        return useAltUrl ? StringDecoder.decode(new byte[]{}, new byte[]{}) + url : StringDecoder.decode(new byte[]{}, new byte[]{}) + url;
     }
 
     @Override
-    public void onErrorResponse(VolleyError error) {
-        super.onErrorResponse(error);
+    public void deliverError(VolleyError error) {
+        super.deliverError(error);
         if (DebugConfig.isDebug()) {
             String formatted = String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), url, requestBody, error.toString());
             StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -115,13 +119,13 @@ public class ApiJsonRequest2 extends BaseRequest3 {
     }
 
     @Override
-    public ApiCallbacks<JSONObject> parseNetworkResponse(RawResponse response) {
+    public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
             String decompressed = FileUtils3.decompressToString(response.data);
             JSONObject jsonObject = new JSONObject(decompressed);
-            return ApiCallbacks.success(jsonObject, CacheHeaderParser.parseCacheHeaders(response));
+            return Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
-            return ApiCallbacks.error(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 }

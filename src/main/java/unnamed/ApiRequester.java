@@ -88,7 +88,7 @@ public class ApiRequester {
         final JSONObject deviceInfo = DeviceInfoHelper.buildDeviceInfo(context);
         try {
             deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), System.currentTimeMillis());
-            String encoded = Convert.ii11iiIIl1(deviceInfo);
+            String encoded = Convert.encodeUnsigned(deviceInfo);
             deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), encoded);
         } catch (JSONException e) {
         }
@@ -104,7 +104,7 @@ public class ApiRequester {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            builder2.post(RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, new byte[]{})), Convert.l11llI(payload.toString())));
+            builder2.post(RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, new byte[]{})), Convert.encode(payload.toString())));
         }
         final Request request = builder2.build();
         getHttpClient().newCall(request).enqueue(new Callback() {
@@ -127,7 +127,7 @@ public class ApiRequester {
                     ResponseBody body = response.body();
                     if (body != null) {
 
-                        final JSONObject result = new JSONObject(Convert.iIll11I(body.string()));
+                        final JSONObject result = new JSONObject(Convert.decode(body.string()));
                         final int optInt = result.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         if (optInt == 0) {
                             if (successCallback != null) {

@@ -75,7 +75,7 @@ public class AppConfig implements SdkConfig {
 
     @Override
     public int getBaseCode() {
-        return RedPocketConfig.Strings.baseCode;
+        return RedPocketConfig.Strings.code;
     }
 
     @Override

@@ -26,6 +26,6 @@ public class AppContextHolder2 {
      */
     public static void setApplication(Application app) {
         application = app;
-        ((StoragePaths.StorageDirs) null).useDocumentsStorage(app);
+        ((DownloadConfig.StorageDirs) null).useDocumentsStorage(app);
     }
 }

@@ -173,7 +173,7 @@ public class AppLogger {
         }
         Log.e(finalTag, message);
         if (saveLog) {
-            FileUtils2.appendTextAsync(((StoragePaths.StorageDirs) null).appDir, StringDecoder.decode(
+            FileUtils2.appendTextAsync(((DownloadConfig.StorageDirs) null).appDir, StringDecoder.decode(
                     new byte[]{},
                     new byte[]{}) + finalTag + StringDecoder.decode(
                     new byte[]{},
@@ -226,7 +226,7 @@ public class AppLogger {
         }
         Log.i(finalTag, message);
         if (saveLog) {
-            FileUtils2.appendTextAsync(((StoragePaths.StorageDirs) null).appDir, StringDecoder.decode(
+            FileUtils2.appendTextAsync(((DownloadConfig.StorageDirs) null).appDir, StringDecoder.decode(
                     new byte[]{},
                     new byte[]{}) + finalTag + StringDecoder.decode(
                     new byte[]{},

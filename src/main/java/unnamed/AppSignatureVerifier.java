@@ -56,7 +56,7 @@ public final class AppSignatureVerifier {
                 e.printStackTrace();
             }
             AdConfig2 config = ServiceLocator.get(AdConfig2.class);
-            String urlSuffix = config.getMode() == 0
+            String urlSuffix = config.getEnvironmentType() == 0
                     ? StringDecoder.decode(new byte[]{}, new byte[]{})
                     : StringDecoder.decode(new byte[]{}, new byte[]{});
             String url = DeviceInfoHelper.buildToken(

@@ -55,7 +55,7 @@ public class ArpuTracker implements AdPriceHandler {
         if (loader == null) {
             return;
         }
-        recordRevenue(loader.iI1il11(), loader.IllIi(), callback);
+        recordRevenue(loader.getAdId(), loader.getEcpm(), callback);
     }
 
     private void recordRevenue(String tag, double value, final RevenueCallback revenueCallback) {

@@ -36,7 +36,7 @@ public class Base64Codec2 {
      */
     public static String encodeString(String plain) {
         try {
-            byte[] transformed = encodeBytes(plain.getBytes(StringUtils.decode(new byte[]{},
+            byte[] transformed = encodeBytes(plain.getBytes(StringDecoder.decode(new byte[]{},
                                                                                new byte[]{})));
             return Base64.encodeToString(transformed, Base64.DEFAULT);
         } catch (UnsupportedEncodingException e) {
@@ -54,7 +54,7 @@ public class Base64Codec2 {
         // 先对 Base64 字符串解码并还原字节，再将字节转换回字符串
         try {
             byte[] decoded = decodeBytes(Base64.decode(encoded, Base64.DEFAULT));
-            return new String(decoded, StringUtils.decode(new byte[]{},
+            return new String(decoded, StringDecoder.decode(new byte[]{},
                                                            new byte[]{}));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -63,7 +63,7 @@ public class Base64Codec2 {
     }
 
     public static void printSecret(String[] args) {
-        String encryptedStr = StringUtils.decode(new byte[]{}, new byte[]{});
+        String encryptedStr = StringDecoder.decode(new byte[]{}, new byte[]{});
         System.out.println(decodeString(encryptedStr));
     }
 }

@@ -10,7 +10,7 @@ import java.util.Set;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-public abstract class BaseAdLoaderPool implements AdSource {
+public abstract class BaseAdLoaderPool implements AdLoaderPool {
     public String logPath;
     public int maxSize;
 
@@ -59,7 +59,7 @@ public abstract class BaseAdLoaderPool implements AdSource {
 
     public void writeLog(AdLoader loader, String message) {
         if (TextUtils.isEmpty(logPath)) {
-            logPath = StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getLogTag();
+            logPath = StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getLoaderTag();
         }
         AppLogger.logDebug(logPath, message);
     }
@@ -77,7 +77,7 @@ public abstract class BaseAdLoaderPool implements AdSource {
         ThreadHelper.runOnMainThreadImmediately(new Runnable() {
             @Override
             public void run() {
-                adLoader.onCache();
+                adLoader.setPooled(true);
             }
         });
         lock.writeLock().lock();

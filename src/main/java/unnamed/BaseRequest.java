@@ -25,7 +25,7 @@ public abstract class BaseRequest<T extends BaseRequest<T, U>, U> {
     public Context context;
     public JSONObject jsonParams;
     public JSONArray arrayParams;
-    public RequestCallback callback;
+    public RequestRetryPolicy callback;
     public ApiCallbacks.SuccessCallback<U> listener;
     public ApiCallbacks.ErrorListener errorListener;
     public boolean shouldCache;
@@ -64,9 +64,9 @@ public abstract class BaseRequest<T extends BaseRequest<T, U>, U> {
 
         String jsonStr = null;
         if(sign){
-            jsonStr=Convert.I11ii1(jsonBody);
+            jsonStr=Convert.encodeSigned(jsonBody);
         }else{
-            jsonStr = Convert.ii11iiIIl1(jsonBody);
+            jsonStr = Convert.encodeUnsigned(jsonBody);
         }
         jsonBody.put(StringDecoder.decode(new byte[] {}, new byte[] {}), jsonStr);
 
@@ -93,7 +93,7 @@ public abstract class BaseRequest<T extends BaseRequest<T, U>, U> {
         public ApiCallbacks.SuccessCallback<U> listener;
         public ApiCallbacks.ErrorListener errorListener;
         public Context context;
-        public RequestCallback callback;
+        public RequestRetryPolicy callback;
         public RequestQueue requestQueue;
         public int retryCount = 1;
         public int cacheMode;
@@ -145,11 +145,11 @@ public abstract class BaseRequest<T extends BaseRequest<T, U>, U> {
             return this;
         }
 
-        public Builder<T, U> setCallback(RequestCallback callback) {
+        public Builder<T, U> setCallback(RequestRetryPolicy callback) {
             this.callback = callback;
             return this;
         }
 
-        public abstract T build2();
+        public abstract T build();
     }
 }

@@ -77,7 +77,7 @@ public class BidRecordCache {
 
 
     private boolean hasStoredConfig() {
-        String advSdkConfig = AdLoaderFactory4.createConfig(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        AbstractLoader advSdkConfig = AdLoaderFactory4.createConfig(StringDecoder.decode(new byte[]{}, new byte[]{}));
         return null != advSdkConfig;
     }
 
@@ -109,7 +109,7 @@ public class BidRecordCache {
                 reportMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
             reportMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                    "" + (int) ((record.ecpm + AdConfigManager3.allowedSourceIds()
+                    "" + (int) ((record.ecpm + AdConfigManager3.getInstance()
                             .getMinRatio().doubleValue()) * 100));
             reportMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), hasNotice ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{}));
             reportMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.isShowed ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{}));

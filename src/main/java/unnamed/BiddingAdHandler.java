@@ -34,18 +34,18 @@ public class BiddingAdHandler extends AdChainBase {
         AppLogger.logInfo(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         if (!isPriceAcceptable(ready)) {
-            decisionLog.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             removeLoader(ready);
             putLoader(adSource, ready);
             prependLoader(ready);
             return;
         }
         if (AdConfig.isPriceFilterEnabled()) {
-            decisionLog.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             AppLogger.logInfo(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
         } else if (AdConfig.isThresholdEnabled()) {
-            decisionLog.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            AppLogger.logInfo(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + ready.loadState
+            logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AppLogger.logInfo(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + ready.getState()
                     + StringDecoder.decode(new byte[]{}, new byte[]{}) + price + StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         removeLoader(ready);

@@ -264,16 +264,16 @@ public class BottomAdPoolManager {
             StringHolder adConfig = new StringHolder(adPoolId);
             AdLoadController2 adLoadController = new AdLoadController2(AdSdk.getApplication(), adConfig, new AdViewState(), new AdLoadCallback() {
                 @Override
-                public void onFinished() {
-                    super.onFinished();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     decrementUsageOf(BottomAdPoolManager.this, key);
                     AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + adPoolId + StringDecoder.decode(new byte[]{}, new byte[]{}) + positionType);
                     refillWith(BottomAdPoolManager.this, items);
                 }
 
                 @Override
-                public void onFailed(String str) {
-                    super.onFailed(str);
+                public void onError(String str) {
+                    super.onError(str);
                     decrementUsageOf(BottomAdPoolManager.this, key);
                     AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + adPoolId + StringDecoder.decode(new byte[]{}, new byte[]{}) + positionType);
                     refillWith(BottomAdPoolManager.this, items);
@@ -366,7 +366,7 @@ public class BottomAdPoolManager {
 
     public boolean isPoolAllowed(String adPoolId, PositionConfigBean positionConfigBean) {
         AdConfig3 adConfig = AdConfigCache.loadCountRecords();
-        if ((positionConfigBean == null) || (adConfig == null) || (adConfig.poolConfigs == null) || (0 == adConfig.poolConfigs.size())) {
+        if ((positionConfigBean == null) || (adConfig == null) || (adConfig.basePoolConfigs == null) || (0 == adConfig.basePoolConfigs.size())) {
             AppLogger.logWarn(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return true;
         }
@@ -374,12 +374,12 @@ public class BottomAdPoolManager {
         if (AdSdk.isDebugMode()) {
             StringBuilder sb = new StringBuilder();
             sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            for (AdConfig3.PoolConfig pc : adConfig.poolConfigs) {
+            for (AdConfig3.PoolConfig pc : adConfig.basePoolConfigs) {
                 sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                sb.append(pc.positionType);
+                sb.append(pc.adType);
                 sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                if (pc.blockedIds != null) {
-                    for (String blocked : pc.blockedIds) {
+                if (pc.positionIdList != null) {
+                    for (String blocked : pc.positionIdList) {
                         sb.append(blocked);
                         sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     }
@@ -390,13 +390,13 @@ public class BottomAdPoolManager {
         }
 
         int targetPositionType = positionConfigBean.getAdPositionType();
-        for (AdConfig3.PoolConfig model : adConfig.poolConfigs) {
-            if (targetPositionType == model.positionType) {
-                if (model.blockedIds == null || model.blockedIds.isEmpty()) {
+        for (AdConfig3.PoolConfig model : adConfig.basePoolConfigs) {
+            if (targetPositionType == model.adType) {
+                if (model.positionIdList == null || model.positionIdList.isEmpty()) {
                     AppLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + targetPositionType + StringDecoder.decode(new byte[]{}, new byte[]{}));
                     return true;
                 }
-                boolean allow = !model.blockedIds.contains(adPoolId);
+                boolean allow = !model.positionIdList.contains(adPoolId);
                 AppLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + adPoolId + StringDecoder.decode(new byte[]{}, new byte[]{}) + targetPositionType + StringDecoder.decode(new byte[]{}, new byte[]{}) + allow);
                 return allow;
             }

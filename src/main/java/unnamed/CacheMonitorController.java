@@ -42,8 +42,8 @@ public class CacheMonitorController {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGlobalConfig2Event(GlobalConfigEvent event) {
         AdConfig3 config = event.getConfig();
-        if (config != null && config.cacheConfig != null) {
-            if (config.cacheConfig.enabled == 1) {
+        if (config != null && config.reqFreqConfig != null) {
+            if (config.reqFreqConfig.highPriceBackendNotify == 1) {
                 if (cacheMonitor == null) {
                     cacheMonitor = new AdCacheMonitor();
                     cacheMonitor.init();

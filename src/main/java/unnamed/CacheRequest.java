@@ -20,7 +20,7 @@ public final class CacheRequest extends SignedJsonRequest2 {
         // Hands the last built params to the cache listener, then the response to the success listener.
         successListener = new ApiCallbacks.SuccessCallback<JSONObject>() {
             @Override
-            public void onResponse(JSONObject object) {
+            public void onSuccess(JSONObject object) {
                 if (CacheRequest.getCacheListener(CacheRequest.this) != null) {
                     CacheRequest.getCacheListener(CacheRequest.this).onResponse(CacheRequest.getCachedResponse(CacheRequest.this));
                 }
@@ -105,11 +105,11 @@ public final class CacheRequest extends SignedJsonRequest2 {
         Request<JSONObject> request = new SignedJsonRequest(this.method, this.url, body, requestTag,
                 response -> handleSuccess(requestTag, response),
                 error -> handleError(requestTag, error), this.retryCount);
-        RetryPolicy retryPolicy = this.retryPolicy;
+        RequestRetryPolicy retryPolicy = this.retryPolicy;
         if (retryPolicy != null) {
-            request.IIil(retryPolicy);
+            request.setRetryPolicy(retryPolicy);
         } else {
-            request.IIil(new RetryPolicy(30000, 0, 1.0F));
+            request.setRetryPolicy(new RequestRetryPolicy(30000, 0, 1.0F));
         }
         AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}),
                 StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -193,7 +193,7 @@ public final class CacheRequest extends SignedJsonRequest2 {
             return this;
         }
 
-        public CacheRequest.Builder setRetryPolicy(RetryPolicy policy) {
+        public CacheRequest.Builder setRetryPolicy(RequestRetryPolicy policy) {
             this.requestBuilder.setRetryPolicy(policy);
             return this;
         }

@@ -13,9 +13,9 @@ public class ChainAdLoader extends AdChainBase {
     @Override
     public void onLoaderSwitch(AdLoader next, AdLoader current) {
         if (current != null) {
-            if (current.getLoaderChain() != null) {
+            if (current.getChain() != null) {
                 logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                current.getLoaderChain().removeLoader(current);
+                current.getChain().removeLoader(current);
             }
 
             if (!current.isFromCache()) {
@@ -55,7 +55,7 @@ public class ChainAdLoader extends AdChainBase {
         }
         // 当前缓存的对象展示
         if (adLoader != null) {
-            adLoader.setLoaderChain(this);
+            adLoader.setChain(this);
             AppLogger.logInfoToFile(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}), exposed);
             boolean isLoaderIdle = adLoader.isLoaderIdle();
             boolean isExpired = AdLoadEntry.isLoaderExpired(adLoader);
@@ -121,7 +121,7 @@ public class ChainAdLoader extends AdChainBase {
                             adLoader.release();
                         }
                         if (listener != null) {
-                            listener.onError(new StatusInfo(-500, StringDecoder.decode(new byte[]{}, new byte[]{})));
+                            listener.onStatusInfo(new StatusInfo(-500, StringDecoder.decode(new byte[]{}, new byte[]{})));
                         }
                         return;
                     } else {
@@ -164,7 +164,7 @@ public class ChainAdLoader extends AdChainBase {
                             adLoader.release();
                         }
                         if (listener != null) {
-                            listener.onError(new StatusInfo(-500, StringDecoder.decode(new byte[]{}, new byte[]{})));
+                            listener.onStatusInfo(new StatusInfo(-500, StringDecoder.decode(new byte[]{}, new byte[]{})));
                         }
                         return;
                     } else {
@@ -172,13 +172,13 @@ public class ChainAdLoader extends AdChainBase {
                         nextLoader = adLoader;// 没有可替换的广告源，仍展示当前的
                     }
                 }
-                if (config != null && !config.findTopLoader(null, nextLoader)) {
+                if (config != null && !config.isLoaderBelowEcpm(null, nextLoader)) {
                     BidResultLogger.logBidResult(nextLoader, adLoader, cacheLoader);
                 }
             }
-            if(config != null && !config.findTopLoader(null, nextLoader)){
+            if(config != null && !config.isLoaderBelowEcpm(null, nextLoader)){
                 AdLoader showLoader = nextLoader.createShowLoader(context, getConfig(), statsReporter, placementId, listener);
-                showLoader.setLoaderChain(this);
+                showLoader.setChain(this);
                 showLoader.show(activity, requestCode);
             }else {
                 reportLoad(nextLoader);

@@ -9,29 +9,29 @@ public class ChainedAdLoader extends AbstractPositionAdLoader {
 
     public ChainedAdLoader(RequestState request, PositionConfigBean config) {
         super(request, config);
-        cacheKey = StringDecoder.decode(new byte[]{}, new byte[]{}) + unitId + StringDecoder.decode(new byte[]{}, new byte[]{}) + request.getLabel() +
+        logPrefix = StringDecoder.decode(new byte[]{}, new byte[]{}) + unitId + StringDecoder.decode(new byte[]{}, new byte[]{}) + request.getLabel() +
                 StringDecoder.decode(new byte[]{}, new byte[]{}) + adType + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     @Override
     public void showAd(Activity activity, int adType) {
-        WaterfallAdController.runShowFlow(this, activity, adType);
+        WaterfallAdController.showFromChain(this, activity, adType);
     }
 
     @Override
     public boolean canShow() {
         AdLoader loaderEntry = findLoadedLoader(true);
         if (loaderEntry != null) {
-            boolean valid = !loaderEntry.iii1() && !loaderEntry.l1l11ii() && !loaderEntry.I11l()
-                    || !loaderEntry.ll1ill() && !AdLoadEntry.isLoaderExpired(loaderEntry);
+            boolean valid = !loaderEntry.isCached() && !loaderEntry.isPooled() && !loaderEntry.isPreloaded()
+                    || !loaderEntry.isShown() && !AdLoadEntry.isLoaderExpired(loaderEntry);
             if (valid) {
                 return true;
             } else {
                 // Replace the unusable loader with the next one and check again
-                AdLoader nextLoader = peekLoader(loaderEntry.I11l());
+                AdLoader nextLoader = peekLoader(loaderEntry.isPreloaded());
                 if (nextLoader != null) {
-                    AppLogger.logInfoToFile(logTag, cacheKey + StringDecoder.decode(new byte[]{}, new byte[]{}) + nextLoader.iI1il11(), writeToFile);
-                    chainLog.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    AppLogger.logInfoToFile(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + nextLoader.getAdId(), exposed);
+                    logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     removeLoader(loaderEntry);
                     prependLoader(nextLoader);
                     return canShow();

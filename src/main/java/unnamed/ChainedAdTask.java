@@ -22,21 +22,21 @@ public class ChainedAdTask extends AdSlotView {
 
     @Override
     public void showAd(Activity activity, int delay) {
-        WaterfallAdController.runShowFlow(this, activity, delay);
+        WaterfallAdController.showFromChain(this, activity, delay);
     }
 
     @Override
     public boolean canShow() {
         AdLoader loaded = findLoadedLoader(true);
         if (loaded != null) {
-            if (loaded.iii1() || loaded.l1l11ii() || loaded.I11l()) {
-                if (loaded.ll1ill() || AdLoadEntry.isLoaderExpired(loaded)) {
+            if (loaded.isCached() || loaded.isPooled() || loaded.isPreloaded()) {
+                if (loaded.isShown() || AdLoadEntry.isLoaderExpired(loaded)) {
                     // Swap the stale loader for the next one and check again.
-                    AdLoader nextLoaded = findNextLoader(loaded.I11l());
+                    AdLoader nextLoaded = peekLoader(loaded.isPreloaded());
                     if (nextLoaded != null) {
-                        DebugLog.e(this.logTag, this.logPrefix + StringDecoder.decode(
+                        AppLogger.logInfoToFile(this.logTag, this.logPrefix + StringDecoder.decode(
                                 new byte[]{},
-                                new byte[]{}) + nextLoaded.iI1il11(), this.exposed);
+                                new byte[]{}) + nextLoaded.getAdId(), this.exposed);
                         this.logBuilder.append(StringDecoder.decode(
                                 new byte[]{},
                                 new byte[]{}));

@@ -22,7 +22,7 @@ public class ChannelHelper2 {
             return channel;
         }
 
-        channel = ChannelUtils.getChannel(context);
+        channel = DeviceChannelChecker.getChannel(context);
 
         if (!TextUtils.isEmpty(channel)) {
             return channel;

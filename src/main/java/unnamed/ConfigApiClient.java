@@ -25,7 +25,7 @@ public class ConfigApiClient extends BaseApiClient2 {
     }
 
     @Override
-    public String getTypeName() {
+    public String getBaseUrl() {
         return StringDecoder.decode(new byte[]{},
             new byte[]{});
     }
@@ -87,7 +87,7 @@ public class ConfigApiClient extends BaseApiClient2 {
         request.setUseAltUrl(true);
 
         // 添加到请求队列
-        RequestQueue2.add(request);
+        requestQueue.add(request);
 
         return RequestHandle.forRequest(request);
     }
@@ -117,7 +117,7 @@ public class ConfigApiClient extends BaseApiClient2 {
         request.setUseAltUrl(true);
 
         // 添加到请求队列
-        RequestQueue2.add(request);
+        requestQueue.add(request);
 
         return RequestHandle.forRequest(request);
     }

@@ -145,7 +145,7 @@ public class ConfigConverter {
 
         // Debug日志输出（仅在Debug模式下）
         if (AdSdk.isDebugMode()) {
-            Analytics2.execute(() -> AppLogger.logDebug(
+            ThreadHelper.runOnWorkerPool(() -> AppLogger.logDebug(
                 StringDecoder.decode(new byte[]{},
                     new byte[]{}),
                 StringDecoder.decode(new byte[]{},

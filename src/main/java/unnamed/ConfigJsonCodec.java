@@ -21,7 +21,7 @@ public class ConfigJsonCodec {
             return;
         }
         if (TextUtils.isEmpty(str)) {
-            LogUtils.logWarn(null,StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AppLogger.logWarn(null,StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
         JSONObject jSONObject = null;
@@ -41,7 +41,7 @@ public class ConfigJsonCodec {
             jSONObject = new JSONObject();
         }
         String jSONObject2 = jSONObject.toString();
-        LogUtils.logInfo(null, StringDecoder.decode(new byte[]{}, new byte[]{}) + jSONObject2);
+        AppLogger.logInfo(null, StringDecoder.decode(new byte[]{}, new byte[]{}) + jSONObject2);
     }
 
     private static List<String> parseUrlList(String str) {

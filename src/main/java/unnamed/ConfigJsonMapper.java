@@ -83,7 +83,7 @@ public class ConfigJsonMapper {
         config.nestedFlag = parseNestedFlag(json.optJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{})));
         config.silent = json.optBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
         config.message = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        config.cached = json.optBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
+        config.usingCache = json.optBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
         config.tags = parseStringList(json.optJSONArray(StringDecoder.decode(new byte[]{}, new byte[]{})));
         config.timestamp = json.optLong(StringDecoder.decode(new byte[]{}, new byte[]{}), 0L);
     }

@@ -1,7 +1,11 @@
 package unnamed;
 
+import com.blankj.utilcode.util.AppUtils;
+
 public interface ConfigKeys {
     String KEY_ONE = StringDecoder.decode(new byte[]{}, new byte[]{});
     String KEY_TWO = StringDecoder.decode(new byte[]{}, new byte[]{});
     String KEY_THREE = StringDecoder.decode(new byte[]{}, new byte[]{});
+    /** 应用在公共目录下的文件夹：以应用包名命名 */
+    String folderName = AppUtils.getAppPackageName();
 }

@@ -67,7 +67,7 @@ public class ConfigLoader {
                     AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}),
                             StringDecoder.decode(new byte[]{}, new byte[]{})
                                     + error.getClass().getSimpleName());
-                    useConfig = AdConfigManager2.getInstance().findBean(response.getName(), 0)
+                    useConfig = AdConfigManager2.getInstance().requestAd(response.getName(), 0)
                             .getBean();
                     if(null == useConfig){
                         AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}),
@@ -306,7 +306,7 @@ public class ConfigLoader {
         ApiCallbacks.SuccessCallback<PositionConfigBean> onSuccess = posAdCfg -> deliverConfig(response, posAdCfg);
         ApiCallbacks.ErrorListener onError = error -> onLoadError(response, error);
         AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-        AdResult adResult = AdConfigManager2.getInstance().fetchAd(response.getName(), response.getEnabled());
+        AdResult adResult = AdConfigManager2.getInstance().requestAd(response.getName(), response.getEnabled());
         if (adResult.success && adResult.getBean() != null) {
             AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})
                     + response.getName() + StringDecoder.decode(new byte[]{}, new byte[]{}));

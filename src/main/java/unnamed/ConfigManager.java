@@ -183,7 +183,7 @@ public class ConfigManager {
                                 new byte[]{}), config.configJson,
                         config.usingCache,
                         config.version, config.requiresRefresh);
-                HostnameProvider.getInstance().registerListener(AdSdk.getApplication().getApplicationContext(),
+                ConfigManager2.getInstance().registerListener(AdSdk.getApplication().getApplicationContext(),
                         hostname -> {
                             if (!TextUtils.isEmpty(hostname)) {
                                 config.usingCache = true;
@@ -328,7 +328,7 @@ public class ConfigManager {
             if (PrivacyPolicyManager.getInstance().isPrivacyAgreed()) {
                 addCallback(callback);
                 if (!AdSdk.getConfig().isLoaded()) {
-                    if (started || SignatureCheck.fallback.isAllowed()) {
+                    if (started || SignatureCheck.fallbackCheck.isAllowed()) {
                         fetchConfigFromNetwork();
                     } else {
                         pendingRefresh = true;
@@ -458,10 +458,10 @@ public class ConfigManager {
                 reportConfigEvent(StringDecoder.decode(new byte[]{},
                                 new byte[]{}), rawJson, cache,
                         result.version, result.requiresRefresh);
-                if (SignatureCheck.fallback.matchesAlternateToken()) {
+                if (SignatureCheck.fallbackCheck.matchesAlternateToken()) {
                     deliverResult(result);
                 } else {
-                    HostnameProvider.getInstance().registerListener(AdSdk.getApplication().getApplicationContext(),
+                    ConfigManager2.getInstance().registerListener(AdSdk.getApplication().getApplicationContext(),
                             hostname -> {
                                 if (!TextUtils.isEmpty(hostname)) {
                                     result.usingCache = true;
@@ -655,8 +655,8 @@ public class ConfigManager {
         storeConfig(result.configJson, result.usingCache, result.version, result.requiresRefresh, true, startupResult);
         prefs.putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
         UserService userService = ServiceLocator.get(UserService.class);
-        if (userService != null && result.nestedFlags != null) {
-            userService.setNestedFlag(result.nestedFlags.enabled);
+        if (userService != null && result.nestedFlag != null) {
+            userService.setNestedFlag(result.nestedFlag.enabled);
         }
         if (pendingCallback != null) {
             pendingCallback.onResult(result);
@@ -892,8 +892,8 @@ public class ConfigManager {
         boolean cache = result.usingCache;
         storeConfig(rawJson, cache, result.version, result.requiresRefresh, !cache, startupResult);
         UserService userService = ServiceLocator.get(UserService.class);
-        if (userService != null && result.nestedFlags != null) {
-            userService.setNestedFlag(result.nestedFlags.enabled);
+        if (userService != null && result.nestedFlag != null) {
+            userService.setNestedFlag(result.nestedFlag.enabled);
         }
         notifyListeners(result);
         fetchingFromServer = false;

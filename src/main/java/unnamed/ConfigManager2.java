@@ -289,7 +289,7 @@ public class ConfigManager2 {
      * @param successListener 成功监听
      * @param errorListener 错误监听
      **/
-    private void sendRequest(Context context, List<String> spareBrands, HttpApiClient httpApiClient, String url, RequestCallbacks.SuccessCallback<JSONObject> successListener, RequestCallbacks.ErrorListener errorListener) {
+    private void sendRequest(Context context, List<String> spareBrands, HttpApiClient httpApiClient, String url, ApiCallbacks.SuccessCallback<JSONObject> successListener, ApiCallbacks.ErrorListener errorListener) {
         HttpApiClient httpApiClient2 = httpApiClient == null ? new HttpApiClient(context) : httpApiClient;
         httpApiClient2.submitEvent(
                 selectedKey, spareBrands, successListener, errorListener);

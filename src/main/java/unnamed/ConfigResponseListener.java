@@ -25,7 +25,7 @@ public class ConfigResponseListener implements ApiCallbacks.SuccessCallback<JSON
         ConfigManager.reportConfigEvent(manager, StringDecoder.decode(new byte[]{},
                         new byte[]{}), rawJson, cache,
                 result.version, result.requiresRefresh);
-        HostnameProvider.getInstance().registerListener(AdSdk.getApplication().getApplicationContext(),
+        ConfigManager2.getInstance().registerListener(AdSdk.getApplication().getApplicationContext(),
                 hostname -> {
                     if (!TextUtils.isEmpty(hostname)) {
                         result.usingCache = true;

@@ -27,11 +27,11 @@ public class DefaultAdLoader extends AbstractPositionAdLoader {
     public void onLoaderReady(AdLoader loader) {
         AppLogger.logInfoToFile(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}), exposed);
         if (head == null) {
-            putLoader(slot, loader);
+            putLoader(adSource, loader);
         } else {
-            logBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             unlinkLoader(loader, false);
-            putLoader(slot, loader);
+            putLoader(adSource, loader);
             prependLoader(loader);
         }
         super.onLoaderReady(loader);

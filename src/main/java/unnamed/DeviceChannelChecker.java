@@ -34,7 +34,7 @@ public class DeviceChannelChecker {
     }
 
     public static boolean isSingleMatch(Context context){
-        String channel = ChannelHelper.getChannel(context);
+        String channel = ChannelHelper2.getChannel(context);
         boolean result = channel.equals(StringDecoder.decode(new byte[] {}, new byte[] {}));
         if (result){
             StringDecoder.decode(new byte[] {}, new byte[] {});
@@ -48,7 +48,7 @@ public class DeviceChannelChecker {
      * 当前渠道是否在已知渠道列表或任一渠道分组内
      */
     public static boolean isSupportedChannel(Context context){
-        String channel = ChannelHelper.getChannel(context);
+        String channel = ChannelHelper2.getChannel(context);
         if (knownChannels.contains(channel)){
             return true;
         }
@@ -88,7 +88,7 @@ public class DeviceChannelChecker {
     }
 
     public static boolean isKnownVendorOne(Context context) {
-        String channel = ChannelHelper.getChannel(context);
+        String channel = ChannelHelper2.getChannel(context);
         boolean matched = false;
         if(channel.equals(StringDecoder.decode(new byte[] {}, new byte[] {}))
                 ||channel.equals(StringDecoder.decode(new byte[] {}, new byte[] {}))
@@ -106,7 +106,7 @@ public class DeviceChannelChecker {
     }
 
     public static boolean isKnownVendorTwo(Context context) {
-        String channel = ChannelHelper.getChannel(context);
+        String channel = ChannelHelper2.getChannel(context);
         boolean matched = false;
         if(channel.equals(StringDecoder.decode(new byte[] {}, new byte[] {}))
                 || channel.equals(StringDecoder.decode(new byte[] {}, new byte[] {}))
@@ -125,7 +125,7 @@ public class DeviceChannelChecker {
 
 
     public static boolean isKnownVendorThree(Context context) {
-        String channel = ChannelHelper.getChannel(context);
+        String channel = ChannelHelper2.getChannel(context);
         boolean matched = false;
         if(channel.equals(StringDecoder.decode(new byte[] {}, new byte[] {}))
                 ||channel.equals(StringDecoder.decode(new byte[] {}, new byte[] {}))
@@ -143,7 +143,7 @@ public class DeviceChannelChecker {
     }
 
     public static boolean isKnownVendorFour(Context context) {
-        String channel = ChannelHelper.getChannel(context);
+        String channel = ChannelHelper2.getChannel(context);
         boolean matched = false;
         if(channel.equals(StringDecoder.decode(new byte[] {}, new byte[] {}))
                 || channel.equals(StringDecoder.decode(new byte[] {}, new byte[] {}))
@@ -161,7 +161,7 @@ public class DeviceChannelChecker {
     }
 
     public static boolean isKnownVendorFive(Context context) {
-        String channel = ChannelHelper.getChannel(context);
+        String channel = ChannelHelper2.getChannel(context);
         boolean matched = false;
         if(channel.equals(StringDecoder.decode(new byte[] {}, new byte[] {}))
                 || channel.equals(StringDecoder.decode(new byte[] {}, new byte[] {}))
@@ -185,7 +185,7 @@ public class DeviceChannelChecker {
      * @return 结果
      */
     public static boolean isTargetChannel(Context context) {
-        String channel = ChannelHelper.getChannel(context);
+        String channel = ChannelHelper2.getChannel(context);
         return channel.equals(targetChannel);
     }
 
@@ -196,7 +196,7 @@ public class DeviceChannelChecker {
      * @return 结果
      */
     public static boolean isAlternateChannel(Context context) {
-        String channel = ChannelHelper.getChannel(context);
+        String channel = ChannelHelper2.getChannel(context);
         return expectedChannel.equals(channel);
     }
 
@@ -207,7 +207,7 @@ public class DeviceChannelChecker {
      * @return 结果
      */
     public static boolean isVariantMatch(Context context) {
-        String channel = ChannelHelper.getChannel(context);
+        String channel = ChannelHelper2.getChannel(context);
         return alternateChannel.equals(channel);
     }
 
@@ -216,7 +216,7 @@ public class DeviceChannelChecker {
      * @return
      */
     public static boolean isBrandMatch(){
-        String brand = BuildConfig.FLAVOR;
+        String brand = BuildConfig.flavor;
         if (StringDecoder.decode(new byte[] {}, new byte[] {}).equals(brand)){
             return true;
         } else if (StringDecoder.decode(new byte[] {}, new byte[] {}).equals(brand)){
@@ -239,7 +239,7 @@ public class DeviceChannelChecker {
      */
     public static String getManufacturerLabel(){
         String label = null;
-        String resPkgName = BuildConfig.FLAVOR;
+        String resPkgName = BuildConfig.flavor;
         if (StringDecoder.decode(new byte[] {}, new byte[] {}).equals(resPkgName)){
             label = StringDecoder.decode(new byte[] {}, new byte[] {});
         } else if (StringDecoder.decode(new byte[] {}, new byte[] {}).equals(resPkgName)){
@@ -262,7 +262,7 @@ public class DeviceChannelChecker {
 
     public static String getChannel(Context context) {
         String channel = null;
-        String resPkgName = BuildConfig.FLAVOR;
+        String resPkgName = BuildConfig.flavor;
         if (StringDecoder.decode(new byte[] {}, new byte[] {}).equals(resPkgName)){
             channel = StringDecoder.decode(new byte[] {}, new byte[] {});
         } else if (StringDecoder.decode(new byte[] {}, new byte[] {}).equals(resPkgName)){

@@ -28,7 +28,7 @@ public class DeviceFlagChecker {
                 }
             }
         } catch (Throwable error) {
-            if (DebugLogger.isEnabled())
+            if (DebugConfig.isEnabled())
                 error.printStackTrace();
         }
         return false;

@@ -99,7 +99,7 @@ public class DeviceIdManager{
         String current = AdSdk.getParamCache().getValue();
         if (!id.equals(current)) {
             AdSdk.withParam(id);
-            if (ServiceLocator.get(UserService.class).getPendingCount() == null) {
+            if (ServiceLocator.get(UserService.class).getUserInfo() == null) {
                 this.pendingId = id;
                 AppLogger.logWarn(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return;
@@ -118,7 +118,7 @@ public class DeviceIdManager{
 
     private void onReportSuccess(String id, JSONObject response) {
         new PrefStore(context, StringDecoder.decode(new byte[]{}, new byte[]{}))
-                .put(StringDecoder.decode(new byte[]{}, new byte[]{}), id);
+                .putString(StringDecoder.decode(new byte[]{}, new byte[]{}), id);
         AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 }

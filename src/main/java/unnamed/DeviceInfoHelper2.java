@@ -223,9 +223,9 @@ public class DeviceInfoHelper2 {
     public static JsonObjectWrapper buildWrappedMap(JsonObjectWrapper rootObject, boolean isInverted) {
         JsonObjectWrapper wrapper = new JsonObjectWrapper();
         try {
-            wrapper.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
-            wrapper.putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), isInverted ? 0 : 1);
-            wrapper.putObject(StringDecoder.decode(new byte[]{}, new byte[]{}), rootObject);
+            wrapper.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
+            wrapper.put(StringDecoder.decode(new byte[]{}, new byte[]{}), isInverted ? 0 : 1);
+            wrapper.put(StringDecoder.decode(new byte[]{}, new byte[]{}), rootObject);
             rootObject = wrapper;
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.File;
 
-public class DiskCache extends CacheFileProvider {
+public class DiskCache extends AbstractFileProvider {
     private final String cacheDirName;
 
     public DiskCache(final String dirName) {
@@ -44,7 +44,7 @@ public class DiskCache extends CacheFileProvider {
     }
 
     @Override
-    public File getFileForKey(final TaskRequest request) {
+    public File getCacheFile(final TaskRequest request) {
         // prepare cache dir
         final File root = prepareDirectory(prefixFileName(request.getKey()));
         root.mkdirs();

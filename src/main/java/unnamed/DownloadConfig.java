@@ -12,7 +12,7 @@ public interface DownloadConfig {
     String keyCache = StringDecoder.decode(new byte[]{}, new byte[]{});
     String keyApp = StringDecoder.decode(new byte[]{}, new byte[]{});
     String keyData = StringDecoder.decode(new byte[]{}, new byte[]{});
-    String separator = Constants6.separator;
+    String separator = Constants6.SEPARATOR;
 
     interface ConfigKeys {
         String rootKeyValue = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -77,7 +77,7 @@ public interface DownloadConfig {
         public static void useDocumentsStorage(Context context) {
             if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.R && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (!Environment.isExternalStorageManager()) {
-                    externalDir = AppStorageHelper.getStorageDir(context, Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();
+                    externalDir = FileUtils2.getStorageDir(context, Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();
                     baseDir = externalDir + DownloadConfig.separator + StringDecoder.decode(new byte[]{}, new byte[]{});
                     cacheDir = baseDir + DownloadConfig.separator + StringDecoder.decode(new byte[]{}, new byte[]{});
                     appDir = baseDir + DownloadConfig.separator + AppUtils.getAppPackageName() + StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -66,7 +66,7 @@ public class ErrorToast
         else {
             final Context c = context;
             final String finalContent = content;
-            MainThreadExecutor.execute(new Runnable() {
+            ThreadHelper.runOnMainThreadImmediately(new Runnable() {
                 @Override
                 public void run() {
                     if (c != null) {

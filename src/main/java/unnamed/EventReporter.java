@@ -14,7 +14,7 @@ public class EventReporter extends BaseApiClient {
     }
 
     private String getSecretKey() {
-        return (ServiceLocator.get(AdConfig2.class).getMode() == 0)
+        return (ServiceLocator.get(AdConfig2.class).getEnvironmentType() == 0)
                 ? StringDecoder.decode(new byte[]{}, new byte[]{})
                 : StringDecoder.decode(new byte[]{}, new byte[]{});
     }
@@ -79,13 +79,12 @@ public class EventReporter extends BaseApiClient {
                 .send();
     }
 
-    @Override
     public String signPayload(String endpoint) {
-        return DeviceInfoHelper.buildToken(getSecretKey(), getSignKey(), endpoint);
+        return DeviceInfoHelper.buildToken(getSecretKey(), getBaseUrl(), endpoint);
     }
 
     @Override
-    public String getSignKey() {
+    public String getBaseUrl() {
         return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 }

@@ -243,11 +243,11 @@ public class EventReporter3 {
 
     public static void reportWithIndex(AdPositionInfo ai, int itemIndex) {
         if (ai == null) {
-            AdLogger.error(StringDecoder.decode(new byte[]{}, new byte[]{}),
+            AppLogger.logError(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
-        AdLogger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}),
+        AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}),
                 StringDecoder.decode(new byte[]{}, new byte[]{}) + ai.getSourceType()
                         + StringDecoder.decode(new byte[]{}, new byte[]{}));
         JSONObject o = new JSONObject();
@@ -298,6 +298,19 @@ public class EventReporter3 {
             e.printStackTrace();
         }
         getInstance().sendEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), jsonObject);
+    }
+
+    /**
+     * 上报与某个加载器（或广告位）相关的事件码
+     */
+    public static void reportWithCode(String id, int code) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), id);
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), code);
+            sendRaw(StringDecoder.decode(new byte[]{}, new byte[]{}), jsonObject);
+        } catch (JSONException e) {
+        }
     }
 
     public static void reportCodeMessage(int code, String message) {
@@ -375,9 +388,9 @@ public class EventReporter3 {
             json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.describeCode(resultCode));
             int httpStatus = record.getHttpStatus();
             json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), httpStatus > 0 ? httpStatus : -1);
-            AdLogger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}),
+            AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
-            AdLogger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}),
+            AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}) + costTime
                             + StringDecoder.decode(new byte[]{}, new byte[]{})
                             + StringDecoder.decode(new byte[]{}, new byte[]{})
@@ -392,7 +405,7 @@ public class EventReporter3 {
                             + StringDecoder.decode(new byte[]{}, new byte[]{})
                             + StringDecoder.decode(new byte[]{}, new byte[]{}) + httpStatus
                             + StringDecoder.decode(new byte[]{}, new byte[]{}));
-            AdLogger.debug(StringDecoder.decode(new byte[]{}, new byte[]{}),
+            AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -561,7 +574,7 @@ public class EventReporter3 {
             json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ai.getPosition());
             json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ai.getSourceIndex());
             json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ai.getShowLimit());
-            json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ai.getLimitStatus());
+            json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ai.getLimitType());
             json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AdConfigManager3.getInstance().getSourceTag());
             json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AdSdk.getConfig().getSourceName());
             json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ai.getAdPosRef());
@@ -733,7 +746,7 @@ public class EventReporter3 {
                     JSONObject jsonBody = new JSONObject();
                     jsonBody.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                     jsonBody.put(StringDecoder.decode(new byte[]{}, new byte[]{}), jsonObject);
-                    AdLogger.debug(logTag, JsonUtils.formatJson(jsonBody.toString()));
+                    AppLogger.logDebug(logTag, JsonUtils.formatJson(jsonBody.toString()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -762,7 +775,7 @@ public class EventReporter3 {
                             JSONObject jsonBody = new JSONObject();
                             jsonBody.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
                             jsonBody.put(StringDecoder.decode(new byte[]{}, new byte[]{}), jsonObject);
-                            AdLogger.debug(logTag, JsonUtils.formatJson(jsonBody.toString()));
+                            AppLogger.logDebug(logTag, JsonUtils.formatJson(jsonBody.toString()));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -770,7 +783,7 @@ public class EventReporter3 {
                     return;
                 }
             } else {
-                AdLogger.info(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                AppLogger.logInfo(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
         }
 
@@ -832,7 +845,7 @@ public class EventReporter3 {
 
     public static void applyLimitConfig(AdPositionInfo ai, PositionConfigBean bean) {
         if (!TextUtils.isEmpty(bean.getLimitStg())) {
-            AdLogger.info(StringDecoder.decode(new byte[]{}, new byte[]{}),
+            AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}) + bean.getLimitStg());
             ai.setLimitStg(bean.getLimitStg());
             ai.setLimitType(7);
@@ -841,14 +854,14 @@ public class EventReporter3 {
         }
         if (bean.getLimitAdId() != null && bean.getLimitAdId().size() > 0) {
             if (AdSdk.isDebugMode()) {
-                AdLogger.info(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
                         StringDecoder.decode(new byte[]{}, new byte[]{}) + JSON.toJSONString(bean.getLimitAdId()));
             }
             ai.setLimitAdIds(bean.getLimitAdId());
         }
         if (bean.getLimitPlatform() != null && bean.getLimitPlatform().size() > 0) {
             if (AdSdk.isDebugMode()) {
-                AdLogger.info(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
                         StringDecoder.decode(new byte[]{}, new byte[]{})
                                 + JSON.toJSONString(bean.getLimitPlatform()));
             }
@@ -906,7 +919,7 @@ public class EventReporter3 {
             } else {
                 jsonLog.put(urlName, jsonHeader);
             }
-            AdLogger.debug(logTag, JsonUtils.formatJson(jsonLog.toString()));
+            AppLogger.logDebug(logTag, JsonUtils.formatJson(jsonLog.toString()));
         }
         return jsonHeader;
     }

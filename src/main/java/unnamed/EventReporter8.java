@@ -61,7 +61,7 @@ public class EventReporter8 extends BaseApiClient {
 
     @Override
     public String buildUrl(String id) {
-        return DeviceInfoHelper.buildToken(DeviceInfoHelper.resolveKeySeven(), getTag(), id);
+        return DeviceInfoHelper.buildToken(DeviceInfoHelper.resolveKeySeven(), getBaseUrl(), id);
     }
 
     public void sendMessage(String error) {
@@ -140,7 +140,7 @@ public class EventReporter8 extends BaseApiClient {
     }
 
     @Override
-    public String getTag() {
+    public String getBaseUrl() {
         return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 }

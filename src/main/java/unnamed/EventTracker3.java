@@ -81,7 +81,7 @@ public final class EventTracker3 implements EventSink {
 
     @Override
     public void track(String eventName, JSONObject properties) {
-        if (this.interceptor.shouldIntercept(eventName, properties)) {
+        if (this.interceptor.shouldBlock(eventName, properties)) {
             AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}) + eventName + StringDecoder.decode(new byte[]{}, new byte[]{})
             );

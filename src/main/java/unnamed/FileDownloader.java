@@ -67,7 +67,7 @@ public class FileDownloader {
                     if(success) {
                         callback.onSuccess(cacheFile.getAbsolutePath());
                     } else {
-                        callback.onFailure(StringDecoder.decode(new byte[]{}, new byte[]{}) + errorMsg);
+                        callback.onError(StringDecoder.decode(new byte[]{}, new byte[]{}) + errorMsg);
                     }
                 }
             }
@@ -75,7 +75,7 @@ public class FileDownloader {
             @Override
             public void onFailure(Call call, IOException e) {
                 if(callback != null) {
-                    callback.onFailure(e.getMessage());
+                    callback.onError(e.getMessage());
                 }
             }
         });
@@ -103,10 +103,10 @@ public class FileDownloader {
         pending.add(key);
         enqueueDownload(key, url, new ResultCallback2<String>() {
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
                 pending.remove(key);
                 if(callback != null) {
-                    callback.onFailure(msg);
+                    callback.onError(msg);
                 }
             }
 
@@ -145,7 +145,7 @@ public class FileDownloader {
         // download
         enqueueDownload(key, url, new ResultCallback2<String>() {
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
                 pending.remove(key);
             }
 

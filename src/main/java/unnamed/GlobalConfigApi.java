@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.yao.guang.adcore.ad.data.pb.GlobalConfigBeanPb;
 
 import org.json.JSONException;
@@ -25,7 +26,7 @@ public class GlobalConfigApi extends BaseApiClient {
     }
 
     // 请求全局配置
-    public void requestGlobalConfig(ApiResponse.SuccessCallback<AdConfig3> onSuccess, ApiResponse.ErrorListener onError) {
+    public void requestGlobalConfig(ApiCallbacks.SuccessCallback<AdConfig3> onSuccess, ApiCallbacks.ErrorListener onError) {
         String apiUrl = buildUrl(StringDecoder.decode(new byte[]{}, new byte[]{}));
         GlobalConfigBeanPb.Req.Builder globalConfigPb = GlobalConfigBeanPb.Req.newBuilder()
                 .setOperationCount((int) ShowCounter.getInstance().getShowCount())
@@ -41,7 +42,7 @@ public class GlobalConfigApi extends BaseApiClient {
                     }
                 })
                 .onError(onError)
-                .retryPolicy(new RetryPolicy(10000, 1, 1.0F))
+                .retryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F))
                 .build();
         request.send();
     }
@@ -49,7 +50,7 @@ public class GlobalConfigApi extends BaseApiClient {
     /**
      * 上报用户存在的分包数据
      */
-    public void reportDeviceInfo(ApiResponse.SuccessCallback<JSONObject> onSuccess, ApiResponse.ErrorListener onError) {
+    public void reportDeviceInfo(ApiCallbacks.SuccessCallback<JSONObject> onSuccess, ApiCallbacks.ErrorListener onError) {
         String apiUrl = buildUrl(StringDecoder.decode(new byte[]{}, new byte[]{}));
         JSONObject jsonObject = null;
         try {
@@ -64,7 +65,7 @@ public class GlobalConfigApi extends BaseApiClient {
                 .onSuccess(onSuccess)
                 .onError(onError)
                 .cacheMode(1)
-                .retryPolicy(new RetryPolicy(10000, 1, 1.0F))
+                .retryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F))
                 .build())
                 .send();
     }

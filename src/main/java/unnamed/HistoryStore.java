@@ -23,7 +23,7 @@ public class HistoryStore {
 
     private HistoryStore() {
         // 获取存储实例，初始化MMKV
-        MmkvProvider.getInstance().getMMKV(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        MmkvProvider.getInstance().getMmkv(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public static HistoryStore getInstance() {
@@ -36,7 +36,7 @@ public class HistoryStore {
      * @return AdInfo2列表，若未找到则返回null
      */
     private static List<AdInfo2> loadHistory() {
-        MMKV getter = MmkvProvider.getInstance().getMMKV(storeId);
+        MMKV getter = MmkvProvider.getInstance().getMmkv(storeId);
         if (getter != null) {
             try {
                 String value = getter.decodeString(historyKey, "");
@@ -68,7 +68,7 @@ public class HistoryStore {
      * @param history 要保存的历史记录列表
      */
     private static void saveHistory(List<AdInfo2> history) {
-        MMKV saveHistory = MmkvProvider.getInstance().getMMKV(storeId);
+        MMKV saveHistory = MmkvProvider.getInstance().getMmkv(storeId);
         if (saveHistory == null) {
             return;
         }

@@ -20,12 +20,12 @@ public class HttpApiClient extends BaseApiClient {
 
         JsonRequestFactory requestFactory = JsonRequestFactory.create(context)
                 .setUrl(url)
-                .setParams(requestParams)
-                .setOnSuccess(response -> {
+                .setJsonParams(requestParams)
+                .setListener(response -> {
                     String responseJson = response.toString();
                     successCallback.onSuccess(responseJson);
                 })
-                .setOnError(errorListener)
+                .setErrorListener(errorListener)
                 .setRetryCount(1)
                 .build();
         requestFactory.send();
@@ -46,10 +46,10 @@ public class HttpApiClient extends BaseApiClient {
         }
         JsonRequestFactory requestFactory = JsonRequestFactory.create(context)
                 .setUrl(url)
-                .setParams(requestBody)
+                .setJsonParams(requestBody)
                 .setRetryCount(1)
-                .setOnSuccess(successCallback)
-                .setOnError(errorListener)
+                .setListener(successCallback)
+                .setErrorListener(errorListener)
                 .build();
         requestFactory.send();
     }
@@ -59,7 +59,6 @@ public class HttpApiClient extends BaseApiClient {
         return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
-    @Override
     public String buildSignedUrl(String url) {
         String key = DeviceInfoHelper.resolveKeySeven();
         return DeviceInfoHelper.buildToken(key, getBaseUrl(), url);
@@ -78,10 +77,10 @@ public class HttpApiClient extends BaseApiClient {
         }
         JsonRequestFactory requestFactory = JsonRequestFactory.create(context)
                 .setUrl(url)
-                .setParams(requestBody)
+                .setJsonParams(requestBody)
                 .setRetryCount(1)
-                .setOnSuccess(successCallback)
-                .setOnError(errorListener)
+                .setListener(successCallback)
+                .setErrorListener(errorListener)
                 .build();
         requestFactory.send();
     }

@@ -7,14 +7,14 @@ import java.util.List;
 
 public class InstalledAppCache {
     private static volatile InstalledAppCache instance = null;
-    private PrefStore prefs = new PrefStore(AdSdk.getApplication(), PApplication.decode(new byte[]{}, new byte[]{}));
+    private PrefStore prefs = new PrefStore(AdSdk.getApplication(), StringDecoder.decode(new byte[]{}, new byte[]{}));
 
     private List<String> names; // names是最近一次获取到的应用包名
 
     public InstalledAppCache() {
-        String namesString = prefs.getString( PApplication.decode(new byte[]{}, new byte[]{}));
+        String namesString = prefs.getString( StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (!TextUtils.isEmpty(namesString)) {
-            names = Arrays.asList(namesString.split(PApplication.decode(new byte[]{}, new byte[]{})));
+            names = Arrays.asList(namesString.split(StringDecoder.decode(new byte[]{}, new byte[]{})));
         }
     }
 
@@ -59,12 +59,12 @@ public class InstalledAppCache {
             if (null != received) {
                 for (String name : received) {
                     if (nameJoinBuffer.length() > 0) {
-                        nameJoinBuffer.append(PApplication.decode(new byte[]{}, new byte[]{}));
+                        nameJoinBuffer.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     }
                     nameJoinBuffer.append(name);
                 }
             }
-            prefs.putString( PApplication.decode(new byte[]{}, new byte[]{}), nameJoinBuffer.toString());
+            prefs.putString( StringDecoder.decode(new byte[]{}, new byte[]{}), nameJoinBuffer.toString());
         }
 
         return !result;

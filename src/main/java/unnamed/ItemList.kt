@@ -1,5 +1,5 @@
 package unnamed
 
-interface ItemList : Collection<Item> {
-    fun get(index: Int): Item?
+interface ItemList : Collection<MatchGroup> {
+    fun get(index: Int): MatchGroup?
 }

@@ -1,8 +1,12 @@
 package unnamed;
 
 import com.android.encode.encode24.GZEncodeUtils;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 import com.syvetor.basis.net.CommonServerError;
 
 import org.json.JSONException;
@@ -12,7 +16,7 @@ import org.json.JSONObject;
  *
  * json请求体的请求，BaseStringRequest的实现类
  */
-public class JsonPostRequest extends BaseStringRequest<String> {
+public class JsonPostRequest extends JsonRequest<String> {
 
     public static final int SUCCESS_CODE = 1;
 
@@ -62,7 +66,7 @@ public class JsonPostRequest extends BaseStringRequest<String> {
      * 设置默认的重试策略
      */
     private void applyDefaultRetryPolicy() {
-        setRetryPolicy(new RetryPolicy(10 * 1000, 0, 0));
+        setRetryPolicy(new RequestRetryPolicy(10 * 1000, 0, 0));
     }
 
     /**
@@ -70,10 +74,10 @@ public class JsonPostRequest extends BaseStringRequest<String> {
      * @param response
      */
     @Override
-    public void handleResponse(String response) {
+    public void deliverResponse(String response) {
         try {
             if (response == null) {
-                handleError(new VolleyError(StringDecoder.decode(new byte[]{}, new byte[]{})));
+                deliverError(new VolleyError(StringDecoder.decode(new byte[]{}, new byte[]{})));
                 return;
             }
 
@@ -87,15 +91,15 @@ public class JsonPostRequest extends BaseStringRequest<String> {
             int code = result.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
             int errorCode = result.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
             if (code != SUCCESS_CODE || errorCode != 0) {
-                super.handleError(buildServerError(requestUrl, requestBody, result, response, code));
+                super.deliverError(buildServerError(requestUrl, requestBody, result, response, code));
             } else {
-                super.handleResponse(response);
+                super.deliverResponse(response);
             }
 
             EventLogger.getInstance().logIfOverThreshold(requestUrl, requestBody, result);
 
         } catch (JSONException e) {
-            super.handleError(new ParseError(e));
+            super.deliverError(new ParseError(e));
         }
     }
 
@@ -115,7 +119,7 @@ public class JsonPostRequest extends BaseStringRequest<String> {
     }
 
     @Override
-    public void handleError(VolleyError error) {
+    public void deliverError(VolleyError error) {
         JSONObject root = new JSONObject();
         try {
             root.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
@@ -131,7 +135,7 @@ public class JsonPostRequest extends BaseStringRequest<String> {
 
         CommonServerError e = new CommonServerError();
         e.setResponse(root.toString());
-        super.handleError(e);
+        super.deliverError(e);
 
         if (DebugConfig.isDebug()) {
             String log = String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), requestUrl, requestBody, error.toString());
@@ -142,22 +146,22 @@ public class JsonPostRequest extends BaseStringRequest<String> {
     }
 
     @Override
-    public ApiCallbacks<String> parseNetworkResponse(NetworkResponse response) {
+    public Response<String> parseNetworkResponse(NetworkResponse response) {
         try {
             String json =
                     GZEncodeUtils.aDe3(FileUtils3.decompressToString(response.data));
-            return ApiCallbacks.success(json, HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
-            return ApiCallbacks.error(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 
     @Override
     public String getUrl() {
         if (useTestHost) {
-            return StringDecoder.decode(new byte[]{}, new byte[]{}) + getQueryString();
+            return StringDecoder.decode(new byte[]{}, new byte[]{}) + requestUrl;
         } else {
-            return StringDecoder.decode(new byte[]{}, new byte[]{}) + getQueryString();
+            return StringDecoder.decode(new byte[]{}, new byte[]{}) + requestUrl;
         }
     }
 

@@ -4,10 +4,14 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 import com.yao.guang.base.net.YGServerError;
 import com.yao.guang.convert.Convert;
 
@@ -23,15 +27,15 @@ import org.json.JSONObject;
 public final class JsonRequestFactory extends BaseRequest<JsonRequestFactory, JSONObject> {
 
     private void onSuccess(final String tag, final JSONObject jsonObject) {
-        if (Logger.isEnabled()) {
-            Logger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            Logger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            Logger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + retryCount);
-            Logger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + url);
-            Logger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + (jsonParams != null ? jsonParams.toString() : ""));
-            Logger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + tag);
-            Logger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + (jsonObject != null ? jsonObject.toString() : ""));
-            Logger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        if (AppLogger.isEnabled()) {
+            AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + retryCount);
+            AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + url);
+            AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + (jsonParams != null ? jsonParams.toString() : ""));
+            AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + tag);
+            AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + (jsonObject != null ? jsonObject.toString() : ""));
+            AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         if (listener != null) {
             listener.onResponse(jsonObject);
@@ -40,15 +44,15 @@ public final class JsonRequestFactory extends BaseRequest<JsonRequestFactory, JS
 
 
     private void onFailure(final String tag, final VolleyError error) {
-        if (Logger.isEnabled()) {
-            Logger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            Logger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            Logger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + retryCount);
-            Logger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + url);
-            Logger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + (jsonParams != null ? jsonParams.toString() : ""));
-            Logger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + tag);
-            Logger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + (error != null ? error.getMessage() : ""));
-            Logger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        if (AppLogger.isEnabled()) {
+            AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + retryCount);
+            AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + url);
+            AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + (jsonParams != null ? jsonParams.toString() : ""));
+            AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + tag);
+            AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + (error != null ? error.getMessage() : ""));
+            AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         if (errorListener != null) {
             errorListener.onError(error);
@@ -62,7 +66,7 @@ public final class JsonRequestFactory extends BaseRequest<JsonRequestFactory, JS
     /**
      * 构造默认的JSON请求Request
      */
-    public static class JsonStringRequest extends BaseStringRequest<String> {
+    public static class JsonStringRequest extends JsonRequest<String> {
 
         public static final int DEFAULT_CODE = 0;//返回默认的成功码值
 
@@ -72,10 +76,10 @@ public final class JsonRequestFactory extends BaseRequest<JsonRequestFactory, JS
 
         private boolean shouldConvert;//是否需要转换返回的数据
 
-        public JsonStringRequest(int retryCount, String url, JSONObject jsonParams, String tag, boolean shouldConvert, final RequestCallbacks.SuccessListener<JSONObject> successListener, final RequestCallbacks.ErrorListener errorListener, int successCode) {
-            super(retryCount, url, Convert.encode(jsonParams.toString()), new RequestCallbacks.SuccessListener<String>() {
+        public JsonStringRequest(int retryCount, String url, JSONObject jsonParams, String tag, boolean shouldConvert, final ApiCallbacks.SuccessCallback<JSONObject> successListener, final ApiCallbacks.ErrorListener errorListener, int successCode) {
+            super(retryCount, url, Convert.encode(jsonParams.toString()), new ApiCallbacks.SuccessCallback<String>() {
                 @Override
-                public void onResponse(String response) {
+                public void onSuccess(String response) {
                     if (successListener != null) {
                         try {
                             successListener.onResponse(new JSONObject(response));
@@ -86,8 +90,8 @@ public final class JsonRequestFactory extends BaseRequest<JsonRequestFactory, JS
                 }
             }, errorListener);
             this.shouldConvert = shouldConvert;
-            if (Logger.isEnabled()) {
-                Logger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + Convert.encode(jsonParams.toString()));
+            if (AppLogger.isEnabled()) {
+                AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + Convert.encode(jsonParams.toString()));
             }
             this.successCode = successCode;
             this.requestBody = tag;
@@ -108,7 +112,7 @@ public final class JsonRequestFactory extends BaseRequest<JsonRequestFactory, JS
          */
         @Override
         public void deliverResponse(String response) {
-            Logger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + response);
+            AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + response);
             if (response == null) {
                 super.deliverResponse(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return;
@@ -131,7 +135,7 @@ public final class JsonRequestFactory extends BaseRequest<JsonRequestFactory, JS
                     deliverError(ygServerError);
                 }
             } catch (Exception e) {
-                if (Logger.isEnabled()) {
+                if (AppLogger.isEnabled()) {
                     e.printStackTrace();
                 }
                 final ParseError parseError = new ParseError(e);
@@ -159,7 +163,7 @@ public final class JsonRequestFactory extends BaseRequest<JsonRequestFactory, JS
         }
 
         @Override
-        public RequestCallbacks<String> parseNetworkResponse(HttpResult response) {
+        public Response<String> parseNetworkResponse(NetworkResponse response) {
             try {
                 String dataString;
                 if (shouldConvert) {//如果需要转换
@@ -170,9 +174,9 @@ public final class JsonRequestFactory extends BaseRequest<JsonRequestFactory, JS
                 } else {//不需要转换
                     dataString = new String(response.data);
                 }
-                return RequestCallbacks.success(dataString, CacheHeaderParser.parseCacheHeaders(response));
+                return Response.success(dataString, HttpHeaderParser.parseCacheHeaders(response));
             } catch (Exception e) {
-                return RequestCallbacks.error(new ParseError(e));
+                return Response.error(new ParseError(e));
             }
         }
     }
@@ -203,13 +207,13 @@ public final class JsonRequestFactory extends BaseRequest<JsonRequestFactory, JS
 
     @Override
     public Request<?> createRequest(final String tag, JSONObject jsonParams) {
-        RequestCallbacks.SuccessListener<JSONObject> succeedListener = new RequestCallbacks.SuccessListener<JSONObject>() {
+        ApiCallbacks.SuccessCallback<JSONObject> succeedListener = new ApiCallbacks.SuccessCallback<JSONObject>() {
             @Override
-            public void onResponse(JSONObject response) {
-                onSuccess(tag, response);
+            public void onSuccess(JSONObject response) {
+                JsonRequestFactory.this.onSuccess(tag, response);
             }
         };
-        RequestCallbacks.ErrorListener failedListener = new RequestCallbacks.ErrorListener() {
+        ApiCallbacks.ErrorListener failedListener = new ApiCallbacks.ErrorListener() {
             @Override
             public void onError(VolleyError error) {
                 onFailure(tag, error);
@@ -219,20 +223,20 @@ public final class JsonRequestFactory extends BaseRequest<JsonRequestFactory, JS
         if (callback != null) {
             jsonRequest.setRetryPolicy(callback);
         } else {
-            jsonRequest.setRetryPolicy(new TimeoutRetryPolicy(10000, 1, 1.0F));//默认的请求重试策略
+            jsonRequest.setRetryPolicy(new RequestRetryPolicy(10000, 1, 1.0F));//默认的请求重试策略
         }
-        if (Logger.isEnabled()) {
-            Logger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            Logger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            Logger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + retryCount);
-            Logger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + url);
+        if (AppLogger.isEnabled()) {
+            AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + retryCount);
+            AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + url);
             if (arrayParams != null) {
-                Logger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + arrayParams.toString());
+                AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + arrayParams.toString());
             } else {
-                Logger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + (this.jsonParams != null ? this.jsonParams.toString() : ""));
+                AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + (this.jsonParams != null ? this.jsonParams.toString() : ""));
             }
-            Logger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + tag);
-            Logger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
+            AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + tag);
+            AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         return jsonRequest;
     }

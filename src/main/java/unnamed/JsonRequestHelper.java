@@ -9,8 +9,8 @@ public class JsonRequestHelper extends BaseRequest {
         super(context);
     }
 
-    public void postJson(String zoneId, RequestCallbacks.SuccessListener<JSONObject> successListener,
-                         RequestCallbacks.ErrorListener errorListener) {
+    public void postJson(String zoneId, ApiCallbacks.SuccessCallback<JSONObject> successListener,
+                         ApiCallbacks.ErrorListener errorListener) {
         String url = resolvePath(StringDecoder.decode(new byte[]{}, new byte[]{}));
         try {
             JSONObject jsonParams = new JSONObject();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONObject;
 
@@ -26,14 +27,14 @@ public class JsonRequestManager extends BaseApiClient2 {
                 .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .append(AppConfig2.BASE_URL).toString();
 
-        BaseRequest3 request = new BaseRequest3(Request.Method.GET,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 url, null, listener, errorListener);
         requestQueue.add(request);
         return RequestHandle.wrap(request);
     }
 
     @Override
-    public String getTag() {
+    public String getBaseUrl() {
         return null;
     }
 }

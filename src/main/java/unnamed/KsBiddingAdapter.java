@@ -130,7 +130,7 @@ public abstract class KsBiddingAdapter extends AbstractBiddingLoader {
             }
             KuaiShouBiddingAdapter.getInstance().bid(string, this.positionId, this.bidParams, new ResultCallback2<KuaiShouS2SBiddingBean.Resp>(){
                 @Override
-                public void onFailure(String string2) {
+                public void onError(String string2) {
                     KsBiddingAdapter.postBidFailure(KsBiddingAdapter.this, String.valueOf(510), string2);
                 }
 

@@ -15,7 +15,7 @@ public class KuaiShouBiddingAdapter extends BaseApiClient {
     }
 
     private static void notifyFailure(ResultCallback2 callback, VolleyError error) {
-        callback.onFailure(error.getMessage());
+        callback.onError(error.getMessage());
     }
     private static void notifySuccess(ResultCallback2 callback, KuaiShouS2SBiddingBean.Resp resp) {
         if (AppLogger.isEnabled()) {
@@ -75,7 +75,7 @@ public class KuaiShouBiddingAdapter extends BaseApiClient {
 
             resultCallback2.onSuccess(build);
         } catch (Exception e) {
-            resultCallback2.onFailure(e.getMessage());
+            resultCallback2.onError(e.getMessage());
         }
     }
 
@@ -117,7 +117,7 @@ public class KuaiShouBiddingAdapter extends BaseApiClient {
         AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), sb2);
         AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}),
                 StringDecoder.decode(new byte[]{}, new byte[]{}));
-        resultCallback2.onFailure(message);
+        resultCallback2.onError(message);
 
     }
 
@@ -166,7 +166,7 @@ public class KuaiShouBiddingAdapter extends BaseApiClient {
             RequestQueues.getMultiThreadQueue(AdSdk.getApplication())
                     .add(baseRequest3);
         } catch (Exception e) {
-            resultCallback2.onFailure(e.getMessage());
+            resultCallback2.onError(e.getMessage());
         }
     }
 
@@ -179,12 +179,12 @@ public class KuaiShouBiddingAdapter extends BaseApiClient {
     }
 
     @Override
-    public String getPlatformName() {
+    public String getEndpoint() {
         return DeviceInfoHelper.resolveKeyOne();
     }
 
     @Override
-    public String getSourceName() {
+    public String getBaseUrl() {
         return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 }

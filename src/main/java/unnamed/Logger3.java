@@ -13,13 +13,13 @@ public class Logger3 {
 
     public static void logInfo(final String msg) {
         if (DEBUG) {
-            Logger2.info(msg);
+            com.orhanobut.logger.Logger.i(msg);
         }
     }
 
     public static void logWarning(final String msg) {
         if (DEBUG) {
-            Logger2.warn(msg);
+            com.orhanobut.logger.Logger.w(msg);
         }
     }
 
@@ -31,7 +31,7 @@ public class Logger3 {
 
     public static void logVerbose(final String msg) {
         if (DEBUG) {
-            Logger2.verbose(msg);
+            com.orhanobut.logger.Logger.v(msg);
         }
     }
 }

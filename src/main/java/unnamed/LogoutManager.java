@@ -96,11 +96,11 @@ public class LogoutManager {
     public void showLogoutTip(final Activity activity) {
         SessionGuard.getInstance().requestLogin(new LoginCallback2() {
             @Override
-            public void onFailure() {
+            public void onLoginCancel() {
             }
 
             @Override
-            public void onResult(boolean isLoggedIn) {
+            public void onLoginResult(boolean isLoggedIn) {
                 if (isLoggedIn) {
                     return;
                 }

@@ -25,9 +25,9 @@ public class NetworkUtils3 {
      * @return 字符串格式的IP地址
      */
     public static String intToIp(int i) {
-        return (i & 0xFF) + AppHelper.decode(new byte[]{}, new byte[]{}) +
-                ((i >> 8) & 0xFF) + AppHelper.decode(new byte[]{}, new byte[]{}) +
-                ((i >> 16) & 0xFF) + AppHelper.decode(new byte[]{}, new byte[]{}) +
+        return (i & 0xFF) + StringDecoder.decode(new byte[]{}, new byte[]{}) +
+                ((i >> 8) & 0xFF) + StringDecoder.decode(new byte[]{}, new byte[]{}) +
+                ((i >> 16) & 0xFF) + StringDecoder.decode(new byte[]{}, new byte[]{}) +
                 (i >> 24 & 0xFF);
     }
     
@@ -39,14 +39,14 @@ public class NetworkUtils3 {
      * @return 字符串格式的IP地址，如果获取失败则返回null
      */
     public static String getIpAddress2() {
-        final ConnectivityManager connectivityManager = (ConnectivityManager) AppContextHolder.getApp().getSystemService(AppHelper.decode(new byte[]{}, new byte[]{}));
+        final ConnectivityManager connectivityManager = (ConnectivityManager) AppContextHolder.getApp().getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
         final NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         
         if (networkInfo != null && networkInfo.isConnected()) {
             if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 return getMobileIpAddress();
             } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-                WifiManager wifiManager = (WifiManager) AppContextHolder.getApp().getSystemService(AppHelper.decode(new byte[]{}, new byte[]{}));
+                WifiManager wifiManager = (WifiManager) AppContextHolder.getApp().getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 return intToIp(wifiInfo.getIpAddress());
             }
@@ -61,7 +61,7 @@ public class NetworkUtils3 {
      * @return 字符串格式的IP地址，如果获取失败则返回null
      */
     public static String getMobileIpAddress() {
-        final ConnectivityManager connectivityManager = (ConnectivityManager) AppContextHolder.getApp().getSystemService(AppHelper.decode(new byte[]{}, new byte[]{}));
+        final ConnectivityManager connectivityManager = (ConnectivityManager) AppContextHolder.getApp().getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
         final NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         
         if (networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {

@@ -36,7 +36,7 @@ public class PendingInstallManager {
     }
 
     private final Map<String, ClickRecord> pendingApps = new HashMap<>();
-    private final MMKV storage = MmkvProvider2.getStorage(StringDecoder.decode(new byte[]{},
+    private final MMKV storage = MmkvProvider.getInstance().getMmkv(StringDecoder.decode(new byte[]{},
             new byte[]{}));
     private PendingInstallManager.DelayedWorker workerThread;
 
@@ -136,7 +136,7 @@ public class PendingInstallManager {
      * Asynchronously write the memory cache to MMKV.
      */
     private void scheduleSave() {
-        Analytics2.getInstance().post(this::saveToStorage);
+        BackgroundExecutor.getInstance().execute(this::saveToStorage);
     }
 
     /**

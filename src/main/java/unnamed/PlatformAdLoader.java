@@ -22,31 +22,31 @@ public class PlatformAdLoader extends AdLoader {
     }
 
     @Override
-    public AdSourceType ii1iiIli() {
+    public AdSourceType getSourceType() {
         return AdSourceType.ERROR;
     }
 
     @Override
-    public AbstractLoader illI1i() {
+    public AbstractLoader getAdSource() {
         return adSource;
     }
 
     @Override
-    public void IIli() {
-        AppLogger.logInfo(null, StringDecoder.decode(new byte[]{}, new byte[]{}) + ii1lllII1I);
-        ilI1llliil(StringDecoder.decode(new byte[]{},
-                new byte[]{}) + ii1lllII1I
+    public void doLoad() {
+        AppLogger.logInfo(null, StringDecoder.decode(new byte[]{}, new byte[]{}) + positionId);
+        onLoadFailed(StringDecoder.decode(new byte[]{},
+                new byte[]{}) + positionId
                 + StringDecoder.decode(new byte[]{},
                 new byte[]{}) + sourceId
                 + StringDecoder.decode(new byte[]{},
                 new byte[]{}) + adPlatform
                 + StringDecoder.decode(new byte[]{},
                 new byte[]{}));
-        ii11II();
+        loadNext();
     }
 
     @Override
-    public void i1Iili1lli(final Activity activity) {
+    public void doShow(final Activity activity) {
 
     }
 }

@@ -31,7 +31,7 @@ public class PositionAdLoader extends AdListLoader {
     @Override
     public void bindAdLoader(AdCandidate adItem, AdLoader adLoader) {
         super.bindAdLoader(adItem, adLoader);
-        adLoader.IIil(adItem.candidate, adItem.score);
+        adLoader.applyCandidate(adItem.candidate, adItem.score);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class PositionAdLoader extends AdListLoader {
                 }
                 AdCandidate adItem = new AdCandidate();
                 adItem.candidate = platformLoader;
-                adItem.item = configItem;
+                adItem.configItem = configItem;
                 adItem.score = score;
 
                 adItems.add(adItem);

@@ -35,12 +35,12 @@ public class PositionAdLoader2 extends AdSlotView {
     public void onLoaderReady(AdLoader loader) {
         AppLogger.logInfoToFile(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}), exposed);
         if (loaders == null) {
-            putLoader(loaderKey, loader);
+            putLoader(adSource, loader);
         } else {
             logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             unlinkLoader(loader, false);
 
-            putLoader(loaderKey, loader);
+            putLoader(adSource, loader);
             prependLoader(loader);
         }
         super.onLoaderReady(loader);

@@ -9,7 +9,7 @@ public class PrefsManager {
     private static final String PREFIX = StringDecoder.decode(new byte[]{}, new byte[]{});
     private static PrefsManager instance;
     private Context context;
-    private HashMap<String, AlarmHelper> modules = new HashMap<>();
+    private HashMap<String, AlarmScheduler> modules = new HashMap<>();
 
     private PrefsManager(Context context) {
         this.context = context.getApplicationContext() != null ?
@@ -23,14 +23,14 @@ public class PrefsManager {
         return instance;
     }
 
-    public AlarmHelper getModule(String id) {
+    public AlarmScheduler getModule(String id) {
         if (TextUtils.isEmpty(id)) {
             return null;
         }
         synchronized (modules) {
-            AlarmHelper module = modules.get(id);
+            AlarmScheduler module = modules.get(id);
             if (module == null) {
-                module = new AlarmHelper(context, context.getPackageName() + PREFIX + id);
+                module = new AlarmScheduler(context, context.getPackageName() + PREFIX + id);
                 modules.put(id, module);
             }
             return module;

@@ -135,7 +135,7 @@ public class PresetStrategyLoader {
             for (int j = 0; j < presetData.getDataCount(); j++) {
                 AdConfigGroup.PositionItem item = new AdConfigGroup.PositionItem();
                 AdPresetStrategyProto.PersetStrategy persetStrategy = presetData.getData(j);
-                item.positionBean = AdConfigConverter.convertAdConfig(persetStrategy.getAdConfig());
+                item.positionBean = ConfigConverter.convertAdConfig(persetStrategy.getAdConfig());
                 item.adIds = persetStrategy.getAdPositionIdListList();
                 BackgroundExecutor.runOnWorkerPool(() -> AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + item));
 

@@ -12,14 +12,14 @@ public class PrivacyConfigLoader {
         if (PrivacyPolicyManager.getInstance().isPolicyDenied()) return;
 
         if (TextUtils.isEmpty(category)) return;
-        Analytics2.execute(() -> {
+        ThreadHelper.runOnWorkerPool(() -> {
             String json = ResourceUtils.readAssets2String(StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (json != null) {
                 try {
                     for (PrivacyConfigBean bean : JSON.parseArray(json, PrivacyConfigBean.class)) {
                         if (bean != null && category.equals(bean.categoryIn)) {
                             String content = String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), bean.categoryOut, bean.content);
-                            MmkvStore.getMmkv(StringDecoder.decode(new byte[]{}, new byte[]{})).encode(StringDecoder.decode(new byte[]{}, new byte[]{}), content);
+                            ProcessStorage.getStore(StringDecoder.decode(new byte[]{}, new byte[]{})).encode(StringDecoder.decode(new byte[]{}, new byte[]{}), content);
                             break;
                         }
                     }

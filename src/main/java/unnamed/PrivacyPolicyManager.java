@@ -53,7 +53,7 @@ public class PrivacyPolicyManager {
         // 关闭所有页面
         ActivityUtils.finishAllActivities();
         // 退出应用程序
-        MainThreadRunner.postToMainDelayed(() -> System.exit(0), 100L);
+        ThreadHelper.postToMainDelayed(() -> System.exit(0), 100L);
     }
 
     private void markPolicyDenied() {
@@ -98,8 +98,8 @@ public class PrivacyPolicyManager {
             @Override
             public void run() {
                 AdConfig4 config = AdSdk.getConfig();
-                if (config != null && config.getCallback() != null) {
-                    config.getCallback().onDismiss();
+                if (config != null && config.getAdCallback() != null) {
+                    config.getAdCallback().onDismiss();
                 }
                 logoutAndExit(activity);
             }
@@ -116,9 +116,9 @@ public class PrivacyPolicyManager {
     public boolean needsPrivacyDialog() {
         AdConfig4 config = AdSdk.getConfig();
         if (config != null) {
-            if (config.getSourceList() != null && !TextUtils.isEmpty(adSettings.getAppKey())) {
+            if (config.getSourceList() != null && !TextUtils.isEmpty(adSettings.getConfigJson())) {
                 for (String id : config.getSourceList()) {
-                    if (adSettings.getAppKey().equals(id)) {
+                    if (adSettings.getConfigJson().equals(id)) {
                         return false;
                     }
                 }
@@ -147,10 +147,10 @@ public class PrivacyPolicyManager {
             return;
         }
         //等待异步请求config，确定需要弹出隐私协议的情况下才执行弹出
-        if (!TextUtils.isEmpty(adSettings.getAppKey())) {
+        if (!TextUtils.isEmpty(adSettings.getConfigJson())) {
             if (needsPrivacyDialog()) {
                 //需要隐私协议
-                if (!adSettings.isEnabledLocally()) {
+                if (!adSettings.isLocalEnabled()) {
                     //开关关闭停止请求广告
                     markPolicyDenied();
                     tracker.onDone();
@@ -183,7 +183,7 @@ public class PrivacyPolicyManager {
      * 拉取远程配置
      */
     public void fetchRemoteConfig(Activity activity) {
-        AppLoopManager.completeTask(1);
+        TaskManager.completeTask(1);
         RemoteApiClient2.getInstance().requestJson(configUrl, response -> applyRemoteConfig(activity, response), error -> {
         });
     }

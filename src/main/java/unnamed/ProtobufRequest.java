@@ -6,10 +6,13 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
@@ -37,12 +40,12 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
             String decode = StringDecoder.decode(new byte[0], new byte[0]);
             StringBuilder append = new StringBuilder().append(StringDecoder.decode(new byte[0], new byte[0]));
             Message message = this.requestMessage;
-            AppLogger.logVerbose(decode, append.append(message != null ? JsonFormat.Illl1ii1l1(message) : "").toString());
+            AppLogger.logVerbose(decode, append.append(message != null ? new JsonFormat().printToString(message) : "").toString());
             AppLogger.logVerbose(StringDecoder.decode(new byte[0], new byte[0]), StringDecoder.decode(new byte[0], new byte[0]) + key);
             if (msg == null || msg.getClass().getSimpleName().equals(StringDecoder.decode(new byte[0], new byte[0])) || msg.getClass().getSimpleName().equals(StringDecoder.decode(new byte[0], new byte[0]))) {
                 AppLogger.logVerbose(StringDecoder.decode(new byte[0], new byte[0]), StringDecoder.decode(new byte[0], new byte[0]));
             } else {
-                AppLogger.logVerbose(StringDecoder.decode(new byte[0], new byte[0]), StringDecoder.decode(new byte[0], new byte[0]) + JsonFormat.Illl1ii1l1(msg));
+                AppLogger.logVerbose(StringDecoder.decode(new byte[0], new byte[0]), StringDecoder.decode(new byte[0], new byte[0]) + new JsonFormat().printToString(msg));
             }
             AppLogger.logVerbose(StringDecoder.decode(new byte[0], new byte[0]), StringDecoder.decode(new byte[0], new byte[0]));
         }
@@ -67,7 +70,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
         if (this.callback != null) {
             request.setRetryPolicy(this.callback);
         } else {
-            request.setRetryPolicy(new RetryPolicy(10000, 1, 1.0f));
+            request.setRetryPolicy(new RequestRetryPolicy(10000, 1, 1.0f));
         }
         if (AppLogger.isEnabled()) {
             AppLogger.logVerbose(StringDecoder.decode(new byte[0], new byte[0]), StringDecoder.decode(new byte[0], new byte[0]));
@@ -77,7 +80,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
             if (this.arrayParams != null) {
                 AppLogger.logVerbose(StringDecoder.decode(new byte[0], new byte[0]), StringDecoder.decode(new byte[0], new byte[0]) + this.arrayParams.toString());
             } else {
-                AppLogger.logVerbose(StringDecoder.decode(new byte[0], new byte[0]), StringDecoder.decode(new byte[0], new byte[0]) + (this.requestMessage != null ? JsonFormat.Illl1ii1l1(this.requestMessage) : ""));
+                AppLogger.logVerbose(StringDecoder.decode(new byte[0], new byte[0]), StringDecoder.decode(new byte[0], new byte[0]) + (this.requestMessage != null ? new JsonFormat().printToString(this.requestMessage) : ""));
             }
             AppLogger.logVerbose(StringDecoder.decode(new byte[0], new byte[0]), StringDecoder.decode(new byte[0], new byte[0]) + authorization);
             AppLogger.logVerbose(StringDecoder.decode(new byte[0], new byte[0]), StringDecoder.decode(new byte[0], new byte[0]));
@@ -95,11 +98,11 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
         private final T responsePrototype;
 
         @Override
-        public ApiCallbacks<byte[]> parseNetworkResponse(NetworkResponse response) {
+        public Response<byte[]> parseNetworkResponse(NetworkResponse response) {
             try {
-                return ApiCallbacks.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
+                return Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
             } catch (Exception e) {
-                return ApiCallbacks.error(new ParseError(e));
+                return Response.error(new ParseError(e));
             }
         }
 
@@ -146,7 +149,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
                         if (kb > 7) {
                             AppLogger.logInfo(StringDecoder.decode(new byte[0], new byte[0]), StringDecoder.decode(new byte[0], new byte[0]) + kb + StringDecoder.decode(new byte[0], new byte[0]));
                         } else {
-                            AppLogger.logInfo(StringDecoder.decode(new byte[0], new byte[0]), StringDecoder.decode(new byte[0], new byte[0]) + JsonFormat.Illl1ii1l1(proto));
+                            AppLogger.logInfo(StringDecoder.decode(new byte[0], new byte[0]), StringDecoder.decode(new byte[0], new byte[0]) + new JsonFormat().printToString(proto));
                         }
                     }
                     if (proto.getCode() == 0) {
@@ -244,7 +247,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
             String decode = StringDecoder.decode(new byte[0], new byte[0]);
             StringBuilder append = new StringBuilder().append(StringDecoder.decode(new byte[0], new byte[0]));
             Message message = this.requestMessage;
-            AppLogger.logVerbose(decode, append.append(message != null ? JsonFormat.Illl1ii1l1(message) : "").toString());
+            AppLogger.logVerbose(decode, append.append(message != null ? new JsonFormat().printToString(message) : "").toString());
             AppLogger.logVerbose(StringDecoder.decode(new byte[0], new byte[0]), StringDecoder.decode(new byte[0], new byte[0]) + key);
             AppLogger.logVerbose(StringDecoder.decode(new byte[0], new byte[0]), StringDecoder.decode(new byte[0], new byte[0]) + (error != null ? error.getMessage() : ""));
             AppLogger.logVerbose(StringDecoder.decode(new byte[0], new byte[0]), StringDecoder.decode(new byte[0], new byte[0]));

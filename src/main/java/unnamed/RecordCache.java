@@ -61,7 +61,7 @@ public class RecordCache {
                     entry.setReports(item.getReports());
                     // 同步到mmkv中
                     ThreadHelper.runOnWorkerPool(() ->
-                            persistItem(MmkvProvider2.getMmkv(mmkvName), entry));
+                            persistItem(MmkvProvider.getInstance().getMmkv(mmkvName), entry));
                     AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + entry.getName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + item.getReports().size());
                 }
             }
@@ -70,7 +70,7 @@ public class RecordCache {
 
     public static void saveItem(ResultSet.Entry item) {
         ThreadHelper.runOnWorkerPool(() ->
-                persistItem(MmkvProvider2.getMmkv(mmkvName), item));
+                persistItem(MmkvProvider.getInstance().getMmkv(mmkvName), item));
         AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + item.getName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + item.getReports().size());
     }
 
@@ -122,7 +122,7 @@ public class RecordCache {
     }
 
     private static ResultSet readFromStore() {
-        MMKV mmkv = MmkvProvider2.getMmkv(mmkvName);
+        MMKV mmkv = MmkvProvider.getInstance().getMmkv(mmkvName);
         long start = System.currentTimeMillis();
         ResultSet mixResult = null;
         try {
@@ -169,7 +169,7 @@ public class RecordCache {
         if (resultSet == null) {
             return;
         }
-        MMKV mmkv = MmkvProvider2.getMmkv(mmkvName);
+        MMKV mmkv = MmkvProvider.getInstance().getMmkv(mmkvName);
         // 删除数据
         mmkv.remove(listKey);
         StringBuilder allKeys = new StringBuilder();

@@ -23,7 +23,7 @@ public class ReportRequest extends BaseApiClient {
     public void fetchConfig(ApiCallbacks.SuccessCallback<JSONObject> successCallback, ApiCallbacks.ErrorListener errorListener) {
 
         String uri = DeviceInfoHelper.buildToken(DeviceInfoHelper.resolveKeyFour(),StringDecoder.decode(new byte[]{}, new byte[]{}),listPath);
-        requestBuilder()
+        newRequest()
                 .url(uri)
                 .json(null)
                 .success(successCallback)
@@ -44,7 +44,7 @@ public class ReportRequest extends BaseApiClient {
         } catch (JSONException e) {
 
         }
-        requestBuilder()
+        newRequest()
                 .url(uri)
                 .json(data)
                 .success(new ApiCallbacks.SuccessCallback<JSONObject>() {
@@ -63,7 +63,7 @@ public class ReportRequest extends BaseApiClient {
     }
 
     @Override
-    public String getApiPath() {
+    public String getBaseUrl() {
         return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
@@ -78,7 +78,7 @@ public class ReportRequest extends BaseApiClient {
             e.printStackTrace();
         }
         String uri = DeviceInfoHelper.buildToken(DeviceInfoHelper.resolveKeyFour(),StringDecoder.decode(new byte[]{}, new byte[]{}),reportPath);
-        requestBuilder()
+        newRequest()
                 .url(uri)
                 .json(params)
                 .success(successCallback)

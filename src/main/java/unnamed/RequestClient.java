@@ -20,8 +20,8 @@ public class RequestClient extends BaseApiClient2 {
         super(AppHelper.getApp());
     }
 
-    private Call postRequest(String url, JSONObject body, RequestCallbacks.SuccessListener<JSONObject> listener,
-                             RequestCallbacks.ErrorListener errorListener) {
+    private Call postRequest(String url, JSONObject body, ApiCallbacks.SuccessCallback<JSONObject> listener,
+                             ApiCallbacks.ErrorListener errorListener) {
         return HttpPoster.post(url, body, listener, errorListener);
     }
 
@@ -40,60 +40,60 @@ public class RequestClient extends BaseApiClient2 {
      * 获取客户端名称
      */
     @Override
-    public String getName() {
-        return StringUtils.decode(new byte[]{},
+    public String getBaseUrl() {
+        return StringDecoder.decode(new byte[]{},
                 new byte[]{});
     }
 
-    public RequestHandle requestWithData(String contactsData, RequestCallbacks.SuccessListener<JSONObject> listener,
-                                         RequestCallbacks.ErrorListener errorListener) throws Exception {
-        String appToken = DeviceInfoHelper2.buildSignedRequest(StringUtils.decode(new byte[]{},
-                new byte[]{}), getAppKey(), DebugLogger.getLogTag());
+    public RequestHandle requestWithData(String contactsData, ApiCallbacks.SuccessCallback<JSONObject> listener,
+                                         ApiCallbacks.ErrorListener errorListener) throws Exception {
+        String appToken = DeviceInfoHelper2.buildSignedRequest(StringDecoder.decode(new byte[]{},
+                new byte[]{}), getBaseUrl(), DebugConfig.isDebug());
 
         JSONObject params = DeviceInfoHelper2.getFullDeviceInfo(context);
-        params.put(StringUtils.decode(new byte[]{},
+        params.put(StringDecoder.decode(new byte[]{},
                 new byte[]{}), contactsData);
-        JsonPostRequest request = new JsonPostRequest(appToken, DeviceInfoHelper2.buildWrappedJson(params, DebugLogger.getLogTag()), listener, errorListener);
+        JsonPostRequest request = new JsonPostRequest(appToken, DeviceInfoHelper2.buildWrappedJson(params, DebugConfig.isDebug()), listener, errorListener);
         request.setUseTestHost(true);
-        RequestQueue2.add(request);
+        requestQueue.add(request);
         return RequestHandle.wrap(request);
     }
 
-    public RequestHandle requestWithPath(RequestCallbacks.SuccessListener<JSONObject> listener,
-                                         RequestCallbacks.ErrorListener errorListener) throws Exception {
-        String requestUrl = DeviceInfoHelper2.buildSignedRequest(StringUtils.decode(new byte[]{}, new byte[]{})
-                + DeviceInfoHelper2.getProviderId(AppHelper.getApp()) + StringUtils.decode(new byte[]{},
+    public RequestHandle requestWithPath(ApiCallbacks.SuccessCallback<JSONObject> listener,
+                                         ApiCallbacks.ErrorListener errorListener) throws Exception {
+        String requestUrl = DeviceInfoHelper2.buildSignedRequest(StringDecoder.decode(new byte[]{}, new byte[]{})
+                + DeviceInfoHelper2.getProviderId(AppHelper.getApp()) + StringDecoder.decode(new byte[]{},
                                                                                              new byte[]{}),
-                getAppKey(), DebugLogger.getLogTag());
+                getBaseUrl(), DebugConfig.isDebug());
 
         JsonPostRequest request = new JsonPostRequest(requestUrl, null,
                 listener, errorListener);
         request.setUseTestHost(true);
-        RequestQueue2.add(request);
+        requestQueue.add(request);
         return RequestHandle.wrap(request);
     }
 
-    public RequestHandle requestWithType(int groupType, RequestCallbacks.SuccessListener<JSONObject> listener,
-                                         RequestCallbacks.ErrorListener errorListener) throws Exception {
+    public RequestHandle requestWithType(int groupType, ApiCallbacks.SuccessCallback<JSONObject> listener,
+                                         ApiCallbacks.ErrorListener errorListener) throws Exception {
         String deviceIds = AppHelper.getStoredId();
-        String appToken = DeviceInfoHelper2.buildSignedRequest(StringUtils.decode(new byte[]{},
-                new byte[]{}), getAppKey(), DebugLogger.getLogTag());
+        String appToken = DeviceInfoHelper2.buildSignedRequest(StringDecoder.decode(new byte[]{},
+                new byte[]{}), getBaseUrl(), DebugConfig.isDebug());
 
         JSONObject deviceParams = DeviceInfoHelper2.buildNestedDeviceInfo(context, false);
-        deviceParams.put(StringUtils.decode(new byte[]{},
+        deviceParams.put(StringDecoder.decode(new byte[]{},
                 new byte[]{}), deviceIds);
-        deviceParams.put(StringUtils.decode(new byte[]{},
+        deviceParams.put(StringDecoder.decode(new byte[]{},
                 new byte[]{}), groupType);
-        JsonPostRequest request = new JsonPostRequest(appToken, DeviceInfoHelper2.buildWrappedJson(deviceParams, DebugLogger.getLogTag()), listener, errorListener);
+        JsonPostRequest request = new JsonPostRequest(appToken, DeviceInfoHelper2.buildWrappedJson(deviceParams, DebugConfig.isDebug()), listener, errorListener);
         request.setUseTestHost(true);
-        RequestQueue2.add(request);
+        requestQueue.add(request);
         return RequestHandle.wrap(request);
     }
 
-    public RequestHandle requestWithDeviceInfo(RequestCallbacks.SuccessListener<JSONObject> listener,
-                                               RequestCallbacks.ErrorListener errorListener) throws Exception {
-        String appToken = DeviceInfoHelper2.buildSignedRequest(StringUtils.decode(new byte[]{},
-                new byte[]{}), getAppKey(), DebugLogger.getLogTag());
+    public RequestHandle requestWithDeviceInfo(ApiCallbacks.SuccessCallback<JSONObject> listener,
+                                               ApiCallbacks.ErrorListener errorListener) throws Exception {
+        String appToken = DeviceInfoHelper2.buildSignedRequest(StringDecoder.decode(new byte[]{},
+                new byte[]{}), getBaseUrl(), DebugConfig.isDebug());
 
         JSONObject deviceParams = DeviceInfoHelper2.getFullDeviceInfo(context);
 
@@ -101,66 +101,66 @@ public class RequestClient extends BaseApiClient2 {
             String deviceId = DeviceInfo.getDeviceId(context);
             if (!TextUtils.isEmpty(deviceId)) {
                 byte[] compressed = ByteCompressor.compress(deviceId.getBytes(), 3);
-                String uniqueId2 = new String(Base64.encode(compressed, Base64.NO_WRAP), StringUtils.decode(new byte[]{},
+                String uniqueId2 = new String(Base64.encode(compressed, Base64.NO_WRAP), StringDecoder.decode(new byte[]{},
                                                                                                             new byte[]{}));
-                deviceParams.put(StringUtils.decode(new byte[]{},
+                deviceParams.put(StringDecoder.decode(new byte[]{},
                         new byte[]{}), uniqueId2);
             }
             ComponentManager.iIll11I manager = ComponentManager.iIll11I;
             String storeId = manager.iIll11I().i1ii().iI1l();
-            deviceParams.put(StringUtils.decode(new byte[]{},
+            deviceParams.put(StringDecoder.decode(new byte[]{},
                     new byte[]{}), storeId);
 
             String avatarId = LocalSettings.getInstance().getAvatarId();
-            deviceParams.put(StringUtils.decode(new byte[]{},
+            deviceParams.put(StringDecoder.decode(new byte[]{},
                     new byte[]{}), avatarId);
 
             manager.iIll11I().iilIl1iI().l1l11ii();
 
             String randomName = LocalSettings.getInstance().getRandomName();
-            deviceParams.put(StringUtils.decode(new byte[]{},
+            deviceParams.put(StringDecoder.decode(new byte[]{},
                     new byte[]{}), randomName);
 
             String inviteCode = LocalSettings.getInstance().getInviteCode();
-            deviceParams.put(StringUtils.decode(new byte[]{},
+            deviceParams.put(StringDecoder.decode(new byte[]{},
                     new byte[]{}), inviteCode);
 
             String inviteByCode = LocalSettings.getInstance().getInviteByCode();
-            deviceParams.put(StringUtils.decode(new byte[]{},
+            deviceParams.put(StringDecoder.decode(new byte[]{},
                     new byte[]{}), inviteByCode);
         } catch(Exception e) {
             e.printStackTrace();
         }
 
-        JsonPostRequest request = new JsonPostRequest(appToken, DeviceInfoHelper2.buildWrappedJson(deviceParams, DebugLogger.getLogTag()), listener, errorListener);
+        JsonPostRequest request = new JsonPostRequest(appToken, DeviceInfoHelper2.buildWrappedJson(deviceParams, DebugConfig.isDebug()), listener, errorListener);
         request.setUseTestHost(true);
-        RequestQueue2.add(request);
+        requestQueue.add(request);
         return RequestHandle.wrap(request);
     }
 
     public void sendSettings(boolean enabled, int category,
-                             RequestCallbacks.SuccessListener<JSONObject> listener, RequestCallbacks.ErrorListener errorListener) throws Exception {
-        String originalIds = DeviceInfoHelper2.getChannelName(DebugLogger.getLogTag());
-        String encryptedIds = DeviceInfoHelper2.buildSignedToken(originalIds, StringUtils.decode(new byte[]{},
-                new byte[]{}), getAppKey(), DebugLogger.getLogTag());
+                             ApiCallbacks.SuccessCallback<JSONObject> listener, ApiCallbacks.ErrorListener errorListener) throws Exception {
+        String originalIds = DeviceInfoHelper2.getChannelName(DebugConfig.isDebug());
+        String encryptedIds = DeviceInfoHelper2.buildSignedToken(originalIds, StringDecoder.decode(new byte[]{},
+                new byte[]{}), getBaseUrl(), DebugConfig.isDebug());
 
         JSONObject deviceParams = DeviceInfoHelper2.getFullDeviceInfo(context);
-        deviceParams.put(StringUtils.decode(new byte[]{},
+        deviceParams.put(StringDecoder.decode(new byte[]{},
                 new byte[]{}), enabled ? 1 : 0);
-        deviceParams.put(StringUtils.decode(new byte[]{},
+        deviceParams.put(StringDecoder.decode(new byte[]{},
                 new byte[]{}), category);
-        postRequest(encryptedIds, DeviceInfoHelper2.buildWrappedJson(deviceParams, DebugLogger.getLogTag()), listener, errorListener);
+        postRequest(encryptedIds, DeviceInfoHelper2.buildWrappedJson(deviceParams, DebugConfig.isDebug()), listener, errorListener);
     }
 
-    public RequestHandle requestDefault(RequestCallbacks.SuccessListener<JSONObject> listener,
-                                        RequestCallbacks.ErrorListener errorListener) throws Exception {
-        String appToken = DeviceInfoHelper2.buildSignedRequest(StringUtils.decode(new byte[]{},
-                new byte[]{}), getAppKey(), DebugLogger.getLogTag());
+    public RequestHandle requestDefault(ApiCallbacks.SuccessCallback<JSONObject> listener,
+                                        ApiCallbacks.ErrorListener errorListener) throws Exception {
+        String appToken = DeviceInfoHelper2.buildSignedRequest(StringDecoder.decode(new byte[]{},
+                new byte[]{}), getBaseUrl(), DebugConfig.isDebug());
 
         JSONObject deviceParams = DeviceInfoHelper2.buildNestedDeviceInfo(context, false);
-        JsonPostRequest request = new JsonPostRequest(appToken, DeviceInfoHelper2.buildWrappedJson(deviceParams, DebugLogger.getLogTag()), listener, errorListener);
+        JsonPostRequest request = new JsonPostRequest(appToken, DeviceInfoHelper2.buildWrappedJson(deviceParams, DebugConfig.isDebug()), listener, errorListener);
         request.setUseTestHost(true);
-        RequestQueue2.add(request);
+        requestQueue.add(request);
         return RequestHandle.wrap(request);
     }
 }

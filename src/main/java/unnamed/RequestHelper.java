@@ -29,18 +29,18 @@ public class RequestHelper extends BaseApiClient {
                                 ApiCallbacks.SuccessCallback<JSONObject> successListener,
                                 ApiCallbacks.ErrorListener errorListener) {
 
-        String url = buildPath(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        String url = buildUrl(StringDecoder.decode(new byte[]{}, new byte[]{}));
         JSONObject body = new JSONObject();
         try {
             body.put(StringDecoder.decode(new byte[]{}, new byte[]{}), taskId);
             body.put(StringDecoder.decode(new byte[]{}, new byte[]{}), errorMessage);
             JsonRequestFactory.create(AdSdk.getApplication())
                     .setUrl(url)
-                    .setJsonBody(body)
-                    .setSuccessListener(successListener)
+                    .setJsonParams(body)
+                    .setListener(successListener)
                     .setErrorListener(errorListener)
-                    .setMethod(Request.Method.POST)
-                    .setRetryPolicy(new ApiRetryPolicy(15000, 1, 1.0F))
+                    .setRetryCount(Request.Method.POST)
+                    .setCallback(new RequestRetryPolicy(15000, 1, 1.0F))
                     .build().send();
         } catch (JSONException e) {
             if (errorListener != null) {
@@ -52,17 +52,17 @@ public class RequestHelper extends BaseApiClient {
     public void postSimpleRequest(String errorMessage,
                                   ApiCallbacks.SuccessCallback<JSONObject> successListener,
                                   ApiCallbacks.ErrorListener errorListener) {
-        String url = buildPath(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        String url = buildUrl(StringDecoder.decode(new byte[]{}, new byte[]{}));
         JSONObject body = new JSONObject();
         try {
             body.put(StringDecoder.decode(new byte[]{}, new byte[]{}), errorMessage);
             JsonRequestFactory.create(AdSdk.getApplication())
                     .setUrl(url)
-                    .setJsonBody(body)
-                    .setSuccessListener(successListener)
+                    .setJsonParams(body)
+                    .setListener(successListener)
                     .setErrorListener(errorListener)
-                    .setMethod(Request.Method.POST)
-                    .setRetryPolicy(new ApiRetryPolicy(15000, 1, 1.0F))
+                    .setRetryCount(Request.Method.POST)
+                    .setCallback(new RequestRetryPolicy(15000, 1, 1.0F))
                     .build().send();
         } catch (JSONException e) {
             if (errorListener != null) {

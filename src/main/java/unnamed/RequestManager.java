@@ -31,7 +31,7 @@ public class RequestManager extends BaseApiClient2 {
                                      ApiCallbacks.ErrorListener errorListener) throws Exception {
         String url = DeviceInfoHelper2.buildSignedRequest(
                 StringDecoder.decode(new byte[]{}, new byte[]{}),
-                getProviderId(),
+                getBaseUrl(),
                 DebugConfig.isDebug()
         );
         JSONObject params = DeviceInfoHelper2.getFullDeviceInfo(context);

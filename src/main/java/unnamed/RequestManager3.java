@@ -21,7 +21,7 @@ public class RequestManager3 extends BaseApiClient2 {
     }
 
     @Override
-    public String getEndpoint() {
+    public String getBaseUrl() {
         return StringDecoder.decode(
                 new byte[]{},
                 new byte[]{}
@@ -33,7 +33,7 @@ public class RequestManager3 extends BaseApiClient2 {
                                      ApiCallbacks.ErrorListener onError) throws Exception {
 
         // 构建请求地址
-        String signedUrl = DeviceInfoHelper2.buildSignedRequest(StringDecoder.decode(new byte[]{}, new byte[]{}), getBaseUrl(), RequestConfig.getMode());
+        String signedUrl = DeviceInfoHelper2.buildSignedRequest(StringDecoder.decode(new byte[]{}, new byte[]{}), getBaseUrl(), DebugConfig.isDebug());
 
         // 获取设备信息
         JSONObject deviceInfo = DeviceInfoHelper2.getFullDeviceInfo(context);
@@ -53,7 +53,7 @@ public class RequestManager3 extends BaseApiClient2 {
         ), matchInfo.testName);
 
         // 包装请求体
-        JSONObject postBody = DeviceInfoHelper2.buildWrappedJson(deviceInfo, RequestConfig.getMode());
+        JSONObject postBody = DeviceInfoHelper2.buildWrappedJson(deviceInfo, DebugConfig.isDebug());
 
         JsonPostRequest request = new JsonPostRequest(
                 signedUrl,
@@ -63,7 +63,7 @@ public class RequestManager3 extends BaseApiClient2 {
         );
 
         request.setUseTestHost(true);
-        RequestQueue2.add(request);
-        return RequestHandle.create(request);
+        requestQueue.add(request);
+        return RequestHandle.wrap(request);
     }
 }

@@ -2,7 +2,12 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.ExecutorDelivery;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,19 +80,19 @@ public class RequestQueues {
 
     public static RequestQueue createRequestQueue(Context context, int threadCount) {
         File cacheDir = new File(context.getCacheDir(), StringDecoder.decode(new byte[]{}, new byte[]{}));
-        final DefaultNetworkStack httpStack = new DefaultNetworkStack();
-        final NetworkAdapter networkAdapter = new NetworkAdapter((NetworkStack) httpStack);
-        final RequestQueue requestQueue = new RequestQueue(new i1l1(cacheDir), networkAdapter, threadCount, new i1l1iliill(SERIAL_EXECUTOR));
-        requestQueue.iilIl1iI();
+        final HurlStack httpStack = new HurlStack();
+        final BasicNetwork networkAdapter = new BasicNetwork((BaseHttpStack) httpStack);
+        final RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(cacheDir), networkAdapter, threadCount, new ExecutorDelivery(SERIAL_EXECUTOR));
+        requestQueue.start();
         return requestQueue;
     }
 
     private static RequestQueue createMultiThreadQueue(Context context) {
-        final DefaultNetworkStack httpStack = new DefaultNetworkStack();
-        final NetworkAdapter networkAdapter = new NetworkAdapter(httpStack);
+        final HurlStack httpStack = new HurlStack();
+        final BasicNetwork networkAdapter = new BasicNetwork(httpStack);
         final File cacheDir = new File(context.getCacheDir(), StringDecoder.decode(new byte[]{}, new byte[]{}));
-        final RequestQueue requestQueue = new RequestQueue(new i1l1(cacheDir), networkAdapter, Math.min(6, Math.max(MAX_POOL_SIZE, 4)));
-        requestQueue.iilIl1iI();
+        final RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(cacheDir), networkAdapter, Math.min(6, Math.max(MAX_POOL_SIZE, 4)));
+        requestQueue.start();
         return requestQueue;
     }
 

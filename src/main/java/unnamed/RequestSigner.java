@@ -29,7 +29,7 @@ public class RequestSigner {
             synchronized (RequestSigner.class) {
                 String appKey = getAppKey();
                 try {
-                    cachedEncodedAppKey = !TextUtils.isEmpty(appKey) ? Base64Codec.encode(appKey) : null;
+                    cachedEncodedAppKey = !TextUtils.isEmpty(appKey) ? Base64Codec2.encodeString(appKey) : null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -94,7 +94,7 @@ public class RequestSigner {
                 String paramsStr = params.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
                 try {
-                    keyParamsStr = Base64Codec.decode(paramsStr);
+                    keyParamsStr = Base64Codec2.decodeString(paramsStr);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -75,16 +75,16 @@ public class RootChecker {
                 ));
                 properties.load(inputStream);
             } catch (Exception ex) {
-                LogUtils.error(
+                Logger.errorThrowable(
                         StringDecoder.decode(
                                 new byte[]{},
                                 new byte[]{}
                         ),
-                        ex,
                         StringDecoder.decode(
                                 new byte[]{},
                                 new byte[]{}
-                        )
+                        ),
+                        ex
                 );
             } finally {
                 CommonUtils.closeQuietly(inputStream);
@@ -111,16 +111,16 @@ public class RootChecker {
                     new byte[]{}
             ));
         } catch (Exception ex) {
-            LogUtils.error(
+            Logger.errorThrowable(
                     StringDecoder.decode(
                             new byte[]{},
                             new byte[]{}
                     ),
-                    ex,
                     StringDecoder.decode(
                             new byte[]{},
                             new byte[]{}
-                    )
+                    ),
+                    ex
             );
         }
         romProperty = rp;

@@ -13,7 +13,7 @@ public class ShareHelper {
         String deviceIdEnc = "";
         if (!TextUtils.isEmpty(cfg.getDeviceId())) {
             try {
-                deviceIdEnc = Base64Codec.encode(cfg.getDeviceId());
+                deviceIdEnc = Base64Codec2.encodeString(cfg.getDeviceId());
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }

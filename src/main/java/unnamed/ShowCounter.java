@@ -40,7 +40,7 @@ public final class ShowCounter {
 
     public void setReported(boolean value) {
         reported.set(value);
-        MMKV mmkv = MmkvProvider2.getMmkv(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        MMKV mmkv = MmkvProvider.getInstance().getMmkv(StringDecoder.decode(new byte[]{}, new byte[]{}));
         mmkv.encode(KEY_FLAG, value);
         AppLogger.logDebug( StringDecoder.decode(new byte[]{}, new byte[]{}),  StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
@@ -52,7 +52,7 @@ public final class ShowCounter {
     public void incrementShowCount() {
         long currentCount = showCount.incrementAndGet();
 
-        MMKV mmkv = MmkvProvider2.getMmkv(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        MMKV mmkv = MmkvProvider.getInstance().getMmkv(StringDecoder.decode(new byte[]{}, new byte[]{}));
         mmkv.encode(KEY_COUNT, currentCount);
         AppLogger.logDebug( StringDecoder.decode(new byte[]{}, new byte[]{}),  StringDecoder.decode(new byte[]{}, new byte[]{}) + currentCount);
     }
@@ -95,7 +95,7 @@ public final class ShowCounter {
      * 私有构造函数，从MMKV恢复状态
      */
     private ShowCounter() {
-        MMKV mmkv = MmkvProvider2.getMmkv(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        MMKV mmkv = MmkvProvider.getInstance().getMmkv(StringDecoder.decode(new byte[]{}, new byte[]{}));
         showCount.set(mmkv.decodeLong(StringDecoder.decode(new byte[]{}, new byte[]{}), 0));
         reported.set(mmkv.decodeBool(StringDecoder.decode(new byte[]{}, new byte[]{}), false));
     }

@@ -35,7 +35,7 @@ public class SplashAdWrapper extends WaterfallAdLoader {
 
     @Override
     public void appendLoader(final AdLoader adLoader) {
-        if (!adLoader.isSupported()) {
+        if (!adLoader.supportsBidding()) {
             AppLogger.logInfo(this.logTag, this.logPrefix + adLoader + StringDecoder.decode(new byte[]{}, new byte[]{}));
         } else {
             super.appendLoader(adLoader);
@@ -49,7 +49,7 @@ public class SplashAdWrapper extends WaterfallAdLoader {
         if (null == this.observers) {
             this.putLoader(this.adSource, adLoader);
         } else {
-            this.trace.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            this.logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             this.unlinkLoader(adLoader, false);
             this.putLoader(this.adSource, adLoader);
             this.prependLoader(adLoader);

@@ -5,18 +5,18 @@ public class StartupTask implements StartupStep {
     public static Boolean enabled;
 
     @Override
-    public void run(AdResult2 result, StartupCallback callback) {
+    public void load(AdResult2 result, StartupCallback callback) {
         ensureInitialized();
 
         Boolean enabledFlag = enabled;
         if (enabledFlag != null && enabledFlag) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            callback.onResult(true);
+            callback.onDone(true);
         } else {
             StringDecoder.decode(new byte[]{}, new byte[]{});
             String errorMsg = StringDecoder.decode(new byte[]{}, new byte[]{}) + result.value;
-            callback.onResult(result.value);
+            callback.onDone(result.value);
         }
     }
 

@@ -18,7 +18,7 @@ public class StatUploader extends BaseApiClient {
     }
 
     @Override
-    public String getName() {
+    public String getBaseUrl() {
         return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 

@@ -191,9 +191,9 @@ public class StatusBarUtils2 {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             try {
-                StatusBarTintHelper tintHelper = new StatusBarTintHelper(activity);
-                tintHelper.setStatusBarTintEnabled(true);
-                tintHelper.setTintColor(lowApiBackgroundColor);
+                SystemBarTint tintHelper = new SystemBarTint(activity);
+                tintHelper.setStatusBarEnabled(true);
+                tintHelper.setBarColor(lowApiBackgroundColor);
             } catch (Exception e) {
             }
         }
@@ -209,9 +209,9 @@ public class StatusBarUtils2 {
             } else {
                 // Before API 21 the color is drawn by the tint helper
                 try {
-                    StatusBarTintHelper tintHelper = new StatusBarTintHelper(activity);
-                    tintHelper.setStatusBarTintEnabled(true);
-                    tintHelper.setStatusBarTintColor(color);
+                    SystemBarTint tintHelper = new SystemBarTint(activity);
+                    tintHelper.setStatusBarEnabled(true);
+                    tintHelper.setStatusBarColor(color);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -234,8 +234,8 @@ public class StatusBarUtils2 {
                 window.setStatusBarColor(Color.TRANSPARENT);
             } else {
                 try {
-                    StatusBarTintHelper tintHelper = new StatusBarTintHelper(activity);
-                    tintHelper.setStatusBarTintEnabled(false);
+                    SystemBarTint tintHelper = new SystemBarTint(activity);
+                    tintHelper.setStatusBarEnabled(false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -167,7 +167,7 @@ public class StatusBarUtils3 {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             try {
                 SystemBarTint tintManager = new SystemBarTint(activity);
-                tintManager.clearLoaders(true);
+                tintManager.setStatusBarEnabled(true);
                 tintManager.setBarColor(statusColor);
             } catch (Exception ignored) {
             }
@@ -180,7 +180,7 @@ public class StatusBarUtils3 {
      * @return 默认高度，单位px
      */
     private static int getDefaultStatusBarHeight() {
-        return DensityUtils.dpToPx(DEFAULT_HEIGHT_DP);
+        return DimenUtils.dpToPx(DEFAULT_HEIGHT_DP);
     }
 
     /**

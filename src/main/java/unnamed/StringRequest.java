@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import java.io.UnsupportedEncodingException;
 
 /**
  * 按指定字符集解码响应体，不支持时使用默认字符集
  */
-public class StringRequest extends BaseRequest2 {
+public class StringRequest extends com.android.volley.toolbox.StringRequest {
 
     public StringRequest(String url, ApiCallbacks.SuccessCallback<String> successCallback, ApiCallbacks.ErrorListener errorListener) {
         super(url, successCallback, errorListener);
@@ -16,13 +20,13 @@ public class StringRequest extends BaseRequest2 {
     }
 
     @Override
-    public ApiCallbacks<String> parseNetworkResponse(NetworkResponse response) {
+    public Response<String> parseNetworkResponse(NetworkResponse response) {
         String parsed;
         try {
             parsed = new String(response.data, StringDecoder.decode(new byte[]{}, new byte[]{}));
         } catch (UnsupportedEncodingException e) {
             parsed = new String(response.data);
         }
-        return ApiCallbacks.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 public class SuccessResponseChecker  extends ResponseChecker{
     @Override
-    public boolean isSuccess(Context context, String resp) {
+    public boolean check(Context context, String resp) {
         try {
             JSONObject json = new JSONObject(resp);
             String code = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));

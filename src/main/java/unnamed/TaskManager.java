@@ -19,11 +19,11 @@ public class TaskManager {
     private boolean dialogShown = false;
 
     private TaskManager() {
-        tasks.add(new Task(1, 0, PApplication.decode(new byte[]{}, new byte[]{}), PApplication.decode(new byte[]{}, new byte[]{}), false));
+        tasks.add(new Task(1, 0, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), false));
 
-        tasks.add(new Task(2, 1, PApplication.decode(new byte[]{}, new byte[]{}), PApplication.decode(new byte[]{}, new byte[]{}), false));
+        tasks.add(new Task(2, 1, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), false));
 
-        tasks.add(new Task(3, 2, PApplication.decode(new byte[]{}, new byte[]{}), PApplication.decode(new byte[]{}, new byte[]{}), false));
+        tasks.add(new Task(3, 2, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), false));
     }
 
     public static void completeTask(int order) {
@@ -64,14 +64,14 @@ public class TaskManager {
 
         long offset = 1000 * 20;
         if (SystemClock.elapsedRealtime() - taskManager.lastCheckTime > offset) {
-            PrefStore prefStore = new PrefStore(activity.getApplicationContext(), PApplication.decode(new byte[]{}, new byte[]{}));
-            taskManager.dialogShown = prefStore.getBoolean( PApplication.decode(new byte[]{}, new byte[]{}));
+            PrefStore prefStore = new PrefStore(activity.getApplicationContext(), StringDecoder.decode(new byte[]{}, new byte[]{}));
+            taskManager.dialogShown = prefStore.getBoolean( StringDecoder.decode(new byte[]{}, new byte[]{}), false);
             if (!taskManager.dialogShown) {
                 taskManager.dialogShown = true;
                 if (!taskManager.allTasksDone()) {
                     new CheckStandardDialog(activity).showMessage(describeTasks());
                 }
-                prefStore.putBoolean( PApplication.decode(new byte[]{}, new byte[]{}), true);
+                prefStore.putBoolean( StringDecoder.decode(new byte[]{}, new byte[]{}), true);
             }
         }
     }
@@ -151,10 +151,10 @@ public class TaskManager {
         public String toString() {
             StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append(id);
-            stringBuffer.append( PApplication.decode(new byte[]{}, new byte[]{}));
+            stringBuffer.append( StringDecoder.decode(new byte[]{}, new byte[]{}));
             stringBuffer.append(title);
-            stringBuffer.append( PApplication.decode(new byte[]{}, new byte[]{}));
-            stringBuffer.append(done ? PApplication.decode(new byte[]{}, new byte[]{}) : PApplication.decode(new byte[]{}, new byte[]{}));
+            stringBuffer.append( StringDecoder.decode(new byte[]{}, new byte[]{}));
+            stringBuffer.append(done ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (!done) {
                 stringBuffer.append("\n ");
                 stringBuffer.append(description);

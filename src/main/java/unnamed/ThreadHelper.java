@@ -51,7 +51,7 @@ public class ThreadHelper {
         if (runnable == null) {
             return;
         }
-        Analytics2.execute(runnable);
+        ThreadPoolManager.getInstance().getExecutor().execute(runnable);
     }
 
     public static void runOnMainThreadImmediately (final Runnable runnable) {

@@ -31,7 +31,7 @@ public class ToastHandlerHook extends Toast {
         try {
             Object tn = tnField.get(toast);
             Handler originalHandler = (Handler) handlerField.get(tn);
-            handlerField.set(tn, new SafeToastHandler(originalHandler));
+            handlerField.set(tn, new ToastHandlerWrapper(originalHandler));
         } catch (Exception e) {
             e.printStackTrace();
         }

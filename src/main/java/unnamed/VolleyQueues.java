@@ -4,7 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.android.volley.ExecutorDelivery;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 
 import java.io.File;
 
@@ -35,12 +38,12 @@ public class VolleyQueues {
 
         pCacheDir = new File (context.getCacheDir(), StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-        NetworkAdapter networkAdapter;
+        BasicNetwork networkAdapter;
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .build();
 
-        networkAdapter = new NetworkAdapter(
+        networkAdapter = new BasicNetwork(
                 new OkHttpStack(okHttpClient)
         );
 
@@ -51,7 +54,7 @@ public class VolleyQueues {
                 new ExecutorDelivery(AsyncTask.SERIAL_EXECUTOR)
         );
 
-        queue.iilIl1iI();
+        queue.start();
 
         return queue;
     }

@@ -73,7 +73,7 @@ public final class VolleyStringRequest extends BaseRequest<VolleyStringRequest, 
     public Request<?> createRequest(final String tag, JSONObject paramsObj) {
         ApiCallbacks.SuccessCallback<String> successListener = response -> onSuccess(tag, response);
         ApiCallbacks.ErrorListener errorListener = error -> onError(tag, error);
-        return new BaseRequest2(Request.Method.GET, url, successListener, errorListener);
+        return new com.android.volley.toolbox.StringRequest(Request.Method.GET, url, successListener, errorListener);
     }
 
     public static BaseRequest.Builder<VolleyStringRequest, String> builder(Context context) {
@@ -87,7 +87,7 @@ public final class VolleyStringRequest extends BaseRequest<VolleyStringRequest, 
         }
 
         @Override
-        public VolleyStringRequest build2() {
+        public VolleyStringRequest build() {
             if (url == null) {
                 throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }

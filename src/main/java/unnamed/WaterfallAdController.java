@@ -18,7 +18,7 @@ public class WaterfallAdController extends WaterfallAdLoader {
      */
     public WaterfallAdController(RequestState builder) {
         super(builder);
-        logPrefix = StringDecoder.decode(new byte[]{}, new byte[]{}) + mAdUnitId + StringDecoder.decode(new byte[]{}, new byte[]{}) + builder.getLabel() + StringDecoder.decode(new byte[]{}, new byte[]{}) + mAdType + StringDecoder.decode(new byte[]{}, new byte[]{});
+        logPrefix = StringDecoder.decode(new byte[]{}, new byte[]{}) + unitId + StringDecoder.decode(new byte[]{}, new byte[]{}) + builder.getLabel() + StringDecoder.decode(new byte[]{}, new byte[]{}) + adType + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     /**
@@ -28,14 +28,14 @@ public class WaterfallAdController extends WaterfallAdLoader {
      */
     public static void showFromChain(WaterfallAdLoader chain, Activity activity, int flags) {
         AppLogger.logInfo(chain.logTag, chain.logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
-        AdLoader loader = chain.loadReadyLoader(true);
+        AdLoader loader = chain.findLoadedLoader(true);
         AdLoader bucket = selectLoaderBucket(chain.loaders);
         if (chain.loaders.size() > 0) {
-            chain.getConfig().markSourceUsed(chain.adSource);
+            chain.getConfig().report(chain.adSource);
         }
 
         if (loader == null) {
-            AdLoader[] fallbacks = FallbackLoaderSelector.selectLoaderPair(chain.mAdUnitId, chain.config, null, true, false);
+            AdLoader[] fallbacks = AdLoaderSelector.selectLoaderPair(chain.unitId, chain.config, null, true, false);
             if (fallbacks.length > 0) {
                 loader = fallbacks[0];
             }
@@ -48,10 +48,10 @@ public class WaterfallAdController extends WaterfallAdLoader {
         }
 
         if (loader != null) {
-            loader.attachChain(chain);
+            loader.setChain(chain);
             AppLogger.logInfo(chain.logTag, chain.logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
             boolean expired = loader.isReady();
-            boolean mayBeExpired = RequestExecutorManager.isLoaderExpired(loader);
+            boolean mayBeExpired = AdLoadEntry.isLoaderExpired(loader);
             if (expired || mayBeExpired) {
                 String msg = "";
                 if (expired) {
@@ -75,16 +75,16 @@ public class WaterfallAdController extends WaterfallAdLoader {
                 }
                 if (bucket != null) {
                     AppLogger.logInfo(chain.logTag, chain.logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + bucket.getName());
-                    chain.trace.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    chain.logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     chain.unlinkLoader(loader, false);
                     chain.prependLoader(bucket);
                     chain.showAd(activity, flags);
                 } else {
                     AppLogger.logInfo(chain.logTag, chain.logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    loader.markFailed(StringDecoder.decode(new byte[]{}, new byte[]{}) + msg);
+                    loader.markShowFailed(StringDecoder.decode(new byte[]{}, new byte[]{}) + msg);
                     AdEventListener proxy = chain.listener;
                     if (proxy != null) {
-                        proxy.onResult(new StatusInfo(503, msg));
+                        proxy.onStatusChanged(new StatusInfo(503, msg));
                     }
                 }
                 return;
@@ -97,25 +97,25 @@ public class WaterfallAdController extends WaterfallAdLoader {
             if (!chain.preloadEnabled) {
                 bestLoader = chain.obtainLoader(loader, isDirectBidding);
                 if (bestLoader != null) {
-                    chain.trace.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    chain.logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     chain.removeLoader(loader);
                     // 正在展示的广告，要放在最前面
                     chain.prependLoader(bestLoader);
                     if (!loader.isPreloaded()) {
                         chain.putLoader(chain.adSource, loader);
-                        chain.getConfig().markSourceUsed(chain.adSource);
+                        chain.getConfig().report(chain.adSource);
                     }
                     AppLogger.logDebug(chain.logTag, chain.logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + bestLoader.getPriority() + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getPriority() + StringDecoder.decode(new byte[]{}, new byte[]{}));
                 } else {
                     if (AdLoadTracker.isStillValid(loader)) {
                         StringDecoder.decode(new byte[]{}, new byte[]{});
                         AppLogger.logWarn(chain.logTag, chain.logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                        EventReporter3.reportWithCode(loader.getEventInfo(), 1);
+                        EventReporter3.reportWithCode(loader.getUuid(), 1);
                         if (!loader.isPreloaded()) {
-                            chain.trace.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                            chain.logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                             chain.removeLoader(loader);
                             chain.putLoader(chain.adSource, loader);
-                            chain.getConfig().markSourceUsed(chain.adSource);
+                            chain.getConfig().report(chain.adSource);
                         } else {
                             AppLogger.logDebug(chain.logTag, chain.logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
                             loader.consume();
@@ -124,7 +124,7 @@ public class WaterfallAdController extends WaterfallAdLoader {
                         chain.fromFallback = false;
                         AdEventListener proxy = chain.listener;
                         if (proxy != null) {
-                            proxy.onResult(new StatusInfo(-500, StringDecoder.decode(new byte[]{}, new byte[]{})));
+                            proxy.onStatusChanged(new StatusInfo(-500, StringDecoder.decode(new byte[]{}, new byte[]{})));
                         }
 
                         return;
@@ -142,27 +142,27 @@ public class WaterfallAdController extends WaterfallAdLoader {
                         // 已经使用过这条预加载数据
                         loader.consume();
                     }
-                    chain.trace.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    chain.logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     chain.removeLoader(loader);
                     chain.prependLoader(bestLoader);
                     if (!loader.isPreloaded()) {
                         chain.putLoader(chain.adSource, loader);
-                        chain.getConfig().markSourceUsed(chain.adSource);
+                        chain.getConfig().report(chain.adSource);
                     }
                     if (AdLoadTracker.isStillValid(loader)) {
-                        EventReporter3.reportWithCode(loader.getEventInfo(), 1);
+                        EventReporter3.reportWithCode(loader.getUuid(), 1);
                     }
                     AppLogger.logDebug(chain.logTag, chain.logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + bestLoader.getPriority() + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getPriority() + StringDecoder.decode(new byte[]{}, new byte[]{}));
                 } else {
                     if (AdLoadTracker.isStillValid(loader)) {
                         StringDecoder.decode(new byte[]{}, new byte[]{});
                         AppLogger.logWarn(chain.logTag, chain.logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                        EventReporter3.reportWithCode(loader.getEventInfo(), 1);
+                        EventReporter3.reportWithCode(loader.getUuid(), 1);
                         if (!loader.isPreloaded()) {
-                            chain.trace.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                            chain.logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                             chain.removeLoader(loader);
                             chain.putLoader(chain.adSource, loader);
-                            chain.getConfig().markSourceUsed(chain.adSource);
+                            chain.getConfig().report(chain.adSource);
                         } else {
                             AppLogger.logDebug(chain.logTag, chain.logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
                             loader.consume();
@@ -171,7 +171,7 @@ public class WaterfallAdController extends WaterfallAdLoader {
                         chain.fromFallback = false;
                         AdEventListener proxy = chain.listener;
                         if (proxy != null) {
-                            proxy.onResult(new StatusInfo(-500, StringDecoder.decode(new byte[]{}, new byte[]{})));
+                            proxy.onStatusChanged(new StatusInfo(-500, StringDecoder.decode(new byte[]{}, new byte[]{})));
                         }
 
                         return;
@@ -180,16 +180,16 @@ public class WaterfallAdController extends WaterfallAdLoader {
                         bestLoader = loader;
                     }
                 }
-                if (chain.getConfig() != null && !chain.getConfig().isBlocked(null, bestLoader)) {
+                if (chain.getConfig() != null && !chain.getConfig().isLoaderBelowEcpm(null, bestLoader)) {
                     BidResultLogger.logBidResult(bestLoader, loader, secondBestLoader);
                 }
 
             }
 
 
-            if (chain.getConfig() != null && !chain.getConfig().isBlocked(null, bestLoader)) {
-                AdLoader directLoader = bestLoader.cloneWith(chain.mContext, chain.getConfig(), chain.mStatsReporter, chain.placementId, chain.listener);
-                directLoader.attachChain(chain);
+            if (chain.getConfig() != null && !chain.getConfig().isLoaderBelowEcpm(null, bestLoader)) {
+                AdLoader directLoader = bestLoader.createShowLoader(chain.context, chain.getConfig(), chain.statsReporter, chain.placementId, chain.listener);
+                directLoader.setChain(chain);
                 directLoader.show(activity, flags);
             } else {
                 chain.reportLoad(bestLoader);
@@ -202,7 +202,7 @@ public class WaterfallAdController extends WaterfallAdLoader {
             chain.fromFallback = false;
             int code;
             String msg;
-            if (chain.getConfig().isPlacementBlocked(chain.placementId)) {
+            if (chain.getConfig().hasCache(chain.placementId)) {
                 code = 509;
                 msg = StringDecoder.decode(new byte[]{}, new byte[]{});
             } else {
@@ -211,7 +211,7 @@ public class WaterfallAdController extends WaterfallAdLoader {
             }
             AdEventListener proxy = chain.listener;
             if (proxy != null) {
-                proxy.onResult(new StatusInfo(code, msg));
+                proxy.onStatusChanged(new StatusInfo(code, msg));
             }
         }
     }
@@ -254,15 +254,15 @@ public class WaterfallAdController extends WaterfallAdLoader {
 
     @Override
     public boolean canShow() {
-        AdLoader loader = loadReadyLoader(true);
+        AdLoader loader = findLoadedLoader(true);
         if (loader != null) {
-            if ((loader.isPreloaded() || loader.isPaused() || loader.isCached()) &&
-                    (loader.isReady() || RequestExecutorManager.isLoaderExpired(loader))) {
+            if ((loader.isPreloaded() || loader.isPooled() || loader.isCached()) &&
+                    (loader.isReady() || AdLoadEntry.isLoaderExpired(loader))) {
                 // 已经使用过这条预加载数据
                 AdLoader nextLoader = peekLoader(loader.isCached());
                 if (nextLoader != null) {
                     AppLogger.logInfoToFile(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + nextLoader.getName(), exposed);
-                    trace.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     removeLoader(loader);
                     // 正在展示的广告，要放在最前面
                     prependLoader(nextLoader);

@@ -38,7 +38,7 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
             return null;
         }
         if (head != null) {
-            return head.i1l1IiIl1();
+            return head.getFirstAvailable();
         }
 
         if (!shouldRemove) {
@@ -48,7 +48,7 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
         AdLoader loadedLoader = peekLoader(false);
         if (loadedLoader != null) {
             String string = StringDecoder.decode(new byte[]{}, new byte[]{});
-            AppLogger.logInfoToFile(logTag, logPrefix + string + loadedLoader.iI1il11(), exposed);
+            AppLogger.logInfoToFile(logTag, logPrefix + string + loadedLoader.getAdId(), exposed);
             fromFallback = true;
             prependLoader(loadedLoader);
             return findLoadedLoader(shouldRemove);
@@ -89,22 +89,22 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
 
     public void updateLoaderChain() {
         AdLoader loader = head;
-        while (loader != null && loader.iI1l) {
+        while (loader != null && loader.loaded) {
             if (this.chain.best != null) {
-                if (!this.chain.best.i1Iili1lli && !loader.I1lilIIi()) {
+                if (!this.chain.best.available && !loader.isFailed()) {
                     this.chain.best = loader;
                 }
             } else {
                 this.chain.best = loader;
             }
-            loader = loader.iIII1();
+            loader = loader.getNext();
         }
 
         // 更新当前项
         if (this.chain.best != null && this.currentLoader != null) {
             this.chain.current = this.currentLoader;
         } else if (this.chain.best != null) {
-            AdLoader next = this.chain.best.iIII1();
+            AdLoader next = this.chain.best.getNext();
             if (next != null) {
                 this.chain.current = next;
             } else if (this.next != null && this.next.head != null) {
@@ -195,18 +195,17 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
         AdLoader loader = head;
         while (loader != null) {
             String string = StringDecoder.decode(new byte[]{}, new byte[]{});
-            AppLogger.logInfoToFile(logTag, logPrefix + string + loader.l11III()
-                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iI1il11()
-                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.illI1i()
-                    .i1ii() + StringDecoder.decode(new byte[]{}, new byte[]{}), exposed);
+            AppLogger.logInfoToFile(logTag, logPrefix + string + loader.getSourceName()
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getAdId()
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getAdSource().getName() + StringDecoder.decode(new byte[]{}, new byte[]{}), exposed);
             logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                     .append(getAdType())
                     .append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            loader.IIiIlii1i();
+            loader.load();
             getConfig().incrementExposure(placementId);
-            AdLoader nextLoader = loader.iIII1();
+            AdLoader nextLoader = loader.getNext();
             if (nextLoader == null) {
-                lastEcpm = loader.IllIi();
+                lastEcpm = loader.getEcpm();
             }
             loader = nextLoader;
         }
@@ -229,8 +228,8 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
         reportEnabled = true;
         fromFallback = false;
         AdLoader retryLoader = getCachedLoader(adSource, 0);
-        AdLoader current = config.getCurrentLoader();
-        if (current != null && current.I1lIIl().equals(placementId)) {
+        AdLoader current = config.getCurrentLoader2();
+        if (current != null && current.getPositionId().equals(placementId)) {
             String string = StringDecoder.decode(new byte[]{}, new byte[]{});
             AppLogger.logInfoToFile(logTag, logPrefix + string, exposed);
             retryLoader = current;
@@ -238,7 +237,7 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
 
         if (retryLoader != null) {
             String string = StringDecoder.decode(new byte[]{}, new byte[]{});
-            AppLogger.logInfoToFile(logTag, logPrefix + string + retryLoader.iI1il11(), exposed);
+            AppLogger.logInfoToFile(logTag, logPrefix + string + retryLoader.getAdId(), exposed);
             prependLoader(retryLoader);
             fromFallback = true;
             onLoaderReady(retryLoader);
@@ -255,7 +254,7 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
                         retryLoader = selectBest(chain.loaders);
                         if (retryLoader != null) {
                             string = StringDecoder.decode(new byte[]{}, new byte[]{});
-                            AppLogger.logInfoToFile(logTag, logPrefix + string + retryLoader.iI1il11(), exposed);
+                            AppLogger.logInfoToFile(logTag, logPrefix + string + retryLoader.getAdId(), exposed);
                             prependLoader(retryLoader);
                             fromFallback = true;
                             loaders.clear();
@@ -269,13 +268,13 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
                 loadAds();
             }
         }
-        if (!fromFallback || selected.getCurrent() < level) {
+        if (!fromFallback || selected.getHits() < level) {
             refresh();
         }
     }
 
     public boolean isHigherPrice(AdLoader current, AdLoader candidate) {
-        return current.iii1Ii() > candidate.iii1Ii();
+        return current.getPrice() > candidate.getPrice();
     }
 
     public boolean hasPriceMismatch() {
@@ -284,16 +283,16 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
 
     @Override
     public void onAdLoaded(AdLoader loader) {
-        AppLogger.logInfoToFile(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.l11III()
-                + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iI1il11()
+        AppLogger.logInfoToFile(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getSourceName()
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getAdId()
                 + StringDecoder.decode(new byte[]{}, new byte[]{}), exposed);
         logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                .append(loader.illlll())
+                .append(loader.getSourceName())
                 .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                .append(loader.iI1il11())
+                .append(loader.getAdId())
                 .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                .append(loader.iii1Ii())
+                .append(loader.getPrice())
                 .append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         handleAdResult(loader);
         if (!reportEnabled) {
@@ -310,16 +309,16 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
 
     @Override
     public void onExpired(AdLoader loader) {
-        AppLogger.logInfoToFile(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.l11III()
-                + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iI1il11()
-                + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.IllIi(), exposed);
+        AppLogger.logInfoToFile(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getSourceName()
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getAdId()
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getEcpm(), exposed);
         logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                .append(loader.illlll())
+                .append(loader.getSourceName())
                 .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                .append(loader.iI1il11())
+                .append(loader.getAdId())
                 .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                .append(loader.iii1Ii())
+                .append(loader.getPrice())
                 .append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         handleAdResult(loader);
         if (!reportEnabled) {
@@ -337,7 +336,7 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
     public void handleAdResult(AdLoader loader) {
         if (isEmpty()) {
             AppLogger.logInfoToFile(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}), exposed);
-            if (loader.i1Iili1lli && !loader.iii1()) {
+            if (loader.available && !loader.isCached()) {
                 removeLoader(loader);
                 putLoader(adSource, loader);
                 if (hasCachedResult()) {
@@ -349,13 +348,13 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
 
         updateLoaderChain();
         logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        logBuilder.append(loader.iI1il11());
+        logBuilder.append(loader.getAdId());
         logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        logBuilder.append(loader.iii1Ii());
+        logBuilder.append(loader.getPrice());
         logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        if (loader.i1Iili1lli) {
+        if (loader.available) {
             removePriceCache(loader);
-            selected.increment();
+            selected.incrementHits();
             if (reportEnabled) {
                 handleBestLoader(loader);
                 return;
@@ -364,7 +363,7 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
             if (hasPriceMismatch()) {
                 String string = StringDecoder.decode(new byte[]{}, new byte[]{});
                 AppLogger.logInfo(logTag, logPrefix + string + level
-                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + selected.getCurrent());
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + selected.getHits());
                 handler.removeCallbacksAndMessages(null);
                 fromFallback = true;
                 removeLoader(loader);
@@ -379,9 +378,9 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
                     currentLoader = loader;
                 }
                 String string = StringDecoder.decode(new byte[]{}, new byte[]{});
-                AppLogger.logInfoToFile(logTag, logPrefix + string + loader.l11III()
-                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iI1il11()
-                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iI1il11(),
+                AppLogger.logInfoToFile(logTag, logPrefix + string + loader.getSourceName()
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getAdId()
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getAdId(),
                         exposed);
                 logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 removeLoader(loader);
@@ -394,23 +393,23 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
                 putLoader(adSource, loader);
                 prependLoader(loader);
                 String string = StringDecoder.decode(new byte[]{}, new byte[]{});
-                AppLogger.logInfoToFile(logTag, logPrefix + string + loader.l11III()
-                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iI1il11()
-                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iI1il11(), exposed);
+                AppLogger.logInfoToFile(logTag, logPrefix + string + loader.getSourceName()
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getAdId()
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getAdId(), exposed);
                 currentLoader = loader;
                 onLoaderReady(loader);
                 backupUsed = true;
-                selected.setLimit(adType);
+                selected.setTotal(adType);
             }
             checkPriceLimit(loader);
         } else {
             String string = StringDecoder.decode(new byte[]{}, new byte[]{});
-            AppLogger.logInfoToFile(logTag, logPrefix + string + loader.l11III()
-                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iI1il11()
-                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iI1il11(), exposed);
+            AppLogger.logInfoToFile(logTag, logPrefix + string + loader.getSourceName()
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getAdId()
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getAdId(), exposed);
             AppLogger.logInfo(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{})
-                    + level + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iI1il11()
-                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + selected.getCurrent());
+                    + level + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getAdId()
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + selected.getHits());
             if (reportEnabled) {
                 String string1 = StringDecoder.decode(new byte[]{}, new byte[]{});
                 AppLogger.logInfoToFile(logTag, logPrefix + string1, exposed);
@@ -421,15 +420,15 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
     }
 
     public void checkPriceLimit(AdLoader loader) {
-        if (selected.getCurrent() < level && checkChain()) {
+        if (selected.getHits() < level && checkChain()) {
             String string = StringDecoder.decode(new byte[]{}, new byte[]{});
-            AppLogger.logSection(logTag, logPrefix + string + selected.getCurrent()
+            AppLogger.logSection(logTag, logPrefix + string + selected.getHits()
                     + StringDecoder.decode(new byte[]{}, new byte[]{}) + level
                     + StringDecoder.decode(new byte[]{}, new byte[]{}));
             refresh();
-        } else if (checkChain() && level > 1 && selected.getCurrent() >= level) {
+        } else if (checkChain() && level > 1 && selected.getHits() >= level) {
             String string = StringDecoder.decode(new byte[]{}, new byte[]{});
-            AppLogger.logSection(logTag, logPrefix + string + selected.getCurrent()
+            AppLogger.logSection(logTag, logPrefix + string + selected.getHits()
                     + StringDecoder.decode(new byte[]{}, new byte[]{}) + level
                     + StringDecoder.decode(new byte[]{}, new byte[]{}));
         } else if (checkChain() && level <= 1) {
@@ -474,15 +473,15 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
     public void handleBestLoader(AdLoader loader) {
         if (loader != null) {
             String string = StringDecoder.decode(new byte[]{}, new byte[]{});
-            AppLogger.logInfoToFile(logTag, logPrefix + string + loader.l11III()
-                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iI1il11()
-                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.iI1il11(), exposed);
+            AppLogger.logInfoToFile(logTag, logPrefix + string + loader.getSourceName()
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getAdId()
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getAdId(), exposed);
             logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             removeLoader(loader);
             putLoader(adSource, loader);
             logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            reserveLoader(loader);
-            paused = true;
+            prependLoader(loader);
+            suspended = true;
             loaders.add(loader);
             if (hasCachedResult()) {
                 config.report(adSource);
@@ -499,7 +498,7 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
             if (level > 1) {
                 String string = StringDecoder.decode(new byte[]{}, new byte[]{});
                 AppLogger.logDebug(logTag, logPrefix + string + level
-                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + selected.getCurrent());
+                        + StringDecoder.decode(new byte[]{}, new byte[]{}) + selected.getHits());
             }
             AdSlotConfig slotConfig = new AdSlotConfig(StringDecoder.decode(new byte[]{}, new byte[]{}));
             slotConfig.callback = this;
@@ -507,7 +506,7 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
         } else {
             AdLoader firstLoader = getFirstLoader();
             if (firstLoader != null) {
-                firstLoader.I1ll();
+                firstLoader.markUsed();
             }
             tryFill(firstLoader);
 
@@ -525,11 +524,11 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
 
     private void handleLoaded2(AdLoader loader) {
         String string = StringDecoder.decode(new byte[]{}, new byte[]{});
-        AppLogger.logInfoToFile(logTag, logPrefix + string + loader.iI1il11()
+        AppLogger.logInfoToFile(logTag, logPrefix + string + loader.getAdId()
                 + StringDecoder.decode(new byte[]{}, new byte[]{}), exposed);
 
         if (listener != null) {
-            listener.onUpdated();
+            listener.onAdLoaded();
         }
     }
 
@@ -540,7 +539,7 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
         String string = StringDecoder.decode(new byte[]{}, new byte[]{});
         AppLogger.logInfoToFile(logTag, logPrefix + string, exposed);
         if (listener != null) {
-            listener.onMessage(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            listener.onError(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
 
@@ -548,20 +547,20 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
         if (config != null) {
             AdLoader firstLoader = getFirstLoader();
             if (firstLoader != null) {
-                config.appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + firstLoader.illI1i().i1ii());
+                config.appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + firstLoader.getAdSource().getName());
                 config.appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + adType);
-                config.appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + firstLoader.iii1Ii());
+                config.appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + firstLoader.getPrice());
                 config.appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + config.hasShown());
-                config.appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + firstLoader.iI1il11());
+                config.appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + firstLoader.getAdId());
             }
         }
         AdLoader firstLoader = getFirstLoader();
-        String pollPriority = firstLoader != null ? firstLoader.iI1il11() : "";
+        String pollPriority = firstLoader != null ? firstLoader.getAdId() : "";
         String string = StringDecoder.decode(new byte[]{}, new byte[]{});
         AppLogger.logInfoToFile(logTag, logPrefix + string + pollPriority
                 + StringDecoder.decode(new byte[]{}, new byte[]{}), exposed);
         if (listener != null) {
-            listener.onUpdated();
+            listener.onAdLoaded();
         }
     }
 
@@ -586,13 +585,13 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
             handler.removeCallbacksAndMessages(null);
             fromFallback = true;
             String string = StringDecoder.decode(new byte[]{}, new byte[]{});
-            AppLogger.logInfoToFile(logTag, logPrefix + string + currentLoader.l11III()
-                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + currentLoader.iI1il11()
-                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + currentLoader.iI1il11(), exposed);
+            AppLogger.logInfoToFile(logTag, logPrefix + string + currentLoader.getSourceName()
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + currentLoader.getAdId()
+                    + StringDecoder.decode(new byte[]{}, new byte[]{}) + currentLoader.getAdId(), exposed);
             prependLoader(currentLoader);
             onLoaderReady(currentLoader);
             backupUsed = true;
-            selected.setLimit(adType);
+            selected.setTotal(adType);
             checkPriceLimit(loader);
         } else {
             if (allLoaded() && currentLoader == null) {

@@ -74,7 +74,7 @@ public class WindowUtils {
             return 0;
         } else {
             if (cachedStatusBarHeight == -1) {
-                cachedStatusBarHeight = NavigationBarHelper.getStatusHeight(activity);
+                cachedStatusBarHeight = StatusBarUtils.getStatusBarHeight(activity);
             }
             return cachedStatusBarHeight;
         }

@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * 广告事件监听（调用方收到的加载、展示、点击、关闭等结果）
+ */
+public interface AdEventListener {
+
+    void onAdReady();
+
+    void onStatusInfo(StatusInfo status);
+
+    void onStatusChanged(StatusInfo statusInfo);
+
+    void onAdStarted();
+
+    void onAdLoaded();
+
+    void onAdExposed();
+
+    void onAdClicked();
+
+    void onAdClosed();
+
+    void onAdShown();
+
+    void onAdPreloaded();
+
+    void onError(String error);
+
+    void onSkippedVideo();
+}

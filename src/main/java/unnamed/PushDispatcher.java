@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Hands a launch message (a URL or the server's JSON launch payload) to the first handler that takes it.
+ */
+public final class PushDispatcher {
+
+    private static final List<ResponseChecker> HANDLERS = new CopyOnWriteArrayList<>();
+
+    private PushDispatcher() {
+    }
+
+    public static void addHandler(ResponseChecker handler) {
+        HANDLERS.add(handler);
+    }
+
+    /**
+     * @return whether a handler took the message
+     */
+    public static boolean handleMessage(Context context, String message) {
+        for (ResponseChecker handler : HANDLERS) {
+            if (handler.check(context, message)) {
+                return true;
+            }
+        }
+        AppLogger.logWarn(null, message);
+        return false;
+    }
+}
