@@ -37,7 +37,7 @@ public class AbnormalAdFilter {
         Context context = AdSdk.getApplication();
         JsonRequestFactory request = (JsonRequestFactory) JsonRequestFactory.create(context)
                 .setUrl(token)
-                .setSuccessListener(response -> {
+                .setListener(response -> {
                     List<AbnormalParamResp.AbnormalParam> temp = null;
                     if (response != null) {
                         if (AdSdk.isDebugMode()) {
@@ -58,7 +58,7 @@ public class AbnormalAdFilter {
                     }
                 })
                 .setMethod(Request.Method.POST)
-                .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1.0F))
+                .setCallback(new RequestRetryPolicy(15000, 3, 1.0F))
                 .build();
         request.send();
     }

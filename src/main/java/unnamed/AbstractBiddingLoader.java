@@ -23,12 +23,17 @@ public abstract class AbstractBiddingLoader extends AdLoader {
     public int lowPrice;
     public int floorPrice;
     public AdLoader nextLoader;
+    /** Extra value sent with the server bid request */
+    public String bidParams;
+    /** Video sound of full-screen ads: 0 the SDK's default, 1 muted (from the position item) */
+    public int soundMode;
 
     @Deprecated
     public boolean isWinner;
 
     public AbstractBiddingLoader(Context ctx, AbstractLoader owner, PositionConfigBean.PositionConfigItem cfg, AdListener listener, AdViewState state, String extra) {
         super(ctx, owner, cfg, listener, state, extra);
+        this.soundMode = cfg != null && cfg.getMuted() ? 1 : 0;
     }
 
     /**
@@ -41,8 +46,8 @@ public abstract class AbstractBiddingLoader extends AdLoader {
         this.lossKey = lossKey;
         updatePrice(bidPrice);
         refreshState();
-        adInfoStore.setBidTime(SystemClock.uptimeMillis());
-        AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getConfig().getName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + isFinished + StringDecoder.decode(new byte[]{}, new byte[]{}) + bidPrice);
+        adInfoStore.setBidStartTime(SystemClock.uptimeMillis());
+        AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getConfig().getAdPosName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + isFinished + StringDecoder.decode(new byte[]{}, new byte[]{}) + bidPrice);
         notifyBidReady();
     }
 
@@ -59,9 +64,9 @@ public abstract class AbstractBiddingLoader extends AdLoader {
         this.floorPrice = calcFloorPrice();
 
         // Notify & report outcomes
-        AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getConfig().getName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + floorPrice + StringDecoder.decode(new byte[]{}, new byte[]{}));
+        AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getConfig().getAdPosName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + floorPrice + StringDecoder.decode(new byte[]{}, new byte[]{}));
         notifyWin();
-        AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getConfig().getName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + isFinished + StringDecoder.decode(new byte[]{}, new byte[]{}) + floorPrice);
+        AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getConfig().getAdPosName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + isFinished + StringDecoder.decode(new byte[]{}, new byte[]{}) + floorPrice);
         if (!TextUtils.isEmpty(reportKey)) {
             EventReporter3.reportWithResult(adInfoStore, true, floorPrice);
         }
@@ -81,11 +86,11 @@ public abstract class AbstractBiddingLoader extends AdLoader {
 
         // Logs & notifications
         AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + this.loser.getPrice() + StringDecoder.decode(new byte[]{}, new byte[]{}) + lowPrice + StringDecoder.decode(new byte[]{}, new byte[]{}));
-        AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getConfig().getName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + lowPrice + StringDecoder.decode(new byte[]{}, new byte[]{}));
+        AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getConfig().getAdPosName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + lowPrice + StringDecoder.decode(new byte[]{}, new byte[]{}));
         notifyLose();
-        AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getConfig().getName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + isFinished + StringDecoder.decode(new byte[]{}, new byte[]{}) + lowPrice);
+        AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getConfig().getAdPosName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + isFinished + StringDecoder.decode(new byte[]{}, new byte[]{}) + lowPrice);
 
-        if (!AdConfigManager3.allowedSourceIds().isFallbackEnabled()) {
+        if (!AdConfigManager3.getInstance().isFallbackEnabled()) {
             reportWithKey(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         if (!TextUtils.isEmpty(lossKey)) {
@@ -97,31 +102,90 @@ public abstract class AbstractBiddingLoader extends AdLoader {
      * Adds the configured increment to the loser's price, truncates it to a whole number and scales it by 100.
      */
     public int calcSettlePrice(double loserPrice) {
-        BigDecimal interval = AdConfigManager3.allowedSourceIds().getMinRatio();
+        BigDecimal interval = AdConfigManager3.getInstance().getMinRatio();
         return BigDecimal.valueOf(loserPrice).add(interval).setScale(0, RoundingMode.DOWN).multiply(BigDecimal.valueOf(100)).intValue();
     }
 
     /** Compute the price reported on a win, scaled by 100 and never below 0. */
     public int calcFloorPrice() {
-        BigDecimal raw = AdConfigManager3.allowedSourceIds().forceRefresh();
+        BigDecimal raw = AdConfigManager3.getInstance().getPriceRatio();
         double random = Math.floor(Math.random() * 5.0 + 1.0);
         double baseLoser = (winner != null) ? winner.getPrice() : this.getPrice();
         double candidate = Math.min(this.getPrice() - random * 0.01d, baseLoser + raw.doubleValue());
         return Math.max(0, BigDecimal.valueOf(candidate).multiply(BigDecimal.valueOf(100)).intValue());
     }
 
-    /** Reset bidding state and call the subclass resource release. */
+    /** Reset bidding state and load again without the bid. */
     public void cleanup() {
-        AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getConfig().getName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + isFinished + StringDecoder.decode(new byte[]{}, new byte[]{}));
+        AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + getConfig().getAdPosName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + isFinished + StringDecoder.decode(new byte[]{}, new byte[]{}));
         clearBidState();
-        releaseResources();
+        doLoad();
     }
 
     /** Notify that this loader has won the auction. */
     public abstract void notifyWin();
 
-    /** Free resources held by the subclass. */
-    public abstract void releaseResources();
+    /** Requests the network's bid price (answered by onBidReady). */
+    public abstract void requestBidding();
+
+    /** The network's own data of the loaded ad (read from its SDK object). */
+    public abstract Object getAdInfo() throws Throwable;
+
+    /** Copies the loaded ad's app and description into the report info. */
+    public void applyAdBaseInfo() {
+    }
+
+    public boolean isRewardVideo() {
+        return false;
+    }
+
+    public boolean isFullScreenAd() {
+        return false;
+    }
+
+    public boolean isBiddingEnabled() {
+        return supportsBidding();
+    }
+
+    /** The network's SDK has been initialized (its initializer started). */
+    public boolean isSdkReady() {
+        return adSource != null && adSource.isRunning();
+    }
+
+    /** The bid request has ended. */
+    private void refreshState() {
+        loading = false;
+    }
+
+    /** Hands the answered bid to the loader chain, which compares the prices. */
+    private void notifyBidReady() {
+        AdLoaderChain owner = getChain();
+        if (owner != null) {
+            owner.postLoaded(this);
+        }
+    }
+
+    /** Only a loader that answered with a bid takes part in the win and loss notices. */
+    private boolean isEligible() {
+        return !released && bidResponded;
+    }
+
+    private void reportWithKey(String reason) {
+        adInfoStore.setLossReason(reason);
+    }
+
+    private void clearBidState() {
+        posId = null;
+        price = null;
+        reportKey = null;
+        lossKey = null;
+        winner = null;
+        loser = null;
+        isWinner = false;
+        bidResponded = false;
+        clearFlag(4);
+        clearFlag(8);
+    }
 
     @Override
     public boolean supportsBidding() {

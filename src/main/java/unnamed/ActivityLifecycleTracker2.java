@@ -67,7 +67,7 @@ public final class ActivityLifecycleTracker2 implements Application.ActivityLife
             // 程序启动，或回到前台，会走到这里
             ConfigManager.getInstance().scheduleDailyRefresh();
             EventBus.getDefault().post(new AppStateEvent(1));
-            ServiceLocator.get(UserService.class).refresh();
+            ServiceLocator.get(UserService.class).refreshUser();
         }
         if (tracker != null) {
             tracker.onActivityStarted(activity, startedCount);

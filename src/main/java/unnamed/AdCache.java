@@ -14,6 +14,59 @@ public class AdCache {
     private boolean enabled;
     private boolean locked;
     private int hitCount;
+    // AdLoadController2 按会话记录的加载统计（getPositionStats）
+    private String strategyType;
+    private long startTime;
+    private long lastAccessMs;
+    private boolean pending;
+    private boolean handled;
+    private boolean ready;
+    private int exposure;
+    private int requestCount;
+    // 本广告位的统计记录（PositionStatsStore）
+    private PositionStatsStore.PositionStats stats;
+
+    public String getName() {
+        return stats.getName();
+    }
+
+    public boolean isMissing() {
+        return stats.isMissing();
+    }
+
+    public int getShowTimes() {
+        return stats.getShowTimes();
+    }
+
+    public int getModuleIdNum() {
+        return stats.getModuleIdNum();
+    }
+
+    public int getSortRank() {
+        return stats.getSortRank();
+    }
+
+    public String getRankKey() {
+        return stats.getRankKey();
+    }
+
+    /** 本次加载的开始时间（uptime，见 setStartTime） */
+    public long getStartUptime() {
+        return startTime;
+    }
+
+    /** 已记下本次会话的上报信息 */
+    public boolean hasEntry() {
+        return position != null;
+    }
+
+    public void updateCount(int count) {
+        hitCount = count;
+    }
+
+    public boolean isCached() {
+        return hitCount > 0;
+    }
 
     public boolean canEqual(Object o) {
         return o instanceof AdCache;

@@ -10,7 +10,7 @@ import java.io.File;
 public class AdCacheFileProvider extends AbstractFileProvider {
 
     private File getCacheDirectory() {
-        Context context = ContextHolder.getInstance().getContext();
+        Context context = AppContextHolder.getInstance().getApplication();
         File dir = context.getExternalCacheDir();
         if (dir == null) {
             dir = context.getCacheDir();

@@ -153,7 +153,7 @@ public class AdCacheManager {
                 if (activity != null) {
                     AdLoader loader = loaders.get(key);
                     if (loader != null) {
-                        loadAd(activity, loader.getAdInfo());
+                        loadAd(activity, new StringHolder(key));
                     }
                 }
             }
@@ -214,12 +214,12 @@ public class AdCacheManager {
         state.setClicked(true);
         state.setVisible(isVisible);
         final AdLoadController2 loadTask = new AdLoadController2(activity, item, state);
-        loadTask.load(new AdLoadCallback() {
+        loadTask.createLoadTask(new AdLoadCallback() {
             @Override
-            public void onLoaded() {
+            public void onAdLoaded() {
                 AdLoader loadWrapper2 = loadTask.getCurrentLoader2();
                 if (loadWrapper2 != null) {
-                    AdLoader l = loadWrapper2.getLoader();
+                    AdLoader l = loadWrapper2;
                     getLoaders(AdCacheManager.this).put(adKey, l);
                     //广告加载的时候就开始计时了
                     getLoadTimes(AdCacheManager.this).put(adKey, System.currentTimeMillis());
@@ -232,7 +232,7 @@ public class AdCacheManager {
             }
 
             @Override
-            public void onFailed(String errMsg) {
+            public void onError(String errMsg) {
                 //加载失败，从loadingAds移除，看下一个
                 triggerRemoveLoading(AdCacheManager.this, adKey);
                 triggerLoadQueued(AdCacheManager.this);

@@ -525,7 +525,7 @@ public final class AdChannelGate {
      */
     private boolean hasEnoughCache(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item) {
         String adPositionKey = String.valueOf(item.getAdPositionType());
-        int count = AdLoaderCache3.getDefaultLogger().getCount(adPositionKey, true);// 获取当前广告位下的缓存数量
+        int count = AdLoaderCache3.getDefaultLogger().getLoaderStatus(adPositionKey, true);// 获取当前广告位下的缓存数量
         boolean hasEnoughCache = count >= item.minCacheCount;
         AppLogger.logDebug(TAG,
                 StringDecoder.decode(new byte[] {}, new byte[] {}) + adPositionKey

@@ -49,6 +49,30 @@ public interface AdConfig2 {
 
     int getSDKVersionCode();
 
+    /** 是否使用固定渠道（不取应用渠道） */
+    boolean useFixedChannel();
+
+    String getProductId();
+
+    int getAppVersionCode();
+
+    String getAppVersionName();
+
+    String getSdkVersionName();
+
+    /** 设备标记 */
+    String getDeviceFlag();
+
+    String getLanguage();
+
+    /** 网络类型的描述 */
+    String getNetwork();
+
+    String getGhToken();
+
+    /** 宿主附加给请求的参数 */
+    JSONObject getExtraParam();
+
     /** 按名单拦截的事件 */
     List<String> getWhiteList();
 

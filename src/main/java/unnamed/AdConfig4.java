@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 public class AdConfig4 implements AdStatus {
 
@@ -96,6 +97,8 @@ public class AdConfig4 implements AdStatus {
     private boolean autoLoad;
     private boolean hasConfigs;
     private Map<String, List<String>> sourceMap;
+    private Supplier<String> accessTokenSupplier;
+    private String configJson;
 
     // Default values used by the builder when a field was not set.
 
@@ -195,7 +198,7 @@ public class AdConfig4 implements AdStatus {
         return autoLoad;
     }
 
-    public boolean isHasOrder() {
+    public boolean isPositionFetchEnabled() {
         return positionFlag;
     }
 
@@ -213,7 +216,7 @@ public class AdConfig4 implements AdStatus {
         autoLoad = z;
     }
 
-    public String getCacheKey() {
+    public String getSessionId() {
         return cacheKey;
     }
 
@@ -231,83 +234,84 @@ public class AdConfig4 implements AdStatus {
 
     public AdConfigBuilder toBuilder() {
         return new AdConfigBuilder()
-                .setPriority(priority)
-                .setEnabled(enabled)
-                .setSlotId(slotId)
-                .setAppIdName(appIdName)
-                .setAdType(adType)
-                .setAdSource(adSource)
-                .setAdKey(adKey)
-                .setAdTag(adTag)
-                .setAdGroup(adGroup)
-                .setTitle(title)
-                .setSubtitle(subtitle)
-                .setAppKey(appKey)
-                .setAppSecret(appSecret)
-                .setSdkVersion(sdkVersion)
-                .setAppVersion(appVersion)
-                .setTimeout(timeout)
-                .setRetryCount(retryCount)
-                .setChannel(channel)
-                .setMaxShow(maxShow)
+                .netMode(priority)
+                .isDebug(enabled)
+                .shareAppId(slotId)
+                .primaryAppId(appIdName)
+                .mediationAppId(adType)
+                .secondaryAppId(adSource)
+                .backupAppId(adKey)
+                .sdkSource(adTag)
+                .backupServerUrl(adGroup)
+                .serverUrl(title)
+                .channel(subtitle)
+                .appKey(appKey)
+                .appName(appSecret)
+                .appSecret(sdkVersion)
+                .userIdentify(appVersion)
+                .threadMode(timeout)
+                .appVersionCode(retryCount)
+                .productId(channel)
+                .appVersion(maxShow)
                 .setAdFormat(adFormat)
-                .setBannerId(bannerId)
-                .setSplashId(splashId)
+                .pushAppId(bannerId)
+                .pushAppKey(splashId)
                 .setRewardId(rewardId)
                 .setBannerKey(bannerKey)
                 .setNativeId(nativeId)
                 .setFeedId(feedId)
-                .setDrawId(drawId)
-                .setVideoId(videoId)
+                .statAppId(drawId)
+                .statAppKey(videoId)
                 .setCodeId(codeId)
                 .setMediaId(mediaId)
-                .setShowEnabled(showEnabled)
+                .autoInit(showEnabled)
                 .setCacheEnabled(cacheEnabled)
                 .setCacheKey(cacheKey)
                 .setIdList(idList)
                 .setPreload(preload)
                 .setAutoRefresh(autoRefresh)
-                .setLabel(label)
-                .setGroupName(groupName)
-                .setExtraTag(extraTag)
+                .metaChannel(label)
+                .buildType(groupName)
+                .meteorAppId(extraTag)
                 .setExtraKey(extraKey)
-                .setExtraValue(extraValue)
+                .sdkTag(extraValue)
                 .setFallbackId(fallbackId)
                 .setFallbackKey(fallbackKey)
                 .setShowOnce(showOnce)
                 .setHasOrder(hasOrder)
                 .setOrderFlag(orderFlag)
                 .setName(name)
-                .setNameKey(nameKey)
+                .deviceSubChannel(nameKey)
                 .setDesc(desc)
                 .setDescKey(descKey)
-                .setPositionId(positionId)
+                .launchSource(positionId)
                 .setPositionFlag(positionFlag)
-                .setLimitEnabled(limitEnabled)
+                .deviceIdAllowed(limitEnabled)
                 .setLevel(level)
                 .setHasLevel(hasLevel)
-                .setHasTimeout(hasTimeout)
+                .logEnabled(hasTimeout)
                 .setLimit(limit)
                 .setHasLimit(hasLimit)
-                .setAdClass(adClass)
+                .hostComponent(adClass)
                 .setAdClassAlt(adClassAlt)
                 .setAdListener(adListener)
                 .setAdCallback(adCallback)
                 .setActivityClass(activityClass)
-                .setAdLoader(adLoader)
-                .setExtra(extra)
+                .startupTask(adLoader)
+                .deviceChannel(extra)
                 .setExtraAlt(extraAlt)
-                .setHasExtra(hasExtra)
-                .setConfigs(configs)
+                .privacyAgreed(hasExtra)
+                .logConfigs(configs)
                 .setStrategy(strategy)
-                .setSortType(sortType)
+                .personalRecommend(sortType)
                 .setSourceList(sourceList)
                 .setSourceCount(sourceCount)
                 .setConfig(config)
                 .setHasConfig(hasConfig)
                 .setAutoLoad(autoLoad)
                 .setHasConfigs(hasConfigs)
-                .setSourceMap(sourceMap);
+                .setSourceMap(sourceMap)
+                .accessTokenSupplier(accessTokenSupplier);
     }
 
     @Deprecated
@@ -345,7 +349,7 @@ public class AdConfig4 implements AdStatus {
         return TextUtils.isEmpty(name) ? StringDecoder.decode(new byte[]{}, new byte[]{}) : name;
     }
 
-    public boolean isHasTimeout() {
+    public boolean isLogEnabled() {
         return hasTimeout;
     }
 
@@ -363,7 +367,7 @@ public class AdConfig4 implements AdStatus {
         return resolveValue(s, dec, 0);
     }
 
-    public Class<? extends Activity> getActivityClass() {
+    public Class<? extends Activity> getRedirectActivity() {
         return activityClass;
     }
 
@@ -371,7 +375,7 @@ public class AdConfig4 implements AdStatus {
         return sourceMap.get(str);
     }
 
-    public String getCacheKeyAlt() {
+    public String getSupportGroupPackages() {
         return cacheEnabled;
     }
 
@@ -383,7 +387,7 @@ public class AdConfig4 implements AdStatus {
         return hasLevel;
     }
 
-    public boolean isHasLimit() {
+    public boolean isAppInfoReportEnabled() {
         return limitEnabled;
     }
 
@@ -401,7 +405,7 @@ public class AdConfig4 implements AdStatus {
         return adTag;
     }
 
-    public String getExtraAlt() {
+    public String getUserKey() {
         return extra;
     }
 
@@ -415,11 +419,11 @@ public class AdConfig4 implements AdStatus {
         return priority;
     }
 
-    public String getSlotIdAlt() {
+    public String getWxAppId() {
         return slotId;
     }
 
-    public boolean isStrategy() {
+    public boolean isLoaded() {
         return strategy;
     }
 
@@ -441,7 +445,7 @@ public class AdConfig4 implements AdStatus {
         return adLoader;
     }
 
-    public Class<? extends EventReporterApi> getAdClassAlt() {
+    public Class<? extends EventReporterApi> getApiClass() {
         return adClass;
     }
 
@@ -543,7 +547,7 @@ public class AdConfig4 implements AdStatus {
         appKey = str;
     }
 
-    public int getLevel() {
+    public int getMinVersion() {
         return retryCount;
     }
 
@@ -552,7 +556,7 @@ public class AdConfig4 implements AdStatus {
     }
 
     public String getUnused() {
-        return AdSdk.getSdkName();
+        return AdSdk.getSdkSource();
     }
 
     public String getDescAlt() {
@@ -585,7 +589,7 @@ public class AdConfig4 implements AdStatus {
         return resolveValue(s, dec, 1);
     }
 
-    public boolean isHasExtra() {
+    public boolean isLocationEnabled() {
         return hasExtra;
     }
 
@@ -627,7 +631,7 @@ public class AdConfig4 implements AdStatus {
         this.adCallback = adCallback;
     }
 
-    public boolean isHasOrderAlt() {
+    public boolean isInitializing() {
         return hasOrder;
     }
 
@@ -826,6 +830,16 @@ public class AdConfig4 implements AdStatus {
         return error_errInfo;
     }
 
+    // netMode 0：测试环境
+    public boolean isTestMode() {
+        return priority == 0;
+    }
+
+    // 配置接口下发（或本地缓存）的配置 json
+    public void applyConfigJson(String json) {
+        configJson = json;
+    }
+
     // ---- AdStatus：各广告源的应用 id / key（与上面按 TYPE_APP_ID / TYPE_APP_KEY 解析的取值对应）
     @Override public String getSecondSourceId() { return getDescAlt(); }
     @Override public String getThirdSourceId() { return getAdSourceKey(); }
@@ -925,6 +939,7 @@ public class AdConfig4 implements AdStatus {
         private boolean autoLoad;
         private boolean hasConfigs;
         private java.util.Map<String, List<String>> sourceMap;
+        private Supplier<String> accessTokenSupplier;
 
         private boolean prioritySet;
         private boolean showEnabledSet;
@@ -946,98 +961,98 @@ public class AdConfig4 implements AdStatus {
         private boolean hasConfigsSet;
         private boolean sourceMapSet;
 
-        public AdConfigBuilder setPriority(int i) {
+        public AdConfigBuilder netMode(int i) {
             priority = i;
             prioritySet = true;
             return this;
         }
 
-        public AdConfigBuilder setEnabled(boolean z) {
+        public AdConfigBuilder isDebug(boolean z) {
             enabled = z;
             return this;
         }
 
-        public AdConfigBuilder setSlotId(String str) {
+        public AdConfigBuilder shareAppId(String str) {
             slotId = str;
             return this;
         }
 
-        public AdConfigBuilder setAppIdName(String str) {
+        public AdConfigBuilder primaryAppId(String str) {
             appIdName = str;
             return this;
         }
 
-        public AdConfigBuilder setAdType(String str) {
+        public AdConfigBuilder mediationAppId(String str) {
             adType = str;
             return this;
         }
 
-        public AdConfigBuilder setAdSource(String str) {
+        public AdConfigBuilder secondaryAppId(String str) {
             adSource = str;
             return this;
         }
 
-        public AdConfigBuilder setAdKey(String str) {
+        public AdConfigBuilder backupAppId(String str) {
             adKey = str;
             return this;
         }
 
-        public AdConfigBuilder setAdTag(String str) {
+        public AdConfigBuilder sdkSource(String str) {
             adTag = str;
             return this;
         }
 
-        public AdConfigBuilder setAdGroup(String str) {
+        public AdConfigBuilder backupServerUrl(String str) {
             adGroup = str;
             return this;
         }
 
-        public AdConfigBuilder setTitle(String str) {
+        public AdConfigBuilder serverUrl(String str) {
             title = str;
             return this;
         }
 
-        public AdConfigBuilder setSubtitle(String str) {
+        public AdConfigBuilder channel(String str) {
             subtitle = str;
             return this;
         }
 
-        public AdConfigBuilder setAppKey(String str) {
+        public AdConfigBuilder appKey(String str) {
             appKey = str;
             return this;
         }
 
-        public AdConfigBuilder setAppSecret(String str) {
+        public AdConfigBuilder appName(String str) {
             appSecret = str;
             return this;
         }
 
-        public AdConfigBuilder setSdkVersion(String str) {
+        public AdConfigBuilder appSecret(String str) {
             sdkVersion = str;
             return this;
         }
 
-        public AdConfigBuilder setAppVersion(String str) {
+        public AdConfigBuilder userIdentify(String str) {
             appVersion = str;
             return this;
         }
 
-        public AdConfigBuilder setTimeout(int i) {
+        public AdConfigBuilder threadMode(int i) {
             timeout = i;
             return this;
         }
 
-        public AdConfigBuilder setRetryCount(int i) {
+        public AdConfigBuilder appVersionCode(int i) {
             retryCount = i;
             return this;
         }
 
-        public AdConfigBuilder setChannel(String str) {
+        public AdConfigBuilder productId(String str) {
             channel = str;
             return this;
         }
 
-        public AdConfigBuilder setMaxShow(String str) {
+        public AdConfigBuilder appVersion(String str) {
             maxShow = str;
             return this;
         }
@@ -1047,12 +1062,12 @@ public class AdConfig4 implements AdStatus {
             return this;
         }
 
-        public AdConfigBuilder setBannerId(String str) {
+        public AdConfigBuilder pushAppId(String str) {
             bannerId = str;
             return this;
         }
 
-        public AdConfigBuilder setSplashId(String str) {
+        public AdConfigBuilder pushAppKey(String str) {
             splashId = str;
             return this;
         }
@@ -1077,12 +1092,12 @@ public class AdConfig4 implements AdStatus {
             return this;
         }
 
-        public AdConfigBuilder setDrawId(String str) {
+        public AdConfigBuilder statAppId(String str) {
             drawId = str;
             return this;
         }
 
-        public AdConfigBuilder setVideoId(String str) {
+        public AdConfigBuilder statAppKey(String str) {
             videoId = str;
             return this;
         }
@@ -1097,7 +1112,7 @@ public class AdConfig4 implements AdStatus {
             return this;
         }
 
-        public AdConfigBuilder setShowEnabled(boolean z) {
+        public AdConfigBuilder autoInit(boolean z) {
             showEnabled = z;
             showEnabledSet = true;
             return this;
@@ -1130,17 +1145,17 @@ public class AdConfig4 implements AdStatus {
             return this;
         }
 
-        public AdConfigBuilder setLabel(String str) {
+        public AdConfigBuilder metaChannel(String str) {
             label = str;
             return this;
         }
 
-        public AdConfigBuilder setGroupName(String str) {
+        public AdConfigBuilder buildType(String str) {
             groupName = str;
             return this;
         }
 
-        public AdConfigBuilder setExtraTag(String str) {
+        public AdConfigBuilder meteorAppId(String str) {
             extraTag = str;
             return this;
         }
@@ -1150,7 +1165,7 @@ public class AdConfig4 implements AdStatus {
             return this;
         }
 
-        public AdConfigBuilder setExtraValue(String str) {
+        public AdConfigBuilder sdkTag(String str) {
             extraValue = str;
             return this;
         }
@@ -1188,7 +1203,7 @@ public class AdConfig4 implements AdStatus {
             return this;
         }
 
-        public AdConfigBuilder setNameKey(String str) {
+        public AdConfigBuilder deviceSubChannel(String str) {
             nameKey = str;
             return this;
         }
@@ -1203,7 +1218,7 @@ public class AdConfig4 implements AdStatus {
             return this;
         }
 
-        public AdConfigBuilder setPositionId(String str) {
+        public AdConfigBuilder launchSource(String str) {
             positionId = str;
             return this;
         }
@@ -1213,7 +1228,7 @@ public class AdConfig4 implements AdStatus {
             return this;
         }
 
-        public AdConfigBuilder setLimitEnabled(boolean z) {
+        public AdConfigBuilder deviceIdAllowed(boolean z) {
             limitEnabled = z;
             limitEnabledSet = true;
             return this;
@@ -1231,7 +1246,7 @@ public class AdConfig4 implements AdStatus {
             return this;
         }
 
-        public AdConfigBuilder setHasTimeout(boolean z) {
+        public AdConfigBuilder logEnabled(boolean z) {
             hasTimeout = z;
             hasTimeoutSet = true;
             return this;
@@ -1248,7 +1263,7 @@ public class AdConfig4 implements AdStatus {
             return this;
         }
 
-        public AdConfigBuilder setAdClass(Class<? extends EventReporterApi> cls) {
+        public AdConfigBuilder hostComponent(Class<? extends EventReporterApi> cls) {
             adClass = cls;
             return this;
         }
@@ -1273,12 +1288,12 @@ public class AdConfig4 implements AdStatus {
             return this;
         }
 
-        public AdConfigBuilder setAdLoader(StartupStep startupStep) {
+        public AdConfigBuilder startupTask(StartupStep startupStep) {
             adLoader = startupStep;
             return this;
         }
 
-        public AdConfigBuilder setExtra(String str) {
+        public AdConfigBuilder deviceChannel(String str) {
             extra = str;
             return this;
         }
@@ -1288,13 +1303,13 @@ public class AdConfig4 implements AdStatus {
             return this;
         }
 
-        public AdConfigBuilder setHasExtra(boolean z) {
+        public AdConfigBuilder privacyAgreed(boolean z) {
             hasExtra = z;
             hasExtraSet = true;
             return this;
         }
 
-        public AdConfigBuilder setConfigs(LogConfigE[] logConfigEArr) {
+        public AdConfigBuilder logConfigs(LogConfigE[] logConfigEArr) {
             configs = logConfigEArr;
             configsSet = true;
             return this;
@@ -1305,7 +1320,7 @@ public class AdConfig4 implements AdStatus {
             return this;
         }
 
-        public AdConfigBuilder setSortType(int i) {
+        public AdConfigBuilder personalRecommend(int i) {
             sortType = i;
             sortTypeSet = true;
             return this;
@@ -1348,6 +1363,11 @@ public class AdConfig4 implements AdStatus {
         public AdConfigBuilder setSourceMap(java.util.Map<String, List<String>> map) {
             sourceMap = map;
             sourceMapSet = true;
+            return this;
+        }
+
+        public AdConfigBuilder accessTokenSupplier(Supplier<String> supplier) {
+            accessTokenSupplier = supplier;
             return this;
         }
 
@@ -1447,7 +1467,7 @@ public class AdConfig4 implements AdStatus {
                 sourceMapValue = AdConfig4.getDefaultSourceMap();
             }
 
-            return new AdConfig4(
+            AdConfig4 adConfig = new AdConfig4(
                     i,
                     enabled,
                     slotId,
@@ -1526,6 +1546,8 @@ public class AdConfig4 implements AdStatus {
                     hasConfigsValue,
                     sourceMapValue
             );
+            adConfig.accessTokenSupplier = accessTokenSupplier;
+            return adConfig;
         }
 
         @Override

@@ -31,12 +31,12 @@ public class AdConfigClient extends BaseApiClient {
         String url = signUrl(path);
         JSONObject params = new JSONObject();
         JsonRequestFactory.create(AdSdk.getApplication())
-                .url(url)
-                .params(params)
-                .onSuccess(successCallback)
-                .onError(errorListener)
-                .method(Request.Method.POST)
-                .retryPolicy(new RequestRetryPolicy(15 * 1000, 3, 1.0f))
+                .setUrl(url)
+                .setJsonParams(params)
+                .setListener(successCallback)
+                .setErrorListener(errorListener)
+                .setRetryCount(Request.Method.POST)
+                .setCallback(new RequestRetryPolicy(15 * 1000, 3, 1.0f))
                 .build()
                 .send();
     }
@@ -54,7 +54,7 @@ public class AdConfigClient extends BaseApiClient {
             JSONObject params = new JSONObject();
             params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), position);
             params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), sessionId);
-            String networkType = NetworkTypeLabel.getNetworkTypeLabel(AdSdk.getApplication());
+            String networkType = NetworkTypeLabel.getNetworkTypeName(AdSdk.getApplication());
             params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), networkType);
             params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ShowCounter.getInstance().getShowCount());
             if (AdConfigCache.isBlockedPosition(position)) {
@@ -69,12 +69,12 @@ public class AdConfigClient extends BaseApiClient {
                 }
             }
             JsonRequestFactory.create(AdSdk.getApplication())
-                    .url(url)
-                    .params(params)
-                    .onSuccess(successCallback)
-                    .onError(errorListener)
-                    .method(Request.Method.POST)
-                    .retryPolicy(new RequestRetryPolicy(15 * 1000, 3, 1.0f))
+                    .setUrl(url)
+                    .setJsonParams(params)
+                    .setListener(successCallback)
+                    .setErrorListener(errorListener)
+                    .setRetryCount(Request.Method.POST)
+                    .setCallback(new RequestRetryPolicy(15 * 1000, 3, 1.0f))
                     .build()
                     .send();
         } catch (Exception e) {
@@ -92,12 +92,12 @@ public class AdConfigClient extends BaseApiClient {
         String url = signUrl(path);
         JSONObject params = new JSONObject();
         JsonRequestFactory.create(AdSdk.getApplication())
-                .url(url)
-                .params(params)
-                .onSuccess(successCallback)
-                .onError(errorListener)
-                .method(Request.Method.POST)
-                .retryPolicy(new RequestRetryPolicy(15 * 1000, 3, 1.0f))
+                .setUrl(url)
+                .setJsonParams(params)
+                .setListener(successCallback)
+                .setErrorListener(errorListener)
+                .setRetryCount(Request.Method.POST)
+                .setCallback(new RequestRetryPolicy(15 * 1000, 3, 1.0f))
                 .build()
                 .send();
     }
@@ -114,12 +114,12 @@ public class AdConfigClient extends BaseApiClient {
         try {
             params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ShowCounter.getInstance().getShowCount());
             JsonRequestFactory.create(AdSdk.getApplication())
-                    .url(url)
-                    .params(params)
-                    .onSuccess(successCallback)
-                    .onError(errorListener)
-                    .method(Request.Method.POST)
-                    .retryPolicy(new RequestRetryPolicy(15 * 1000, 3, 1.0f))
+                    .setUrl(url)
+                    .setJsonParams(params)
+                    .setListener(successCallback)
+                    .setErrorListener(errorListener)
+                    .setRetryCount(Request.Method.POST)
+                    .setCallback(new RequestRetryPolicy(15 * 1000, 3, 1.0f))
                     .build()
                     .send();
         } catch (Exception e) {
@@ -142,7 +142,7 @@ public class AdConfigClient extends BaseApiClient {
                 .setSessionId(TokenUtil.toToken(request_in.getUrl()))
 
                 .setRealtimeBid(true)
-                .setNetworkType(TokenUtil.toToken(NetworkTypeLabel.getNetworkTypeLabel(AdSdk.getApplication())))
+                .setNetworkType(TokenUtil.toToken(NetworkTypeLabel.getNetworkTypeName(AdSdk.getApplication())))
                 .setOperationCount((int) ShowCounter.getInstance().getShowCount())
                 .setRealTimeBidType(request_in.getStatus());
         if (AdConfigCache.isBlockedPosition(request_in.getName())) {
@@ -175,15 +175,15 @@ public class AdConfigClient extends BaseApiClient {
         }
         ProtobufRequest.createBuilder(AdSdk.getApplication(), AdConfigProto.AdConfigResp.getDefaultInstance())
                 .setRequestMessage(builder.build())
-                .url(url)
-                .method(Request.Method.POST)
-                .retryPolicy(retryPolicy)
-                .onSuccess(response -> {
+                .setUrl(url)
+                .setRetryCount(Request.Method.POST)
+                .setCallback(retryPolicy)
+                .setListener(response -> {
                     if (successCallback != null) {
                         successCallback.onSuccess(ConfigConverter.convertAdConfig(response));
                     }
                 })
-                .onError(errorListener)
+                .setErrorListener(errorListener)
                 .build().send();
     }
 

@@ -144,7 +144,7 @@ public class AdConfigManager2 implements AdStrategy {
     public void init(Context context) {
         long start = System.currentTimeMillis();
         this.config = new AdConfigGroup();
-        ThreadHelper.runOnWorkThread(() -> onConfigLoaded(context, start));
+        ThreadHelper.runOnWorkerPool(() -> onConfigLoaded(context, start));
     }
 
     @Override

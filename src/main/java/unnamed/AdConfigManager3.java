@@ -90,7 +90,7 @@ public class AdConfigManager3 {
             AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-            AdStrategyRepository.getInstance().fetchStrategy(
+            AdStrategyRepository.getInstance().fetchStrategyFile(
                     result -> onConfigLoaded(result),
                     e -> onFetchError(e)
             );
@@ -543,7 +543,7 @@ public class AdConfigManager3 {
     private void fetchPositions() {
 
         AdPositionInfo adPositionInfo = new AdPositionInfo();
-        adPositionInfo.setPredictId(SystemClock.uptimeMillis());
+        adPositionInfo.setStartTime(SystemClock.uptimeMillis());
 
         ConfigLoader.getInstance(AdSdk.getApplication()).fetchProdPosMapping(new ResultCallback2<List<AdProdID2PosAdIDBean>>() {
             @Override
@@ -553,7 +553,7 @@ public class AdConfigManager3 {
                 }
                 adPositionInfo.setRequestTime(SystemClock.uptimeMillis());
                 adPositionInfo.setStateCode(0);
-                EventReporter3.reportNoop(adPositionInfo);
+                EventReporter3.reportMinimal(adPositionInfo);
                 try {
                     cacheLock.writeLock().lock();
                     Map<String, String> positionCache = getPositionCache;
@@ -574,7 +574,7 @@ public class AdConfigManager3 {
             public void onError(String msg) {
                 adPositionInfo.setStateCode(-1);
                 adPositionInfo.setRequestTime(SystemClock.uptimeMillis());
-                EventReporter3.reportNoop(adPositionInfo);
+                EventReporter3.reportMinimal(adPositionInfo);
             }
         });
     }

@@ -18,13 +18,14 @@ public class AdConfigRequest extends BaseApiClient {
     public void requestConfig(@NonNull JSONObject params, ApiCallbacks.SuccessCallback<JSONObject> successCallback, ApiCallbacks.ErrorListener errorListener) {
         final String url = buildUrl(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         newRequest()
-            .url(url)
-            .body(params)
-            .onSuccess(successCallback)
-            .onError(errorListener)
-            .method(1)
-            .noCache()
-            .execute();
+            .setUrl(url)
+            .setJsonParams(params)
+            .setListener(successCallback)
+            .setErrorListener(errorListener)
+            .setRetryCount(1)
+            .setShouldCache(false)
+            .build()
+            .send();
     }
 
     @Override

@@ -28,4 +28,8 @@ public interface AdEventListener {
     void onError(String error);
 
     void onSkippedVideo();
+
+    /** 展示期间的额外奖励事件（激励视频达成额外奖励），不关心的实现可忽略 */
+    default void onDisplayEvent(AdDisplayListener event) {
+    }
 }

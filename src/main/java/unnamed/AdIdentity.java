@@ -4,7 +4,7 @@ import java.util.Objects;
 
 public class AdIdentity {
     public Label label;
-    public AdInfo target;
+    public AdInfo2 target;
     public String name;
 
     private AdIdentity() {
@@ -16,7 +16,7 @@ public class AdIdentity {
         return a;
     }
 
-    public static AdIdentity ofTarget(AdInfo adInfo) {
+    public static AdIdentity ofTarget(AdInfo2 adInfo) {
         AdIdentity a = new AdIdentity();
         a.target = adInfo;
         return a;

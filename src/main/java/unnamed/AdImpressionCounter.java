@@ -37,7 +37,7 @@ public class AdImpressionCounter {
         if (!DateUtils3.isSameDay(System.currentTimeMillis(), lastUpdateTime)) {
             dailyCounts.creationTime = System.currentTimeMillis();
             dailyCounts.todayTypeShowCountMap = new ConcurrentHashMap<>();
-            dailyCounts.todayTypeShowCountMapExcluded = new ConcurrentHashMap<>();
+            dailyCounts.todayTypeShowCountMapExcludeBingomobi = new ConcurrentHashMap<>();
             AppLogger.logInfo(
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{})
@@ -92,7 +92,7 @@ public class AdImpressionCounter {
         //添加 AdShowType 统计
         AdConfigCache.TypeShowCountCache adConfigCache = getDailyCounts();
         ConcurrentHashMap<Integer, Integer> map = adConfigCache.todayTypeShowCountMap;
-        ConcurrentHashMap<Integer, Integer> mapExcluded = adConfigCache.todayTypeShowCountMapExcluded;
+        ConcurrentHashMap<Integer, Integer> mapExcluded = adConfigCache.todayTypeShowCountMapExcludeBingomobi;
 
         int todayShowCount;
         if (map.isEmpty() || !map.containsKey(showType)) {
@@ -197,7 +197,7 @@ public class AdImpressionCounter {
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
                         StringDecoder.decode(new byte[]{}, new byte[]{}) + sourceKey + StringDecoder.decode(new byte[]{}, new byte[]{}) + todaySourceShowCount
                 );
-                AdConfigCache.asyncSaveSourceShowCount(sscc);
+                AdConfigCache.saveSourceShowCount(sscc);
             }
         }
     }
@@ -235,7 +235,7 @@ public class AdImpressionCounter {
      * 获取AdShowType类型今日展现次数（不含被排除的来源）
      */
     public int getClickCount(int showType) {
-        ConcurrentHashMap<Integer, Integer> adConfigCache = getDailyCounts().todayTypeShowCountMapExcluded;
+        ConcurrentHashMap<Integer, Integer> adConfigCache = getDailyCounts().todayTypeShowCountMapExcludeBingomobi;
         if (!adConfigCache.isEmpty() && adConfigCache.containsKey(showType)) {
             Integer valueInteger = adConfigCache.get(showType);
             return valueInteger != null ? valueInteger : 0;

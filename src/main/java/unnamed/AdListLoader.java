@@ -109,7 +109,7 @@ public class AdListLoader implements AdBidder {
         AppLogger.logDebug(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
         List<AdCandidate> adInfoListWithAdLoader = new ArrayList<>();
         // 过滤禁止加载的广告
-        AdConfig3.AdStrategy adStrategy = AdConfigManager3.allowedSourceIds().getPolicyById(adPlanConfig.getSlot());
+        AdConfig3.AdStrategy adStrategy = AdConfigManager3.getInstance().getPolicyById(adPlanConfig.getSlot());
 
         AdPlatformFilter adPlatformFilter = null;
         if (AdSdk.isDebugMode()) {
@@ -174,8 +174,8 @@ public class AdListLoader implements AdBidder {
         builder.context = adPlanConfig.context;
         builder.config = positionConfig;
         builder.request = adPlanConfig.config;
-        builder.callback = adPlanConfig.selected.getName();
-        builder.startTime = adPlanConfig.selected.getTitle();
+        builder.callback = adPlanConfig.selected.getSource();
+        builder.startTime = adPlanConfig.selected.getTimestamp();
         return builder;
     }
 

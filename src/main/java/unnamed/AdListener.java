@@ -11,4 +11,16 @@ public interface AdListener extends AdEventListener, QueryIdCallback {
     @Override
     default void onQueryIdResult(boolean success, String queryId) {
     }
+
+    /** 激励/全屏视频的落地页关闭（在 onAdClosed 之前） */
+    default void onAdPageDismissed() {
+    }
+
+    /** 视频播放完成 */
+    default void onVideoFinish() {
+    }
+
+    /** 激励视频奖励校验通过 */
+    default void onRewardVerified() {
+    }
 }

@@ -157,7 +157,7 @@ public class AdLoadController2 {
     String channelId = getLevelText();
     boolean isRewardAd = getAdCallback() != null && getAdCallback().isRewarded();
     AdLoader channelLoader, bidLoader;
-    if (!isRewardAd && AdChannelGate.getInstance().isChannelEnabled(positionId, positionConfig)) {
+    if (!isRewardAd && AdChannelGate.getInstance().isPositionAllowed(positionId, positionConfig)) {
       AppLogger.logInfo(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
       channelLoader = AdLoaderCache3.getDefaultLogger()
           .findLoader(channelAdPositionId, false);
@@ -169,7 +169,7 @@ public class AdLoadController2 {
       } else {
         AppLogger.logInfo(logTag, StringDecoder.decode(new byte[]{},
             new byte[]{}));
-        AdChannelGate.getInstance().onChannelLoaderMissing(channelAdPositionId);
+        AdChannelGate.getInstance().loadPositionItems(channelAdPositionId);
       }
     } else {
       if (isRewardAd) {
@@ -226,7 +226,7 @@ public class AdLoadController2 {
       if (channelLoader != null && selectedLoader != channelLoader) {
         channelLoader.getStatRecord().setEcpm(channelLoader.getEcpm());
         double winnerEcpm = selectedLoader.getEcpm();
-        channelLoader.getStatRecord().setWinnerEcpm(winnerEcpm);
+        channelLoader.getStatRecord().setWinEcpm(winnerEcpm);
       }
       // 返回AdLoader
       AppLogger.logInfo(logTag, StringDecoder.decode(new byte[]{},
@@ -290,7 +290,7 @@ public class AdLoadController2 {
     private void dispatchHighEcpmResult() {
         if (highEcpmItem != null) {
 
-            final String _eventSessionId = EventReporter3.getSessionId();
+            final String _eventSessionId = EventReporter3.getCurrentId();
             getPositionStats(_eventSessionId).setStartTime(startTime);
             // 分发广告
             if (highEcpmItem.isSuccess()) {
@@ -408,7 +408,7 @@ public class AdLoadController2 {
             data.setTitle(adCallback.getTitle());
             data.setPositionId(positionId);
             data.setAdTitle(adCallback.getTitle());
-            data.setExtras(adCallback.getExtras());
+            data.setExtraJson(adCallback.getExtras());
         }
         PositionConfigBean item = null == bean ? AdConfigCache.getPositionConfig(positionId) : bean;
         if (null != item) {
@@ -420,7 +420,7 @@ public class AdLoadController2 {
             data.setAdPositionTypeName(item.getAdPositionTypeName());
             data.setSourceTag(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
-            data.setErrorCode(String.valueOf(errorCode));
+            data.setErrorCode(errorCode);
             data.setErrorMsg(StringDecoder.decode(new byte[]{}, new byte[]{}));
             data.setStgId(item.getStgId());
             data.setStgName(item.getStgName());
@@ -438,7 +438,7 @@ public class AdLoadController2 {
         AppLogger.logDebug(logTag,
                 StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (adListener != null && adListener.getHighEcpmItem() != null) {
-            final String _eventSessionId = EventReporter3.getSessionId();
+            final String _eventSessionId = EventReporter3.getCurrentId();
             getPositionStats(_eventSessionId).setStartTime(SystemClock.uptimeMillis());
             // 分发广告
             if (adListener.getHighEcpmItem().isSuccess()) {
@@ -712,7 +712,7 @@ public class AdLoadController2 {
                 if (nextGroupAdLoadControl.isBannerPosition()) {
                     //上报广告位的配置中数据
                     loader.getPositionInfo().setAdPosType(bean.getModuleId());
-                    loader.getPositionInfo().setModuleNameAlt(bean.getModuleName());
+                    loader.getPositionInfo().setModuleName(bean.getModuleName());
                     loader.getPositionInfo().setAdPosName(bean.getAdPosName());
                     loader.getPositionInfo().setAdPositionType(bean.getAdPositionType());
                     loader.getPositionInfo().setAdPositionTypeName(bean.getAdPositionTypeName());
@@ -728,7 +728,7 @@ public class AdLoadController2 {
         //开启加载链
         this.listener2 = AdChainLoader.create(extra, loader);
         loading = true;
-        appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getStats().getKey());
+        appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getSource().getName());
         appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getLoadCount());
         appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getErrorCode());
         appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -776,7 +776,7 @@ public class AdLoadController2 {
                                 StringDecoder.decode(new byte[]{}, new byte[]{})  + mSceneId);
                 if (adInfoBean.requiresActivity()) {
                     //需要Activity的加载器先绑定，并关联加载链
-                   adInfoBean = adInfoBean.bindToActivity(activity, this, adCallback, this.mSceneId, this.adListener2);
+                   adInfoBean = adInfoBean.createShowLoader(activity, this, adCallback, this.mSceneId, this.adListener2);
                     if(adInfoBean != null){
                         if(this.listener2 != null){
                             adInfoBean.setChain(this.listener2);
@@ -797,7 +797,7 @@ public class AdLoadController2 {
                     //上报广告位和广告ID的映射关系
                     EventReporter3.reportPair(positionId, adposId);
                     //展示广告
-                    adInfoBean.show(activity, flag, true);
+                    adInfoBean.show(activity, flag);
                     AdCache adCache = getPositionStats(adposId);
                     if (adCache != null && adCache.hasEntry()) {
                         notifyBeanShown(bean);
@@ -940,7 +940,7 @@ public class AdLoadController2 {
 
     // 根据广告位类型与竞价方式写入上报的加载模式
     private void fillLoadMode(AdPositionInfo info, AdLoadManager.AdLoadResult result) {
-        info.setSourceId(result.getSourceId());
+        info.setAdSourceId(result.loader.getSourceId());
         if (isPreloadMode()) {
             info.setLoadMode(3);
         } else if (isBannerPosition()) {
@@ -998,7 +998,7 @@ public class AdLoadController2 {
             AppLogger.logDebug(logTag,
                     StringDecoder.decode(new byte[]{}, new byte[]{})
                     + positionId);
-            MainThreadExecutor.execute(this::loadBannerPosition);
+            MainThreadExecutor.execute(this::dispatchHighEcpmResult);
             return;
         }
 
@@ -1006,7 +1006,7 @@ public class AdLoadController2 {
             AppLogger.logDebug(logTag,
                     StringDecoder.decode(new byte[]{}, new byte[]{})
                     + positionId);
-            MainThreadExecutor.execute(this::loadRewardPosition);
+            MainThreadExecutor.execute(this::dispatchStatsResult);
             return;
         }
         loadStartTime = SystemClock.uptimeMillis();
@@ -1019,7 +1019,7 @@ public class AdLoadController2 {
                 StringDecoder.decode(new byte[]{}, new byte[]{}) + getPositionId()
                 + StringDecoder.decode(new byte[]{}, new byte[]{})
                 + ResponseData.typeName(adCacheStrategy));
-        String sessionId = EventReporter3.getSessionId();
+        String sessionId = EventReporter3.getCurrentId();
 
         mSceneId = sessionId;
 
@@ -1197,7 +1197,7 @@ public class AdLoadController2 {
                         StatusInfo postReport = new StatusInfo();
                         postReport.setCount(code);
                         postReport.setLabel(message);
-                        AdLoadController2.getAdListener2(AdLoadController2.this).postReport(postReport);
+                        AdLoadController2.getAdListener2(AdLoadController2.this).onAdError(postReport);
                     }
                 }
             };
@@ -1228,25 +1228,25 @@ public class AdLoadController2 {
             return;
         }
         AdCache positionStats = getPositionStats(positionId);
-        AdPositionInfo shared = positionStats.getItemValue();
+        AdPositionInfo shared = positionStats.getPosition();
         if (shared == null) {
             return;
         }
         shared.setModuleLabel(candidate.sourceTag);
         shared.setStgName(candidate.group);
         shared.setExpectedPrice(candidate.offset);
-        shared.setEcpmAvg(candidate.rangeStart);
-        shared.setCpPosKeyAlt2(candidate.placementId);
+        shared.setAvgEcpm(candidate.rangeStart);
+        shared.setPlacementId(candidate.placementId);
         shared.setAutoStrategyType(2);
-        if (shared.getBidMode() > 0) {
-            shared.setAutoStrategyType(shared.getBidMode());
+        if (shared.getInitialAutoStrategyType() > 0) {
+            shared.setAutoStrategyType(shared.getInitialAutoStrategyType());
         } else {
             shared.setAutoStrategyType(2);
         }
         ResultSet.Report report = candidate.configItem;
         if (report != null) {
             shared.setEcpmType(report.getHigh());
-            shared.setCompositeKey(report.getLow(), report.getCount());
+            shared.setRange(report.getLow(), report.getCount());
         }
     }
 
@@ -1270,15 +1270,15 @@ public class AdLoadController2 {
     public void syncConfig(String positionId, AdLoader adLoader) {
         AdCache record = getPositionStats(positionId);
         AdPositionInfo src = adLoader.getStatsValue();
-        AdPositionInfo value = record.getItemValue();
+        AdPositionInfo value = record.getPosition();
         if (value != null) {
             value.setLegacyKey(src.getLegacyKey());
             value.setLimitValue(src.getLimitValue());
             value.setUnitKey(src.getUnitKey());
             value.setCpPosKey(src.getCpPosKey());
             value.setEcpmValue(src.getEcpmValue());
-            value.setCpAdPosName(src.getEffectiveEcpm());
-            value.setEnabled(src.isEnabled());
+            value.setEcpm(src.getEffectiveEcpm());
+            value.setFeatureEnabled(src.isFeatureEnabled());
         }
     }
 
@@ -1437,7 +1437,7 @@ public class AdLoadController2 {
     }
 
     public void reloadLoader() {
-        reloadAdLoader(getCurrentLoader2());
+        releaseLoader(getCurrentLoader2());
     }
 
     public long getCacheTime(String positionId) {
@@ -1494,17 +1494,17 @@ public class AdLoadController2 {
         int moduleNum = positionStats.getModuleIdNum();
         int sortRank = positionStats.getSortRank();
         String sortKey = positionStats.getRankKey();
-        AdPositionInfo positionInfo = positionStats.getAdInfo();
-        int autoFill = positionInfo.getAutoFill();
+        AdPositionInfo positionInfo = positionStats.getPosition();
+        String autoFill = positionInfo.getAutoFill();
         boolean configFromCache = positionInfo.isConfigFromCache();
         String localStgReason = positionInfo.getUseLocalStgReason();
-        positionInfo.setAdPosNameAlt(adReporter.getPositionId());
+        positionInfo.setPositionId(adReporter.getPositionId());
         boolean reported = false;
         if (missing) {
             AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}) + positionId, StringDecoder.decode(new byte[]{}, new byte[]{}));
         } else {
             AdLoader current = getCurrentLoader2();
-            long predictTime = positionInfo.getPredictId();
+            long predictTime = positionInfo.getStartTime();
             long loadTime = SystemClock.uptimeMillis();
             // Prefer the cached loader when it belongs to this position and bids higher
             if (this.cachedLoader != null && this.cachedLoader.getPositionId().equals(positionKey) && (current == null || current.getEcpm() < this.cachedLoader.getEcpm())) {
@@ -1518,10 +1518,10 @@ public class AdLoadController2 {
                     AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + this.positionId, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     if (this.shouldRecordStats()) {
                         positionInfo.setAdPosKeyAlt(positionInfo.getCpPosKey());
-                        positionInfo.setIsBiddable(positionInfo.getUnitKey());
+                        positionInfo.setWinnerName(positionInfo.getUnitKey());
                         positionInfo.setMaxEcpm(positionInfo.getEcpmValue());
                         positionInfo.setAdPosKey(positionInfo.getFillRatio());
-                        positionInfo.setRetryCount(SystemClock.elapsedRealtime() - this.listener.getTimestamp());
+                        positionInfo.setRetryCount((int) (SystemClock.elapsedRealtime() - this.listener.getTimestamp()));
                     }
                     reportInfo = positionInfo;
                 } else {
@@ -1529,10 +1529,10 @@ public class AdLoadController2 {
                     bidInfo.setCpPosKey(current.getAdId());
                     if (this.shouldRecordStats()) {
                         bidInfo.setAdPosKeyAlt(current.getAdId());
-                        bidInfo.setIsBiddable(current.getAdSource().getName());
+                        bidInfo.setWinnerName(current.getAdSource().getName());
                         bidInfo.setMaxEcpm(current.getEcpm());
                         bidInfo.setAdPosKey(current.getPositionInfo().getFillRatio());
-                        bidInfo.setRetryCount(current.getLoadedTime() - this.listener.getTimestamp());
+                        bidInfo.setRetryCount((int) (current.getLoadedTime() - this.listener.getTimestamp()));
                     }
                     reportInfo = bidInfo;
                 }
@@ -1584,7 +1584,7 @@ public class AdLoadController2 {
                     this.adReporter.reportChainResult(this.listener2);
                 }
                 AdPositionInfo reportInfo2 = current.getPositionInfo();
-                BidRecordCache.getInstance().addRecord(true, reportInfo2.getAdPosId(), current.getSourceName(), reportInfo2.getEcpmRank(), current.getAdId(), current.getAdType(), reportInfo2.getEffectiveEcpm(), reportInfo2.getUnitKey(), false, System.currentTimeMillis());
+                BidRecordCache.getInstance().addRecord(true, reportInfo2.getPositionId(), current.getSourceName(), reportInfo2.getEcpmRank(), current.getAdId(), current.getAdType(), reportInfo2.getEffectiveEcpm(), reportInfo2.getUnitKey(), false, System.currentTimeMillis());
                 reported = true;
             } else {
                 applyLoadStrategy(positionInfo, getCacheStats());
@@ -1658,7 +1658,7 @@ public class AdLoadController2 {
             }
             if (bean.isAutoStrategy() || bean.isBidStrategy()) {
                 AppLogger.logInfo(EventReporter3.logTag, owner.getPositionId() + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                AdConfigManager3.getInstance().forceRefresh();
+                AdConfigManager3.getInstance().forceRefreshFlag();
             }
             if (owner.isActive()) {
                 if (!TextUtils.isEmpty(AdLoadController2.getVAdPosId(owner))) {
@@ -1703,17 +1703,17 @@ public class AdLoadController2 {
 
             AdLoadController2.getAdReporter(owner).applyStrategy(bean);
             int adPositionType = bean.getAdPositionType();
-            int maxLoadMs = AdConfigManager3.getInstance().getPolicyById(adPositionType).maxLoadMs;
+            int maxLoadMs = AdConfigManager3.getInstance().getPolicyById(adPositionType).overTime;
             AdCache positionStats = owner.getPositionStats(key);
             long lastAccessMs = positionStats.getLastAccessMs();
             // An empty config with a strategy id is only reported, nothing is loaded
             if (bean.isEmpty() && !TextUtils.isEmpty(bean.getStgId())) {
                 AdPositionInfo info = AdPositionInfo.fromBean(bean);
                 info.setEcpmRank(controller.hashCode());
-                EventReporter3.applyPositionLimits(info, bean);
+                EventReporter3.applyLimitConfig(info, bean);
                 info.setUnitKey(key);
                 info.setAdPosName(AdLoadController2.getAdPosName(owner));
-                info.setPredictId(SystemClock.uptimeMillis());
+                info.setStartTime(SystemClock.uptimeMillis());
                 if (owner.isSplashPosition()) {
                     info.setAdPosDesc(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 } else if (owner.isBannerPosition()) {
@@ -1737,11 +1737,11 @@ public class AdLoadController2 {
                 }
                 info.setStateCode(0);
                 info.setMaxLoadMs(maxLoadMs);
-                info.setModeBinary(owner.getModeBinary());
+                info.setCompositeKey(owner.getModeBinary());
                 if (AdLoadController2.getRequestConfig(owner) != null) {
-                    info.setExtraJson(AdLoadController2.getRequestConfig(owner).getExtraJson());
+                    info.setExtraJson(AdLoadController2.getRequestConfig(owner).getExtras());
                 }
-                EventReporter3.reportFullAd(info);
+                EventReporter3.reportCore(info);
                 AppLogger.logVerbose(AdLoadController2.getLogTag(owner),
                         AdLoadController2.getAdPosName(owner) + " " + AdLoadController2.getVAdPosId(owner) +
                                 StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -1753,7 +1753,7 @@ public class AdLoadController2 {
                 info.setUnitKey(key);
                 info.setAdPosName(AdLoadController2.getAdPosName(owner));
                 info.setAutoFill(bean.getFillAdTargetNum());
-                info.setPredictId(uptimeMillis);
+                info.setStartTime(uptimeMillis);
                 if (owner.isSplashPosition()) {
                     info.setAdPosDesc(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 } else if (owner.isBannerPosition()) {
@@ -1775,20 +1775,20 @@ public class AdLoadController2 {
                 info.setConfigFromCache(bean.isConfigFromCache());
                 info.setUsePresetCache(bean.isUsePresetCache());
                 info.setUseLocalStgReason(bean.getUseLocalStgReason());
-                info.setModeBinary(owner.getModeBinary());
+                info.setCompositeKey(owner.getModeBinary());
                 if (AdLoadController2.getRequestConfig(owner) != null) {
-                    info.setExtraJson(AdLoadController2.getRequestConfig(owner).getExtraJson());
+                    info.setExtraJson(AdLoadController2.getRequestConfig(owner).getExtras());
                 }
                 info.setEcpmBase(owner.getPriceValue());
 
-                EventReporter3.applyPositionLimits(info, bean);
-                positionStats.add(info);
+                EventReporter3.applyLimitConfig(info, bean);
+                positionStats.setPosition(info);
                 AdPositionInfo info2 = AdPositionInfo.fromBean(bean);
-                EventReporter3.applyPositionLimits(info2, bean);
+                EventReporter3.applyLimitConfig(info2, bean);
                 info2.setUnitKey(key);
                 info2.setEcpmRank(controller.hashCode());
                 info2.setAdPosName(AdLoadController2.getAdPosName(owner));
-                info2.setPredictId(lastAccessMs);
+                info2.setStartTime(lastAccessMs);
                 if (owner.isSplashPosition()) {
                     info2.setAdPosDesc(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 } else if (owner.isBannerPosition()) {
@@ -1813,11 +1813,11 @@ public class AdLoadController2 {
                 }
                 info2.setStateCode(0);
                 info2.setMaxLoadMs(loadLimit);
-                info2.setModeBinary(owner.getModeBinary());
+                info2.setCompositeKey(owner.getModeBinary());
                 if (AdLoadController2.getRequestConfig(owner) != null) {
-                    info2.setExtraJson(AdLoadController2.getRequestConfig(owner).getExtraJson());
+                    info2.setExtraJson(AdLoadController2.getRequestConfig(owner).getExtras());
                 }
-                EventReporter3.reportFullAd(info2);
+                EventReporter3.reportCore(info2);
                 owner.appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + AdLoadController2.getPositionTag(owner));
                 owner.appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + AdLoadController2.getAdPosName(owner));
                 owner.appendLog(StringDecoder.decode(new byte[]{}, new byte[]{}) + bean.getCpAdPosId());
@@ -1883,9 +1883,9 @@ public class AdLoadController2 {
 
             AdPositionInfo info = new AdPositionInfo();
             info.setEcpmRank(owner.hashCode());
-            info.setKey(key);
+            info.setUnitKey(key);
             info.setAdUnitKey(getAdUnitKey(owner));
-            info.setPredictId(predictId);
+            info.setStartTime(predictId);
             if (owner.isBannerPosition()) {
                 info.setRequestTime(getLoadStartTime(owner));
             } else {
@@ -1912,13 +1912,13 @@ public class AdLoadController2 {
             info.setCacheName(message);
             info.setCompositeKey(owner.getModeBinary());
             if (getRequestConfig(owner) != null) {
-                info.setExtraJson(getRequestConfig(owner).getExtraJson());
+                info.setExtraJson(getRequestConfig(owner).getExtras());
             }
-            EventReporter3.reportFullAd(info);
+            EventReporter3.reportCore(info);
             EventReporter2.getInstance(getContext(owner)).reportAdStatus(3, getAdUnitKey(owner), "", "", message);
 
             ThreadHelper.runOnMainThreadImmediately(() -> {
-                owner.logLoadError(message);
+                onRequestError(message);
             });
         }
 
@@ -2153,6 +2153,13 @@ public class AdLoadController2 {
         return record.getWeight();
     }
 
+    /**
+     * 带着缓存中竞价广告的价格（setPriceInfo）请求：低于该价的广告源不再请求
+     */
+    public boolean isPriceEnabled() {
+        return listener != null;
+    }
+
     public boolean isPositionEnabled(String positionId) {
         return getPositionStats(positionId).isEnabled();
     }
@@ -2214,8 +2221,15 @@ public class AdLoadController2 {
         return -1;
     }
 
-    public void setPositionFlag(String positionId, boolean flag) {
-        getPositionStats(positionId).getInfo().setDefaultStrategy(flag);
+    public void setIsValidAdSdk(String positionId, boolean flag) {
+        getPositionStats(positionId).getPosition().setDefaultStrategy(flag);
+    }
+
+    /**
+     * 记录广告位本次建好加载器的广告源数
+     */
+    public void recordLoaded(String positionId, int count) {
+        getPositionStats(positionId).getPosition().setLoadCount(count);
     }
 
     public void setLoader(AdLoader loader) {
@@ -2236,6 +2250,119 @@ public class AdLoadController2 {
     public void incrementPositionRequest(String positionId) {
         AdCache itemRecord = getPositionStats(positionId);
         itemRecord.setRequestCount(itemRecord.getRequestCount() + 1);
+    }
+
+    /** reloadAd() 发起的请求 */
+    private boolean isPreloadMode() {
+        return hasFlag(CACHE_LIMIT | BATCH_SIZE2);
+    }
+
+    /** restartLoad() 发起的请求：缓存中有可用的加载器时直接用 */
+    private boolean isCacheOnly() {
+        return hasFlag(BUFFER_LIMIT | BATCH_SIZE2);
+    }
+
+    private boolean isFallbackMode() {
+        return fallbackEnabled;
+    }
+
+    private boolean isLoadDone() {
+        return hasFlag(FLAG_DONE);
+    }
+
+    /** 带着竞价价格（setPriceInfo）的请求：上报其价格信息 */
+    private boolean shouldRecordStats() {
+        return isPaused() && listener != null;
+    }
+
+    private boolean hasCachedLoader() {
+        return cachedLoader != null;
+    }
+
+    // 广告位配置的竞价方式（ResponseData.TYPE_*）
+    private int getBidStrategyType() {
+        PositionConfigBean config = AdConfigCache.getPositionConfig(positionId);
+        return config != null ? config.getBidStrategyType() : ResponseData.TYPE_NONE;
+    }
+
+    private boolean isBiddingEnabled() {
+        return getBidStrategyType() != ResponseData.TYPE_NONE;
+    }
+
+    /** 广告位配置了竞价广告源，与普通广告源一同加载 */
+    private boolean isParallelEnabled() {
+        PositionConfigBean config = AdConfigCache.getPositionConfig(positionId);
+        return config != null && config.getBidConfigs() != null && !config.getBidConfigs().isEmpty();
+    }
+
+    private boolean isBiddingOnly() {
+        return getBidStrategyType() == ResponseData.TYPE_THIRD;
+    }
+
+    private boolean isParallelBidding() {
+        return getBidStrategyType() == ResponseData.TYPE_SECOND;
+    }
+
+    private boolean isSerialBidding() {
+        return getBidStrategyType() == ResponseData.TYPE_FIRST;
+    }
+
+    /** 没有可展示的加载器：上报广告位展示失败 */
+    private void handleLoadFailure(PositionConfigBean bean, int flag) {
+        reportPositionInfo(bean, 701);
+    }
+
+    private void notifyBeanShown(PositionConfigBean bean) {
+        attachChainToCachedLoader(bean);
+    }
+
+    /** 把广告位记录（getCacheStats）中的广告位与策略信息写入上报信息 */
+    private void applyLoadStrategy(AdPositionInfo info, DownloadRecord record) {
+        info.setAdPosName(record.getReferrer());
+        info.setAdPositionType(record.getRank());
+        info.setAdPositionTypeName(record.getErrorMessage());
+        info.setVAdPosId(record.getMessage());
+        info.setVadPosName(record.getLabel());
+        info.setStgId(record.getQuery());
+        info.setStgName(record.getPayload());
+        info.setCrowdId(record.getBody());
+        info.setAutoStrategyType(record.getDepth());
+    }
+
+    private void applyPositionConfig(PositionConfigBean bean) {
+        PositionConfigBean item = null == bean ? AdConfigCache.getPositionConfig(positionId) : bean;
+        if (item != null) {
+            this.vAdPosId = item.getVAdPosId();
+            this.adPositionType = item.getAdPositionType();
+            this.adPositionTypeName = item.getAdPositionTypeName();
+        }
+    }
+
+    private void executeLoad() {
+        notifyStateChanged();
+    }
+
+    /** 加载中（loadGuard 未释放） */
+    public boolean isLoading() {
+        return loadGuard.get();
+    }
+
+    public boolean isLoaded() {
+        return isAdReady();
+    }
+
+    /** 已取出加载器去展示 */
+    public boolean isShowing() {
+        return cacheHit;
+    }
+
+    /** 广告已关闭（onAdClosed 置 isRunning） */
+    public boolean isClosed() {
+        return isRunning;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
     }
 
     public AdLoadController2(Context context, @NonNull StringHolder info, AdViewState callback) {
@@ -2281,13 +2408,13 @@ public class AdLoadController2 {
         }
 
         public boolean isAdReady() {
-            return checkAdReady(mController);
+            return mController.isAdReady();
         }
 
         public void updatePriceInfo(double price, String positionId, String stgName) {
-            AdPositionInfo itemValue = mController.getPositionStats(stgName).getInfo();
+            AdPositionInfo itemValue = mController.getPositionStats(stgName).getPosition();
             if (itemValue != null) {
-                itemValue.setEcpmAvg(price);
+                itemValue.setAvgEcpm(price);
                 itemValue.setExpectedPrice(price);
                 itemValue.setStgName(positionId);
                 itemValue.setModuleLabel(positionId);

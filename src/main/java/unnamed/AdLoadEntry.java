@@ -88,18 +88,18 @@ public class AdLoadEntry implements Comparable<AdLoadEntry> {
         AdLoadController2 adLoadController = loader.getController();
         if (result && loaderReady) {
             if (adLoadController == null || adLoadController.isLoading()
-                    || adLoadController.isLoaded() || adLoadController.isShowing() || adLoadController.isShown() || adLoadController.isClosed() || adLoadController.isDestroyed()) {
+                    || adLoadController.isLoaded() || adLoadController.isShowing() || adLoadController.hasShown() || adLoadController.isClosed() || adLoadController.isDestroyed()) {
                 isTaskReady = true;
             }
 
             if (isTaskReady) {
-                isCacheValid = loader.getParentController() != null && loader.getParentController().shouldKeepCache(loader);
+                isCacheValid = loader.getParentController() != null && loader.getParentController().canHandle(loader);
                 AppLogger.logDebug(tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + isCacheValid);
             } else {
                 if (loader.getParentController() != null) {
                     adLoadController = loader.getParentController();
                 }
-                isCacheValid = adLoadController != null && adLoadController.shouldKeepCache(loader);
+                isCacheValid = adLoadController != null && adLoadController.canHandle(loader);
                 AppLogger.logDebug(tag, StringDecoder.decode(new byte[]{}, new byte[]{}) + isCacheValid);
             }
             if (isCacheValid) {

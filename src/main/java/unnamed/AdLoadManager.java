@@ -22,7 +22,7 @@ public class AdLoadManager {
         String groupKey = p.groupKey;
         LoadTask closeListener = request.getCloseListenerHolder();
         AdViewState adCallbackHandler = request.getAdCallback();
-        AdLoadCallback strategyCallback = p.callback;
+        StringHolder strategyCallback = p.callback;
         long requestTime = p.startTime;
 
         AdLoaderChain chain;
@@ -146,7 +146,7 @@ public class AdLoadManager {
                     requestState.setLabel(config.getStgId());
                     requestState.setIndex(adPositionType);
                     requestState.setName(localId);
-                    requestState.setFillTargetNum(config.getFillAdTargetNum());
+                    requestState.setSortOrder(config.getFillAdTargetNum());
                     requestState.setCounter(impressionCounter);
                     requestState.setVisible(isAutoStrategy);
                     requestState.setLevel(autoStrategyType);
@@ -218,7 +218,7 @@ public class AdLoadManager {
                 requestState.setName(localId);
                 requestState.setCounter(impressionCounter);
                 requestState.setIndex(adPositionType);
-                requestState.setFillTargetNum(config.getFillAdTargetNum());
+                requestState.setSortOrder(config.getFillAdTargetNum());
                 requestState.setCounter(impressionCounter);
                 requestState.setVisible(isAutoStrategy);
                 requestState.setLevel(autoStrategyType);
@@ -327,7 +327,7 @@ public class AdLoadManager {
 
     private static AdStateCallback createStrategy(AdChainBase handler, boolean isAutoStrategy, boolean invokeLoadAd) {
         if (isAutoStrategy) {
-            return new AdLoadController3(handler);
+            return new AdPolicyA(handler);
         }
         if (invokeLoadAd) {
             return new AdPolicyB(handler);
@@ -346,7 +346,7 @@ public class AdLoadManager {
         String positionId = request.getPositionId();
         LoadTask closeListener = request.getCloseListenerHolder();
         AdViewState adCallbackHandler = request.getAdCallback();
-        AdLoadCallback strategyCallback = params.callback;
+        StringHolder strategyCallback = params.callback;
         long requestTime = params.startTime;
 
         int priority = limitData.expireTime;
@@ -490,12 +490,12 @@ public class AdLoadManager {
         return result;
     }
 
-    private static AdLoader createLoader(String localId, Context context, PositionConfigBean.PositionConfigItem config, LoadTask extra, AdViewState callback, AdLoadCallback handler, long time, String id, AdLoadController2 request, int priority) {
+    private static AdLoader createLoader(String localId, Context context, PositionConfigBean.PositionConfigItem config, LoadTask extra, AdViewState callback, StringHolder handler, long time, String id, AdLoadController2 request, int priority) {
         String platform = config.getAdPlatform();
-        AbstractLoader source = AdSourceRegistry.getInstance().getSource(platform);
+        AbstractLoader source = AdSourceManager.getInstance().getSource(platform);
         if (source == null) {
             AppLogger.logError(null, StringDecoder.decode(new byte[]{}, new byte[]{}) + platform);
-            AdLoader loader3 = new AdLoader3(context, new PlatformInfo(platform), config, extra, callback, id);
+            AdLoader loader3 = new AdLoader3(context, new EmptyAdConfig(platform), config, extra, callback, id);
             EventReporter3.reportError(loader3.getReportInfo(), 501, StringDecoder.decode(new byte[]{}, new byte[]{}));
             return null;
         }
@@ -539,7 +539,7 @@ public class AdLoadManager {
         public boolean bidding;
         public String groupKey;
         public AdLoadController2 request;
-        public AdLoadCallback callback;
+        public StringHolder callback;
 
     }
 }

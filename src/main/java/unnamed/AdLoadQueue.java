@@ -422,7 +422,7 @@ public class AdLoadQueue implements AdLoadController {
                 //未加载
                 AdSource adSource = getStrategy(candidate.loader);
                 if (adSource.tryRequest(candidate.loader)) {
-                    pipeline.getRecorder().recordRequest(pipeline.requestTag);
+                    pipeline.getConfig().incrementPositionRequest(pipeline.placementId);
                     candidate.requested.set(true);
                     scheduleTimeout(candidate.loader);
                     AppLogger.logInfo(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + candidate.loader.getPositionId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + candidate.position + StringDecoder.decode(new byte[]{}, new byte[]{}) + adSource.getName() + StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -432,9 +432,9 @@ public class AdLoadQueue implements AdLoadController {
         }
     }
     public void notifyFinished() {
-        if (pipeline.shouldFinish()) {
+        if (pipeline.allLoaded()) {
             AppLogger.logDebug(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
-            pipeline.finish();
+            pipeline.loadAds();
         }
 
     }
@@ -590,9 +590,9 @@ public class AdLoadQueue implements AdLoadController {
             int loaderPre = nextCand.position;
             //计算填充深度（下一个广告源位置 + 加载数量），不超过队列中最后一个广告源的位置
             int loadCount = 3;
-            LoadConfig record = ConfigManager.loadCountRecords();
+            AdConfig3 record = AdConfigCache.loadCountRecords();
             if (record != null) {
-                loadCount = record.loadCount;
+                loadCount = record.waterfallDropNum;
             }
             int fillPos = loaderPre + loadCount;
             int maxPos = queue.get(queue.size() - 1).position;

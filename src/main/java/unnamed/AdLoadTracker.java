@@ -119,8 +119,8 @@ public class AdLoadTracker {
          return null;
       }
       String adId = String.valueOf(adLoader.getAdId());
-      String platform = adLoader.getAdSource().getSourceType();
-      boolean canCache = adLoader.isCache() || adLoader.isPreload();
+      String platform = adLoader.getAdSource().getName();
+      boolean canCache = adLoader.isCached() || adLoader.isPreloaded();
       Map<String, AdConfig3.PlatformLimitConfig> platformLimitConfigMap = loadedConfigs.get(adId);
       if (platformLimitConfigMap == null || platformLimitConfigMap.size() == 0) {
          //当前广告位没有配置；

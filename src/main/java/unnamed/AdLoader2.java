@@ -17,7 +17,7 @@ public class AdLoader2 {
     private Handler handler = new Handler();
 
     public AdLoader2(AdRequestBuilder2 adRequestBuilder2) {
-        adDelegate = ComponentManager.Companion.getInstance().getAdProvider().createAdDelegate(adRequestBuilder2);
+        adDelegate = ComponentManager.Companion.getInstance().getAdProvider().createAd(adRequestBuilder2);
     }
 
     public AdLoader2(Context context, String adCodeId, AdListenerAdapter adListenerAdapter) {
@@ -25,13 +25,13 @@ public class AdLoader2 {
         builder.setContext(context);
         builder.setPositionId(adCodeId);
 
-        adDelegate = ComponentManager.Companion.getInstance().getAdProvider().createAdDelegate(builder);
+        adDelegate = ComponentManager.Companion.getInstance().getAdProvider().createAd(builder);
         listener = new ListenerForwarder(adDelegate, adListenerAdapter);
         adDelegate.setListener(listener);
     }
 
     public AdLoader2(AdRequestBuilder2 adRequestBuilder2, AdListenerAdapter adListenerAdapter) {
-        adDelegate = ComponentManager.Companion.getInstance().getAdProvider().createAdDelegate(adRequestBuilder2);
+        adDelegate = ComponentManager.Companion.getInstance().getAdProvider().createAd(adRequestBuilder2);
         listener = new ListenerForwarder(adDelegate, adListenerAdapter);
         adDelegate.setListener(listener);
     }
@@ -41,7 +41,7 @@ public class AdLoader2 {
         builder.setContext(context);
         builder.setPositionId(adCodeId);
         builder.setBannerContainer(containerView);
-        adDelegate = ComponentManager.Companion.getInstance().getAdProvider().createAdDelegate(builder);
+        adDelegate = ComponentManager.Companion.getInstance().getAdProvider().createAd(builder);
         listener = new ListenerForwarder(adDelegate, adListenerAdapter);
         adDelegate.setListener(listener);
     }
@@ -49,12 +49,12 @@ public class AdLoader2 {
 
     public static void preload(AdRequestBuilder2 adRequestBuilder2, int delayMills) {
         if (delayMills > 0) {
-            MainThreadExecutor.runDelayed(() -> {
-                AdDelegate adDelegate = ComponentManager.Companion.getInstance().getAdProvider().createAdDelegate(adRequestBuilder2);
+            ThreadHelper.postToMainDelayed(() -> {
+                AdDelegate adDelegate = ComponentManager.Companion.getInstance().getAdProvider().createAd(adRequestBuilder2);
                 adDelegate.preload();
             }, delayMills);
         } else {
-            AdDelegate adDelegate = ComponentManager.Companion.getInstance().getAdProvider().createAdDelegate(adRequestBuilder2);
+            AdDelegate adDelegate = ComponentManager.Companion.getInstance().getAdProvider().createAd(adRequestBuilder2);
             adDelegate.preload();
         }
     }
@@ -68,7 +68,7 @@ public class AdLoader2 {
         handler.removeCallbacksAndMessages(null);
 
         if (DebugConfig.isDebugMode() && MediaStoreSettings.getInstance().getString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})).equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-            MainThreadExecutor.runDelayed(this::notifyDelayedLoad, 1000 * 2);
+            ThreadHelper.postToMainDelayed(this::notifyDelayedLoad, 1000 * 2);
             return;
         }
 
@@ -104,7 +104,7 @@ public class AdLoader2 {
         handler.removeCallbacksAndMessages(null);
 
         if (DebugConfig.isDebugMode() && MediaStoreSettings.getInstance().getString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})).equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-            MainThreadExecutor.runDelayed(this::showDelayedTipOnly, 1L);
+            ThreadHelper.postToMainDelayed(this::showDelayedTipOnly, 1L);
             return;
         }
 
@@ -116,7 +116,7 @@ public class AdLoader2 {
         handler.removeCallbacksAndMessages(null);
 
         if (DebugConfig.isDebugMode() && MediaStoreSettings.getInstance().getString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})).equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-            MainThreadExecutor.runDelayed(this::showDelayedWithTip, 1L);
+            ThreadHelper.postToMainDelayed(this::showDelayedWithTip, 1L);
             return;
         }
 
@@ -132,7 +132,7 @@ public class AdLoader2 {
         handler.removeCallbacksAndMessages(null);
 
         if (DebugConfig.isDebugMode() && MediaStoreSettings.getInstance().getString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})).equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-            MainThreadExecutor.runDelayed(this::showDelayedConfig, 1L);
+            ThreadHelper.postToMainDelayed(this::showDelayedConfig, 1L);
             return;
         }
 

@@ -127,10 +127,10 @@ public abstract class AdLoaderCache3 {
         }
 
         if(TextUtils.isEmpty(positionid) == false) {
-            info.setStartTime(dumpKey(positionid));
+            info.setCacheName(dumpKey(positionid));
         }
 
-        EventReporter3.reportWithCode(info, positionid, resultcode, loader.getLoaderId());
+        EventReporter3.reportLoadResult(info, positionid, resultcode, loader.getLoaderId());
     }
 
     /**
@@ -241,7 +241,7 @@ public abstract class AdLoaderCache3 {
                                final AdLoader trigger) {
         if(AdConfigManager3.getInstance().isFallbackEnabled() == false) {
             AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                    StringDecoder.decode(new byte[]{}, new byte[]{}) + discarded.getAdPosInfo().getAdPosId()
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + discarded.getAdPosInfo().getPositionId()
                             + StringDecoder.decode(new byte[]{}, new byte[]{})
                             + discarded.getPositionKey() + " " + discarded.getLoaderId() + " " + discarded.getLoaderKey()
                             + StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -256,7 +256,7 @@ public abstract class AdLoaderCache3 {
 
         if (discarded != null && discarded.getState() == 0) {
             AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                    StringDecoder.decode(new byte[]{}, new byte[]{}) + discarded.getAdPosInfo().getAdPosId()
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + discarded.getAdPosInfo().getPositionId()
                             + StringDecoder.decode(new byte[]{}, new byte[]{}) + discarded.getPositionKey() + " " + discarded.getLoaderId()
                             + " " + discarded.getLoaderKey() + StringDecoder.decode(new byte[]{}, new byte[]{}));
 
@@ -269,14 +269,14 @@ public abstract class AdLoaderCache3 {
             }
 
             AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                    StringDecoder.decode(new byte[]{}, new byte[]{}) + discarded.getAdPosInfo().getAdPosId()
+                    StringDecoder.decode(new byte[]{}, new byte[]{}) + discarded.getAdPosInfo().getPositionId()
                             + StringDecoder.decode(new byte[]{}, new byte[]{}) + discarded.getPositionKey() + " " + discarded.getLoaderId()
                             + " " + discarded.getLoaderKey() + StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
 
         AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                StringDecoder.decode(new byte[]{}, new byte[]{}) + discarded.getAdPosInfo().getAdPosId()
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + discarded.getAdPosInfo().getPositionId()
                         + StringDecoder.decode(new byte[]{}, new byte[]{}) + discarded.getPositionKey() + " " + discarded.getLoaderId() + " "
                         + discarded.getLoaderKey() + StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
@@ -377,12 +377,12 @@ public abstract class AdLoaderCache3 {
                                 continue;
                             }
 
-                            EventReporter3.reportStatus(bestLoader.getPositionInfo(), 1);
+                            EventReporter3.reportWithCount(bestLoader.getPositionInfo(), 1);
                             continue;
                         }
 
                         if(isSameLink && bestLoader != adLoader) {
-                            EventReporter3.reportStatus(adLoader.getPositionInfo(), 1);
+                            EventReporter3.reportWithCount(adLoader.getPositionInfo(), 1);
                         }
 
                         if(AdSdk.isDebugMode()) {
@@ -1212,7 +1212,7 @@ public abstract class AdLoaderCache3 {
                                         + loader.getLoaderId() + StringDecoder.decode(new byte[]{}, new byte[]{}));
                     }
                     else {
-                        EventReporter3.reportStatus(loader.getPositionInfo(), 1);
+                        EventReporter3.reportWithCount(loader.getPositionInfo(), 1);
                     }
                 } else {
                     if(AdSdk.isDebugMode()) {
@@ -1340,7 +1340,7 @@ public abstract class AdLoaderCache3 {
             builder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             builder.append(entry.loader.getLoaderId());
             builder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            builder.append(entry.loader.getAdPosInfo().getAdPosId());
+            builder.append(entry.loader.getAdPosInfo().getPositionId());
             builder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             builder.append(entry.loader.getEcpm());
             builder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -225,6 +225,11 @@ public abstract class AdLoaderChain {
         return getConfig().hasCache(placementId);
     }
 
+    /** 本链的展示状态（容器、回调），接入本链的缓存加载器改用它 */
+    public AdViewState getStrategyConfig() {
+        return statsReporter;
+    }
+
     public AdLoadController2 getConfig() {
         return config;
     }
@@ -321,7 +326,7 @@ public abstract class AdLoaderChain {
         adLoader.handled = true;
         onAdLoaded(adLoader);
         if (reportEnabled) {
-            BidRecordCache.getInstance().addRecord(false, adLoader.getPositionInfo().getSessionKey(), adLoader.getAdSourceName(), adLoader.getPositionInfo().getPosKey(), adLoader.getSourceName(), adLoader.getBidCount(), adLoader.getPositionInfo().getEffectiveEcpm(), adLoader.getPositionInfo().getUnitKey(), false, System.currentTimeMillis());
+            BidRecordCache.getInstance().addRecord(false, adLoader.getPositionInfo().getPositionId(), adLoader.getAdSourceName(), adLoader.getPositionInfo().getEcpmRank(), adLoader.getSourceName(), adLoader.getBidCount(), adLoader.getPositionInfo().getEffectiveEcpm(), adLoader.getPositionInfo().getUnitKey(), false, System.currentTimeMillis());
         }
     }
 
@@ -373,7 +378,7 @@ public abstract class AdLoaderChain {
             AppLogger.logInfo(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
             return false;
         }
-        AdLoader cachedLoader = AdLoaderCache3.getStatsSinkInstance().findCachedLoader(config.getLevelText(), config.getPositionId(), config.getAlias(), false);
+        AdLoader cachedLoader = AdLoaderCache3.getStatsSinkInstance().getAdLoader(config.getLevelText(), config.getPositionId(), config.getAlias(), false);
 
         if (cachedLoader != null) {
             if (cachedLoader.getController() == config) {
@@ -382,7 +387,7 @@ public abstract class AdLoaderChain {
                 AppLogger.logInfo(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
 
                 if (oldLoader == null) {
-                    AdLoader preLoadLoader = AdLoaderCache3.getStatsSinkInstance().takeFallbackLoader(config.getLevelText(), config.getPositionId(), config.getAlias());
+                    AdLoader preLoadLoader = AdLoaderCache3.getStatsSinkInstance().getAdLoader(config.getLevelText(), config.getPositionId(), config.getAlias(), true);
                     if (preLoadLoader != null) {
                         AppLogger.logInfo(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
                         logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -392,7 +397,7 @@ public abstract class AdLoaderChain {
                     }
                 } else if (oldLoader.getPriority() < cachedLoader.getPriority()) {//缓存优先级更高，移除旧节点并使用缓存
                     AppLogger.logInfo(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    AdLoader preloadLoader = AdLoaderCache3.getStatsSinkInstance().takeFallbackLoader(config.getLevelText(), config.getPositionId(), config.getAlias());
+                    AdLoader preloadLoader = AdLoaderCache3.getStatsSinkInstance().getAdLoader(config.getLevelText(), config.getPositionId(), config.getAlias(), true);
                     if (preloadLoader != null) {
                         logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         removeLoader(oldLoader);
@@ -411,7 +416,7 @@ public abstract class AdLoaderChain {
             boolean poolAllowed = BottomAdPoolManager.getInstance().isPoolAllowed(config.getPositionId(), AdConfigCache.getPositionConfig(config.getPositionId()));
             if (oldLoader == null && poolAllowed) {
                 AppLogger.logInfo(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                AdLoader preLoadLoader = AdLoaderCache3.getReporterInstance().findNamedLoader(config.getPriorityIndex());
+                AdLoader preLoadLoader = AdLoaderCache3.getReporterInstance().getLoader(config.getPriorityIndex());
                 if (preLoadLoader != null) {
                     AppLogger.logInfo(logTag, logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + preLoadLoader.getSourceName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + preLoadLoader.getStrategyLabel());
                     logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -734,7 +739,7 @@ public abstract class AdLoaderChain {
             }
             if (adType == 0) {
                 for (AdLoader loader = head; loader != null; loader = loader.getNext()) {
-                    AdConfigSelector.Candidate usePrice = candidateMap.get(loader.getItem().getKey());
+                    AdConfigSelector.Candidate usePrice = candidateMap.get(loader.getItem().getAdPlatform());
                     if (usePrice == null) {
                         usePrice = AdConfigSelector.Candidate.create(groupKey, overallMax, average, highestKey);
                     }

@@ -18,7 +18,7 @@ public class AdLoaderFactory3 {
         int adType = (config != null) ? config.getAdType() : -1;
 
         if (loaderName.equals(StringDecoder.decode(new byte[]{}, new byte[]{})) && adType == 1) {
-            return new NativeAdLoader2(context, baseLoader, config, externalListener, state, finishCallbackKey);
+            return new NativeAdLoader(context, baseLoader, config, externalListener, state, finishCallbackKey);
         }
 
         return null;

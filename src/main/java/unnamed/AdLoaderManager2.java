@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentSkipListSet;
 /**
  * 提供广告加载器的缓存管理功能，并通过 {@link AdLoaderApi} 接口对外提供统一的访问方式。
  * <p>
- * 大部分接口方法直接委托给父类 {@link AdLoaderCache1} 的实现。
+ * 大部分接口方法直接委托给父类 {@link AdLoaderCache3} 的实现。
  */
 public final class AdLoaderManager2 extends AdLoaderCache3
         implements AdLoaderApi {

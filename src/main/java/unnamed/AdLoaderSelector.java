@@ -87,7 +87,7 @@ public class AdLoaderSelector {
 
         // 检查各池的允许状态（用于判断是否收集该池数据）
         boolean defaultAllowed = AdChannelGate.getInstance().isPositionAllowed(key, config);
-        boolean statsSinkEnabled = AdConfigManager3.isConfigEnabled();
+        boolean statsSinkEnabled = AdConfig.isEnabled();
         boolean cacheEnabled = (config != null && config.isEnableCache());
         boolean reporterAllowed = BottomAdPoolManager.getInstance().isPoolAllowed(key, config);
 
@@ -146,7 +146,7 @@ public class AdLoaderSelector {
 
         // 从请求中提取各缓存库需要的参数
         String vAdPosId = request.getDisplayPositionId();
-        String adId = request.getBaseKey();
+        String adId = request.getLevelString();
         String place = request.getLevelText();
         String vAdSourceId = request.getPriorityIndex();
         String logTag = request.getLogKey();
@@ -172,7 +172,7 @@ public class AdLoaderSelector {
         }
 
         // 2. statsSink 缓存库：由配置开关控制
-        boolean statsSinkEnabled = AdConfigManager3.isConfigEnabled();
+        boolean statsSinkEnabled = AdConfig.isEnabled();
 
         if (statsSinkEnabled) {
             AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -314,7 +314,7 @@ public class AdLoaderSelector {
         PositionConfigBean positionConfig = AdConfigCache.getPositionConfig(key);
 
         String vAdPosId = request.getDisplayPositionId();
-        String adId = request.getBaseKey();
+        String adId = request.getLevelString();
         String place = request.getLevelText();
         String vAdSourceId = request.getPriorityIndex();
         String logTag = request.getLogKey();
@@ -339,7 +339,7 @@ public class AdLoaderSelector {
             AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
 
-        if (AdConfigManager3.isConfigEnabled()) {
+        if (AdConfig.isEnabled()) {
             AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
             statsSinkCache = AdLoaderCache3.getStatsSinkInstance().getAdLoaders(place, key, request.getAlias(), currentLoader, isFromWaiting);
             if (statsSinkCache != null && statsSinkCache[0] != null) {

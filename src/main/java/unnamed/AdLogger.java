@@ -275,7 +275,7 @@ public class AdLogger {
 
         if (adLoader != null && adLoader.getPositionInfo() != null) {
             logMessage += StringDecoder.decode(new byte[]{}, new byte[]{}) +
-                    adLoader.getPositionInfo().I1l11i();
+                    adLoader.getPositionInfo().getPredictEcpmSummary();
         }
 
         AppLogger.logInfo(
@@ -361,7 +361,7 @@ public class AdLogger {
 
         // compare the SDK's device id with the plain Android id
         String deviceId = AdSdk.getDeviceIdentity(AdSdk.getApplication());
-        String androidId = AndroidIdHelper.getAndroidId(AdSdk.getApplication());
+        String androidId = DeviceInfoUtils2.getSecureSettingsId(AdSdk.getApplication());
         if (!deviceId.equals(androidId)) {
             AppLogger.logError(
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
@@ -390,7 +390,7 @@ public class AdLogger {
         }, 5000L);
 
         ThreadHelper.postToMainDelayed(() -> {
-            if (!AdPreloadManager.getInstance().isFetching()) {
+            if (!AdPreloadManager.getInstance().isLoading()) {
                 AppLogger.logError(
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
                         StringDecoder.decode(new byte[]{}, new byte[]{})

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.tencent.mmkv.MMKV;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 
 public class AdPlatformFilter implements AdExtraInfo {
@@ -30,7 +31,7 @@ public class AdPlatformFilter implements AdExtraInfo {
         if (TextUtils.isEmpty(platform)) {
             return false;
         }
-        MmkvProvider2 localSpManager = MmkvProvider2.getInstance(StringDecoder.decrypt(new byte[]{}, new byte[]{}));
+        MMKV localSpManager = MmkvProvider.getInstance().getMmkv(StringDecoder.decrypt(new byte[]{}, new byte[]{}));
         boolean isPlatformEnabled = localSpManager.getBoolean(platform.toUpperCase(), true);
         return !isPlatformEnabled;
     }

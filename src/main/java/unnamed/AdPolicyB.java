@@ -110,7 +110,7 @@ public class AdPolicyB implements AdStateCallback, AdLoadListener {
             AppLogger.logDebug(this.logTag, this.logPrefix + StringDecoder.decode(new byte[]{}, new byte[]{})
                     + toJsonString(map));
         }
-        ResponseData dataBuild = ResponseData.builder().groupId(this.chainBase.groupId).unitId(this.chainBase.unitId).placementId(this.chainBase.placementId).priceValue(this.chainBase.config.getPriceValue()).stateCode(this.chainBase.config.getStateCode()).count(1).prices(map).listener(adLoadListener).build();
+        ResponseData dataBuild = ResponseData.builder().url(this.chainBase.groupId).title(this.chainBase.unitId).name(this.chainBase.placementId).ratio(this.chainBase.config.getPriceValue()).count(this.chainBase.config.getStateCode()).status(1).scores(map).kind(adLoadListener).build();
         this.startTimeMs = SystemClock.uptimeMillis();
         ConfigLoader.getInstance(this.chainBase.context).loadConfig(dataBuild);
     }
@@ -178,13 +178,13 @@ public class AdPolicyB implements AdStateCallback, AdLoadListener {
                 adPositionInfo.setEcpmRank(this.loadController.hashCode());
                 adPositionInfo.setPlacementId(this.chainBase.placementId);
                 adPositionInfo.setPositionId(this.loadController.getPositionId());
-                adPositionInfo.setPredictId(this.startTimeMs);
+                adPositionInfo.setStartTime(this.startTimeMs);
                 adPositionInfo.setRequestTime(jUptimeMillis);
                 adPositionInfo.setAdPosDesc(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 adPositionInfo.setStateCode(i);
                 adPositionInfo.setCacheName(str);
-                adPositionInfo.setSrcName(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                adPositionInfo.setBidMode(this.loadController.getModeBinary());
+                adPositionInfo.setAdSourceName(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                adPositionInfo.setCompositeKey(this.loadController.getModeBinary());
                 adPositionInfo.setAutoStrategyType(4);
                 EventReporter3.reportExposure(adPositionInfo);
                 retryOrFail();

@@ -31,7 +31,7 @@ public class AdPositionBase {
     /** 自动策略 */
     private int autoStrategy;
     /** 竞价状态 */
-    private int bidStatus;
+    private String bidStatus;
     /** 命中缓存 */
     private Boolean cacheHit;
     /** 缓存名 */
@@ -93,7 +93,7 @@ public class AdPositionBase {
     /** 竞败次数 */
     private int lossCount;
     /** 最长加载时间（毫秒） */
-    private int maxLoadMs;
+    private long maxLoadMs;
     /** 平台 */
     private String platform;
     /** 位置 */
@@ -173,7 +173,7 @@ public class AdPositionBase {
     /** 竞价方式 */
     private int biddingType;
     /** 广告位键 */
-    private String adPosKey;
+    private double adPosKey;
     /** 等待时间（毫秒） */
     private long waitTimeMs;
     /** 频次 */
@@ -307,11 +307,11 @@ public class AdPositionBase {
         this.autoStrategy = autoStrategy;
     }
 
-    public int getBidStatus() {
+    public String getBidStatus() {
         return bidStatus;
     }
 
-    public void setBidStatus(int bidStatus) {
+    public void setBidStatus(String bidStatus) {
         this.bidStatus = bidStatus;
     }
 
@@ -555,11 +555,11 @@ public class AdPositionBase {
         this.lossCount = lossCount;
     }
 
-    public int getMaxLoadMs() {
+    public long getMaxLoadMs() {
         return maxLoadMs;
     }
 
-    public void setMaxLoadMs(int maxLoadMs) {
+    public void setMaxLoadMs(long maxLoadMs) {
         this.maxLoadMs = maxLoadMs;
     }
 
@@ -875,11 +875,11 @@ public class AdPositionBase {
         this.biddingType = biddingType;
     }
 
-    public String getAdPosKey() {
+    public double getAdPosKey() {
         return adPosKey;
     }
 
-    public void setAdPosKey(String adPosKey) {
+    public void setAdPosKey(double adPosKey) {
         this.adPosKey = adPosKey;
     }
 
@@ -1057,5 +1057,92 @@ public class AdPositionBase {
 
     public void setAdPositionTypeName(String adPositionTypeName) {
         this.adPositionTypeName = adPositionTypeName;
+    }
+
+    // AdLoadController2 写入的上报信息
+    private String title;
+    private String adTitle;
+    private String sourceTag;
+    private String unitKey;
+    private String adUnitKey;
+    private String limitValue;
+    private int ecpmType;
+    /** 缓存中取出的加载器置为 -1（AdLoaderCache3） */
+    private double fillRatio = -1.0;
+
+    public void setAutoFill(int autoFill) {
+        this.autoFill = String.valueOf(autoFill);
+    }
+
+    public void setDefaultStrategy(boolean defaultStrategy) {
+        this.defaultStrategy = String.valueOf(defaultStrategy);
+    }
+
+    public void setEcpmBase(Double ecpmBase) {
+        this.ecpmBase = ecpmBase == null ? null : String.valueOf(ecpmBase);
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getAdTitle() {
+        return adTitle;
+    }
+
+    public void setAdTitle(String adTitle) {
+        this.adTitle = adTitle;
+    }
+
+    public String getSourceTag() {
+        return sourceTag;
+    }
+
+    public void setSourceTag(String sourceTag) {
+        this.sourceTag = sourceTag;
+    }
+
+    public String getUnitKey() {
+        return unitKey;
+    }
+
+    public void setUnitKey(String unitKey) {
+        this.unitKey = unitKey;
+    }
+
+    public String getAdUnitKey() {
+        return adUnitKey;
+    }
+
+    public void setAdUnitKey(String adUnitKey) {
+        this.adUnitKey = adUnitKey;
+    }
+
+    public String getLimitValue() {
+        return limitValue;
+    }
+
+    public void setLimitValue(String limitValue) {
+        this.limitValue = limitValue;
+    }
+
+    public int getEcpmType() {
+        return ecpmType;
+    }
+
+    public void setEcpmType(int ecpmType) {
+        this.ecpmType = ecpmType;
+    }
+
+    public double getFillRatio() {
+        return fillRatio;
+    }
+
+    public void setFillRatio(double fillRatio) {
+        this.fillRatio = fillRatio;
     }
 }

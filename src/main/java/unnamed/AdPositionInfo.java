@@ -129,6 +129,8 @@ public class AdPositionInfo extends AdPositionBase {
     private String traceId;
     private JSONObject extraJson;
     private String predictId;
+    /** 发起加载的控制器（其 hashCode），区分同一广告位的各次加载 */
+    private int ecpmRank;
     private int errorCode;
     private String adSourceId;
     private String groupId;
@@ -166,7 +168,12 @@ public class AdPositionInfo extends AdPositionBase {
     private int sortIndex = -1;
     private int initialAutoStrategyType = -1;
     private Boolean reported = null;
-    private boolean featureEnabled = AdConfigManager3.isFeatureEnabled();
+    private boolean featureEnabled = LocalSettings.getInstance().isFeatureEnabled();
+    /** 广告主公司名、广告描述（广告源 SDK 的广告信息） */
+    private String corporationName;
+    private String adDescription;
+    /** 展示期间是否有过点击（激励视频关闭、点击时记录） */
+    private boolean subsidy;
 
     public static AdPositionInfo fromBean(PositionConfigBean bean) {
         AdPositionInfo ecpmGuideInfo = new AdPositionInfo();
@@ -404,6 +411,30 @@ public class AdPositionInfo extends AdPositionBase {
 
     public void setAppName(String appName) {
         this.appName = appName;
+    }
+
+    public void setCorporationName(String corporationName) {
+        this.corporationName = corporationName;
+    }
+
+    public String getCorporationName() {
+        return corporationName;
+    }
+
+    public void setAdDescription(String adDescription) {
+        this.adDescription = adDescription;
+    }
+
+    public String getAdDescription() {
+        return adDescription;
+    }
+
+    public void setIsSubsidy(boolean subsidy) {
+        this.subsidy = subsidy;
+    }
+
+    public boolean isSubsidy() {
+        return subsidy;
     }
 
     public Boolean getCacheAvailable() {
@@ -1168,6 +1199,15 @@ public class AdPositionInfo extends AdPositionBase {
         this.predictId = predictId;
     }
 
+    /** 作为竞价记录的会话键 */
+    public String getEcpmRank() {
+        return String.valueOf(ecpmRank);
+    }
+
+    public void setEcpmRank(int ecpmRank) {
+        this.ecpmRank = ecpmRank;
+    }
+
     public void setPageName(String pageName) {
         this.pageName = pageName;
     }
@@ -1284,7 +1324,7 @@ public class AdPositionInfo extends AdPositionBase {
      * The stored flag only counts while the global switch is on.
      */
     public boolean isFeatureEnabled() {
-        if (AdConfigManager3.isFeatureEnabled()) {
+        if (LocalSettings.getInstance().isFeatureEnabled()) {
             return featureEnabled;
         }
         return false;

@@ -181,7 +181,7 @@ public class AdPositionLoader {
         }
         if (current != null) {
             adRecord.setDuration(current.getPositionInfo().getEcpmValue());
-            adRecord.setCost(current.getPositionInfo().getCpAdPosName());
+            adRecord.setCost(current.getPositionInfo().getEcpm());
         }
         // 设置广告加载成功状态
         adRecord.setFinished(true);
@@ -315,12 +315,12 @@ public class AdPositionLoader {
                 new byte[]{}) + computeDuration);
 
         // 根据配置更新广告统计信息
-        ItemRecord plan = current.getPositionStats(ptCode);
-        AdPositionInfo pool = plan.getPositionInfo();
+        AdCache plan = current.getPositionStats(ptCode);
+        AdPositionInfo pool = plan.getPosition();
         if (pool != null && !TextUtils.isEmpty(pool.getStgName())) {
             adRecord.setDuration(pool.getEcpmValue());
-            adRecord.setCost(pool.getCpAdPosName());
-            adRecord.setRatio(pool.getEcpmAvg());
+            adRecord.setCost(pool.getEcpm());
+            adRecord.setRatio(pool.getAvgEcpm());
             adRecord.setUrl(pool.getStgName());
             adRecord.setTag(pool.getCompositeKey());
         } else if (adRecord.getPageIndex() == 1) {
@@ -440,9 +440,9 @@ public class AdPositionLoader {
                         AppLogger.logVerbose(LOG_TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + code);
                         return code;
                     }
-                    AdLoader loader = check.getLoader();
+                    AdLoader loader = check.findLoader(false);
                     if (loader != null) {
-                        code = loader.getResultCode();
+                        code = loader.getAdType();
                     }
                     AppLogger.logVerbose(LOG_TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + code);
                     return code;
@@ -510,7 +510,7 @@ public class AdPositionLoader {
         if (buffered) {
             String cp = adRecord.getCachePath();
             if (!TextUtils.isEmpty(cp)) {
-                ItemRecord cacheInfo = current.getPositionStats(cp);
+                AdCache cacheInfo = current.getPositionStats(cp);
                 if (!cacheInfo.isReady()) {
                     cacheInfo.setReady(true);
                     shouldReport = false;
@@ -551,7 +551,7 @@ public class AdPositionLoader {
             }
             if (current != null) {
                 adRecord.setDuration(current.getPositionInfo().getEcpmValue());
-                adRecord.setCost(current.getPositionInfo().getCpAdPosName());
+                adRecord.setCost(current.getPositionInfo().getEcpm());
             }
 
             // 更新广告状态为加载失败
@@ -664,7 +664,7 @@ public class AdPositionLoader {
         adRecord.setPriority(calculatePriority(chain));
         AppLogger.logDebug(LOG_TAG, StringDecoder.decode(new byte[]{},
                 new byte[]{}));
-        EventReporter3.reportRequestTiming(adRecord);
+        EventReporter3.reportRequest(adRecord);
     }
 
     /**
@@ -700,7 +700,7 @@ public class AdPositionLoader {
         AdLoaderChain check = unwrap;
         do {
             AppLogger.logVerbose(LOG_TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + check.getAdType());
-            boolean losing = check.isPaused();
+            boolean losing = check.suspended;
             if (losing) {
                 priority = check.getAdType();
                 AppLogger.logVerbose(LOG_TAG, StringDecoder.decode(new byte[]{},

@@ -223,15 +223,15 @@ public class AdPreloadManager {
                 if (myLoader == null) {
                     return;
                 }
-                AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + adPosId, StringDecoder.decode(new byte[]{}, new byte[]{}) + myLoader.getSourceName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + myLoader.getCode() + StringDecoder.decode(new byte[]{}, new byte[]{}) + myLoader.getWeight());
+                AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}) + adPosId, StringDecoder.decode(new byte[]{}, new byte[]{}) + myLoader.getSourceName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + myLoader.getAdId() + StringDecoder.decode(new byte[]{}, new byte[]{}) + myLoader.getWeight());
 
                 AdLoadController2 biddingController = AdLoadController2.cloneForRetry(controller);
                 TrackingRecord priceInfoBean = new TrackingRecord();
-                priceInfoBean.setCode(myLoader.getCode());
+                priceInfoBean.setCode(myLoader.getAdId());
                 priceInfoBean.setSource(myLoader.getSourceName());
                 priceInfoBean.setWeight(myLoader.getWeight());
-                priceInfoBean.setLabel(myLoader.getLabelInfo().getLabel());
-                priceInfoBean.setTimestamp(myLoader.getTimestamp());
+                priceInfoBean.setLabel(myLoader.getStrategyLabel());
+                priceInfoBean.setTimestamp(myLoader.getLoadedTime());
                 AppLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + myLoader.getWeight());
                 biddingController.setPriceInfo(priceInfoBean);
             } else {
@@ -403,7 +403,7 @@ public class AdPreloadManager {
 
         // 启动广告加载
         if (!TextUtils.isEmpty(vAdPosId)) {
-            adLoadController.reloadAdLowPriority();
+            adLoadController.reloadAd();
         } else {
             adLoadController.markFilled();
         }
@@ -482,7 +482,7 @@ public class AdPreloadManager {
     private void startQueue() {
         if (queueStarted.compareAndSet(false, true)) {
             AppLogger.logInfo(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            AdChannelGate.getInstance().setQueueSize(queueSize);
+            AdChannelGate.getInstance().startRefresh(queueSize);
         }
     }
 

@@ -9,7 +9,7 @@ public class AdPriceReporter implements AdPriceHandler {
 
 
     @Override
-    public void reportPrice(AdLoader loader, RevenueCallback callback) {
+    public void onAdRevenue(AdLoader loader, RevenueCallback callback) {
         if (loader == null) {
             return;
         }
@@ -25,7 +25,7 @@ public class AdPriceReporter implements AdPriceHandler {
     }
 
     @Override
-    public void reset(RevenueCallback callback) {
+    public void preload(RevenueCallback callback) {
 
     }
 

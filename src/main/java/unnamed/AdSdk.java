@@ -1074,7 +1074,7 @@ public class AdSdk {
      * @param userListener User listener. 用户监听器。
      */
     public static void addObserver(UserListener userListener) {
-        ServiceLocator.getService(UserService.class).addListener(userListener);
+        ServiceLocator.getService(UserService.class).addPendingListener(userListener);
     }
 
     /**
@@ -1178,7 +1178,7 @@ public class AdSdk {
             return;
         }
         ServiceLocator.getService(UserService.class)
-                .fetchUserInfo(new ApiCallbacks.SuccessCallback<UserInfo>() {
+                .loadUserInfo(new ApiCallbacks.SuccessCallback<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo response) {
                         AppLogger.logInfo(

@@ -127,7 +127,7 @@ public class AdSdkInfoProvider extends BaseApplicationDelegate implements AdConf
      */
     @Override
     public String getPackageKey() {
-        return AdSdk.getConfig().getPackageKeyValue();
+        return AdSdk.getConfig().getSlotId();
     }
     /**
      * 内容来源标识
@@ -167,7 +167,7 @@ public class AdSdkInfoProvider extends BaseApplicationDelegate implements AdConf
      */
     @Override
     public boolean isInitialized() {
-        return AdSdk.getConfig().isInitialized();
+        return AdSdk.getConfig().isCacheEnabled();
     }
     /**
      * sdk是否已经初始化
@@ -239,7 +239,7 @@ public class AdSdkInfoProvider extends BaseApplicationDelegate implements AdConf
      */
     @Override
     public String getPrivacyKey() {
-        return AdSdk.getConfig() != null ? AdSdk.getConfig().getPrivacyKey(): null;
+        return AdSdk.getConfig() != null ? AdSdk.getConfig().getExtra(): null;
     }
 
     @Override

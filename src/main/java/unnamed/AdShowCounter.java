@@ -18,7 +18,7 @@ public class AdShowCounter implements AdPriceHandler {
     private int showCount = store.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
 
     @Override
-    public void setCallback(AdPriceHandler.RevenueCallback revenueCallback) {
+    public void preload(RevenueCallback revenueCallback) {
     }
 
     @Override
@@ -27,7 +27,7 @@ public class AdShowCounter implements AdPriceHandler {
     }
 
     @Override
-    public void onAdShown(AdLoader adLoader, AdPriceHandler.RevenueCallback revenueCallback) {
+    public void onAdRevenue(AdLoader adLoader, RevenueCallback revenueCallback) {
         if (adLoader != null) {
             int iliiI1ll = adLoader.getAdType();
             if (iliiI1ll == 6 || iliiI1ll == 4) {

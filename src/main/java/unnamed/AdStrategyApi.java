@@ -54,11 +54,11 @@ public class AdStrategyApi extends BaseApiClient {
                 AdSdk.getApplication(),
                 AdAutoStrategyProto.AdAutoStrategyResponse.getDefaultInstance()
             )
-            .message(requestBuilder.build())
-            .url(url)
-            .method(1)
-            .listener(callback)
-            .errorListener(errorListener)
+            .setRequestMessage(requestBuilder.build())
+            .setUrl(url)
+            .setRetryCount(1)
+            .setListener(callback)
+            .setErrorListener(errorListener)
             .build()).send();
     }
 
@@ -79,11 +79,11 @@ public class AdStrategyApi extends BaseApiClient {
                 AdSdk.getApplication(),
                 AdAutoStrategyFileProto.AdAutoStrategyFileResponse.getDefaultInstance()
             )
-            .message(requestBuilder.build())
-            .url(url)
-            .method(1)
-            .listener(callback)
-            .errorListener(errorListener)
+            .setRequestMessage(requestBuilder.build())
+            .setUrl(url)
+            .setRetryCount(1)
+            .setListener(callback)
+            .setErrorListener(errorListener)
             .build()).send();
     }
 
@@ -100,19 +100,19 @@ public class AdStrategyApi extends BaseApiClient {
         JSONObject params = new JSONObject();
 
         ((JsonRequestFactory) JsonRequestFactory.create(AdSdk.getApplication())
-                .url(url)
-                .params(params)
-                .listener(callback)
-                .shouldCache(false)
-                .errorListener(errorListener)
-                .method(1)
-                .retryPolicy(new RequestRetryPolicy(30000, 3, 1.0F))
+                .setUrl(url)
+                .setJsonParams(params)
+                .setListener(callback)
+                .setShouldCache(false)
+                .setErrorListener(errorListener)
+                .setRetryCount(1)
+                .setCallback(new RequestRetryPolicy(30000, 3, 1.0F))
                 .build()).send();
     }
 
     @Override
     public String getEndpoint() {
-        if (ServiceLocator.get(AdConfig2.class).getEnvironment() == 0) {
+        if (ServiceLocator.get(AdConfig2.class).getEnvironmentType() == 0) {
             return StringDecoder.decrypt(new byte[]{}, new byte[]{});
         } else {
             return StringDecoder.decrypt(new byte[]{}, new byte[]{});
@@ -124,6 +124,6 @@ public class AdStrategyApi extends BaseApiClient {
      */
     @Override
     public String buildUrl(String path) {
-        return UrlUtils.join(getEndpoint(), getBaseUrl(), path);
+        return DeviceInfoHelper.buildToken(getEndpoint(), getBaseUrl(), path);
     }
 }

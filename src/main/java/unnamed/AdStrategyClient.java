@@ -34,9 +34,9 @@ public class AdStrategyClient extends BaseApiClient2 {
                                     ApiCallbacks.SuccessCallback<JSONObject> successCallback,
                                     ApiCallbacks.ErrorListener errorListener) throws Exception {
 
-        String signedUrl = RequestParamsUtils.buildSignedRequest(
+        String signedUrl = DeviceInfoHelper2.buildSignedRequest(
             StringDecoder.decrypt(new byte[]{}, new byte[]{}), getBaseUrl(), DebugConfig.isDebug());
-        JSONObject requestData = RequestParamsUtils.getFullDeviceInfo(context);
+        JSONObject requestData = DeviceInfoHelper2.getFullDeviceInfo(context);
 
         int accountId = LocalSettings.getInstance().getAdPlanActiveTime();
         businessData.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), accountId);
@@ -46,7 +46,7 @@ public class AdStrategyClient extends BaseApiClient2 {
         String dataFieldName = StringDecoder.decrypt(new byte[]{}, new byte[]{});
         requestData.put(dataFieldName, encodedData);
 
-        JSONObject wrappedData = RequestParamsUtils.buildWrappedJson(requestData, DebugConfig.isDebug());
+        JSONObject wrappedData = DeviceInfoHelper2.buildWrappedJson(requestData, DebugConfig.isDebug());
         JsonPostRequest request =
             new JsonPostRequest(signedUrl, wrappedData, successCallback, errorListener);
         request.setUseTestHost(true);
@@ -59,16 +59,16 @@ public class AdStrategyClient extends BaseApiClient2 {
                                               ApiCallbacks.SuccessCallback<JSONObject> successCallback,
                                               ApiCallbacks.ErrorListener errorListener) throws Exception {
 
-        String signedUrl = RequestParamsUtils.buildSignedRequest(
+        String signedUrl = DeviceInfoHelper2.buildSignedRequest(
             StringDecoder.decrypt(new byte[]{}, new byte[]{}), getBaseUrl(), DebugConfig.isDebug());
-        JSONObject requestData = RequestParamsUtils.getFullDeviceInfo(context);
+        JSONObject requestData = DeviceInfoHelper2.getFullDeviceInfo(context);
 
         // 编码数据
         String encodedData = encodeRequestData(businessData);
         String dataFieldName = StringDecoder.decrypt(new byte[]{}, new byte[]{});
         requestData.put(dataFieldName, encodedData);
 
-        JSONObject wrappedData = RequestParamsUtils.buildWrappedJson(requestData, DebugConfig.isDebug());
+        JSONObject wrappedData = DeviceInfoHelper2.buildWrappedJson(requestData, DebugConfig.isDebug());
         JsonPostRequest request =
             new JsonPostRequest(signedUrl, wrappedData, successCallback, errorListener);
         request.setUseTestHost(true);
@@ -89,7 +89,7 @@ public class AdStrategyClient extends BaseApiClient2 {
 
             // 设置设备标识符
             businessData.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}),
-                RequestParamsUtils.getDeviceIdentifier(context));
+                DeviceInfoHelper2.getDeviceIdentifier(context));
 
             // 设置时间戳
             businessData.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}),

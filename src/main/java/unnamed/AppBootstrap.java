@@ -14,13 +14,13 @@ public class AppBootstrap extends BaseApplicationDelegate implements AdConfigSer
     @Override
     public void checkLoginState(Context context, ResultCallback2<Boolean> callback) {
         if (callback != null) {
-            callback.onResult(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            callback.onError(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
 
     @Override
     public String getCityName() {
-        UserInfo user = ServiceLocator.get(UserService.class).getInfo();
+        UserInfo user = ServiceLocator.get(UserService.class).getUserInfo();
         return user != null ? user.getCurrentCity() : null;
     }
 

@@ -99,7 +99,7 @@ public class AppBootstrapper {
         );
         String versionName = AppUtils2.getVersionName(AppHelper.getApp(), AppHelper.getApp().getPackageName());
         String logNum = Integer.toString(
-                DebugConfig.isDebug() ? LocalSettings.getInstance().getSharedInt() : ConfigKeys.SecondaryConfigKeys
+                DebugConfig.isDebug() ? LocalSettings.getInstance().getSharedInt() : AppConfig2.DEFAULT_CODE
         );
         String umengKey = MetaDataUtils.getMetaDataInApp(StringDecoder.decode(new byte[]{}, new byte[]{}));
 

@@ -2,6 +2,9 @@ package unnamed;
 
 public class AppConfig2 {
 
+    /** The release build's default code (LocalSettings' shared int when nothing is stored; also the log number). */
+    public static final int DEFAULT_CODE = 0;
+
     public static final String PRODUCT_ID = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String APP_VERSION = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String MEDIA_APP_ID = StringDecoder.decode(new byte[]{}, new byte[]{});

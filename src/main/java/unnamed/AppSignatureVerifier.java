@@ -66,9 +66,9 @@ public final class AppSignatureVerifier {
             );
             ((JsonRequestFactory) JsonRequestFactory.create(context)
                     .setUrl(url)
-                    .setParams(params)
-                    .setMethod(Request.Method.POST)
-                    .setSuccessListener(response -> {
+                    .setJsonParams(params)
+                    .setRetryCount(Request.Method.POST)
+                    .setListener(response -> {
                         int subCode = response.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), -1);
                         if (subCode == 1) {
                             AppLogger.logError(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));

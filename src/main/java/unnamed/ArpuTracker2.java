@@ -44,7 +44,7 @@ public class ArpuTracker2 implements AdPriceHandler {
     private void report(String uuid, double amount, RevenueCallback callback) {
         UserService userService = ServiceLocator.get(UserService.class);
         if (userService != null) {
-            long firstHandle = userService.getLastShowTime();
+            long firstHandle = userService.getEffectiveTime();
             if (System.currentTimeMillis() - firstHandle > 24 * 60 * 60 * 1000L) {
                 AppLogger.logDebug(
                         TAG,
@@ -71,7 +71,7 @@ public class ArpuTracker2 implements AdPriceHandler {
             BigDecimal newArpu = totalRevenue.multiply(BigDecimal.valueOf(100)).divide(BigDecimal.valueOf(1000), 3, RoundingMode.UP);
             AppLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + newArpu.toString());
             if (userService != null) {
-                long lastShowTime = userService.getLastShowTime();
+                long lastShowTime = userService.getEffectiveTime();
                 if (System.currentTimeMillis() - lastShowTime > 24 * 60 * 60 * 1000L) {
                     AppLogger.logDebug(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 } else if (newArpu.compareTo(lastArpu) != 0) {
@@ -92,17 +92,17 @@ public class ArpuTracker2 implements AdPriceHandler {
     }
 
     @Override
-    public void trackLoad(AdLoader loader, RevenueCallback callback) {
+    public void onAdRevenue(AdLoader loader, RevenueCallback callback) {
         report(loader.getUuid(), loader.getEcpm(), callback);
     }
 
     @Override
-    public int getSourceId() {
+    public int getPriority() {
         return 10029;
     }
 
     @Override
-    public void release(RevenueCallback callback) {
+    public void preload(RevenueCallback callback) {
 
     }
 

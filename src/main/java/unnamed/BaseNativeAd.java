@@ -210,9 +210,9 @@ public abstract class BaseNativeAd<T> {
         // 广告事件回调
         if (adListener != null) {
             if (adListener instanceof AdEventListener) {
-                ((AdEventListener) adListener).onAdEvent(info);
+                ((AdEventListener) adListener).onStatusInfo(info);
             } else {
-                adListener.onAdEvent();
+                adListener.onStatusChanged(info);
             }
         }
     }

@@ -23,6 +23,9 @@ public abstract class BaseNativeAdView extends NativeBannerHolder {
         }
     }
 
+    /** 关闭广告的视图（点击后清空容器并告知关闭），由子类给出 */
+    public abstract View getAdView();
+
     // Clears the container (and its parent when that parent is one of the matching classes),
     // then tells the ad's listener that the ad was closed.
     @SensorsDataInstrumented

@@ -7,7 +7,7 @@ public class BidPriceLoader implements AdPriceHandler {
     private static final String logTag = StringDecoder.decode(new byte[]{}, new byte[]{});
 
     @Override
-    public void loadBid(AdLoader adLoader, RevenueCallback revenueCallback) {
+    public void onAdRevenue(AdLoader adLoader, RevenueCallback revenueCallback) {
         if (adLoader == null) {
             return;
         }
@@ -23,12 +23,12 @@ public class BidPriceLoader implements AdPriceHandler {
     }
 
     @Override
-    public void cancel(RevenueCallback revenueCallback) {
+    public void preload(RevenueCallback revenueCallback) {
 
     }
 
     @Override
-    public int getAdType() {
+    public int getPriority() {
         return 6;
     }
 }

@@ -14,7 +14,7 @@ public class BidResultLogger {
         AdLoader nextLoader = (bidCandidate != null) ? bidCandidate : winner;
 
         if (winner.isBidding()) {
-            winner.setNextLoader(nextLoader);
+            winner.onLose(nextLoader);
             AppLogger.logInfo(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
         } else {
             AppLogger.logInfo(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -31,7 +31,7 @@ public class BidResultLogger {
         AdLoader finalFallback = (fallback != null) ? fallback : biddingWinner;
 
         if (originalWinner.isBidding()) {
-            originalWinner.setFallbackLoader(finalFallback);
+            originalWinner.onWin(finalFallback);
             AppLogger.logInfo(TAG, StringDecoder.decode(new byte[]{}, new byte[]{})
                     + originalWinner.getSource().getName()
                     + StringDecoder.decode(new byte[]{}, new byte[]{})

@@ -134,7 +134,7 @@ public class BottomAdPoolManager {
 
     private boolean isHighEcpmEnabled() {
         HighEcpmPositionConfigBean cache = AdConfigCache.loadHighEcpmConfig();
-        return AdChannelGate.getInstance().isEligible(cache);
+        return AdChannelGate.getInstance().isConfigExpired(cache);
     }
 
     private void incrementUsage(String key) {
@@ -286,7 +286,7 @@ public class BottomAdPoolManager {
     }
 
     private int getCachedCount(int positionType) {
-        return AdLoaderCache3.getReporter().getCount(String.valueOf(positionType), false);
+        return AdLoaderCache3.getReporterInstance().countLoaders(String.valueOf(positionType), false);
     }
 
     private boolean isLoading() {
@@ -423,7 +423,7 @@ public class BottomAdPoolManager {
     public void refreshPools() {
         if (isHighEcpmEnabled()) {
             AppLogger.logWarn(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            AdChannelGate.getInstance().loadConfig(new ResultCallback2<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>>() {
+            AdChannelGate.getInstance().refreshRemoteItems(new ResultCallback2<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>>() {
                 @Override
                 public void onError(String msg) {
                     refill();

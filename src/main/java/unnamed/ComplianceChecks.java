@@ -9,7 +9,7 @@ import java.util.List;
 public class ComplianceChecks {
 
     public static boolean isAllowed() {
-        final String channel = ConfigKeys.CHANNEL;
+        final String channel = BuildInfo.CHANNEL;
         List<String> blockedList = Arrays.asList(new String[]{});
         for (String blockedChannel : blockedList) {
             if (channel.equals(blockedChannel)) {
@@ -40,7 +40,7 @@ public class ComplianceChecks {
         }
 
         // 未设置时按渠道判断
-        String marketChannel = ChannelHelper.getChannel(AppContextHolder2.getContext());
+        String marketChannel = ChannelHelper2.getChannel(AppHelper.getApp());
         if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(marketChannel)) {
             return true;
         }

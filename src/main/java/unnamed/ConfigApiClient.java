@@ -38,7 +38,7 @@ public class ConfigApiClient extends BaseApiClient2 {
      * @return 请求句柄
      */
     public RequestHandle reportStep(long currStep, long totalStep, ApiCallbacks.SuccessCallback<JSONObject> listener, ApiCallbacks.ErrorListener errorListener) throws Exception {
-        DebugConfig debugConfig = DebugConfig.getInstance();
+        boolean debugConfig = DebugConfig.isDebug();
 
         String channelName = DeviceInfoHelper2.getChannelName(debugConfig);
         String fullUrl = DeviceInfoHelper2.buildSignedToken(channelName,
@@ -89,7 +89,7 @@ public class ConfigApiClient extends BaseApiClient2 {
         // 添加到请求队列
         requestQueue.add(request);
 
-        return RequestHandle.forRequest(request);
+        return RequestHandle.wrap(request);
     }
 
     /**
@@ -100,7 +100,7 @@ public class ConfigApiClient extends BaseApiClient2 {
      * @return 请求句柄
      */
     public RequestHandle request(ApiCallbacks.SuccessCallback<JSONObject> listener, ApiCallbacks.ErrorListener errorListener) throws Exception {
-        DebugConfig debugConfig = DebugConfig.getInstance();
+        boolean debugConfig = DebugConfig.isDebug();
 
         String channelName = DeviceInfoHelper2.getChannelName(debugConfig);
 
@@ -119,6 +119,6 @@ public class ConfigApiClient extends BaseApiClient2 {
         // 添加到请求队列
         requestQueue.add(request);
 
-        return RequestHandle.forRequest(request);
+        return RequestHandle.wrap(request);
     }
 }

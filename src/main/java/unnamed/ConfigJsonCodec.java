@@ -17,7 +17,7 @@ public class ConfigJsonCodec {
     private static final String decryptKey = StringDecoder.decode(new byte[]{}, new byte[]{});
 
     public static void reportConfig(String str) {
-        if(!SdkConfig.isDebugMode()){
+        if(!AdSdk.isDebugMode()){
             return;
         }
         if (TextUtils.isEmpty(str)) {

@@ -120,7 +120,7 @@ public class ConfigLoader {
         }
         deliverBean(response, new AdLoadListener() {
             @Override
-            public void onSuccess( PositionConfigBean posAdCfg) {
+            public void onPositionConfig( PositionConfigBean posAdCfg) {
                 if (posAdCfg != null) {
                     if (canUseBean(ConfigLoader.this, response, posAdCfg)) { // 可使用本地缓存时，保存配置
                         AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}),
@@ -133,7 +133,7 @@ public class ConfigLoader {
                     }
                 }
                 if (response.getKind() != null) {
-                    response.getKind().onSuccess(posAdCfg);
+                    response.getKind().onPositionConfig(posAdCfg);
                 }
             }
 
@@ -291,9 +291,9 @@ public class ConfigLoader {
             if (TextUtils.isEmpty(config.getIp())) {
                 config.setIp(DeviceIpProvider.getInstance().getIp());
             }
-            applyBeanToItems(response.getProductId(), response.getName(), config, config.getAdConfig());
-            applyBeanToItems(response.getProductId(), response.getName(), config, config.getBidConfigs());
-            listener.onSuccess(config);
+            applyBeanToItems(response.getUrl(), response.getName(), config, config.getAdConfig());
+            applyBeanToItems(response.getUrl(), response.getName(), config, config.getBidConfigs());
+            listener.onPositionConfig(config);
             return;
         }
         listener.onError(-1, StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -306,7 +306,7 @@ public class ConfigLoader {
         ApiCallbacks.SuccessCallback<PositionConfigBean> onSuccess = posAdCfg -> deliverConfig(response, posAdCfg);
         ApiCallbacks.ErrorListener onError = error -> onLoadError(response, error);
         AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-        AdResult adResult = AdConfigManager2.getInstance().requestAd(response.getName(), response.getEnabled());
+        AdResult adResult = AdConfigManager2.getInstance().requestAd(response.getName(), response.getCount());
         if (adResult.success && adResult.getBean() != null) {
             AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})
                     + response.getName() + StringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -348,7 +348,7 @@ public class ConfigManager {
                     pendingRefresh = true;
                     if (!serverReachable) {
                         UserService userService = ServiceLocator.get(UserService.class);
-                        userService.fetchUserInfo(new ApiCallbacks.SuccessCallback<UserInfo>() {
+                        userService.loadUserInfo(new ApiCallbacks.SuccessCallback<UserInfo>() {
                             @Override
                             public void onSuccess(UserInfo response) {
 
@@ -442,9 +442,9 @@ public class ConfigManager {
             return;
         }
         isRequesting = true;
-        DeviceReporter collector =
-                new DeviceReporter(AdSdk.getApplication().getApplicationContext());
-        collector.reportDeviceInfo(new ApiCallbacks.SuccessCallback<JSONObject>() {
+        EventReporter8 collector =
+                new EventReporter8(AdSdk.getApplication().getApplicationContext());
+        collector.sendReport(new ApiCallbacks.SuccessCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {
                 AppLogger.logDebug(StringDecoder.decode(new byte[]{},
@@ -604,7 +604,7 @@ public class ConfigManager {
 
     private void notifyListeners(AdResult2 result) {
         pendingRefresh = false;
-        if (PrivacyPolicyManager.getInstance().isAgreementCheckEnabled() && result.statusCode == 200 && !result.isValid()) {
+        if (PrivacyPolicyManager.getInstance().needsPrivacyDialog() && result.statusCode == 200 && !result.isValid()) {
             PrivacyPolicyManager.getInstance().setPrivacyAgreed(false, true);
         }
         if (callbacks != null) {

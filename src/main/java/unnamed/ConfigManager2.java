@@ -42,9 +42,9 @@ public class ConfigManager2 {
                 new byte[]{}));
         selectedKey = null;
 
-        if (config.primaryKeys != null && config.primaryKeys.size() > 0)
+        if (config.whiteList != null && config.whiteList.size() > 0)
         {
-            for (String key : config.primaryKeys)
+            for (String key : config.whiteList)
             {
                 if (PackageUtils.isPackageInstalled(AdSdk.getApplication(), key))
                 {
@@ -90,7 +90,7 @@ public class ConfigManager2 {
     private void loadFromCache(Context context, HttpApiClient httpApiClient, String listString)
     {
         ConfigLists config = parseConfig(listString);
-        if (config == null || (config.primaryKeys == null && config.secondaryKeys == null && config.extraKeys == null))
+        if (config == null || (config.whiteList == null && config.blackList == null && config.greyList == null))
         {
             loaded.set(true);
             notifyListeners(null);
@@ -137,9 +137,9 @@ public class ConfigManager2 {
      **/
     private void updateEnabledKeys(ConfigLists config) {
         enabledKeys.clear();
-        if (config.extraKeys != null && config.extraKeys.size() > 0)
+        if (config.greyList != null && config.greyList.size() > 0)
         {
-            for (String key : config.extraKeys) {
+            for (String key : config.greyList) {
                 if (PackageUtils.isPackageInstalled(AdSdk.getApplication(), key)) {
                     enabledKeys.add(key);
                 }
@@ -176,9 +176,9 @@ public class ConfigManager2 {
 
         List<String> keys = null;
 
-        if (config.secondaryKeys != null && config.secondaryKeys.size() > 0) {
+        if (config.blackList != null && config.blackList.size() > 0) {
             keys = new ArrayList<>();
-            for (String key : config.secondaryKeys) {
+            for (String key : config.blackList) {
                 if (PackageUtils.isPackageInstalled(AdSdk.getApplication(), key)) {
                     keys.add(key);
                 }
@@ -357,7 +357,7 @@ public class ConfigManager2 {
                         new byte[]{}) + KeyValueStore.getSavedText());
             }
 
-            if (config.primaryKeys == null && config.secondaryKeys == null && config.extraKeys == null) {
+            if (config.whiteList == null && config.blackList == null && config.greyList == null) {
                 loaded.set(true);
                 notifyListeners(null);
             } else {

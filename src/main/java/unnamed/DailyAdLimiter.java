@@ -27,10 +27,10 @@ public class DailyAdLimiter implements AdPriceHandler {
     }
 
     @Override
-    public void checkLimit(RevenueCallback cb) {
+    public void preload(RevenueCallback cb) {
         UserService userService = ServiceLocator.get(UserService.class);
         if (userService != null) {
-            long lastActive = userService.getLastActiveMillis();
+            long lastActive = userService.getEffectiveTime();
             long now = System.currentTimeMillis();
             if (now - lastActive > 24 * 60 * 60 * 1000L) {
                 AppLogger.logDebug(logTag,
@@ -44,7 +44,7 @@ public class DailyAdLimiter implements AdPriceHandler {
             AppLogger.logDebug(logTag,
                     StringDecoder.decode(new byte[]{}, new byte[]{})
                     + count);
-            cb.onResult(String.valueOf(count));
+            cb.onRevenue(String.valueOf(count));
             storage.encode(countKey, count);
         } finally {
             lock.writeLock().unlock();
@@ -52,11 +52,11 @@ public class DailyAdLimiter implements AdPriceHandler {
     }
 
     @Override
-    public void onLoad(AdLoader loader, RevenueCallback cb) {
+    public void onAdRevenue(AdLoader loader, RevenueCallback cb) {
     }
 
     @Override
-    public int getOrder() {
+    public int getPriority() {
         return 10030;
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  *
  * <p>通过 {@link JsonRequest} 请求标志位并缓存到内存中，跨天后重新请求。</p>
  */
-public class DailyFlagRepository implements FlagProvider {
+public class DailyFlagRepository implements AdConstants2 {
 
     private boolean hasFetched = false;
     private long lastFetchTime = 0L;

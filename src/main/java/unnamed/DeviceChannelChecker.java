@@ -78,7 +78,7 @@ public class DeviceChannelChecker {
      * 品牌、配置开关、渠道分组与厂商同时满足
      */
     public static boolean isFullMatch(Context context) {
-        boolean configEnabled = AppConfig.getInstance().isEnabled();
+        boolean configEnabled = SwitchSettings.getInstance().isEnabled();
         StringDecoder.decode(new byte[] {}, new byte[] {});
         String msg = StringDecoder.decode(new byte[] {},
                 new byte[] {}) + isBrandMatch() + StringDecoder.decode(new byte[] {},

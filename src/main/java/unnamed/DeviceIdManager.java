@@ -111,7 +111,7 @@ public class DeviceIdManager{
     }
 
     private void sendToServer(String id) {
-        ServiceLocator.get(UserService.class).reportUserId(id,
+        ServiceLocator.get(UserService.class).requestSmsCode(id,
                 response -> onReportSuccess(id, response),
                 error -> AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + error.networkResponse));
     }

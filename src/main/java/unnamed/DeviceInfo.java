@@ -288,6 +288,14 @@ public class DeviceInfo {
         return ComponentManager.Companion.getInstance().getProvider().getComponentInfo();
     }
 
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getModelName() {
+        return Build.MODEL;
+    }
+
     public static String getTimeZoneId() {
         return TimeZone.getDefault().getID();
     }

@@ -15,17 +15,17 @@ public class DeviceInfoCollector {
     public static void sendAppInfo() {
         try {
             JSONObject jSONObject = new JSONObject();
-            jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AdSettings.getSdkSource());
-            jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AdSettings.getAppChannel());
+            jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AdSdk.getSdkSource());
+            jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AdSdk.getAppChannel());
             jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppUtils.getAppName());
-            StatsReporter.getInstance().sendRaw(jSONObject);
+            EventTracker.getInstance().sendRaw(jSONObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     public static void reportJson(JSONObject jSONObject) {
-        StatsReporter.getInstance().mergeProperties(jSONObject);
+        EventTracker.getInstance().mergeProperties(jSONObject);
     }
 
     // Normalizes some manufacturer names to a canonical form.
@@ -70,16 +70,16 @@ public class DeviceInfoCollector {
     public static void sendDeviceInfo() {
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AdSettings.getSdkSource());
-            jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AdSettings.getSdkSource());
-            jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AdSettings.getAppChannel());
-            jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AdSettings.getAppChannel());
+            jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AdSdk.getSdkSource());
+            jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AdSdk.getSdkSource());
+            jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AdSdk.getAppChannel());
+            jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AdSdk.getAppChannel());
             jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppUtils.getAppVersionCode());
             jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.VERSION.SDK_INT);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StatsReporter.getInstance().mergeProperties(jSONObject);
+        EventTracker.getInstance().mergeProperties(jSONObject);
     }
 
     // Copies every key into the target, replacing a key that differs only in case.

@@ -95,9 +95,9 @@ public class DeviceInfoHelper {
     public static String getChannelId(Context context) {
         String channelId;
         AdConfig2 sdkConfig = ServiceLocator.get(AdConfig2.class);
-        channelId = sdkConfig.getChannelId();
+        channelId = sdkConfig.getChannel();
         if (TextUtils.isEmpty(channelId)) {
-            channelId = DeviceInfoUtils2.getChannelId(context);
+            channelId = ChannelHelper2.getChannel(context);
         }
         return channelId;
     }
@@ -211,15 +211,15 @@ public class DeviceInfoHelper {
                     channelId =
                             StringDecoder.decode(new byte[]{}, new byte[]{});
                 } else {
-                    channelId = configService.getChannelId();
+                    channelId = configService.getChannel();
                     if (TextUtils.isEmpty(channelId)) {
-                        channelId = DeviceInfoUtils2.getChannelId(ctx);
+                        channelId = ChannelHelper2.getChannel(ctx);
                     }
                 }
                 try {
                     String encodeChannelId =
                             !TextUtils.isEmpty(channelId) ?
-                                    Base64Codec.encode(channelId) :
+                                    Base64Codec2.encodeString(channelId) :
                                     "";
                     obj.put(
                             StringDecoder.decode(new byte[]{}, new byte[]{}),
@@ -243,7 +243,7 @@ public class DeviceInfoHelper {
                     String encodeImei=  "";
 
                     if (!TextUtils.isEmpty(im)) {
-                        encodeImei = Base64Codec.encode(im);
+                        encodeImei = Base64Codec2.encodeString(im);
                     }
 
                     obj.put(
@@ -278,7 +278,7 @@ public class DeviceInfoHelper {
                 );
                 obj.put(
                         StringDecoder.decode(new byte[]{},  new byte[]{}),
-                        PackageUtils.getPackageVersion(ctx,
+                        PackageUtils.getVersionName(ctx,
                                 ctx.getPackageName())
                 );
 
@@ -296,7 +296,7 @@ public class DeviceInfoHelper {
                 try {
                     String language = configService.getLanguage();
                     if(!TextUtils.isEmpty(language)) {
-                        String encodeLanguage = Base64Codec.encode(language);
+                        String encodeLanguage = Base64Codec2.encodeString(language);
                         obj.put(
                                 StringDecoder.decode(new byte[]{}, new byte[]{}),
                                 encodeLanguage

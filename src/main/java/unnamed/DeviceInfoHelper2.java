@@ -74,7 +74,7 @@ public class DeviceInfoHelper2 {
                 jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.MODEL);
                 jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppUtils2.getVersionName(context, context.getPackageName()));
                 jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppUtils2.getVersionCode(context, context.getPackageName()));
-                jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ChannelHelper.getChannel(context));
+                jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ChannelHelper2.getChannel(context));
                 jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ComponentManager.Companion.getInstance().getCsi().getClientId());
                 jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.VERSION.SDK_INT);
                 jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.VERSION.RELEASE);
@@ -86,11 +86,11 @@ public class DeviceInfoHelper2 {
                 jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppConfig2.PRODUCT_ID);
                 jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getBrand());
                 jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getModelName());
-                jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils.getAndroidId(context));
+                jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils2.getSecureSettingsId(context));
                 jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), getProviderId());
-                jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils.getNetworkState(context));
+                jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils2.getNetworkType(context));
                 jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.MANUFACTURER);
-                jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils.getOperatorName(context));
+                jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils2.getSimOperator4(context));
                 MdidInfoBean mdidBean = ComponentManager.Companion.getInstance().getSit().getMdidInfo();
                 if (mdidBean != null) {
                     if (mdidBean.getOaid() != null) {
@@ -101,7 +101,7 @@ public class DeviceInfoHelper2 {
                     }
                 }
                 jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        ScreenHelper.getInstance().getScreenScale(AppContext.getApp().getResources()));
+                        ScreenHelper.getInstance().getScreenScale(AppHelper.getApp().getResources()));
                 long storedLong = System.currentTimeMillis();
                 jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), storedLong);
 
@@ -116,7 +116,7 @@ public class DeviceInfoHelper2 {
                         .append(storedLong)
                         .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                         .append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                String sign = HashUtils.md5(builder.toString()).toLowerCase();
+                String sign = Md5Utils.hashString(builder.toString()).toLowerCase();
                 jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), sign);
             }
         } catch (JSONException e) {
@@ -332,7 +332,7 @@ public class DeviceInfoHelper2 {
                     cachedInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.MODEL);
                     cachedInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppUtils2.getVersionName(context, context.getPackageName()));
                     cachedInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppUtils2.getVersionCode(context, context.getPackageName()));
-                    cachedInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ChannelHelper.getChannel(context));
+                    cachedInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ChannelHelper2.getChannel(context));
                     cachedInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.VERSION.SDK_INT);
                     cachedInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.VERSION.RELEASE);
                     cachedInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), -1);
@@ -343,7 +343,7 @@ public class DeviceInfoHelper2 {
                     cachedInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppConfig2.PRODUCT_ID);
                     cachedInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getBrand());
                     cachedInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getModelName());
-                    cachedInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils.getAndroidId(context));
+                    cachedInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils2.getSecureSettingsId(context));
                     cachedInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.MANUFACTURER);
                 }
 
@@ -374,10 +374,10 @@ public class DeviceInfoHelper2 {
                 }
 
                 cachedInfo.remove(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                cachedInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils.getNetworkState(context));
+                cachedInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils2.getNetworkType(context));
 
                 cachedInfo.remove(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                cachedInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils.getOperatorName(context));
+                cachedInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils2.getSimOperator4(context));
 
                 MdidInfoBean mdidBean = ComponentManager.Companion.getInstance().getSit().getMdidInfo();
                 if (mdidBean != null) {
@@ -391,7 +391,7 @@ public class DeviceInfoHelper2 {
 
                 cachedInfo.remove(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 cachedInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        ScreenHelper.getInstance().getScreenScale(AppContext.getApp().getResources()));
+                        ScreenHelper.getInstance().getScreenScale(AppHelper.getApp().getResources()));
 
                 long storedLong = System.currentTimeMillis();
                 cachedInfo.remove(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -406,7 +406,7 @@ public class DeviceInfoHelper2 {
                 builder.append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                         .append(storedLong)
                         .append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                String sign = HashUtils.md5(builder.toString()).toLowerCase();
+                String sign = Md5Utils.hashString(builder.toString()).toLowerCase();
                 cachedInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), sign);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -11,6 +11,7 @@ import com.kwad.sdk.api.KsDrawAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.global.AdSourceType;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -29,7 +30,7 @@ public class DrawAdWrapper extends KsBiddingAdapter {
     }
 
     @Override
-    public void releaseResources() {
+    public void doLoad() {
         // 加载广告
         runIfSdkLoaded(this::loadDrawAd2);
     }
@@ -43,8 +44,8 @@ public class DrawAdWrapper extends KsBiddingAdapter {
             public void onDrawAdLoad(@Nullable List<KsDrawAd> list) {
                 AppLogger.logError(DrawAdWrapper.this.logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (list == null || list.size() <= 0 || list.get(0) == null) {
-                    resetAdState();
-                    reportLoadFailure(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    loadNext();
+                    onLoadFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     return;
                 }
                 drawAd = list.get(0);
@@ -53,16 +54,16 @@ public class DrawAdWrapper extends KsBiddingAdapter {
                     @Override
                     public void onAdClicked() {
                         AppLogger.logInfo(DrawAdWrapper.this.logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                        if (DrawAdWrapper.this.adListener != null) {
-                            DrawAdWrapper.this.adListener.onAdClicked();
+                        if (DrawAdWrapper.this.listener != null) {
+                            DrawAdWrapper.this.listener.onAdClicked();
                         }
                     }
 
                     @Override
                     public void onAdShow() {
                         AppLogger.logInfo(DrawAdWrapper.this.logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                        if (DrawAdWrapper.this.adListener != null) {
-                            DrawAdWrapper.this.adListener.onShow();
+                        if (DrawAdWrapper.this.listener != null) {
+                            DrawAdWrapper.this.listener.onAdShown();
                         }
                     }
 
@@ -92,16 +93,16 @@ public class DrawAdWrapper extends KsBiddingAdapter {
                     }
                 };
                 drawAd.setAdInteractionListener(interactionListener);
-                if (DrawAdWrapper.this.adListener != null) {
-                    DrawAdWrapper.this.adListener.onLoad();
+                if (DrawAdWrapper.this.listener != null) {
+                    DrawAdWrapper.this.listener.onAdLoaded();
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
                 AppLogger.logError(DrawAdWrapper.this.logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + code + StringDecoder.decode(new byte[]{}, new byte[]{}) + msg);
-                resetAdState();
-                reportLoadFailure(code + StringDecoder.decode(new byte[]{}, new byte[]{}) + msg);
+                loadNext();
+                onLoadFailed(code + StringDecoder.decode(new byte[]{}, new byte[]{}) + msg);
             }
         });
     }
@@ -119,17 +120,22 @@ public class DrawAdWrapper extends KsBiddingAdapter {
     }
 
     @Override
-    public void attachDrawView(Activity activity) {
+    public void doShow(Activity activity) {
         // 将DrawAd的DrawView添加到广告容器。
         if (drawAd == null || activity == null) return;
         KsDrawAd.AdInteractionListener adInteractionListener = this.interactionListener;
         View drawView = drawAd.getDrawView(activity);
-        if (drawView.getParent() == null && viewState != null) {
-            if (viewState.getContainer() != null) {
+        if (drawView.getParent() == null && adViewState != null) {
+            if (adViewState.getContainer() != null) {
                 drawAd.setAdInteractionListener(adInteractionListener);
-                viewState.getContainer().addView(drawAd.getDrawView(activity));
+                adViewState.getContainer().addView(drawAd.getDrawView(activity));
             }
         }
+    }
+
+    @Override
+    public AdSourceType getSourceType() {
+        return AdSourceType.FEED;
     }
 
     @Override

@@ -31,9 +31,9 @@ public class EventReporter extends BaseApiClient {
         String endpoint = signPayload(StringDecoder.decode(new byte[]{}, new byte[]{}));
         ((JsonRequestFactory) JsonRequestFactory.create(context)
                 .setUrl(endpoint)
-                .setParams(payload)
+                .setJsonParams(payload)
                 .setRetryCount(1)
-                .setSuccessListener(new ApiCallbacks.SuccessCallback<JSONObject>() {
+                .setListener(new ApiCallbacks.SuccessCallback<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject result) {
                         // no-op
@@ -61,9 +61,9 @@ public class EventReporter extends BaseApiClient {
         String endpoint = signPayload(StringDecoder.decode(new byte[]{}, new byte[]{}));
         ((JsonRequestFactory) JsonRequestFactory.create(context)
                 .setUrl(endpoint)
-                .setParams(payload)
+                .setJsonParams(payload)
                 .setRetryCount(1)
-                .setSuccessListener(new ApiCallbacks.SuccessCallback<JSONObject>() {
+                .setListener(new ApiCallbacks.SuccessCallback<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject result) {
                         // no-op

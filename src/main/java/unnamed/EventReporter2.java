@@ -262,7 +262,7 @@ public class EventReporter2 {
     }
 
     public void reportAdImpression(StringHolder argHolder, String argStr2, String argStr3, int argInt, @Nullable Map<String, Object> extras) {
-        EventReporter4.getInstance(context).reportAdRecord(argHolder, argStr2, argStr3, argInt, extras);
+        EventReporter4.getInstance(context).reportLoad(argHolder, argStr2, argStr3, argInt, extras);
     }
 
     public void reportAdRecord(String argStr1, String argStr2, String argStr3, int argInt, @Nullable Map<String, Object> extras) {

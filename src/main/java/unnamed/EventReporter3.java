@@ -89,7 +89,7 @@ public class EventReporter3 {
     }
 
     public static String getCurrentId() {
-        return IdHolder.getId();
+        return Session.getSessionId();
     }
 
     private final Map<String, Object> commonParams;
@@ -339,7 +339,7 @@ public class EventReporter3 {
         JSONObject json = new JSONObject();
         try {
             boolean failed = false;
-            int state = record.getState();
+            int state = record.getPageIndex();
             if (record.getRetryCount() == 2) {
                 failed = true;
             }
@@ -350,7 +350,7 @@ public class EventReporter3 {
             }
             boolean success = (state == 2) || (state == 4);
             if (!failed && success) {
-                json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.describeCode(record.getCode()));
+                json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.describeCode(record.getSize()));
                 if (!TextUtils.isEmpty(record.getTag())) {
                     json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.getTag());
                 }
@@ -360,8 +360,8 @@ public class EventReporter3 {
                 }
                 json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.getPageIndex());
             }
-            if (!TextUtils.isEmpty(record.getExtra())) {
-                json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.getExtra());
+            if (!TextUtils.isEmpty(record.getFallbackUrl())) {
+                json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.getFallbackUrl());
             }
             json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), state);
         } catch (JSONException e) {
@@ -376,17 +376,17 @@ public class EventReporter3 {
             putRequestFields(record, json);
             json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.getStartTime());
             json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.getEndTime());
-            json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.getTotalBytes());
-            json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.getCurrentBytes());
-            long costTime = record.getCostTime();
+            json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.getAttemptCount());
+            json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.getPriority());
+            long costTime = record.getEndOffset();
             if (costTime > 0L) {
                 json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), costTime);
             }
-            json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.getSpeed());
-            json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.getProgress());
-            int resultCode = record.getResultCode();
+            json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.getFinished());
+            json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.getLevel());
+            int resultCode = record.getSequence();
             json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.describeCode(resultCode));
-            int httpStatus = record.getHttpStatus();
+            int httpStatus = record.getStatusCode();
             json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), httpStatus > 0 ? httpStatus : -1);
             AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -394,10 +394,10 @@ public class EventReporter3 {
                     StringDecoder.decode(new byte[]{}, new byte[]{}) + costTime
                             + StringDecoder.decode(new byte[]{}, new byte[]{})
                             + StringDecoder.decode(new byte[]{}, new byte[]{})
-                            + StringDecoder.decode(new byte[]{}, new byte[]{}) + record.getSpeed()
+                            + StringDecoder.decode(new byte[]{}, new byte[]{}) + record.getFinished()
                             + StringDecoder.decode(new byte[]{}, new byte[]{})
                             + StringDecoder.decode(new byte[]{}, new byte[]{})
-                            + StringDecoder.decode(new byte[]{}, new byte[]{}) + record.getProgress()
+                            + StringDecoder.decode(new byte[]{}, new byte[]{}) + record.getLevel()
                             + StringDecoder.decode(new byte[]{}, new byte[]{})
                             + StringDecoder.decode(new byte[]{}, new byte[]{})
                             + StringDecoder.decode(new byte[]{}, new byte[]{}) + resultCode
@@ -873,7 +873,7 @@ public class EventReporter3 {
         try {
             JSONObject jsonBodyAll = buildPayload(urlName, jsonBody);
 
-            EventUploader.getInstance(AdSdk.getApplication()).sendRequest(urlName, jsonBodyAll);
+            RequestManager2.getInstance(AdSdk.getApplication()).sendRequest(urlName, jsonBodyAll);
 
         } catch (JSONException js) {
 
@@ -883,7 +883,7 @@ public class EventReporter3 {
     public void sendEventWithFallback(String urlName, JSONObject jsonBody) {
         try {
             JSONObject jsonBodyAll = buildPayload(urlName, jsonBody);
-            EventUploader.getInstance(AdSdk.getApplication()).sendRequest(urlName, jsonBodyAll);
+            RequestManager2.getInstance(AdSdk.getApplication()).sendRequest(urlName, jsonBodyAll);
 
             if (urlName.equals(StringDecoder.decode(new byte[]{}, new byte[]{})) || urlName.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 ReportManager.getInstance().report(AdSdk.getApplication(), urlName, jsonBodyAll);
@@ -896,7 +896,7 @@ public class EventReporter3 {
     private JSONObject buildPayload(String urlName, JSONObject jsonBody) throws JSONException {
         JSONObject jsonHeader = new JSONObject(commonParams);
 
-        String netType = NetworkTypeLabel.getNetworkTypeLabel(AdSdk.getApplication());
+        String netType = NetworkTypeLabel.getNetworkTypeName(AdSdk.getApplication());
         jsonHeader.put(StringDecoder.decode(new byte[]{}, new byte[]{}), netType);
         UserInfo user = ServiceLocator.get(UserService.class).getUserInfo();
         String locationCity = user != null ? user.getCurrentCity() : null;
@@ -1061,10 +1061,10 @@ public class EventReporter3 {
                 o.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ai.getLinkType());
                 o.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ai.getLinkId());
             }
-            boolean factorEnabled = AdConfigManager3.isFactorEnabled();
+            boolean factorEnabled = AdConfigManager3.getInstance().isFallbackEnabled();
             o.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ai.getSortLevel());
             if (factorEnabled) {
-                Double factor = AdConfigManager3.getFactor();
+                Double factor = AdConfigManager3.getBidPrice();
                 if (factor != null) {
                     o.put(StringDecoder.decode(new byte[]{}, new byte[]{}), factor.doubleValue());
                 }
@@ -1115,8 +1115,8 @@ public class EventReporter3 {
                 if (!TextUtils.isEmpty(record.getHost())) {
                     o.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.getHost());
                 }
-                if (record.getExtraData() != null) {
-                    o.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.getExtraData());
+                if (record.getSuccess() != null) {
+                    o.put(StringDecoder.decode(new byte[]{}, new byte[]{}), record.getSuccess());
                 }
             }
             o.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ai.getFailCount());
@@ -1128,7 +1128,7 @@ public class EventReporter3 {
                 o.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ai.getFailDetail());
             }
             o.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils2.getImei(AdSdk.getApplication()));
-            o.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils2.isAdbEnabled(AdSdk.getApplication()));
+            o.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils2.isSecureFlagEnabled(AdSdk.getApplication()));
             o.put(StringDecoder.decode(new byte[]{}, new byte[]{}), NetworkUtils2.hasSpecialNetworkInterface());
             if (ai.getStgTag() != null) {
                 o.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ai.getStgTag());

@@ -20,7 +20,7 @@ public class EventReporter8 extends BaseApiClient {
         super(context);
     }
 
-    private void sendEvent(JSONObject reportJson, Set<String> allKeys, String sendUrl, ApiResponse.SuccessCallback<JSONObject> successCallback, ApiResponse.ErrorListener errorListener, final long currentTime, String response) {
+    private void sendEvent(JSONObject reportJson, Set<String> allKeys, String sendUrl, ApiCallbacks.SuccessCallback<JSONObject> successCallback, ApiCallbacks.ErrorListener errorListener, final long currentTime, String response) {
         try {
             if (!TextUtils.isEmpty(response)) {
                 reportJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), response);
@@ -38,7 +38,7 @@ public class EventReporter8 extends BaseApiClient {
         if (AdSdk.isDebugMode()) {
             AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + reportJson.toString());
         }
-        ((JsonRequestFactory) JsonRequestFactory.create(this.context).withUrl(sendUrl).withBody(reportJson).withSuccess(successCallback).withError(errorListener).withRetry(1).build()).send();
+        ((JsonRequestFactory) JsonRequestFactory.create(this.context).setUrl(sendUrl).setJsonParams(reportJson).setListener(successCallback).setErrorListener(errorListener).setRetryCount(1).build()).send();
         updateSyncTime(currentTime);
     }
 
@@ -71,7 +71,7 @@ public class EventReporter8 extends BaseApiClient {
             errorReport.put(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
             errorReport.put(StringDecoder.decode(new byte[]{}, new byte[]{}), error);
             AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + error);
-            ((JsonRequestFactory) JsonRequestFactory.create(this.context).withUrl(url).withBody(errorReport).withRetry(1).build()).send();
+            ((JsonRequestFactory) JsonRequestFactory.create(this.context).setUrl(url).setJsonParams(errorReport).setRetryCount(1).build()).send();
             JSONObject data = new JSONObject();
             try {
                 String source = AdSdk.getSdkSource();
@@ -87,14 +87,14 @@ public class EventReporter8 extends BaseApiClient {
         }
     }
 
-    public void sendReport(final ApiResponse.SuccessCallback<JSONObject> successCallback, final ApiResponse.ErrorListener errorListener) {
+    public void sendReport(final ApiCallbacks.SuccessCallback<JSONObject> successCallback, final ApiCallbacks.ErrorListener errorListener) {
         String sendUrl = buildUrl(StringDecoder.decode(new byte[]{}, new byte[]{}));
         try {
             final JSONObject reportJson = new JSONObject();
             long time = DeviceInfoUtils2.getFirstInstallTime(this.context);
             reportJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), time);
             String webAgent = DeviceInfoUtils2.getWebUserAgent();
-            String dvcAgent = DeviceInfoUtils2.getSystemUserAgent();
+            String dvcAgent = DeviceInfoUtils2.getSystemPropertyValue();
             if (!TextUtils.isEmpty(webAgent)) {
                 reportJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), URLEncoder.encode(webAgent));
             }
@@ -108,8 +108,8 @@ public class EventReporter8 extends BaseApiClient {
                     reportJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ll[1]);
                 }
             }
-            reportJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils2.getNetworkOperator(this.context));
-            reportJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils2.isAdbEnabled(this.context));
+            reportJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils2.getSimOperator4(this.context));
+            reportJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils2.isSecureFlagEnabled(this.context));
             reportJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), NetworkUtils2.hasSpecialNetworkInterface());
             reportJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils2.isSimCardReady());
             String selectedKey = ConfigManager2.getInstance().getSelectedKey();
@@ -120,17 +120,17 @@ public class EventReporter8 extends BaseApiClient {
             }
             reportJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
             final Set<String> finalKeys = new HashSet<>();
-            ConfigManager2.getInstance().registerListener(this.context, new IKeyChangeListener() {
-                public void onKeyChanged(String key) {
+            ConfigManager2.getInstance().registerListener(this.context, new ConfigManager2.Listener2() {
+                public void onResult(String key) {
                     finalKeys.addAll(ConfigManager2.getInstance().getEnabledKeys());
                 }
             });
             final String str = sendUrl;
             final long j = time;
-            final ApiResponse.ErrorListener errorListener2 = errorListener;
-            final ApiResponse.SuccessCallback<JSONObject> successCallback2 = successCallback;
+            final ApiCallbacks.ErrorListener errorListener2 = errorListener;
+            final ApiCallbacks.SuccessCallback<JSONObject> successCallback2 = successCallback;
             BlackBoxManager.requestBlackBox(new BlackBoxManager.BlackBoxCallback() {
-                public void onBlackBoxReceived(String blackBoxValue) {
+                public void onResult(String blackBoxValue) {
                     EventReporter8.this.sendEvent(reportJson, finalKeys, str, successCallback2, errorListener2, j, blackBoxValue);
                 }
             });

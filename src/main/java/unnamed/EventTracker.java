@@ -85,7 +85,7 @@ public class EventTracker {
     public void setInitialized(boolean init) {
         if (!init) {
             // 重新采集设备信息后，处理缓存下来的 pendingCalls
-            deviceId = DeviceInfoUtils2.getAndroidId(AdSdk.getApplication());
+            deviceId = DeviceInfoUtils2.getSecureSettingsId(AdSdk.getApplication());
             deviceInfo = collectDeviceInfo();
             if (pendingCalls != null) {
                 synchronized (pendingCalls) {
@@ -175,7 +175,7 @@ public class EventTracker {
 
     private EventTracker() {
         if (!PrivacyPolicyManager.getInstance().isPrivacyAgreed()) {
-            deviceId = DeviceInfoUtils2.getAndroidId(AdSdk.getApplication());
+            deviceId = DeviceInfoUtils2.getSecureSettingsId(AdSdk.getApplication());
             deviceInfo = collectDeviceInfo();
         }
         this.storage = new JsonStore();
@@ -236,13 +236,13 @@ public class EventTracker {
             );
         } catch (Exception e) {
             String tag = TAG;
-            LogUtil.logError(
+            AppLogger.logError(
                 tag,
                 StringDecoder.decode(
                     new byte[]{},
                     new byte[]{})
             );
-            LogUtil.logException(tag, e);
+            AppLogger.logThrowable(tag, e);
         }
 
 
@@ -320,7 +320,7 @@ public class EventTracker {
                 DeviceInfoCollector.copyJson(properties, eventProperties);
 
                 String networkType = NetworkTypeLabel
-                    .getNetworkTypeLabel(AdSdk.getApplication());
+                    .getNetworkTypeName(AdSdk.getApplication());
 
                 eventProperties.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     networkType.equals(StringDecoder.decode(new byte[]{}, new byte[]{})));

@@ -78,4 +78,33 @@ public final class FileUtils2 {
         }
         return out.toByteArray();
     }
+
+    /**
+     * 文件名最后一个点之后的后缀；没有点时返回文件名本身
+     */
+    public static String getSuffixAfterDot(String fileName) {
+        if (fileName == null) {
+            return null;
+        }
+        int dot = fileName.lastIndexOf('.');
+        return dot < 0 ? fileName : fileName.substring(dot + 1);
+    }
+
+    /**
+     * 在目录中放一个 .nomedia 标记文件（目录不存在时创建），让媒体库不扫描其中的图片缓存
+     */
+    public static void createMarkerFile(String dirPath) {
+        File dir = new File(dirPath);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        File marker = new File(dir, ".nomedia");
+        if (!marker.exists()) {
+            try {
+                marker.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
 }

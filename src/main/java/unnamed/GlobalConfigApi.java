@@ -32,17 +32,17 @@ public class GlobalConfigApi extends BaseApiClient {
                 .setOperationCount((int) ShowCounter.getInstance().getShowCount())
                 .setSupportGroupPackages(AdSdk.getConfig().getSupportGroupPackages());
         ProtobufRequest request = (ProtobufRequest) ProtobufRequest.createBuilder(AdSdk.getApplication(), GlobalConfigBeanPb.Resp.getDefaultInstance())
-                .message(globalConfigPb.build())
-                .url(apiUrl)
-                .cacheMode(1)
-                .onSuccess(resp -> {
+                .setRequestMessage(globalConfigPb.build())
+                .setUrl(apiUrl)
+                .setCacheMode(1)
+                .setListener(resp -> {
                     if (onSuccess != null) {
                         AdConfig3 config = ConfigConverter.convertGlobalConfig(resp);
                         onSuccess.onSuccess(config);
                     }
                 })
-                .onError(onError)
-                .retryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F))
+                .setErrorListener(onError)
+                .setCallback(new RequestRetryPolicy(10000, 1, 1.0F))
                 .build();
         request.send();
     }
@@ -60,12 +60,12 @@ public class GlobalConfigApi extends BaseApiClient {
         } catch (JSONException ignore) {
         }
         ((JsonRequestFactory) JsonRequestFactory.create(AdSdk.getApplication())
-                .url(apiUrl)
-                .body(jsonObject)
-                .onSuccess(onSuccess)
-                .onError(onError)
-                .cacheMode(1)
-                .retryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F))
+                .setUrl(apiUrl)
+                .setJsonParams(jsonObject)
+                .setListener(onSuccess)
+                .setErrorListener(onError)
+                .setCacheMode(1)
+                .setCallback(new RequestRetryPolicy(10000, 1, 1.0F))
                 .build())
                 .send();
     }

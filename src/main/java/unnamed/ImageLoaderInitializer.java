@@ -7,19 +7,26 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
 public class ImageLoaderInitializer {
 
-    private static final ImageOptions options = new ImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+    private static final DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
     public static void initImageLoader(Context context) {
-        ImageLoader2 imageLoader = ImageLoader2.getInstance();
+        ImageLoader imageLoader = ImageLoader.getInstance();
 
-        imageLoader.init(new ImageLoaderConfigBuilder.Builder(context)
-                .diskCache(new FileNameCache(new File(((IoUtils.DownloadDirs) null).cacheDir), null, new CacheNameGenerator() {
+        imageLoader.init(new ImageLoaderConfiguration.Builder(context)
+                .diskCache(new UnlimitedDiskCache(new File(((DownloadConfig.StorageDirs) null).cacheDir), null, new HashCodeFileNameGenerator() {
 
                     @Override
                     public String generate(String imageUri) {
@@ -38,12 +45,12 @@ public class ImageLoaderInitializer {
                         return super.generate(imageUri) + StringDecoder.decode(new byte[]{}, new byte[]{}) + lastSegment;
                     }
                 }))
-                .downloader(new StreamFetcher(context) {
+                .imageDownloader(new BaseImageDownloader(context) {
 
                     @Override
-                    public InputStream fetch(String imageUri, Object extra) throws IOException {
+                    public InputStream getStream(String imageUri, Object extra) throws IOException {
                         try {
-                            return super.fetch(imageUri, extra);
+                            return super.getStream(imageUri, extra);
                         } catch (IOException e) {
                             return null;
                         }
@@ -51,10 +58,10 @@ public class ImageLoaderInitializer {
                 })
                 .build());
 
-        FileUtils2.createMarkerFile(((IoUtils.DownloadDirs) null).cacheDir);
+        FileUtils2.createMarkerFile(((DownloadConfig.StorageDirs) null).cacheDir);
     }
 
-    public static ImageOptions getOptions() {
+    public static DisplayImageOptions getOptions() {
         return options;
     }
 

@@ -4,26 +4,26 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-public class JsonRequestHelper extends BaseRequest {
+public class JsonRequestHelper extends BaseApiClient {
     public JsonRequestHelper(Context context) {
         super(context);
     }
 
     public void postJson(String zoneId, ApiCallbacks.SuccessCallback<JSONObject> successListener,
                          ApiCallbacks.ErrorListener errorListener) {
-        String url = resolvePath(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        String url = buildUrl(StringDecoder.decode(new byte[]{}, new byte[]{}));
         try {
             JSONObject jsonParams = new JSONObject();
             jsonParams.put(StringDecoder.decode(new byte[]{}, new byte[]{}), zoneId);
 
-            RequestBuilder requestBuilder = createRequest();
-            requestBuilder.url(url)
-                    .params(jsonParams)
-                    .onSuccess(successListener)
-                    .onError(errorListener)
-                    .method(1)
+            BaseRequest.Builder<JsonRequestFactory, JSONObject> requestBuilder = newRequest();
+            requestBuilder.setUrl(url)
+                    .setJsonParams(jsonParams)
+                    .setListener(successListener)
+                    .setErrorListener(errorListener)
+                    .setRetryCount(1)
                     .build()
-                    .execute();
+                    .send();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -31,14 +31,13 @@ public class JsonRequestHelper extends BaseRequest {
 
     @Override
     public String getBaseUrl() {
-        if (AdConfigManager.getOpenStatus() == 0) {
+        if (AdSdk.getOpenStatus() == 0) {
             return StringDecoder.decode(new byte[]{}, new byte[]{});
         } else {
             return StringDecoder.decode(new byte[]{}, new byte[]{});
         }
     }
 
-    @Override
     public String getApiPath() {
         return StringDecoder.decode(new byte[]{}, new byte[]{});
     }

@@ -10,11 +10,11 @@ public class JsonStore {
     private final PrefStore store = new PrefStore(AdSdk.getApplication(), StringDecoder.decode(new byte[]{}, new byte[]{}));
 
     public void save(JSONObject json) {
-        store.put(StringDecoder.decode(new byte[]{}, new byte[]{}), json.toString());
+        store.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), json.toString());
     }
 
     public JSONObject load() {
-        String data = store.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        String data = store.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
         JSONObject json;
         if (TextUtils.isEmpty(data)) {
             json = new JSONObject();

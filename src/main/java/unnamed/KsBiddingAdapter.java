@@ -18,6 +18,7 @@ import java.util.Map;
 public abstract class KsBiddingAdapter extends AbstractBiddingLoader {
     private static final int STATE_ONE = 1;
     private static final int STATE_TWO = 2;
+    private static final String TAG = StringDecoder.decode(new byte[]{}, new byte[]{});
     public String bidResponse;
 
     public KsBiddingAdapter(Context context, AbstractLoader loader, PositionConfigBean.PositionConfigItem config, AdListener listener, AdViewState state, String positionId) {
@@ -28,8 +29,8 @@ public abstract class KsBiddingAdapter extends AbstractBiddingLoader {
         if (this.released) {
             return;
         }
-        this.ensureInitialized();
-        this.reportLoadFailure(string + StringDecoder.decode(new byte[]{}, new byte[]{}) + string2);
+        this.loadNext();
+        this.onLoadFailed(string + StringDecoder.decode(new byte[]{}, new byte[]{}) + string2);
         this.notifyLose();
     }
 
@@ -76,7 +77,7 @@ public abstract class KsBiddingAdapter extends AbstractBiddingLoader {
             string = this.reportKey.replace(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(this.getBidPrice())).replace(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(this.floorPrice));
             AppLogger.logDebug(TAG + StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + string);
             KsBiddingAdapter ksBiddingAdapter = this;
-            ((VolleyStringRequest)VolleyStringRequest.builder(AdSdk.getApplication()).setUrl(string).setSuccessListener(string22 -> ksBiddingAdapter.logBidResponse(string22)).setErrorListener(volleyError -> ksBiddingAdapter.logBidError(volleyError)).build()).send();
+            ((VolleyStringRequest)VolleyStringRequest.builder(AdSdk.getApplication()).setUrl(string).setListener(string22 -> ksBiddingAdapter.logBidResponse(string22)).setErrorListener(volleyError -> ksBiddingAdapter.logBidError(volleyError)).build()).send();
         }
     }
 
@@ -96,13 +97,13 @@ public abstract class KsBiddingAdapter extends AbstractBiddingLoader {
         }
         if (adInfo.adBaseInfo != null) {
             if (!TextUtils.isEmpty(adInfo.adBaseInfo.appName)) {
-                AdInfoStore.setAppName(adInfo.adBaseInfo.appName);
-                AdInfoStore.setCorporationName(adInfo.adBaseInfo.corporationName);
-                AdInfoStore.setAppPackageName(adInfo.adBaseInfo.appPackageName);
+                adInfoStore.setAppName(adInfo.adBaseInfo.appName);
+                adInfoStore.setCorporationName(adInfo.adBaseInfo.corporationName);
+                adInfoStore.setPackageName(adInfo.adBaseInfo.appPackageName);
             } else {
-                AdInfoStore.setAppName(adInfo.adBaseInfo.productName);
+                adInfoStore.setAppName(adInfo.adBaseInfo.productName);
             }
-            AdInfoStore.setAdDescription(adInfo.adBaseInfo.adDescription);
+            adInfoStore.setAdDescription(adInfo.adBaseInfo.adDescription);
         }
     }
 
@@ -150,7 +151,7 @@ public abstract class KsBiddingAdapter extends AbstractBiddingLoader {
                             }
                             try {
                                 KuaiShouS2SBiddingBean.KsOriginResponse response2 = ksOriginResponse.toBuilder().setAdBids(0, ksOriginResponse.getAdBids(0).toBuilder().setBidEcpm(l).setWinNoticeUrl(string4).build()).build();
-                                KsBiddingAdapter.this.bidResponse = JsonFormat.Illl1ii1l1(response2);
+                                KsBiddingAdapter.this.bidResponse = new JsonFormat().printToString(response2);
                                 Double d = (double)adBids.getEcpm() / 100.0;
                                 KsBiddingAdapter.reportWinPrice(KsBiddingAdapter.this, KsBiddingAdapter.this.bidResponse, d, string4, adBids.getLossNoticeUrl());
                                 return;
@@ -168,13 +169,13 @@ public abstract class KsBiddingAdapter extends AbstractBiddingLoader {
             });
             return;
         }
-        this.releaseResources();
+        this.doLoad();
     }
 
     @Override
     public void notifyLose() {
         if (this.lossKey != null) {
-            String string = ConfigManager3.getInstance().getChannel();
+            String string = this.loser.getSourceName();
             int n = string.equals(StringDecoder.decode(new byte[]{}, new byte[]{})) ? 1 : 2;
             String string2 = StringDecoder.decode(new byte[]{}, new byte[]{});
             if (n == 2) {
@@ -221,14 +222,14 @@ public abstract class KsBiddingAdapter extends AbstractBiddingLoader {
             AppLogger.logDebug(TAG + StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + this.lossKey);
             AppLogger.logDebug(TAG + StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + string3);
             KsBiddingAdapter ksBiddingAdapter = this;
-            ((VolleyStringRequest)VolleyStringRequest.builder(AdSdk.getApplication()).setUrl(string3).setSuccessListener(string22 -> ksBiddingAdapter.logReportResponse(string22)).setErrorListener(volleyError -> ksBiddingAdapter.logReportError(volleyError)).build()).send();
+            ((VolleyStringRequest)VolleyStringRequest.builder(AdSdk.getApplication()).setUrl(string3).setListener(string22 -> ksBiddingAdapter.logReportResponse(string22)).setErrorListener(volleyError -> ksBiddingAdapter.logReportError(volleyError)).build()).send();
         }
     }
 
     public void runIfSdkLoaded(Runnable runnable) {
         if (KsAdSDK.getLoadManager() == null) {
-            this.ensureInitialized();
-            this.reportLoadFailure(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            this.loadNext();
+            this.onLoadFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
         runnable.run();
@@ -243,7 +244,7 @@ public abstract class KsBiddingAdapter extends AbstractBiddingLoader {
         if (map != null) {
             Object object = map.get(StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (object != null) {
-                AdInfoStore.setExtraInfo(object.toString());
+                adInfoStore.setExtra(object.toString());
             }
         }
     }

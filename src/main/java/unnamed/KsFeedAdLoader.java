@@ -11,6 +11,7 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.global.AdSourceType;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -27,12 +28,12 @@ public class KsFeedAdLoader extends KsBiddingAdapter {
     }
 
     @Override
-    public void releaseResources() {
+    public void doLoad() {
         KsScene.Builder builder = buildScene();
         builder.adNum(1);
 
-        if (viewState != null && viewState.getContainer() != null) {
-            int w = viewState.getContainer().getWidth();
+        if (adViewState != null && adViewState.getContainer() != null) {
+            int w = adViewState.getContainer().getWidth();
             if (w != 0) {
                 builder.width(w);
             }
@@ -46,8 +47,8 @@ public class KsFeedAdLoader extends KsBiddingAdapter {
             @Override
             public void onError(int code, String msg) {
                 AppLogger.logError(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + code + StringDecoder.decode(new byte[]{}, new byte[]{}) + msg);
-                notifyNoAd();
-                reportFailure(code + StringDecoder.decode(new byte[]{}, new byte[]{}) + msg);
+                loadNext();
+                onLoadFailed(code + StringDecoder.decode(new byte[]{}, new byte[]{}) + msg);
             }
 
             @Override
@@ -61,24 +62,24 @@ public class KsFeedAdLoader extends KsBiddingAdapter {
                         @Override
                         public void onAdClicked() {
                             AppLogger.logInfo(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                            if (adListener != null) {
-                                adListener.onAdClicked();
+                            if (listener != null) {
+                                listener.onAdClicked();
                             }
                         }
 
                         @Override
                         public void onAdShow() {
                             AppLogger.logInfo(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                            if (adListener != null) {
-                                adListener.onExposure();
+                            if (listener != null) {
+                                listener.onAdExposed();
                             }
                         }
 
                         @Override
                         public void onDislikeClicked() {
                             AppLogger.logInfo(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                            if (adListener != null) {
-                                adListener.onAdClosed();
+                            if (listener != null) {
+                                listener.onAdClosed();
                             }
                         }
 
@@ -94,12 +95,12 @@ public class KsFeedAdLoader extends KsBiddingAdapter {
                     };
                     feedAd.setAdInteractionListener(interactionListener);
 
-                    if (adListener != null) {
-                        adListener.onShow();
+                    if (listener != null) {
+                        listener.onAdLoaded();
                     }
                 } else {
-                    notifyNoAd();
-                    reportFailure(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    loadNext();
+                    onLoadFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
             }
         });
@@ -115,21 +116,26 @@ public class KsFeedAdLoader extends KsBiddingAdapter {
     }
 
     @Override
+    public AdSourceType getSourceType() {
+        return AdSourceType.FEED;
+    }
+
+    @Override
     public boolean isBiddable() {
         return true;
     }
 
     @Override
-    public void showAd(Activity parent) {
+    public void doShow(Activity parent) {
         if (feedAd == null || parent == null) {
             return;
         }
         if (feedAd.getFeedView(parent).getParent() == null) {
-            if (viewState == null || viewState.getContainer() == null) {
+            if (adViewState == null || adViewState.getContainer() == null) {
                 return;
             }
             feedAd.setAdInteractionListener(interactionListener);
-            viewState.getContainer().addView(feedAd.getFeedView(parent));
+            adViewState.getContainer().addView(feedAd.getFeedView(parent));
         }
     }
 

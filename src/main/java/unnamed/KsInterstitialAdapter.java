@@ -16,6 +16,7 @@ import com.yao.guang.adcore.global.AdSourceType;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 public class KsInterstitialAdapter extends KsBiddingAdapter {
 
@@ -31,21 +32,21 @@ public class KsInterstitialAdapter extends KsBiddingAdapter {
             public void onError(int code, String msg) {
                 AppLogger.logError(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + code
                         + StringDecoder.decode(new byte[]{}, new byte[]{}) + msg);
-                finishRequest();
-                onFailure(code + StringDecoder.decode(new byte[]{}, new byte[]{}) + msg);
+                loadNext();
+                onLoadFailed(code + StringDecoder.decode(new byte[]{}, new byte[]{}) + msg);
             }
 
             @Override
             public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> ads) {
                 AppLogger.logInfo(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + ads);
                 if (ads == null || ads.size() == 0) {
-                    finishRequest();
-                    onFailure(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    loadNext();
+                    onLoadFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     return;
                 }
 
                 interstitialAd = ads.get(0);
-                String ecpmInfo = interstitialAd.getMediaExtraInfo();
+                Map<String, Object> ecpmInfo = interstitialAd.getMediaExtraInfo();
                 applyExtras(ecpmInfo);
 
                 interactionListener = new KsInterstitialAd.AdInteractionListener() {
@@ -66,7 +67,7 @@ public class KsInterstitialAdapter extends KsBiddingAdapter {
                     public void onAdShow() {
                         AppLogger.logInfo(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
                         if (listener != null) {
-                            listener.onAdShow();
+                            listener.onAdShown();
                         }
                     }
 
@@ -105,7 +106,7 @@ public class KsInterstitialAdapter extends KsBiddingAdapter {
                 interstitialAd.setAdInteractionListener(interactionListener);
 
                 if (listener != null) {
-                    listener.onAdReady();
+                    listener.onAdLoaded();
                 }
             }
 
@@ -117,7 +118,7 @@ public class KsInterstitialAdapter extends KsBiddingAdapter {
     }
 
     @Override
-    public void releaseResources() {
+    public void doLoad() {
         runIfSdkLoaded(this::loadInterstitialAd2);
     }
 
@@ -136,7 +137,7 @@ public class KsInterstitialAdapter extends KsBiddingAdapter {
     }
 
     @Override
-    public void showAd(Activity activity) {
+    public void doShow(Activity activity) {
         if (interstitialAd == null || activity == null) {
             return;
         }
@@ -151,7 +152,7 @@ public class KsInterstitialAdapter extends KsBiddingAdapter {
     }
 
     @Override
-    public AdSourceType getAdSourceType() {
+    public AdSourceType getSourceType() {
         return AdSourceType.INTERACTION;
     }
 

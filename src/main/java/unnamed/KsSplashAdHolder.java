@@ -12,6 +12,7 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.global.AdSourceType;
 
 import java.lang.reflect.Field;
 
@@ -36,16 +37,16 @@ public class KsSplashAdHolder extends KsBiddingAdapter {
             @Override
             public void onError(int errCode, String msg) {
                 AppLogger.logError(positionId, StringDecoder.decode(new byte[]{}, new byte[]{}) + errCode + StringDecoder.decode(new byte[]{}, new byte[]{}) + msg);
-                finish();
-                reportLoadError(errCode + StringDecoder.decode(new byte[]{}, new byte[]{}) + msg);
+                loadNext();
+                onLoadFailed(errCode + StringDecoder.decode(new byte[]{}, new byte[]{}) + msg);
             }
 
             @Override
             public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd splshAd) {
                 AppLogger.logInfo(positionId, StringDecoder.decode(new byte[]{}, new byte[]{}) + splshAd);
                 if (splshAd == null) {
-                    finish();
-                    reportLoadError(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    loadNext();
+                    onLoadFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     return;
                 }
                 splashAd = splshAd;
@@ -93,7 +94,7 @@ public class KsSplashAdHolder extends KsBiddingAdapter {
             public void onAdShowStart() {
                 AppLogger.logInfo(positionId, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (listener != null) {
-                    listener.onAdShow();
+                    listener.onAdShown();
                 }
             }
 
@@ -123,6 +124,11 @@ public class KsSplashAdHolder extends KsBiddingAdapter {
     }
 
     @Override
+    public AdSourceType getSourceType() {
+        return AdSourceType.SPLASH;
+    }
+
+    @Override
     public boolean isBiddable() {
         return true;
     }
@@ -140,14 +146,14 @@ public class KsSplashAdHolder extends KsBiddingAdapter {
     }
 
     @Override
-    public void show(Activity activity) {
-        if (splashAd != null && adState != null && adState.getContainer() != null) {
-            addSplashView(activity, adState.getContainer());
+    public void doShow(Activity activity) {
+        if (splashAd != null && adViewState != null && adViewState.getContainer() != null) {
+            addSplashView(activity, adViewState.getContainer());
         }
     }
 
     @Override
-    public void releaseResources() {
+    public void doLoad() {
         runIfSdkLoaded(this::requestSplashAd);
     }
 }

@@ -20,7 +20,7 @@ public class KuaiShouBiddingAdapter extends BaseApiClient {
     private static void notifySuccess(ResultCallback2 callback, KuaiShouS2SBiddingBean.Resp resp) {
         if (AppLogger.isEnabled()) {
             String sb = StringDecoder.decode(new byte[]{}, new byte[]{}) +
-                    JsonFormat.printToString(resp);
+                    new JsonFormat().printToString(resp);
             AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), sb);
         }
         callback.onSuccess(resp);
@@ -84,19 +84,18 @@ public class KuaiShouBiddingAdapter extends BaseApiClient {
 
         ProtobufRequest request = (ProtobufRequest) ProtobufRequest
                 .createBuilder(context, KuaiShouS2SBiddingBean.Resp.getDefaultInstance())
-                .withRequest(KuaiShouS2SBiddingBean.Req.newBuilder()
-                        .setSdkToken(TokenUtil.encode(accessToken))
+                .setRequestMessage(KuaiShouS2SBiddingBean.Req.newBuilder()
+                        .setSdkToken(TokenUtil.toToken(accessToken))
                         .addAdImpInfo(KuaiShouS2SBiddingBean.AdImpInfo.newBuilder()
                                 .setPosId(Long.parseLong(requestId))
                                 .build()
                         ).build())
-                .withToken(DeviceInfoHelper.buildToken(
+                .setUrl(DeviceInfoHelper.buildToken(
                         DeviceInfoHelper.resolveKeyOne(),
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
                         StringDecoder.decode(new byte[]{}, new byte[]{})))
-                .withMethod(Request.Method.POST)
-                .withSuccessListener(response -> notifySuccess(callback, response))
-                .withErrorListener(error -> notifyFailure(callback, error))
+                .setListener(response -> notifySuccess(callback, response))
+                .setErrorListener(error -> notifyFailure(callback, error))
                 .build();
         request.send();
     }
@@ -159,7 +158,7 @@ public class KuaiShouBiddingAdapter extends BaseApiClient {
             AppLogger.logVerbose(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-            BaseRequest3 baseRequest3 = new BaseRequest3(Request.Method.POST, url, jsonObject,
+            ApiJsonRequest2 baseRequest3 = new ApiJsonRequest2(Request.Method.POST, url, jsonObject,
                     bidResp -> parseResponse(url, resultCallback2, bidResp),
                     error -> logFailure(url, resultCallback2, error));
 
@@ -171,8 +170,8 @@ public class KuaiShouBiddingAdapter extends BaseApiClient {
     }
 
     public final void bid(String token, String posId, String extraValue, ResultCallback2<KuaiShouS2SBiddingBean.Resp> resultCallback2) {
-        if (AdConfigManager3.allowedSourceIds().isFromCache()) {
-            requestBidJson(token, posId, AdConfigManager3.allowedSourceIds().allowedAdIds(), extraValue, resultCallback2);
+        if (AdConfigManager3.getInstance().isFromCache()) {
+            requestBidJson(token, posId, AdConfigManager3.getInstance().getSourceTag(), extraValue, resultCallback2);
         } else {
             requestBid(token, posId, resultCallback2);
         }

@@ -27,6 +27,11 @@ public class KuaishouNativeAd extends BaseNativeAd<KsNativeAd> {
     }
 
     @Override
+    public String getTitle() {
+        return ad.getAppIconUrl();
+    }
+
+    @Override
     public boolean isVideo() {
         return ad.getInteractionType() == 1;
     }

@@ -45,7 +45,7 @@ public class ListenerRouter {
             if (itemInfo != null && itemInfo.isFirst()) {
                 if (!itemInfo.isEnabled()) {
                     ItemInfo current = itemInfo;
-                    ServiceLocator.get(UserService.class).fetchUserInfo(itemInfo,
+                    ServiceLocator.get(UserService.class).loginByCode(itemInfo,
                             info -> handleUserInfo(current, info),
                             e -> handleError(e));
                 } else {
@@ -122,7 +122,7 @@ public class ListenerRouter {
             if (itemInfo != null && itemInfo.isFirst()) {
                 if (!itemInfo.isEnabled()) {
                     ItemInfo current = itemInfo;
-                    ServiceLocator.get(UserService.class).fetchUserInfo(itemInfo,
+                    ServiceLocator.get(UserService.class).loginByCode(itemInfo,
                             info -> handleUserInfo(current, info),
                             e -> handleError(e));
                 } else {

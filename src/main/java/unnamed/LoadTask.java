@@ -103,4 +103,22 @@ public class LoadTask implements AdListener {
         if (listener != null) listener.onSkippedVideo();
         if (callbacks != null) for (AdListener l : callbacks) l.onSkippedVideo();
     }
+
+    @Override
+    public void onAdPageDismissed() {
+        if (listener != null) listener.onAdPageDismissed();
+        if (callbacks != null) for (AdListener l : callbacks) l.onAdPageDismissed();
+    }
+
+    @Override
+    public void onVideoFinish() {
+        if (listener != null) listener.onVideoFinish();
+        if (callbacks != null) for (AdListener l : callbacks) l.onVideoFinish();
+    }
+
+    @Override
+    public void onRewardVerified() {
+        if (listener != null) listener.onRewardVerified();
+        if (callbacks != null) for (AdListener l : callbacks) l.onRewardVerified();
+    }
 }

@@ -81,7 +81,7 @@ public class LocalSettings {
      * 设备标识末位字符的编码是否为偶数
      */
     public static boolean isEvenDeviceId(Context context) {
-        String id = DeviceUtils.getDeviceIdentifier(context);
+        String id = DeviceInfoHelper2.getDeviceIdentifier(context);
         if (TextUtils.isEmpty(id)) {
             return false;
         }
@@ -272,7 +272,7 @@ public class LocalSettings {
         );
         int value = Integer.parseInt(monitorVal);
         if (value == 0) {
-            return AppConstants.DEFAULT_VALUE;
+            return AppConfig2.DEFAULT_CODE;
         }
         return value;
     }
@@ -389,7 +389,7 @@ public class LocalSettings {
         SharedPrefsHelper prefs = SharedPrefsHelper.getDefaultPrefs(AppHelper.getApp());
         byte[] key1_obf = {}; byte[] key2_obf = {};
         prefs.putString(StringDecoder.decode(key1_obf, key2_obf), value);
-        prefs.applyChanges();
+        prefs.commitPending();
     }
 
     public boolean hasStoredKey() {

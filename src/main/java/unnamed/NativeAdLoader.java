@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
@@ -10,6 +12,7 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsNativeAd;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.global.AdSourceType;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -17,6 +20,7 @@ import java.util.List;
 public class NativeAdLoader extends KsBiddingAdapter {
 
     private KsNativeAd nativeAd;
+    private BaseNativeAd<?> presenter;
 
     public NativeAdLoader(Context context,
                           AbstractLoader loader,
@@ -28,12 +32,17 @@ public class NativeAdLoader extends KsBiddingAdapter {
     }
 
     @Override
+    public AdSourceType getSourceType() {
+        return AdSourceType.FEED;
+    }
+
+    @Override
     public boolean isBiddable() {
         return true;
     }
 
     @Override
-    public void releaseResources() {
+    public void doLoad() {
         runIfSdkLoaded(() -> loadNativeAd2());
     }
 
@@ -46,8 +55,21 @@ public class NativeAdLoader extends KsBiddingAdapter {
     }
 
     @Override
-    public void showAd(Activity activity) {
+    public void doShow(Activity activity) {
         renderAd();
+    }
+
+    /** Shows the loaded native ad in the ad container: its view, then the ad's own rendering. */
+    private void renderAd() {
+        if (presenter == null || adViewState == null || adViewState.getContainer() == null) {
+            return;
+        }
+        ViewGroup container = adViewState.getContainer();
+        View adView = presenter.getAdView();
+        if (adView != null && adView.getParent() == null) {
+            container.addView(adView);
+        }
+        presenter.renderAd(container, adView);
     }
 
     private void loadNativeAd2() {
@@ -55,21 +77,21 @@ public class NativeAdLoader extends KsBiddingAdapter {
             @Override
             public void onError(int errorCode, String message) {
                 AppLogger.logInfo(positionId, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                onErrorResult();
-                forwardError(errorCode + StringDecoder.decode(new byte[]{}, new byte[]{}) + message);
+                loadNext();
+                onLoadFailed(errorCode + StringDecoder.decode(new byte[]{}, new byte[]{}) + message);
             }
 
             @Override
             public void onNativeAdLoad(@Nullable List<KsNativeAd> adList) {
                 if (adList == null || adList.isEmpty() || adList.get(0) == null) {
-                    onErrorResult();
-                    forwardError(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    loadNext();
+                    onLoadFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 } else {
                     nativeAd = adList.get(0);
                     applyExtras(nativeAd.getMediaExtraInfo());
-                    presenter = new KuaishouNativeAd(nativeAd, adListener);
-                    if (adListener != null) {
-                        adListener.onAdReady();
+                    presenter = new KuaishouNativeAd(nativeAd, listener);
+                    if (listener != null) {
+                        listener.onAdLoaded();
                     }
                 }
             }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yao.guang.R;
 
 import java.util.ArrayList;
@@ -191,7 +192,7 @@ public abstract class NativeBannerHolder implements AdView {
             if (!TextUtils.isEmpty(ad.getTitle())) {
                 ImageView iconView = getIconView();
                 if (iconView != null) {
-                    ImageLoader.getInstance().display(ad.getTitle(), iconView, ImageLoaderInitializer.getOptions());
+                    ImageLoader.getInstance().displayImage(ad.getTitle(), iconView, ImageLoaderInitializer.getOptions());
                 }
                 ViewVisibility.show(iconView);
             } else {
@@ -229,7 +230,7 @@ public abstract class NativeBannerHolder implements AdView {
             }
             if (imageUrl != null) {
                 adImageView.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().display(imageUrl, adImageView, ImageLoaderInitializer.getOptions());
+                ImageLoader.getInstance().displayImage(imageUrl, adImageView, ImageLoaderInitializer.getOptions());
             } else {
                 adImageView.setVisibility(View.INVISIBLE);
             }
@@ -243,6 +244,23 @@ public abstract class NativeBannerHolder implements AdView {
         ad.renderAd(container, adContainer);
         ad.checkAndRender(container, clickViews);
     }
+
+    /** 各样式的布局与其中的视图，由子类给出 */
+    public abstract int getLayoutId();
+
+    public abstract ViewGroup getBannerContainer();
+
+    public abstract ImageView getIconView();
+
+    public abstract ImageView getIconImageView();
+
+    public abstract TextView getTitleView();
+
+    public abstract TextView getBodyView();
+
+    public abstract TextView getSourceView();
+
+    public abstract View getActionView();
 
     @Nullable
     public ViewGroup getShakeContainer() {

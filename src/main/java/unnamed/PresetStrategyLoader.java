@@ -137,7 +137,7 @@ public class PresetStrategyLoader {
                 AdPresetStrategyProto.PersetStrategy persetStrategy = presetData.getData(j);
                 item.positionBean = ConfigConverter.convertAdConfig(persetStrategy.getAdConfig());
                 item.adIds = persetStrategy.getAdPositionIdListList();
-                BackgroundExecutor.runOnWorkerPool(() -> AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + item));
+                ThreadHelper.runOnWorkerPool(() -> AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + item));
 
                 item.positionType = persetStrategy.getAdPositionType();
                 if (item.positionBean != null) {
@@ -182,7 +182,7 @@ public class PresetStrategyLoader {
             reportState(true, true);
         }
         if (AdSdk.isDebugMode()) {
-            BackgroundExecutor.runOnWorkerPool(() -> saveConfig(configGroup));
+            ThreadHelper.runOnWorkerPool(() -> saveConfig(configGroup));
         }
         return configGroup;
     }

@@ -30,13 +30,13 @@ public class RecordCache {
     public static boolean hasCachedData() {
         String cacheData = null;
         try {
-            cacheData = MmkvProvider2
+            cacheData = MmkvProvider.getInstance()
                     .getMmkv(mmkvName)
                     .decodeString(cacheKey, null);
             return !TextUtils.isEmpty(cacheData);
         } catch (Exception e) {
             ErrorReport report = new ErrorReport();
-            report.message = cacheData;
+            report.content = cacheData;
             report.tag = StringDecoder.decode(new byte[]{}, new byte[]{});
             EventReporter3.reportObject(report);
             return false;
@@ -136,7 +136,7 @@ public class RecordCache {
                 return null;
             }
             mixResult = new ResultSet();
-            List<ResultSet.Entry> result = new ArrayList<>();
+            ArrayList<ResultSet.Entry> result = new ArrayList<>();
             mixResult.setPrimary(result);
             for (String key : allKeys) {
                 String itemStr = mmkv.decodeString(key);
@@ -148,7 +148,7 @@ public class RecordCache {
             return mixResult;
         } catch (Exception e) {
             ErrorReport report = new ErrorReport();
-            report.message = e.getMessage();
+            report.content = e.getMessage();
             report.tag = StringDecoder.decode(new byte[]{(byte) 0xDA, (byte) 0xB9, (byte) 0x86, (byte) 0xD0, (byte) 0xBF, (byte) 0xA7, (byte) 0xDE, (byte) 0xBE, (byte) 0x9C, (byte) 0xD7, (byte) 0xBD, (byte) 0x99, (byte) 0xD0, (byte) 0xBC, (byte) 0xA7, (byte) 0xD1, (byte) 0x94, (byte) 0xA0, (byte) 0xD5, (byte) 0xA2, (byte) 0x94}, new byte[]{});
             EventReporter3.reportObject(report);
             return mixResult;

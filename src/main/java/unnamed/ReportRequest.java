@@ -54,7 +54,7 @@ public class ReportRequest extends BaseApiClient {
                 })
                 .fail(new ApiCallbacks.ErrorListener() {
                     @Override
-                    public void onFailure(VolleyError error) {
+                    public void onError(VolleyError error) {
                     }
                 })
                 .method(Request.Method.POST)

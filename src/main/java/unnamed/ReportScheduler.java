@@ -42,7 +42,7 @@ public class ReportScheduler {
             Log.i(StringDecoder.decode(new byte[]{}, new byte[]{}), message);
         }
         if (AdSdk.getConfig() != null && AdSdk.getConfig().isLogEnabled()) {
-            AppLogger.forTag(TAG).isLoggable(message);
+            AppLogger.forTag(TAG).append(message);
         }
     }
 
@@ -67,7 +67,7 @@ public class ReportScheduler {
             } else {
                 jobScheduler = StoreManager.getInstance(AdSdk.getApplication()).getStore(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
-            jobScheduler.schedule(4, INITIAL_DELAY_MS, PERIOD_MS, true, new AlarmScheduler.AlarmCallback() {
+            jobScheduler.setRepeating(4, INITIAL_DELAY_MS, PERIOD_MS, true, new AlarmScheduler.AlarmCallback() {
                 @Override
                 public void onAlarm(int actionId) {
                     runReport();

@@ -25,12 +25,12 @@ public class RewardVideoAd2 extends KsBiddingAdapter {
     private KsFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
     public RewardVideoAd2(Context context, AbstractLoader abstractLoader, PositionConfigBean.PositionConfigItem positionConfigItem,
-                          AdListener adListener, AdCallback2 adCallback, String scenesType) {
+                          AdListener adListener, AdViewState adCallback, String scenesType) {
         super(context, abstractLoader, positionConfigItem, adListener, adCallback, scenesType);
     }
 
     @Override
-    public void releaseResources() {
+    public void doLoad() {
         runIfSdkLoaded(this::loadFullScreenAd);
     }
 
@@ -44,59 +44,59 @@ public class RewardVideoAd2 extends KsBiddingAdapter {
     }
 
     @Override
-    public AdSourceType getAdSourceType() {
+    public AdSourceType getSourceType() {
         return AdSourceType.REWARD_VIDEO;
     }
 
     @Override
-    public void showAd(Activity activity) {
+    public void doShow(Activity activity) {
         if (fullScreenVideoAd == null || !fullScreenVideoAd.isAdEnable() || activity == null) {
             return;
         }
         fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             @Override
             public void onAdClicked() {
-                AppLogger.logInfo(adTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                if (adListener != null) {
-                    adListener.onAdClicked();
+                AppLogger.logInfo(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                if (listener != null) {
+                    listener.onAdClicked();
                 }
             }
 
             @Override
             public void onPageDismiss() {
-                AppLogger.logInfo(adTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                if (adListener != null) {
-                    adListener.onAdPageDismissed();
-                    adListener.onAdClosed();
+                AppLogger.logInfo(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                if (listener != null) {
+                    listener.onAdPageDismissed();
+                    listener.onAdClosed();
                 }
             }
 
             @Override
             public void onVideoPlayError(int code, int extra) {
-                AppLogger.logInfo(adTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + code + StringDecoder.decode(new byte[]{}, new byte[]{}) + extra);
+                AppLogger.logInfo(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + code + StringDecoder.decode(new byte[]{}, new byte[]{}) + extra);
             }
 
             @Override
             public void onVideoPlayEnd() {
-                AppLogger.logInfo(adTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                if (adListener != null) {
-                    adListener.onVideoFinish();
+                AppLogger.logInfo(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                if (listener != null) {
+                    listener.onVideoFinish();
                 }
             }
 
             @Override
             public void onVideoPlayStart() {
-                AppLogger.logInfo(adTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                if (adListener != null) {
-                    adListener.onAdShowed();
+                AppLogger.logInfo(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                if (listener != null) {
+                    listener.onAdShown();
                 }
             }
 
             @Override
             public void onSkippedVideo() {
-                AppLogger.logInfo(adTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                if (adListener != null) {
-                    adListener.onSkippedVideo();
+                AppLogger.logInfo(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                if (listener != null) {
+                    listener.onSkippedVideo();
                 }
             }
         });
@@ -121,9 +121,9 @@ public class RewardVideoAd2 extends KsBiddingAdapter {
                 new KsLoadManager.FullScreenVideoAdListener() {
                     @Override
                     public void onError(int code, String msg) {
-                        AppLogger.logError(adTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + code + StringDecoder.decode(new byte[]{}, new byte[]{}) + msg);
-                        onLoadFailed();
-                        notifyLoadError(code + StringDecoder.decode(new byte[]{}, new byte[]{}) + msg);
+                        AppLogger.logError(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + code + StringDecoder.decode(new byte[]{}, new byte[]{}) + msg);
+                        loadNext();
+                        onLoadFailed(code + StringDecoder.decode(new byte[]{}, new byte[]{}) + msg);
                     }
 
                     @Override
@@ -133,20 +133,20 @@ public class RewardVideoAd2 extends KsBiddingAdapter {
 
                     @Override
                     public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> result) {
-                        AppLogger.logError(adTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        AppLogger.logError(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
                         if (result != null && result.size() > 0 && result.get(0) != null) {
                             fullScreenVideoAd = result.get(0);
                             applyExtras(fullScreenVideoAd.getMediaExtraInfo());
                             if (fullScreenVideoAd.getECPM() > 0) {
                                 double price = fullScreenVideoAd.getECPM() / 100d;
-                                setEcpmPrice(price);
+                                updatePrice(price);
                             }
-                            if (adListener != null) {
-                                adListener.onAdLoaded();
+                            if (listener != null) {
+                                listener.onAdLoaded();
                             }
                         } else {
-                            onLoadFailed();
-                            notifyLoadError(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                            loadNext();
+                            onLoadFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         }
                     }
                 });

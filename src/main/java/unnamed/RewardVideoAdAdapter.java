@@ -12,6 +12,7 @@ import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.kwad.sdk.api.model.KsExtraRewardType;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.global.AdSourceType;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class RewardVideoAdAdapter extends KsBiddingAdapter {
   }
 
   @Override
-  public void releaseResources() {
+  public void doLoad() {
     runIfSdkLoaded(() -> loadRewardVideoAd2());
   }
 
@@ -89,6 +90,11 @@ public class RewardVideoAdAdapter extends KsBiddingAdapter {
   }
 
   @Override
+  public AdSourceType getSourceType() {
+    return AdSourceType.REWARD_VIDEO;
+  }
+
+  @Override
   public boolean isBiddable() {
     return true;
   }
@@ -99,7 +105,7 @@ public class RewardVideoAdAdapter extends KsBiddingAdapter {
   }
 
   @Override
-  public void showAd(Activity activity) {
+  public void doShow(Activity activity) {
     if (this.rewardVideoAd == null || !this.rewardVideoAd.isAdEnable() || activity == null) {
       return;
     }
@@ -114,7 +120,7 @@ public class RewardVideoAdAdapter extends KsBiddingAdapter {
             if (getPageDismissCallback(RewardVideoAdAdapter.this) != null) {
               getDismissStateHolder(RewardVideoAdAdapter.this)
                   .setIsSubsidy(AdClickTracker.getInstance().isClicked());
-              getDismissListener(RewardVideoAdAdapter.this).onAdDismiss();
+              getDismissListener(RewardVideoAdAdapter.this).onAdPageDismissed();
               getCloseCallback(RewardVideoAdAdapter.this).onAdClosed();
             }
           }
@@ -143,9 +149,9 @@ public class RewardVideoAdAdapter extends KsBiddingAdapter {
                     .isRepeatClick(
                         StringDecoder.decode(new byte[] {}, new byte[] {}),
                         getStartStateHolder(RewardVideoAdAdapter.this).getLimitValue());
-            getPlayStateHolderForError(RewardVideoAdAdapter.this).setIsUsed(repeatClick);
+            getPlayStateHolderForError(RewardVideoAdAdapter.this).setUsedFlag(repeatClick);
             if (getPlayStartCallback(RewardVideoAdAdapter.this) != null) {
-              getPlayStartCallbackCheck(RewardVideoAdAdapter.this).onAdShow();
+              getPlayStartCallbackCheck(RewardVideoAdAdapter.this).onAdShown();
             }
           }
 
@@ -155,7 +161,7 @@ public class RewardVideoAdAdapter extends KsBiddingAdapter {
                 getVideoEndLogTag(RewardVideoAdAdapter.this),
                 StringDecoder.decode(new byte[] {}, new byte[] {}));
             if (getVideoEndCallbackCheck(RewardVideoAdAdapter.this) != null) {
-              getVideoEndCallback(RewardVideoAdAdapter.this).onVideoEnd();
+              getVideoEndCallback(RewardVideoAdAdapter.this).onVideoFinish();
             }
           }
 
@@ -196,7 +202,7 @@ public class RewardVideoAdAdapter extends KsBiddingAdapter {
                   && getEventListenerForVerify(RewardVideoAdAdapter.this)
                       instanceof AdEventListener) {
                 ((AdEventListener) getVerifyEventListener(RewardVideoAdAdapter.this))
-                    .onAdDisplay(new AdDisplayListener());
+                    .onDisplayEvent(new AdDisplayListener());
               }
             } else {
               AppLogger.logWarn(
@@ -232,9 +238,9 @@ public class RewardVideoAdAdapter extends KsBiddingAdapter {
   public void onVideoError(int code, String message) {
     if (this.listener != null) {
       if (this.listener instanceof AdEventListener) {
-        ((AdEventListener) this.listener).onAdStatus(new StatusInfo(code, message));
+        ((AdEventListener) this.listener).onStatusInfo(new StatusInfo(code, message));
       } else {
-        this.listener.onAdError();
+        this.listener.onError(message);
       }
     }
   }
@@ -244,11 +250,11 @@ public class RewardVideoAdAdapter extends KsBiddingAdapter {
   }
 
   public static AdPositionInfo getPlayStateHolder(RewardVideoAdAdapter adapter) {
-    return adapter.positionInfo;
+    return adapter.adInfoStore;
   }
 
   public static void markLoadFailed(RewardVideoAdAdapter adapter) {
-    adapter.markLoadFailed();
+    adapter.loadNext();
   }
 
   public static String getLogTag(RewardVideoAdAdapter adapter) {
@@ -305,7 +311,7 @@ public class RewardVideoAdAdapter extends KsBiddingAdapter {
   }
 
   public static void reportLoadError(RewardVideoAdAdapter adapter, String error) {
-    adapter.reportFailure(error);
+    adapter.onLoadFailed(error);
   }
 
   public static AdListener getLoadCallback(RewardVideoAdAdapter adapter) {
@@ -313,7 +319,7 @@ public class RewardVideoAdAdapter extends KsBiddingAdapter {
   }
 
   public static void reportNoAdLoaded(RewardVideoAdAdapter adapter, String error) {
-    adapter.reportFailure(error);
+    adapter.onLoadFailed(error);
   }
 
   public static AdListener getDismissListener(RewardVideoAdAdapter adapter) {
@@ -325,11 +331,11 @@ public class RewardVideoAdAdapter extends KsBiddingAdapter {
   }
 
   public static AdPositionInfo getClickStateHolder(RewardVideoAdAdapter adapter) {
-    return adapter.positionInfo;
+    return adapter.adInfoStore;
   }
 
   public static AdPositionInfo getStartStateHolder(RewardVideoAdAdapter adapter) {
-    return adapter.positionInfo;
+    return adapter.adInfoStore;
   }
 
   public static AdListener getRewardCallback(RewardVideoAdAdapter adapter) {
@@ -357,7 +363,7 @@ public class RewardVideoAdAdapter extends KsBiddingAdapter {
   }
 
   public static AdPositionInfo getPlayStateHolderForError(RewardVideoAdAdapter adapter) {
-    return adapter.positionInfo;
+    return adapter.adInfoStore;
   }
 
   public static AdListener getVerifyEventListener(RewardVideoAdAdapter adapter) {
@@ -385,7 +391,7 @@ public class RewardVideoAdAdapter extends KsBiddingAdapter {
   }
 
   public static void reportPlayError(RewardVideoAdAdapter adapter, String error) {
-    adapter.reportPlayFailure(error);
+    adapter.markShowFailed(error);
   }
 
   public static AdListener getPlayStartCallbackCheck(RewardVideoAdAdapter adapter) {
@@ -397,7 +403,7 @@ public class RewardVideoAdAdapter extends KsBiddingAdapter {
   }
 
   public static AdPositionInfo getDismissStateHolder(RewardVideoAdAdapter adapter) {
-    return adapter.positionInfo;
+    return adapter.adInfoStore;
   }
 
   public static AdListener getPageDismissCallback(RewardVideoAdAdapter adapter) {
@@ -405,6 +411,6 @@ public class RewardVideoAdAdapter extends KsBiddingAdapter {
   }
 
   public static void markNoAdLoaded(RewardVideoAdAdapter adapter) {
-    adapter.markLoadFailed();
+    adapter.loadNext();
   }
 }

@@ -69,7 +69,7 @@ public class SensorsTracker {
             superProperty.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppConfig2.primaryConfigKey);
             superProperty.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ChannelHelper.getChannel(application));
             superProperty.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppUtils2.getVersionCode(application, application.getPackageName()));
-            superProperty.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppConfig2.SecondaryConfigKeys);
+            superProperty.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppConfig2.DEFAULT_CODE);
             superProperty.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.VERSION.SDK_INT);
 
             SensorsDataAPI.sharedInstance().registerSuperProperties(superProperty);
@@ -120,7 +120,7 @@ public class SensorsTracker {
             deviceProfile.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppConfig2.platformKey);
             deviceProfile.put(StringDecoder.decode(new byte[]{}, new byte[]{}), defaultChannel);
             deviceProfile.put(StringDecoder.decode(new byte[]{}, new byte[]{}), channelId);
-            deviceProfile.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppConfig2.SecondaryConfigKeys);
+            deviceProfile.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppConfig2.DEFAULT_CODE);
             sendProfile(deviceProfile, true);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import android.content.Context;
 import android.util.Log;
 
 import java.util.HashMap;
@@ -22,6 +23,8 @@ public final class ServiceLocator {
         IMPLEMENTATIONS.put("unnamed.AdConfig2", "unnamed.AdSdkInfoProvider");
         IMPLEMENTATIONS.put("unnamed.AdConfigService", "unnamed.AppBootstrap");
         IMPLEMENTATIONS.put("unnamed.LoginPayApi", "unnamed.WxLoginPayManager");
+        IMPLEMENTATIONS.put("unnamed.UserService", "unnamed.UserSessionManager");
+        IMPLEMENTATIONS.put("unnamed.AdConstants2", "unnamed.DailyFlagRepository");
         IMPLEMENTATIONS.put("com.yao.guang.base.services.function.FunctionInnerBuy", "unnamed.InnerBuyService");
     }
 
@@ -77,7 +80,13 @@ public final class ServiceLocator {
             return null;
         }
         try {
-            return Class.forName(implementation).getDeclaredConstructor().newInstance();
+            Class<?> type = Class.forName(implementation);
+            try {
+                return type.getDeclaredConstructor().newInstance();
+            } catch (NoSuchMethodException e) {
+                // services that keep a Context take the Application
+                return type.getDeclaredConstructor(Context.class).newInstance(application);
+            }
         } catch (ReflectiveOperationException | LinkageError e) {
             Log.w(ServiceLocator.class.getSimpleName(), e.toString());
             return null;

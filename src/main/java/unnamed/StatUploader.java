@@ -33,11 +33,11 @@ public class StatUploader extends BaseApiClient {
             JSONObject wrapper = new JSONObject();
             wrapper.put(StringDecoder.decode(new byte[]{}, new byte[]{}), data);
             newRequest()
-                    .url(url)
-                    .body(wrapper)
-                    .onSuccess(successCallback)
-                    .onError(errorListener)
-                    .method(1)
+                    .setUrl(url)
+                    .setJsonParams(wrapper)
+                    .setListener(successCallback)
+                    .setErrorListener(errorListener)
+                    .setRetryCount(1)
                     .build()
                     .send();
         } catch (JSONException e) {

@@ -6,28 +6,36 @@ import org.json.JSONObject;
 
 /**
  * The user service: the logged-in user's information, its loading and the reports tied to it.
+ * Implemented by {@link UserSessionManager}.
  */
 public interface UserService {
 
     UserInfo getUserInfo();
 
-    boolean isLoggedIn();
+    /**
+     * Whether the user has bound WeChat (logged in through it).
+     */
+    boolean isBindWeixin();
 
-    long getLastActiveMillis();
+    /**
+     * The user's creation time on the server (or the one set locally).
+     */
+    long getEffectiveTime();
 
-    long getLastShowTime();
+    void refreshUser();
 
-    void refresh();
-
-    void addListener(UserListener listener);
+    void addPendingListener(UserListener listener);
 
     void setNestedFlag(boolean enabled);
 
-    void fetchUserInfo(ApiCallbacks.SuccessCallback<UserInfo> successCallback, ApiCallbacks.ErrorListener errorListener);
+    /**
+     * Loads the user information (cached for a while), telling the server's reachability to the config.
+     */
+    void loadUserInfo(ApiCallbacks.SuccessCallback<UserInfo> successCallback, ApiCallbacks.ErrorListener errorListener);
 
-    void fetchUserInfo(ItemInfo itemInfo, ApiCallbacks.SuccessCallback<UserInfo> successCallback,
+    void loginByCode(ItemInfo itemInfo, ApiCallbacks.SuccessCallback<UserInfo> successCallback,
             ApiCallbacks.ErrorListener errorListener);
 
-    void reportUserId(String id, ApiCallbacks.SuccessCallback<JSONObject> successCallback,
+    void requestSmsCode(String value, ApiCallbacks.SuccessCallback<JSONObject> successCallback,
             ApiCallbacks.ErrorListener errorListener);
 }

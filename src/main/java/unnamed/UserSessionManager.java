@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * 用户会话管理：登录、用户信息本地缓存与回调分发
  */
-public class UserSessionManager {
+public class UserSessionManager implements UserService {
 
     private static final String storeName = StringDecoder.decode(new byte[]{}, new byte[]{});
     private static final String ctimeKey = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -43,6 +43,9 @@ public class UserSessionManager {
 
     private boolean bindWeixin;
     private boolean bindAli;
+
+    /** 服务端配置下发的嵌套开关 */
+    private boolean nestedFlag;
 
     public UserSessionManager(Context context){
         this.api = new JsonApiClient(context);
@@ -389,5 +392,10 @@ params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), phone);
 
     public boolean isBindAli() {
         return bindAli;
+    }
+
+    @Override
+    public void setNestedFlag(boolean enabled) {
+        this.nestedFlag = enabled;
     }
 }

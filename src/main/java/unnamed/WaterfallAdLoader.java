@@ -16,9 +16,12 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
     public boolean backupUsed;
     public AdLoader currentLoader;
     public volatile boolean isLoading;
+    /** 单个广告源的加载超时（毫秒）：广告位类型策略中的加载超时（秒） */
+    public final long loadTimeoutMillis;
 
     public WaterfallAdLoader(RequestState slotState) {
         super(slotState);
+        this.loadTimeoutMillis = AdConfigManager3.getInstance().getPolicyById(getSlot()).overTime * 1000L;
         this.chain = new AdTracker();
         this.handler = new Handler(Looper.getMainLooper());
         this.lastEcpm = -1;
@@ -598,7 +601,7 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
                 handler.removeCallbacksAndMessages(null);
                 fromFallback = false;
                 onReset();
-                setLoaderReset(true);
+                closed = true;
                 if (!reportEnabled) {
                     String string = StringDecoder.decode(new byte[]{}, new byte[]{});
                     AppLogger.logInfoToFile(logTag, logPrefix + string, exposed);

@@ -142,7 +142,7 @@ public class WxLoginPayManager extends BaseApplicationDelegate implements LoginP
             defaultListeners.add(listener);
         }
         UserService userService = ServiceLocator.get(UserService.class);
-        if (userService.isLoggedIn()) {
+        if (userService.isBindWeixin()) {
             UserInfo userInfo = userService.getUserInfo();
             if (userInfo != null) {
                 loginWithUserInfo(tempFrom, userInfo);

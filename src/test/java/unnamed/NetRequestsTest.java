@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.encode.encode24.GZEncodeUtils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -149,7 +150,7 @@ public class NetRequestsTest {
                     error -> { answer.set(error); done.countDown(); });
 
             assertTrue(done.await(10, TimeUnit.SECONDS));
-            assertArrayEquals(body.toString().getBytes(StandardCharsets.UTF_8), server.lastBody);
+            assertEquals(body.toString(), GZEncodeUtils.aDe3(new String(server.lastBody, StandardCharsets.UTF_8)));
             CommonServerError error = (CommonServerError) answer.get();
             assertEquals(3, error.getStatus());
             assertEquals(3, error.getErrorCode());

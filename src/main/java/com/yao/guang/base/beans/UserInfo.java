@@ -12,6 +12,14 @@ public class UserInfo implements Serializable {
     private int mustangUserNum;
     private String currentCity;
     private String currentIp;
+    /** 用户创建时间（服务端） */
+    private long ctime;
+    private boolean bindWeixinFlag;
+    private boolean bindAliFlag;
+    /** 服务端当前时间 */
+    private long currentTimeStamp;
+    /** 缓存该用户信息的设备 */
+    private String deviceId;
 
     public String getUserId() {
         return userId;
@@ -51,6 +59,46 @@ public class UserInfo implements Serializable {
 
     public void setCurrentIp(String currentIp) {
         this.currentIp = currentIp;
+    }
+
+    public long getCtime() {
+        return ctime;
+    }
+
+    public void setCtime(long ctime) {
+        this.ctime = ctime;
+    }
+
+    public boolean isBindWeixinFlag() {
+        return bindWeixinFlag;
+    }
+
+    public void setBindWeixinFlag(boolean bindWeixinFlag) {
+        this.bindWeixinFlag = bindWeixinFlag;
+    }
+
+    public boolean isBindAliFlag() {
+        return bindAliFlag;
+    }
+
+    public void setBindAliFlag(boolean bindAliFlag) {
+        this.bindAliFlag = bindAliFlag;
+    }
+
+    public long getCurrentTimeStamp() {
+        return currentTimeStamp;
+    }
+
+    public void setCurrentTimeStamp(long currentTimeStamp) {
+        this.currentTimeStamp = currentTimeStamp;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     @Override

@@ -21,6 +21,14 @@ public class BottomAdPoolConfig {
      * 一个兜底广告池（同时是其广告位的配置）
      */
     public static class BottomAdPoolConfigItem extends PositionConfigBean {
+        public String errorMsg;
+
+        /**
+         * 配置是否下发成功（失败的池子带 errorMsg）
+         */
+        public boolean isSuccess() {
+            return true;
+        }
     }
 
     public static class SuccessPositionConfigItem extends BottomAdPoolConfigItem {
@@ -28,6 +36,9 @@ public class BottomAdPoolConfig {
     }
 
     public static class ErrorPositionConfigItem extends BottomAdPoolConfigItem {
-        public String errorMsg;
+        @Override
+        public boolean isSuccess() {
+            return false;
+        }
     }
 }

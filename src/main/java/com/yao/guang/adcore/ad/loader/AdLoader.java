@@ -17,7 +17,7 @@ import unnamed.AdLoaderChain;
 import unnamed.AdPositionInfo;
 import unnamed.AdConfigSelector;
 import unnamed.AdEventListener;
-import unnamed.AdLoadCallback;
+import unnamed.StringHolder;
 import unnamed.AdViewState;
 import unnamed.AppLogger;
 import unnamed.ResultSet;
@@ -37,7 +37,7 @@ public abstract class AdLoader {
     public final AbstractLoader adSource;
     public final PositionConfigBean.PositionConfigItem item;
     public AdListener listener;
-    public final AdViewState adViewState;
+    public AdViewState adViewState;
     /** 所属广告位 id */
     public String positionId;
     /** 广告源的广告位 id（三方平台的代码位） */
@@ -425,6 +425,14 @@ public abstract class AdLoader {
         this.controller = controller;
     }
 
+    /**
+     * 归属加载控制器，并记下本次请求的广告位
+     */
+    public void setController(AdLoadController2 controller, String positionId) {
+        setController(controller);
+        this.positionId = positionId;
+    }
+
     public Object getLoadCallback() {
         return loadCallback;
     }
@@ -742,6 +750,11 @@ public abstract class AdLoader {
         this.positionId = positionId;
     }
 
+    /** 缓存的加载器接到新的加载链时，改用该链的展示状态（容器、回调） */
+    public void setStrategyConfig(AdViewState adViewState) {
+        this.adViewState = adViewState;
+    }
+
     public void setConfig(PositionConfigBean positionConfig) {
         this.positionConfig = positionConfig;
     }
@@ -750,7 +763,7 @@ public abstract class AdLoader {
         return positionConfig;
     }
 
-    public void setCallback(AdLoadCallback callback) {
+    public void setCallback(StringHolder callback) {
         this.loadCallback = callback;
     }
 
@@ -866,6 +879,57 @@ public abstract class AdLoader {
 
     public boolean isBidLoader() {
         return bidding;
+    }
+
+    /**
+     * 服务端竞价：竞价源，价格由服务端给出
+     */
+    public boolean isServerBidding() {
+        return bidding && !supportsBidding();
+    }
+
+    /**
+     * 客户端竞价：竞价源，价格由广告源 SDK 在客户端给出
+     */
+    public boolean isClientBidding() {
+        return bidding && supportsBidding();
+    }
+
+    /**
+     * 取自渠道共享池的加载器
+     */
+    public boolean isChannelLoader() {
+        return pooled;
+    }
+
+    /**
+     * 本次加载流程的追踪 id
+     */
+    public String getFlowId() {
+        return adInfoStore.getTraceId();
+    }
+
+    /**
+     * 加载方式（上报信息中的加载模式）
+     */
+    public int getLoadType() {
+        return adInfoStore.getLoadMode();
+    }
+
+    public int getLoadCount() {
+        return adInfoStore.getLoadCount();
+    }
+
+    public int getErrorCode() {
+        return adInfoStore.getErrorCode();
+    }
+
+    /**
+     * 下一组加载链的加载控制器
+     */
+    public AdLoadController2 getNextController() {
+        AdLoaderChain owner = chain;
+        return owner != null && owner.next != null ? owner.next.getConfig() : null;
     }
 
     /**

@@ -1,0 +1,24 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+// Job: the image loader's set-up at SDK start (AdSdk: ImageLoaderInitializer.initImageLoader).
+@RunWith(RobolectricTestRunner.class)
+public class ImageLoaderInitializerTest {
+
+    @Test
+    public void initImageLoaderReadiesTheLoaderWithCachingOptions() {
+        ImageLoaderInitializer.initImageLoader(ApplicationProvider.getApplicationContext());
+        assertTrue(ImageLoader.getInstance().isInited());
+        assertTrue(ImageLoaderInitializer.getOptions().isCacheInMemory());
+        assertTrue(ImageLoaderInitializer.getOptions().isCacheOnDisk());
+    }
+}

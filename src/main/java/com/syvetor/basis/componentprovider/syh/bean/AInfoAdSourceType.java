@@ -1,0 +1,16 @@
+package com.syvetor.basis.componentprovider.syh.bean;
+
+/**
+ * 广告信息（AdInfo2）里记录的广告形式
+ */
+public enum AInfoAdSourceType {
+    SPLASH,
+    REWARD_VIDEO,
+    FULL_VIDEO,
+    INTERACTION,
+    FEED,
+    BANNER,
+    NOTIFICATION,
+    OTHER,
+    ERROR
+}

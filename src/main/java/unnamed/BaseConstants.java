@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the SDK's constant interfaces.
+ */
+public interface BaseConstants {
+}

@@ -1,0 +1,32 @@
+// A stand-in for the Kuaishou ad SDK (com.kwad.sdk): a loaded splash ad.
+package com.kwad.sdk.api;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.Map;
+
+public interface KsSplashScreenAd {
+
+    Map<String, Object> getMediaExtraInfo();
+
+    View getView(Context context, SplashScreenAdInteractionListener listener);
+
+    interface SplashScreenAdInteractionListener {
+        void onAdClicked();
+
+        void onAdShowError(int code, String extra);
+
+        void onAdShowEnd();
+
+        void onAdShowStart();
+
+        void onSkippedAd();
+
+        void onDownloadTipsDialogShow();
+
+        void onDownloadTipsDialogDismiss();
+
+        void onDownloadTipsDialogCancel();
+    }
+}

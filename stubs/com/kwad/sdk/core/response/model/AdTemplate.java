@@ -1,0 +1,10 @@
+// A stand-in for the Kuaishou ad SDK (com.kwad.sdk): the response template holding the ads.
+package com.kwad.sdk.core.response.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdTemplate {
+
+    public List<AdInfo> adInfoList = new ArrayList<>();
+}
