@@ -8,6 +8,7 @@ public class ActivityNavigator {
     // A toast whose inner handler survives a window that is already gone
     public static Toast makeText(Context context, CharSequence text, int duration) {
         Toast toast = Toast.makeText(context, text, duration);
+        ToastCompat.hookToast(toast);
         return toast;
     }
 

@@ -290,12 +290,21 @@ public class AdPreloadManager {
     }
 
     /**
+     * 释放预加载的状态：待加载的广告位与队列
+     */
+    private void release() {
+        pendingPositions.clear();
+        adConfigQueue.clear();
+        queueStarted.set(false);
+    }
+
+    /**
      * 只执行一次的销毁处理
      */
     public void destroy() {
         if (destroyed.compareAndSet(false, true)) {
             AppLogger.logInfo(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            PreloadService.getInstance().release();
+            release();
         }
     }
 

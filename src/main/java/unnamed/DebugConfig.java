@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.blankj.utilcode.util.AppUtils;
 
 /**
  * 调试开关：测试包（可调试的安装包）时打开调试日志、调试界面与测试环境。
@@ -8,7 +7,6 @@ import com.blankj.utilcode.util.AppUtils;
 public final class DebugConfig {
 
     private static final DebugConfig INSTANCE = new DebugConfig();
-    private static volatile Boolean debug;
 
     private DebugConfig() {
     }
@@ -21,10 +19,7 @@ public final class DebugConfig {
      * 是否为测试包
      */
     public static boolean isDebug() {
-        if (debug == null) {
-            debug = AppUtils.isAppDebug();
-        }
-        return debug;
+        return BuildConfig.debug;
     }
 
     public static boolean isDebugMode() {
