@@ -1,14 +1,11 @@
 package com.yao.guang.base.net;
 
-import com.android.volley.VolleyError;
+import com.syvetor.basis.net.CommonServerError;
 
 /**
  * 服务端返回的业务错误：请求已到达服务端，服务端以错误码和提示拒绝了它。
  */
-public class YGServerError extends VolleyError {
-
-    private int errorCode;
-    private String message;
+public class YGServerError extends CommonServerError {
 
     public YGServerError() {
         super();
@@ -16,23 +13,5 @@ public class YGServerError extends VolleyError {
 
     public YGServerError(String message) {
         super(message);
-        this.message = message;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    @Override
-    public String getMessage() {
-        return message != null ? message : super.getMessage();
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 }
