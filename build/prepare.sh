@@ -27,6 +27,10 @@ for aar in $(tr ':' ' ' < $T/aars.txt); do
   if [ "$package" != androidx.lifecycle.process ]; then packages+=("$package"); fi
 done
 
+# ARouter's processor needs the support library's Fragment type on kapt's class path (target/classes)
+unzip -p $T/kapt-aar/support-fragment-28.0.0.aar classes.jar > $T/aar/support-fragment.jar
+unzip -qqo $T/aar/support-fragment.jar 'android/support/v4/app/Fragment*' -d $T/classes
+
 # the tests' AARs (Robolectric's androidx.test): classes only, onto the test class path
 for aar in $(tr ':' '\n' < $T/test-aars.txt | grep -vxF -f <(tr ':' '\n' < $T/aars.txt)); do
   unzip -p "$aar" classes.jar > $T/aar/test-classes.jar

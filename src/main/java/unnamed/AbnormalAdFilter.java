@@ -32,7 +32,7 @@ public class AbnormalAdFilter {
 
     //获取风险ecpm平台信息
     private static void fetchRiskPlatforms(final Observer<List<AbnormalParamResp.AbnormalParam>> observer) {
-        String abnormal = ServiceLocator.get(AdConfig2.class).getMode() == 0 ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{});
+        String abnormal = ServiceLocator.get(AdConfig2.class).getEnvironmentType() == 0 ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{});
         String token = DeviceInfoHelper.buildToken(abnormal, StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         Context context = AdSdk.getApplication();
         JsonRequestFactory request = (JsonRequestFactory) JsonRequestFactory.create(context)
@@ -57,7 +57,7 @@ public class AbnormalAdFilter {
                         observer.onChanged(null);
                     }
                 })
-                .setMethod(Request.Method.POST)
+                .setRetryCount(Request.Method.POST)
                 .setCallback(new RequestRetryPolicy(15000, 3, 1.0F))
                 .build();
         request.send();
@@ -105,14 +105,14 @@ public class AbnormalAdFilter {
                 }
                 //位置
                 if (!abnormalParam.getAdPosTypes().contains(-99)) {
-                    if (!abnormalParam.getAdPosTypes().contains(loader.getAdPosType())) {//!包含广告位置
-                        AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + levelTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getAdPosType());
+                    if (!abnormalParam.getAdPosTypes().contains(loader.getAdType())) {//!包含广告位置
+                        AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + levelTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getAdType());
                         continue;
                     }
                 }
                 //ecpm大于设置值
-                if (abnormalParam.getEcpm() >= loader.getMinEcpm()) {
-                    AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + levelTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getMinEcpm() + StringDecoder.decode(new byte[]{}, new byte[]{}) + abnormalParam.getEcpm());
+                if (abnormalParam.getEcpm() >= loader.getEcpm()) {
+                    AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + levelTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getEcpm() + StringDecoder.decode(new byte[]{}, new byte[]{}) + abnormalParam.getEcpm());
                     continue;
                 }
                 //包含竞价广告
@@ -123,10 +123,10 @@ public class AbnormalAdFilter {
                     }
                 }
                 String key;
-                if (TextUtils.isEmpty(loader.getAdKey())) {
+                if (TextUtils.isEmpty(loader.getLoaderKey())) {
                     key = loader.getPlatformName();
                 } else {
-                    key = loader.getAdKey();
+                    key = loader.getLoaderKey();
                 }
                 AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + levelTag + StringDecoder.decode(new byte[]{}, new byte[]{}) + key);
                 loader.setAbnormal(true);
@@ -153,22 +153,22 @@ public class AbnormalAdFilter {
             AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getPlatformName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getAdId() + StringDecoder.decode(new byte[]{}, new byte[]{}));
             return false;
         }
-        if (AdLoaderCache3.getNamedLogger().findByKey(controller.getDisplayPositionId()) != null) {
+        if (AdLoaderCache3.getNamedLogger().getLoader(controller.getDisplayPositionId()) != null) {
             AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getPlatformName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getAdId() + StringDecoder.decode(new byte[]{}, new byte[]{}));
             return false;
         }
         boolean isReady = controller.getAdCallback() != null && controller.getAdCallback().isReady();
         if (!isReady) {
-            if (AdLoaderCache3.getDefaultLogger().lookup(controller.getLevelString(), true) != null) {
+            if (AdLoaderCache3.getDefaultLogger().findLoader(controller.getLevelString(), true) != null) {
                 AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getPlatformName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getAdId() + StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return false;
             }
         }
-        if (AdLoaderCache3.getStatsSink().lookup(controller.getLevelText(), controller.getPositionId(), controller.getAlias(), true) != null) {
+        if (AdLoaderCache3.getStatsSinkInstance().getAdLoader(controller.getLevelText(), controller.getPositionId(), controller.getAlias(), true) != null) {
             AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getPlatformName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getAdId() + StringDecoder.decode(new byte[]{}, new byte[]{}));
             return false;
         }
-        if (AdLoaderCache3.getReporter().lookup(controller.getPriorityIndex()) != null) {
+        if (AdLoaderCache3.getReporterInstance().getLoader(controller.getPriorityIndex()) != null) {
             AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getPlatformName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + loader.getAdId() + StringDecoder.decode(new byte[]{}, new byte[]{}));
             return false;
         }
@@ -206,19 +206,19 @@ public class AbnormalAdFilter {
                 AppLogger.logInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + JSON.toJSONString(platformMap));
             }
             ArrayMap<String, AdLoader> loaderMap = new ArrayMap<>();
-            Collection<? extends SortedSet<AdLoadEntry>> groups = AdLoaderCache3.getNamedLogger().getGroups();
+            Collection<? extends SortedSet<AdLoadEntry>> groups = AdLoaderCache3.getNamedLogger().getAllCaches();
             String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
             selectLoaders(groups, platformMap, loaderMap, tag);
 
-            groups = AdLoaderCache3.getDefaultLogger().getGroups();
+            groups = AdLoaderCache3.getDefaultLogger().getAllCaches();
             tag = StringDecoder.decode(new byte[]{}, new byte[]{});
             selectLoaders(groups, platformMap, loaderMap, tag);
 
-            groups = AdLoaderCache3.getStatsSink().getGroups();
+            groups = AdLoaderCache3.getStatsSinkInstance().getAllCaches();
             tag = StringDecoder.decode(new byte[]{}, new byte[]{});
             selectLoaders(groups, platformMap, loaderMap, tag);
 
-            groups = AdLoaderCache3.getReporter().getGroups();
+            groups = AdLoaderCache3.getReporterInstance().getAllCaches();
             tag = StringDecoder.decode(new byte[]{}, new byte[]{});
             selectLoaders(groups, platformMap, loaderMap, tag);
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * JSON 数据提交抽象类
  *
  */
-public abstract class AbstractJsonSubmitter extends BaseApiClient2 implements ReportSink, EventSink {
+public abstract class AbstractJsonSubmitter extends BaseApiClient2 implements ContextHolder, EventSink {
 
     private final DelayedFlushLogger reporter;
 
@@ -20,7 +20,7 @@ public abstract class AbstractJsonSubmitter extends BaseApiClient2 implements Re
     }
 
     public final CacheRequest.Builder buildRequest() {
-        CacheRequest.Builder backupContent = new CacheRequest.Builder(this.requestQueue).setCacheListener(new ApiCallbacks.SuccessCallback<JSONObject>() {
+        CacheRequest.Builder backupContent = new CacheRequest.Builder(this.context).setCacheListener(new ApiCallbacks.SuccessCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jSONObject) {
                 reporter.addEntry(jSONObject);
@@ -37,8 +37,8 @@ public abstract class AbstractJsonSubmitter extends BaseApiClient2 implements Re
     public abstract String getEndpoint();
 
     @Override
-    public final void submit(String str, JSONObject jSONObject) {
-        this.reporter.submitEntry(str, jSONObject);
+    public final void track(String str, JSONObject jSONObject) {
+        this.reporter.track(str, jSONObject);
     }
 
     @Override
@@ -60,6 +60,6 @@ public abstract class AbstractJsonSubmitter extends BaseApiClient2 implements Re
                 AppLogger.logDebug(StringDecoder.decode(new byte[]{}, new byte[]{}),
                         StringDecoder.decode(new byte[]{}, new byte[]{}) + volleyError.getMessage());
             }
-        }).build().send();
+        }).build().sendSignedRequest();
     }
 }

@@ -76,7 +76,7 @@ public class AccountApi extends BaseApiClient2 {
         final String channelName = DeviceInfoHelper2.getChannelName(DebugConfig.isDebug());
         String url = DeviceInfoHelper2.buildSignedToken(channelName, StringDecoder.decode(new byte[]{}, new byte[]{}), getBaseUrl(), DebugConfig.isDebug());
         JSONObject baseJson = DeviceInfoHelper2.getFullDeviceInfo(this.context);
-        int userId = UserStateManager.getInstance().getStoredInt();
+        int userId = LocalSettings.getInstance().getStoredInt();
         if (userId > 0) {
             baseJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), userId);
         }
@@ -84,7 +84,7 @@ public class AccountApi extends BaseApiClient2 {
         if (!TextUtils.isEmpty(openId)) {
             baseJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), openId);
         }
-        baseJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), UserStateManager.getInstance().getFlagDefaultFalse2());
+        baseJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), LocalSettings.getInstance().getFlagDefaultFalse2());
         JsonPostRequest request = new JsonPostRequest(url, DeviceInfoHelper2.buildWrappedJson(baseJson, DebugConfig.isDebug()), object -> {
             // Pass the channel name on with the response
             try {

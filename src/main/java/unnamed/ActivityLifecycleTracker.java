@@ -172,7 +172,7 @@ public class ActivityLifecycleTracker {
                         // 消费完后台时间标记
                         backgroundTime = -1L;
                     }
-                    MainThreadExecutor.cancelScheduled(placeholderTask);
+                    MainThreadExecutor.removeCallbacks(placeholderTask);
                     MainThreadExecutor.removeCallbacks(tickTask);
 
                     if (!isExcludedActivity(activity)) {
@@ -212,7 +212,7 @@ public class ActivityLifecycleTracker {
                     String prefsMessage = StringDecoder.decode(new byte[]{}, new byte[]{}) + storedFlag + delaySeconds;
 
                     if (!storedFlag && !LocalSettings.getInstance().isRemoteEnabled() && delaySeconds > 0) {
-                        MainThreadExecutor.scheduleDelayed(placeholderTask, delaySeconds * 1000);
+                        MainThreadExecutor.postDelayed(placeholderTask, delaySeconds * 1000);
                         MainThreadExecutor.postDelayed(tickTask, 10000L);
                     }
 

@@ -120,6 +120,7 @@ public class AdConfigManager {
                     .threadMode(0)
                     .deviceIdAllowed(ComplianceChecks.isAllowed())
                     .startupTask(new StartupTask())
+                    .setActivityClass(config.mainActivityClass)
                     .launchSource(config.launchSource)
                     .deviceChannel(DeviceChannelChecker.getChannel(AppHelper.getApp()))
                     .deviceSubChannel(DeviceChannelChecker.getManufacturerLabel())

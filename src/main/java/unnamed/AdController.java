@@ -28,7 +28,7 @@ public class AdController {
     public AdController(Context context, @NonNull StringHolder positionId, AdViewState options, AdEventListener listener) {
         this.externalListener = listener;
 
-        AdEventListener internalListener = new AdEventListener() {
+        AdListener internalListener = new AdListener() {
             @Override
             public void onAdReady() {
                 String salt = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -174,7 +174,7 @@ public class AdController {
                 } else {
                     String salt2 = StringDecoder.decode(new byte[]{}, new byte[]{});
                     String msgText = adEngine.getPositionId() + StringDecoder.decode(new byte[]{}, new byte[]{});
-                    MainThreadExecutor.post(() -> adEngine.restart());
+                    MainThreadExecutor.execute(() -> adEngine.restart());
                 }
             }
         });
@@ -195,7 +195,7 @@ public class AdController {
                 } else {
                     String salt2 = StringDecoder.decode(new byte[]{}, new byte[]{});
                     String msgText = adEngine.getPositionId() + StringDecoder.decode(new byte[]{}, new byte[]{});
-                    MainThreadExecutor.post(() -> adEngine.logAndReset());
+                    MainThreadExecutor.execute(() -> adEngine.logAndReset());
                 }
             }
         });

@@ -15,8 +15,8 @@ public class AdPriceReporter implements AdPriceHandler {
         }
         int adType = loader.getAdType();
         if (adType == 6 || adType == 4) {
-            ArpuTracker.getInstance().trackRevenue(loader.getAdId(), bigDecimal -> {
-                String adSource = loader.getAdSource();
+            ArpuTracker.getInstance().emitDecimal(loader.getEcpm(), bigDecimal -> {
+                String adSource = loader.getSourceName();
                 AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + adSource);
                 AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + bigDecimal.toString());
                 callback.onRevenue(bigDecimal.toString());

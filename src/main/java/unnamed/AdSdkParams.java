@@ -12,4 +12,6 @@ public class AdSdkParams {
     public String launchSource;
     /** 日志开关，为空时用默认的日志配置 */
     public ToggleState logSwitches;
+    /** SDK 页面返回的主界面 */
+    public Class<? extends android.app.Activity> mainActivityClass;
 }

@@ -520,11 +520,11 @@ public class AnalyticsReporter {
         if (json == null)
             return;
         String networkType;
-        if (DeviceChannelChecker.isCompatibleDevice(AppHelper.getApp())) {
+        if (DeviceChannelChecker.isFullMatch(AppHelper.getApp())) {
             networkType = StringDecoder.decode(new byte[]{}, new byte[]{});
         } else {
             boolean enabled = LocalSettings.getInstance()
-                    .isSecondaryEnabled();
+                    .isFeatureEnabled();
             networkType = enabled
                     ? StringDecoder.decode(new byte[]{}, new byte[]{})
                     : StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -8,6 +8,10 @@ import android.widget.OverScroller;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.MetaDataUtils;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.FormatStrategy;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.main.MainActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
@@ -37,7 +41,7 @@ public class AppBootstrapper {
         }
     }
 
-    private LaunchConfig launchConfig;
+    private AdSdkParams launchConfig;
     private static boolean initialized = false;
 
     private AppBootstrapper() {
@@ -50,7 +54,7 @@ public class AppBootstrapper {
     private void initComponents() {
         String channel = ComponentManager.Companion.getInstance().appService().getChannel();
         if (TextUtils.isEmpty(channel)) {
-            channel = ChannelHelper.getChannel(AppHelper.getApp());
+            channel = ChannelHelper2.getChannel(AppHelper.getApp());
         }
 
         // 采集渠道信息
@@ -80,7 +84,7 @@ public class AppBootstrapper {
     private void preInitUmeng() {
         UMConfigure.setLogEnabled(DebugConfig.isDebug());
         String umengKey = MetaDataUtils.getMetaDataInApp(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        String channel = String.valueOf(ChannelHelper.getChannel(application));
+        String channel = String.valueOf(ChannelHelper2.getChannel(application));
         UMConfigure.preInit(application, umengKey, channel);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
     }
@@ -93,7 +97,7 @@ public class AppBootstrapper {
      * 初始化友盟统计
      */
     private void initUmeng() {
-        String channel = String.valueOf(ChannelHelper.getChannel(AppHelper.getApp()));
+        String channel = String.valueOf(ChannelHelper2.getChannel(AppHelper.getApp()));
         String versionCode = Integer.toString(
                 AppUtils2.getVersionCode(AppHelper.getApp(), AppHelper.getApp().getPackageName())
         );
@@ -169,6 +173,7 @@ public class AppBootstrapper {
 
         ToggleState toggle = new ToggleState();
         toggle.enableDefaults();
+        launchConfig.logSwitches = toggle;
 
         launchConfig.mainActivityClass = MainActivity.class;
 
@@ -181,14 +186,14 @@ public class AppBootstrapper {
      * 初始化运行时配置
      */
     private void initRuntimeConfig() {
-        LogFormatStrategy settings = LogFormatStrategy.newBuilder()
+        FormatStrategy settings = PrettyFormatStrategy.newBuilder()
                 .showThreadInfo(false)
                 .methodCount(0)
                 .methodOffset(7)
                 .tag(StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .build();
 
-        Logger2.addLogAdapter(new ConsoleLogAdapter(settings) {
+        Logger.addLogAdapter(new AndroidLogAdapter(settings) {
             @Override
             public boolean isLoggable(int level, @Nullable String tag) {
                 return DebugConfig.isDebug();
@@ -206,18 +211,18 @@ public class AppBootstrapper {
     /**
      * 初始化应用
      */
-    public void initApp(LaunchConfig config) {
+    public void initApp(AdSdkParams config) {
         launchConfig = config;
         ComponentManager.Companion.getInstance().statService().openApp();
 
         BitmapUtils.init(application);
-        SensorsTracker.init(application);
+        SensorsTracker.initSensorsAnalytics(application);
 
         MainThreadExecutor.execute(() -> {
-            MainThreadExecutor.runOnMainThread(() -> {
+            MainThreadExecutor.execute(() -> {
                 ComponentManager.Companion.getInstance().appService().preload();
             });
-            SharedPrefsHelper.preload();
+            SharedPrefsHelper.initPrefs();
         });
 
         setupLaunch();
@@ -251,7 +256,7 @@ public class AppBootstrapper {
         MmkvProvider.getInstance().init();
         preInitUmeng();
         initRuntimeConfig();
-        ActivityLifecycleTracker.getInstance().register(application);
+        ActivityLifecycleTracker.getInstance().registerLifecycleCallbacks(application);
     }
 
     /**

@@ -5,7 +5,16 @@ public class AppConfig2 {
     /** The release build's default code (LocalSettings' shared int when nothing is stored; also the log number). */
     public static final int DEFAULT_CODE = 0;
 
+    /** 后台停留多久（毫秒）后回到前台要重新走开屏；远端未下发时用（原值已失，取 30 秒） */
+    public static final long DEFAULT_THRESHOLD_MS = 30 * 1000L;
+
     public static final String PRODUCT_ID = StringDecoder.decode(new byte[]{}, new byte[]{});
+    /** 产品标识（神策公共属性与用户属性里的产品） */
+    public static final String primaryConfigKey = StringDecoder.decode(new byte[]{}, new byte[]{});
+    /** 走另一个神策数据接收地址的渠道 */
+    public static final String specialChannel = StringDecoder.decode(new byte[]{}, new byte[]{});
+    /** 平台标识（神策用户属性） */
+    public static final String platformKey = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String APP_VERSION = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String MEDIA_APP_ID = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String SECONDARY_APP_ID = StringDecoder.decode(new byte[]{}, new byte[]{});

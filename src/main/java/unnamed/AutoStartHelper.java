@@ -45,7 +45,7 @@ import android.util.Log;
 
                 }
                 context.startActivity(intent);
-                ActivityNavigator.navigate(context, StringDecoder.decode(new byte[]{},new byte[]{}));
+                ActivityNavigator.showMessage(context, StringDecoder.decode(new byte[]{},new byte[]{}));
             } catch (Exception e) {
                 Log.e(StringDecoder.decode(new byte[]{},new byte[]{}), e.getLocalizedMessage());
                 intent = new Intent(StringDecoder.decode(new byte[]{},new byte[]{}));

@@ -8,7 +8,10 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.yao.guang.pack.view.RoundImageView;
 import com.yao.guang.pack.view.banner_render.ImageStyle;
 import com.yao.guang.pack.view.banner_render.VideoMode;
@@ -80,7 +83,7 @@ public class BannerImageRender extends BaseImageRender {
     }
 
     // Retries the load once after a failure, further failures are only logged
-    private void loadImage(ImageLoadListener listener){
+    private void loadImage(SimpleImageLoadingListener listener){
         ++this.loadCount;
         AppLogger.logInfo(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + loadCount);
         if(this.loadCount > 1){
@@ -91,9 +94,9 @@ public class BannerImageRender extends BaseImageRender {
         this.doLoad(listener);
     }
 
-    private void doLoad(ImageLoadingCallback listener){
+    private void doLoad(ImageLoadingListener listener){
         if( !TextUtils.isEmpty(this.imageUrl) ){
-            ImageLoader2.getInstance().loadImage(this.imageUrl, ImageLoaderInitializer.getOptions(), listener);
+            ImageLoader.getInstance().loadImage(this.imageUrl, ImageLoaderInitializer.getOptions(), listener);
         }
     }
 
@@ -211,7 +214,7 @@ public class BannerImageRender extends BaseImageRender {
             ImageView iv = this.createImageView();
             this.imageUrl = imageUrlList.get(0);
             AppLogger.logInfo(BannerImageRender.TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + imageUrl);
-            this.doLoad(new ImageLoadListener(){
+            this.doLoad(new SimpleImageLoadingListener(){
                 private void applyBitmap(Bitmap bitmap, ImageView iv){
                     fitBitmap(bitmap, iv);
                 }
@@ -291,7 +294,7 @@ public class BannerImageRender extends BaseImageRender {
         return render.imageStyle;
     }
 
-    public static void retry(BannerImageRender render, ImageLoadListener listener){
+    public static void retry(BannerImageRender render, SimpleImageLoadingListener listener){
         render.loadImage(listener);
     }
 

@@ -288,7 +288,7 @@ public class BatteryMonitor {
                     int scale = bundle.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), -1);
 
                     if (DebugConfig.isDebugEnabled()) {
-                        int l1 = InformationEdit.getDebugBatteryLevel();
+                        int l1 = InformationEdit.getPowerLevel();
                         if (l1 != 0) {
                             level = l1;
                             scale = 100;
@@ -572,7 +572,7 @@ public class BatteryMonitor {
 
     public double getChargeCounter() {
         if (DebugConfig.isDebugEnabled()) {
-            int ii = InformationEdit.getDebugChargeCounter();
+            int ii = InformationEdit.getChargeCounter();
             if (ii > 0) {
                 return ii;
             }

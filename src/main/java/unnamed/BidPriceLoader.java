@@ -12,9 +12,9 @@ public class BidPriceLoader implements AdPriceHandler {
             return;
         }
 
-        if (adLoader.getBiddingType() == 5){
+        if (adLoader.getPositionInfo().getBidType() == 5){
             String adLoaderKey = adLoader.getLoaderKey();
-            ArpuTracker.getInstance().emitDecimal(adLoader.getPriceSource(), (value) -> {
+            ArpuTracker.getInstance().emitDecimal(adLoader.getEcpm(), (value) -> {
                 AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + adLoaderKey);
                 AppLogger.logDebug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + value.toString());
                 revenueCallback.onRevenue(value.toString());

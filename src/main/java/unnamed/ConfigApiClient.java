@@ -67,7 +67,7 @@ public class ConfigApiClient extends BaseApiClient2 {
             new byte[]{}), JSON.toJSONString(progress));
 
         // 获取缓存的密钥
-        CacheRecord keyRecord = ComponentManager.Companion.getInstance().getKeyProvider().getCachedKeyRecord();
+        CacheRecord keyRecord = ComponentManager.Companion.getInstance().getRecordProvider().getCacheRecord();
 
         if (keyRecord != null) {
             // 使用缓存的密钥加密

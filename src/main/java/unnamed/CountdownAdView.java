@@ -21,9 +21,9 @@ public class CountdownAdView extends AdViewBase {
     private ImageView sceneTitleImage;
     public CountdownAdView(Context context, ViewGroup viewGroup) {
         super(context, viewGroup);
-        bottomButton = rootView.findViewById(R.id.bottom_btn);
-        countdownTitle = rootView.findViewById(R.id.ll_countdown_title);
-        sceneTitleImage = rootView.findViewById(R.id.scene_title_iv);
+        bottomButton = bannerContainer.findViewById(R.id.bottom_btn);
+        countdownTitle = bannerContainer.findViewById(R.id.ll_countdown_title);
+        sceneTitleImage = bannerContainer.findViewById(R.id.scene_title_iv);
         ScaleAnimation mAnimation = new ScaleAnimation(0.9f, 1f, 0.9f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         mAnimation.setRepeatMode(Animation.REVERSE);
         mAnimation.setRepeatCount(ScaleAnimation.INFINITE);
@@ -39,7 +39,7 @@ public class CountdownAdView extends AdViewBase {
         }
 
         @Override
-        public void onTick(int seconds) {
+        public void updateCountdown(int seconds) {
             TextView textView = getTextView();
             if (textView != null) {
                 if (seconds > 0) {
@@ -61,7 +61,7 @@ public class CountdownAdView extends AdViewBase {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.yg_sdk_interction_style_12;
     }
 
@@ -71,39 +71,39 @@ public class CountdownAdView extends AdViewBase {
     }
 
     @Override
-    public TextView getSubTitle() {
-        return rootView.findViewById(R.id.sceneadsdk_sub_title);
+    public TextView getBodyView() {
+        return bannerContainer.findViewById(R.id.sceneadsdk_sub_title);
     }
 
 
     @Override
     public ViewGroup getBannerContainer() {
-        return rootView.findViewById(R.id.advanced_view_container);
+        return bannerContainer.findViewById(R.id.advanced_view_container);
     }
 
     @Override
-    public TextView getCountdownText() {
-        return rootView.findViewById(R.id.native_interction_countdown_text);
+    public TextView getCountdownView() {
+        return bannerContainer.findViewById(R.id.native_interction_countdown_text);
     }
 
     @Override
     public View getCloseButton() {
-        return rootView.findViewById(R.id.close_btn);
+        return bannerContainer.findViewById(R.id.close_btn);
     }
 
     @Override
-    public TextView getExtraTextView() {
+    public TextView getDescriptionView() {
         return null;
     }
 
     @Override
-    public TextView getBottomButtonView() {
-        return rootView.findViewById(R.id.bottom_btn);
+    public TextView getActionButton() {
+        return bannerContainer.findViewById(R.id.bottom_btn);
     }
 
     @Override
     public void startCountdown() {
-        this.bindCountdownListener(new CountdownTextUpdater(getCountdownText()));
+        this.setCountdownListener(new CountdownTextUpdater(getCountdownView()));
     }
 
     @Override
@@ -113,12 +113,12 @@ public class CountdownAdView extends AdViewBase {
 
     @Override
     public ImageView getAdTagView() {
-        return rootView.findViewById(R.id.ad_tag);
+        return bannerContainer.findViewById(R.id.ad_tag);
     }
 
     @NonNull
     @Override
-    public View getClickView() {
+    public View getClickableView() {
         return bottomButton;
     }
 

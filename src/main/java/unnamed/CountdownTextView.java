@@ -12,13 +12,13 @@ public class CountdownTextView extends CountdownListenerBase {
     }
 
     @Override
-    public void setCountdown(int countdown) {
-        TextView view = getView();
+    public void updateCountdown(int countdown) {
+        TextView view = getTextView();
         if (view != null) {
             view.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), countdown));
         }
         if (countdown < 0) {
-            ViewHelper.hide(view);
+            ViewVisibility.hide(view);
         }
     }
 }

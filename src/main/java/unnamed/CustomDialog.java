@@ -43,8 +43,8 @@ public class CustomDialog extends Dialog {
         try {
             super.show();
         } catch (Exception e) {
-            if (DebugLogger.isDebug()) {
-                LogWriter.logError(StringDecoder.decode(new byte[]{}, new byte[]{}), e.getMessage());
+            if (DebugConfig.isDebug()) {
+                AppLogger.logError(StringDecoder.decode(new byte[]{}, new byte[]{}), e.getMessage());
             }
         }
     }

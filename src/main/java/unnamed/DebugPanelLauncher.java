@@ -34,7 +34,7 @@ public class DebugPanelLauncher {
                         if (!permanentDenied.isEmpty()) {
                             AppHelper.showAlertDialog(activity, StringDecoder.decode(new byte[]{}, new byte[]{}), false);
                         }
-                        ActivityNavigator.navigate(activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        ActivityNavigator.showMessage(activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     }
                 })
                 .theme(ScreenUtils::setFullScreen)

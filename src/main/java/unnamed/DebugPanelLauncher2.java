@@ -30,15 +30,15 @@ public class DebugPanelLauncher2 {
                             DebugModel jumpDebugModel = new DebugCreateJump().getDebugModel(activity);
                             DebugModel jumpAdDebugModel = new DebugCreateJumpAd().getDebugModel(activity);
                             DebugModel informationEditModel = InformationEdit.create(activity);
-                            DebugChain chain = DebugChainBuilder.create(AppHelper.getAppContext())
-                                    .append(DebugModel.newDebugModel(AppHelper.getAppContext(), StringDecoder.decode(new byte[]{}, new byte[]{})).appendItem(InformationEdit.createItem(activity)))
+                            DebugChain chain = DebugChainBuilder.create(AppHelper.getApp())
+                                    .append(DebugModel.newDebugModel(AppHelper.getApp(), StringDecoder.decode(new byte[]{}, new byte[]{})).appendItem(InformationEdit.createItem(activity)))
                                     .append(jumpAdDebugModel)
                                     .append(informationDisplayModel)
                                     .append(routeDebugModel)
                                     .append(jumpDebugModel)
                                     .append(informationEditModel)
                                     .append(FunctionSwitch.create());
-                            DebugModel componentDebugModel = ComponentManager.holder.getInstance().getProvider().getDebugModel();
+                            DebugModel componentDebugModel = ComponentManager.getInstance().getMainService().getDebugModel();
                             if (componentDebugModel != null) {
                                 chain.append(componentDebugModel);
                             }
@@ -52,7 +52,7 @@ public class DebugPanelLauncher2 {
                                         StringDecoder.decode(new byte[]{}, new byte[]{}),
                                         false);
                             }
-                            ActivityNavigator.open(activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                            ActivityNavigator.showMessage(activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
                         }
                     })
                     .theme(ScreenUtils::setFullScreen)

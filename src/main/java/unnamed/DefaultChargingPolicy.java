@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public class DefaultChargingPolicy extends AdConfig {
+public class DefaultChargingPolicy extends AbstractLoader {
 
     public DefaultChargingPolicy() {
         start();

@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 /**
- * Batches and flushes stats. Each new {@link #record} schedules a flush if one is
+ * Batches and flushes stats. Each new {@link #track} schedules a flush if one is
  * not already scheduled. The flush is posted to a {@link Handler} after a delay.
  */
 public final class DelayedFlushLogger implements EventSink, Runnable, LogFlushListener {
@@ -52,7 +52,7 @@ public final class DelayedFlushLogger implements EventSink, Runnable, LogFlushLi
     }
 
     @Override
-    public void record(String event, JSONObject properties) {
+    public void track(String event, JSONObject properties) {
         buffer.enqueueStat(event, properties);
         buffer.sendCheckMessage(BATCH_SIZE);
         schedule(3);

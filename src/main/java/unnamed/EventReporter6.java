@@ -43,7 +43,7 @@ public class EventReporter6 {
     public static void reportNetworkType() {
         try {
         	String netType;
-            boolean compatible = DeviceChannelChecker.isCompatibleDevice(AppHelper.getApp());
+            boolean compatible = DeviceChannelChecker.isFullMatch(AppHelper.getApp());
      
         	
 			if (compatible) {

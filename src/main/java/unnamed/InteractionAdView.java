@@ -23,7 +23,7 @@ public class InteractionAdView extends AdViewBase {
     public InteractionAdView(Context context, ViewGroup container) {
         super(context, container);
 
-        View findViewById = viewGroup.findViewById(R.id.light_bg);
+        View findViewById = bannerContainer.findViewById(R.id.light_bg);
         if (null != findViewById) {
             RotateAnimation rotate = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
@@ -32,7 +32,7 @@ public class InteractionAdView extends AdViewBase {
             rotate.setInterpolator(new LinearInterpolator());
             findViewById.startAnimation(rotate);
         }
-        adButton = (TextView) viewGroup.findViewById(R.id.ad_btn);
+        adButton = (TextView) bannerContainer.findViewById(R.id.ad_btn);
         if (null != adButton) {
             ScaleAnimation animation =
                 new ScaleAnimation(0.7f, 1.05f, 0.7f, 1.05f, Animation.RELATIVE_TO_SELF, 0.5f,
@@ -53,22 +53,22 @@ public class InteractionAdView extends AdViewBase {
 
     @Override
     public TextView getDescriptionView() {
-        return (TextView) viewGroup.findViewById(R.id.ad_des);
+        return (TextView) bannerContainer.findViewById(R.id.ad_des);
     }
 
     @Override
     public ViewGroup getBannerContainer() {
-        return (ViewGroup) viewGroup.findViewById(R.id.banner_container);
+        return (ViewGroup) bannerContainer.findViewById(R.id.banner_container);
     }
 
     @Override
     public TextView getCountdownView() {
-        return (TextView) viewGroup.findViewById(R.id.countdown_tv);
+        return (TextView) bannerContainer.findViewById(R.id.countdown_tv);
     }
 
     @Override
-    public View getCloseView() {
-        return viewGroup.findViewById(R.id.close_btn);
+    public View getCloseButton() {
+        return bannerContainer.findViewById(R.id.close_btn);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class InteractionAdView extends AdViewBase {
             TextView textView = getTextView();
             if (null != textView) {
                 String text = String.format(
-                        PApplication.decode(new byte[]{}, new byte[]{}),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}),
                     progress);
                 textView.setText(Html.fromHtml(text));
             }
@@ -100,12 +100,12 @@ public class InteractionAdView extends AdViewBase {
 
     @Override
     public ImageView getAdTagView() {
-        return (ImageView) viewGroup.findViewById(R.id.native_interction_ad_tag);
+        return (ImageView) bannerContainer.findViewById(R.id.native_interction_ad_tag);
     }
 
     @NonNull
     @Override
-    public View getAdButtonView() {
+    public View getClickableView() {
         return adButton;
     }
 
@@ -115,7 +115,7 @@ public class InteractionAdView extends AdViewBase {
     }
 
     @Override
-    public TextView getIconView() {
+    public ImageView getIconView() {
         return null;
     }
 

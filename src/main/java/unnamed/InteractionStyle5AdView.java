@@ -20,7 +20,7 @@ public class InteractionStyle5AdView extends AdViewBase {
 
     public InteractionStyle5AdView(Context context, ViewGroup viewGroup) {
         super(context, viewGroup);
-        View lightBackground = container.findViewById(R.id.light_bg);
+        View lightBackground = bannerContainer.findViewById(R.id.light_bg);
         if (lightBackground != null) {
             RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
             rotateAnimation.setDuration(3000L);
@@ -28,7 +28,7 @@ public class InteractionStyle5AdView extends AdViewBase {
             rotateAnimation.setInterpolator(new LinearInterpolator());
             lightBackground.startAnimation(rotateAnimation);
         }
-        this.adButton = (TextView) container.findViewById(R.id.ad_btn);
+        this.adButton = (TextView) bannerContainer.findViewById(R.id.ad_btn);
         if (this.adButton != null) {
             ScaleAnimation scaleAnimation = new ScaleAnimation(0.7f, 1.05f, 0.7f, 1.05f, 1, 0.5f, 1, 0.5f);
             scaleAnimation.setRepeatMode(2);
@@ -47,22 +47,22 @@ public class InteractionStyle5AdView extends AdViewBase {
 
     @Override
     public TextView getDescriptionView() {
-        return (TextView) container.findViewById(R.id.ad_des);
+        return (TextView) bannerContainer.findViewById(R.id.ad_des);
     }
 
     @Override
     public ViewGroup getBannerContainer() {
-        return (ViewGroup) container.findViewById(R.id.banner_container);
+        return (ViewGroup) bannerContainer.findViewById(R.id.banner_container);
     }
 
     @Override
     public TextView getCountdownView() {
-        return (TextView) container.findViewById(R.id.countdown_tv);
+        return (TextView) bannerContainer.findViewById(R.id.countdown_tv);
     }
 
     @Override
-    public View getCloseView() {
-        return container.findViewById(R.id.close_btn);
+    public View getCloseButton() {
+        return bannerContainer.findViewById(R.id.close_btn);
     }
 
     @Override
@@ -76,18 +76,18 @@ public class InteractionStyle5AdView extends AdViewBase {
     }
 
     @Override
-    public int getStyleType() {
+    public int getStyle() {
         return 1;
     }
 
     @Override
-    public TextView getAdButton() {
+    public TextView getActionButton() {
         return this.adButton;
     }
 
     @Override
     public void startCountdown() {
-        setCountdownHandler(new CountdownView(getCountdownView()));
+        setCountdownListener(new CountdownView(getCountdownView()));
     }
 
     public static class CountdownView extends CountdownListenerBase {
@@ -109,12 +109,12 @@ public class InteractionStyle5AdView extends AdViewBase {
 
     @Override
     public ImageView getAdTagView() {
-        return (ImageView) container.findViewById(R.id.native_interction_ad_tag);
+        return (ImageView) bannerContainer.findViewById(R.id.native_interction_ad_tag);
     }
 
     @Override
     @NonNull
-    public View getButtonView() {
+    public View getClickableView() {
         return this.adButton;
     }
 

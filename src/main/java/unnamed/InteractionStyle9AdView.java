@@ -22,7 +22,7 @@ public class InteractionStyle9AdView extends AdViewBase {
         }
 
         @Override
-        public void onCountdownTick(int timeLeft) {
+        public void updateCountdown(int timeLeft) {
             TextView textView = getTextView();
             if (textView != null) {
                 if (timeLeft > 0) {
@@ -38,9 +38,9 @@ public class InteractionStyle9AdView extends AdViewBase {
 
     public InteractionStyle9AdView(Context context, ViewGroup parent) {
         super(context, parent);
-        bottomButton = rootView.findViewById(R.id.bottom_btn);
+        bottomButton = bannerContainer.findViewById(R.id.bottom_btn);
 
-        View foLight = rootView.findViewById(R.id.fo_light);
+        View foLight = bannerContainer.findViewById(R.id.fo_light);
         RotateAnimation rotateAnimation = new RotateAnimation(0f, 360f, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(6000);//设置动画持续时间
@@ -67,7 +67,7 @@ public class InteractionStyle9AdView extends AdViewBase {
     }
 
     @Override
-    public int getLayoutStyle() {
+    public int getStyle() {
         return 1;
     }
 
@@ -82,38 +82,38 @@ public class InteractionStyle9AdView extends AdViewBase {
     }
 
     @Override
-    public TextView getSubTitle() {
-        return rootView.findViewById(R.id.sub_title);
+    public TextView getBodyView() {
+        return bannerContainer.findViewById(R.id.sub_title);
     }
 
     @Override
     public ViewGroup getBannerContainer() {
-        return rootView.findViewById(R.id.advanced_view_container);
+        return bannerContainer.findViewById(R.id.advanced_view_container);
     }
 
     @Override
-    public TextView getCountdownText() {
-        return rootView.findViewById(R.id.native_interction_countdown_text);
+    public TextView getCountdownView() {
+        return bannerContainer.findViewById(R.id.native_interction_countdown_text);
     }
 
     @Override
     public View getCloseButton() {
-        return rootView.findViewById(R.id.close_btn);
+        return bannerContainer.findViewById(R.id.close_btn);
     }
 
     @Override
-    public TextView getBottomButton() {
+    public TextView getActionButton() {
         return bottomButton;
     }
 
     @Override
     public void startCountdown() {
-        setCountdownCallback(new CountdownTextCallback(getCountdownText()));
+        setCountdownListener(new CountdownTextCallback(getCountdownView()));
     }
 
     @Override
     public ImageView getAdTagView() {
-        return rootView.findViewById(R.id.ad_tag);
+        return bannerContainer.findViewById(R.id.ad_tag);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class InteractionStyle9AdView extends AdViewBase {
 
     @Override
     public ImageView getIconView() {
-        return rootView.findViewById(R.id.icon);
+        return bannerContainer.findViewById(R.id.icon);
     }
 
     @Override

@@ -17,9 +17,9 @@ public class LaunchRedirectHandler extends ResponseChecker {
         try {
             JSONObject json = new JSONObject(body);
             String value = json.optString(
-                StringUtils.decode(new byte[]{},
+                StringDecoder.decode(new byte[]{},
                                     new byte[]{}));
-            if (!TextUtils.isEmpty(value) && value.equals(StringUtils.decode(new byte[]{},
+            if (!TextUtils.isEmpty(value) && value.equals(StringDecoder.decode(new byte[]{},
                                                                          new byte[]{}))) {
                 if (AdSdk.getConfig() != null) {
                     if(AdSdk.getConfig().getRedirectActivity() != null) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
 /**
  * The login and pay service.
  */
@@ -10,4 +12,10 @@ public interface LoginPayApi {
     void addListener(ResponseListener listener);
 
     void login(Context context, int tempFrom, ResponseListener listener);
+
+    void pay(Context context, String orderInfo, PayCallback payCallback);
+
+    void dispatchLoginResult(int tempFrom, ItemInfo result);
+
+    void handleWxResponse(int tempFrom, BaseResp baseResp);
 }

@@ -36,7 +36,7 @@ public class LoginProvider implements WeixinLoginApi, LoginApi, AlipayLoginApi {
             if (validActivity == null) return;
         }
 
-        if (!AppHelper.isWeixinAvailable(validActivity)) {
+        if (!AppHelper.isPermissionGrantedWithContext(validActivity)) {
             loginCallback.onError(StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
@@ -60,7 +60,7 @@ public class LoginProvider implements WeixinLoginApi, LoginApi, AlipayLoginApi {
     @Override
     public void loginWithWechat(String loginStyle, Context activity,
                                 @Nullable final LoginCallback l) {
-        if (!AppHelper.isWeixinAvailable(activity)) {
+        if (!AppHelper.isPermissionGrantedWithContext(activity)) {
             return;
         }
         if (l != null) {

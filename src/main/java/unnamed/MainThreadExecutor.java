@@ -23,4 +23,18 @@ public class MainThreadExecutor {
             mainHandler.post(runnable);
         }
     }
+
+    /**
+     * 延迟在主线程执行
+     */
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        mainHandler.postDelayed(runnable, delayMillis);
+    }
+
+    /**
+     * 取消尚未执行的主线程任务
+     */
+    public static void removeCallbacks(Runnable runnable) {
+        mainHandler.removeCallbacks(runnable);
+    }
 }

@@ -150,6 +150,30 @@ public class MessageBus {
         }
     }
 
+    /**
+     * 为正在加载的广告位登记的主题：该广告位加载结束（成功或失败）后，把主题从进行中的列表里移除
+     */
+    public static class TopicListener extends SubscribeRequest {
+        public final MessageBus messageBus;
+        public final String topic;
+
+        public TopicListener(MessageBus messageBus, AdController request, String topic) {
+            super(request);
+            this.messageBus = messageBus;
+            this.topic = topic;
+        }
+
+        @Override
+        public void onAdLoaded() {
+            getTopics(this.messageBus).remove(this.topic);
+        }
+
+        @Override
+        public void onError(String errorMessage) {
+            getTopics(this.messageBus).remove(this.topic);
+        }
+    }
+
     public void subscribeAsync(AdController isValidForSubscription, ResultCallback3<Boolean> subscriptionCallback) {
         this.executor.execute(() -> this.subscribe(isValidForSubscription, subscriptionCallback));
     }

@@ -25,7 +25,7 @@ public class NativeAdStyle2Holder extends NativeAdViewHolder {
 
     @Override
     public ViewGroup getBannerContainer() {
-        return adView.findViewById(R.id.advanced_view_container);
+        return bannerContainer.findViewById(R.id.advanced_view_container);
     }
 
     @Override
@@ -35,11 +35,11 @@ public class NativeAdStyle2Holder extends NativeAdViewHolder {
 
     @Override
     public TextView getTitleView() {
-        return adView.findViewById(R.id.sceneadsdk_default_ad_title);
+        return bannerContainer.findViewById(R.id.sceneadsdk_default_ad_title);
     }
 
     @Override
-    public TextView getDescView() {
+    public TextView getBodyView() {
         return null;
     }
 
@@ -50,17 +50,17 @@ public class NativeAdStyle2Holder extends NativeAdViewHolder {
 
     @Override
     public View getCloseButton() {
-        return adView.findViewById(R.id.close_btn);
+        return bannerContainer.findViewById(R.id.close_btn);
     }
 
     @Override
     public TextView getActionButton() {
-        return adView.findViewById(R.id.default_btn);
+        return bannerContainer.findViewById(R.id.default_btn);
     }
 
     @Override
     public ImageView getAdTagView() {
-        return adView.findViewById(R.id.ad_tag);
+        return bannerContainer.findViewById(R.id.ad_tag);
     }
 
     @NonNull
@@ -71,6 +71,6 @@ public class NativeAdStyle2Holder extends NativeAdViewHolder {
 
     @Override
     public void setupImageHolder() {
-        setImageRender(new BannerImageRender(getBannerContainer()));
+        setEventListener(new BannerImageRender(getBannerContainer()));
     }
 }

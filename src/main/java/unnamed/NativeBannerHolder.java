@@ -252,15 +252,22 @@ public abstract class NativeBannerHolder implements AdView {
 
     public abstract ImageView getIconView();
 
-    public abstract ImageView getIconImageView();
-
     public abstract TextView getTitleView();
 
-    public abstract TextView getBodyView();
-
-    public abstract TextView getSourceView();
-
     public abstract View getActionView();
+
+    /** 图片持有者放图的视图、正文、来源名：样式没有时为 null */
+    public ImageView getIconImageView() {
+        return null;
+    }
+
+    public TextView getBodyView() {
+        return null;
+    }
+
+    public TextView getSourceView() {
+        return null;
+    }
 
     @Nullable
     public ViewGroup getShakeContainer() {

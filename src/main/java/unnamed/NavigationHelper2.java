@@ -52,14 +52,14 @@ public class NavigationHelper2 {
         } catch (Exception e) {
             e.printStackTrace();
             if (DebugConfig.isDebug()) {
-                MainThreadExecutor.runOnUiThread(new Runnable() {
+                MainThreadExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         ActivityNavigator.showMessage(context, e.getMessage());
                     }
                 });
             } else {
-                MainThreadExecutor.runOnUiThread(new Runnable() {
+                MainThreadExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         ActivityNavigator.showMessage(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -102,14 +102,14 @@ public class NavigationHelper2 {
             e.printStackTrace();
             final Context context = activity.getApplicationContext();
             if (DebugConfig.isDebug()) {
-                MainThreadExecutor.runOnUiThread(new Runnable() {
+                MainThreadExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         ActivityNavigator.showMessage(context, e.getMessage());
                     }
                 });
             } else {
-                MainThreadExecutor.runOnUiThread(new Runnable() {
+                MainThreadExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         ActivityNavigator.showMessage(context, StringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -5,26 +5,26 @@ package unnamed
  */
 class NoOpScheduler : TimedCallbackSource {
 
-    override fun request(callback: (Int) -> Unit) {
+    override fun getCurrentStep(callback: (Int) -> Unit) {
         // 直接回调零值。
         callback.invoke(0)
     }
 
-    override fun requestDelayed(delayMillis: Long, callback: (Int) -> Unit) {
+    override fun getStepsSince(delayMillis: Long, callback: (Int) -> Unit) {
         // 直接回调零值，不做延时。
         callback.invoke(0)
     }
 
-    override fun observe(callback: (Int) -> Unit) {
+    override fun stopStepCounter(callback: (Int) -> Unit) {
         // 不注册回调。
     }
 
-    override fun tryRequest(callback: (Int) -> Unit): Boolean {
+    override fun startStepCounter(callback: (Int) -> Unit): Boolean {
         // 不回调，只返回静态判定函数的结果。
         return isSupported()
     }
 
-    override fun reset() {
+    override fun doStart() {
         // 无状态可清理。
     }
 

@@ -2,23 +2,23 @@ package unnamed
 
 class NoOpTaskScheduler : TimedCallbackSource {
 
-    override fun postDelayed(delay: Long, action: ActionFunction<in Int, Unit>) {
+    override fun getStepsSince(delay: Long, action: ActionFunction<in Int, Unit>) {
         action.invoke(0)
     }
 
-    override fun hasPending(message: ActionFunction<in Int, Unit>): Boolean {
+    override fun startStepCounter(message: ActionFunction<in Int, Unit>): Boolean {
         return isEnabled()
     }
 
-    override fun post(message: ActionFunction<in Int, Unit>) {
+    override fun getCurrentStep(message: ActionFunction<in Int, Unit>) {
         message.invoke(0)
     }
 
-    override fun cancel() {
+    override fun doStart() {
 
     }
 
-    override fun remove(message: ActionFunction<in Int, Unit>) {
+    override fun stopStepCounter(message: ActionFunction<in Int, Unit>) {
 
     }
 

@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
+
+import org.json.JSONObject;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,5 +33,18 @@ public final class PushDispatcher {
         }
         AppLogger.logWarn(null, message);
         return false;
+    }
+
+    /** Extra under which a launch payload's parameters travel to the page opened for them. */
+    public static final String EXTRA_PAYLOAD = "payload";
+
+    public static void putPayloadExtra(Intent intent, JSONObject payload) {
+        if (payload != null) {
+            intent.putExtra(EXTRA_PAYLOAD, payload.toString());
+        }
+    }
+
+    public static void putTokenExtras(Intent intent, String name, String value) {
+        intent.putExtra(name, value);
     }
 }

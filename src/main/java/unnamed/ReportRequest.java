@@ -24,13 +24,13 @@ public class ReportRequest extends BaseApiClient {
 
         String uri = DeviceInfoHelper.buildToken(DeviceInfoHelper.resolveKeyFour(),StringDecoder.decode(new byte[]{}, new byte[]{}),listPath);
         newRequest()
-                .url(uri)
-                .json(null)
-                .success(successCallback)
-                .fail(errorListener)
-                .method(Request.Method.POST)
+                .setUrl(uri)
+                .setJsonParams(null)
+                .setListener(successCallback)
+                .setErrorListener(errorListener)
+                .setRetryCount(Request.Method.POST)
                 .build()
-                .request();
+                .send();
     }
 
     public void reportEvent(String name,String extra) {
@@ -45,21 +45,21 @@ public class ReportRequest extends BaseApiClient {
 
         }
         newRequest()
-                .url(uri)
-                .json(data)
-                .success(new ApiCallbacks.SuccessCallback<JSONObject>() {
+                .setUrl(uri)
+                .setJsonParams(data)
+                .setListener(new ApiCallbacks.SuccessCallback<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject response) {
                     }
                 })
-                .fail(new ApiCallbacks.ErrorListener() {
+                .setErrorListener(new ApiCallbacks.ErrorListener() {
                     @Override
                     public void onError(VolleyError error) {
                     }
                 })
-                .method(Request.Method.POST)
+                .setRetryCount(Request.Method.POST)
                 .build()
-                .request();
+                .send();
     }
 
     @Override
@@ -79,12 +79,12 @@ public class ReportRequest extends BaseApiClient {
         }
         String uri = DeviceInfoHelper.buildToken(DeviceInfoHelper.resolveKeyFour(),StringDecoder.decode(new byte[]{}, new byte[]{}),reportPath);
         newRequest()
-                .url(uri)
-                .json(params)
-                .success(successCallback)
-                .fail(errorListener)
-                .method(Request.Method.POST)
+                .setUrl(uri)
+                .setJsonParams(params)
+                .setListener(successCallback)
+                .setErrorListener(errorListener)
+                .setRetryCount(Request.Method.POST)
                 .build()
-                .request();
+                .send();
     }
 }

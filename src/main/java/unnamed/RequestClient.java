@@ -22,7 +22,7 @@ public class RequestClient extends BaseApiClient2 {
 
     private Call postRequest(String url, JSONObject body, ApiCallbacks.SuccessCallback<JSONObject> listener,
                              ApiCallbacks.ErrorListener errorListener) {
-        return HttpPoster.post(url, body, listener, errorListener);
+        return ApiClient.postJson(url, body, listener, errorListener);
     }
 
     public static RequestClient getInstance() {
@@ -62,7 +62,7 @@ public class RequestClient extends BaseApiClient2 {
     public RequestHandle requestWithPath(ApiCallbacks.SuccessCallback<JSONObject> listener,
                                          ApiCallbacks.ErrorListener errorListener) throws Exception {
         String requestUrl = DeviceInfoHelper2.buildSignedRequest(StringDecoder.decode(new byte[]{}, new byte[]{})
-                + DeviceInfoHelper2.getProviderId(AppHelper.getApp()) + StringDecoder.decode(new byte[]{},
+                + DeviceInfoHelper2.getProviderId() + StringDecoder.decode(new byte[]{},
                                                                                              new byte[]{}),
                 getBaseUrl(), DebugConfig.isDebug());
 

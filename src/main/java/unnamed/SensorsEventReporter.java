@@ -34,18 +34,18 @@ public class SensorsEventReporter {
 
     public static void setAgreePrivacyTime(long agreePrivacyTime) {
         SensorsEventReporter.agreePrivacyTimeMillis = agreePrivacyTime;
-        StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
+        StringDecoder.decrypt(new byte[]{}, new byte[]{});
+        String message = StringDecoder.decrypt(new byte[]{}, new byte[]{})
                 + agreePrivacyTime;
     }
 
     public static void reportAppStartEvent() {
         if (appStartReported.compareAndSet(false, true)) {
-            JSONObject json = buildBaseEvent(2, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            JSONObject json = buildBaseEvent(2, StringDecoder.decrypt(new byte[]{}, new byte[]{}));
             try {
-                json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), splashAdPassState);
+                json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), splashAdPassState);
                 if (splashDurationMillis > 0) {
-                    json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), splashDurationMillis);
+                    json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), splashDurationMillis);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -53,8 +53,8 @@ public class SensorsEventReporter {
             trackEvent(json);
 
             if (pendingHomePageReport.get()) {
-                StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+                StringDecoder.decrypt(new byte[]{}, new byte[]{});
+                StringDecoder.decrypt(new byte[]{}, new byte[]{});
                 reportHomePageEvent();
             }
         }
@@ -62,10 +62,10 @@ public class SensorsEventReporter {
 
     private static void trackEvent(JSONObject json) {
         SensorsDataAPI.sharedInstance()
-                .track(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), json);
+                .track(StringDecoder.decrypt(new byte[]{}, new byte[]{}), json);
         if (DebugConfig.isDebugEnabled()) {
-            StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-            String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + JsonUtils.formatJson(json.toString());
+            StringDecoder.decrypt(new byte[]{}, new byte[]{});
+            String message = StringDecoder.decrypt(new byte[]{}, new byte[]{}) + JsonUtils.formatJson(json.toString());
         }
     }
 
@@ -73,29 +73,29 @@ public class SensorsEventReporter {
         // 首页阶段上报的时机必须在启动之后
         if (!launchReported.get()) {
             pendingHomePageReport.set(true);
-            StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-            StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+            StringDecoder.decrypt(new byte[]{}, new byte[]{});
+            StringDecoder.decrypt(new byte[]{}, new byte[]{});
             return;
         }
         if (!appStartReported.get()) {
             pendingHomePageReport.set(true);
-            StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-            StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+            StringDecoder.decrypt(new byte[]{}, new byte[]{});
+            StringDecoder.decrypt(new byte[]{}, new byte[]{});
             return;
         }
         if (homePageReported.compareAndSet(false, true)) {
-            JSONObject json = buildBaseEvent(3, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            JSONObject json = buildBaseEvent(3, StringDecoder.decrypt(new byte[]{}, new byte[]{}));
             try {
-                json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), homePageType);
+                json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), homePageType);
                 if (launchByDeskComponent) {
-                    json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                    json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), StringDecoder.decrypt(new byte[]{}, new byte[]{}));
                 } else if (launchAppByBallView) {
-                    json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                    json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), StringDecoder.decrypt(new byte[]{}, new byte[]{}));
                 } else {
-                    json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                    json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), StringDecoder.decrypt(new byte[]{}, new byte[]{}));
                 }
                 if (!TextUtils.isEmpty(homePageUrl)) {
-                    json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), homePageUrl);
+                    json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), homePageUrl);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -114,8 +114,8 @@ public class SensorsEventReporter {
     }
 
     public static void setSplashAdPassState(String splashAdPassState) {
-        StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + splashAdPassState;
+        StringDecoder.decrypt(new byte[]{}, new byte[]{});
+        String message = StringDecoder.decrypt(new byte[]{}, new byte[]{}) + splashAdPassState;
         SensorsEventReporter.splashAdPassState = splashAdPassState;
     }
 
@@ -134,9 +134,9 @@ public class SensorsEventReporter {
     }
 
     public static void reportPopupShow(String popupName) {
-        JSONObject json = buildBaseEvent(50, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        JSONObject json = buildBaseEvent(50, StringDecoder.decrypt(new byte[]{}, new byte[]{}));
         try {
-            json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), popupName);
+            json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), popupName);
         } catch (JSONException ignored) {
         }
         trackEvent(json);
@@ -144,7 +144,7 @@ public class SensorsEventReporter {
 
     public static void reportDesktopEvent() {
         if (desktopReported.compareAndSet(false, true)) {
-            JSONObject json = buildBaseEvent(4, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            JSONObject json = buildBaseEvent(4, StringDecoder.decrypt(new byte[]{}, new byte[]{}));
             addDesktopInfo(json);
             trackEvent(json);
         }
@@ -153,14 +153,14 @@ public class SensorsEventReporter {
     public static JSONObject buildBaseEvent(int activityState, String type) {
         JSONObject json = new JSONObject();
         try {
-            json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), type);
-            json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), activityState);
+            json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), type);
+            json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), activityState);
 
             ActivityInfo2 activityInfo = AppPrefsCache.getActivityInfo();
             int launchCount = activityInfo != null && activityInfo.count > 0 ? activityInfo.count : 1;
-            json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), launchCount);
+            json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), launchCount);
 
-            json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), isDesktopFeatureEnabled());
+            json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), isDesktopFeatureEnabled());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -170,23 +170,23 @@ public class SensorsEventReporter {
 
     private static void addDesktopInfo(JSONObject json) {
         try {
-            json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), needSetDesktopPaper);
+            json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), needSetDesktopPaper);
             if (needSetDesktopPaper) {
                 if (ConfigCheck.INSTANCE.isPaperSupported(AppHelper.getApp())) {
-                    json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                    json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), StringDecoder.decrypt(new byte[]{}, new byte[]{}));
                 } else if (!ConfigCheck.INSTANCE.isComponentSupported(AppHelper.getApp())) {
-                    json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                    json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), StringDecoder.decrypt(new byte[]{}, new byte[]{}));
                 } else {
-                    json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                    json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), StringDecoder.decrypt(new byte[]{}, new byte[]{}));
                 }
             }
 
-            json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), needSetDesktopComponent);
+            json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), needSetDesktopComponent);
             if (needSetDesktopComponent) {
                 if (WidgetPinHelper.INSTANCE.isWidgetAdded(AppHelper.getApp())) {
-                    json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                    json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), StringDecoder.decrypt(new byte[]{}, new byte[]{}));
                 } else {
-                    json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                    json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), StringDecoder.decrypt(new byte[]{}, new byte[]{}));
                 }
             }
         } catch (Exception e) {
@@ -197,15 +197,15 @@ public class SensorsEventReporter {
     public static void reportLaunchEvent() {
         // 启动阶段只上报一次
         if (launchReported.compareAndSet(false, true)) {
-            JSONObject json = buildBaseEvent(1, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            JSONObject json = buildBaseEvent(1, StringDecoder.decrypt(new byte[]{}, new byte[]{}));
             try {
                 // 未设置时按实际悬浮窗权限推算
                 if (needDrawOverlaysPermission == null) {
                     needDrawOverlaysPermission = ConfigCheck.INSTANCE.isDesktopCapable() && !Settings.canDrawOverlays(AppHelper.getApp());
                 }
-                json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), needDrawOverlaysPermission);
+                json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), needDrawOverlaysPermission);
                 boolean canDraw = Settings.canDrawOverlays(AppHelper.getApp());
-                json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), canDraw);
+                json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), canDraw);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -213,8 +213,8 @@ public class SensorsEventReporter {
             trackEvent(json);
 
             if (pendingHomePageReport.get()) {
-                StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+                StringDecoder.decrypt(new byte[]{}, new byte[]{});
+                StringDecoder.decrypt(new byte[]{}, new byte[]{});
                 reportHomePageEvent();
             }
         }
@@ -231,10 +231,10 @@ public class SensorsEventReporter {
     }
 
     public static void reportPopupClick(String popName, String popButton) {
-        JSONObject json = buildBaseEvent(51, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        JSONObject json = buildBaseEvent(51, StringDecoder.decrypt(new byte[]{}, new byte[]{}));
         try {
-            json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), popName);
-            json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), popButton);
+            json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), popName);
+            json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), popButton);
         } catch (JSONException ignored) {
         }
         trackEvent(json);
@@ -244,8 +244,8 @@ public class SensorsEventReporter {
         // 广告停留时间只记录一次
         if (splashDurationMillis == 0) {
             splashDurationMillis = System.currentTimeMillis() - agreePrivacyTimeMillis;
-            StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-            String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + splashDurationMillis;
+            StringDecoder.decrypt(new byte[]{}, new byte[]{});
+            String message = StringDecoder.decrypt(new byte[]{}, new byte[]{}) + splashDurationMillis;
         }
     }
 

@@ -67,7 +67,7 @@ public class SensorsTracker {
         try {
             JSONObject superProperty = new JSONObject();
             superProperty.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppConfig2.primaryConfigKey);
-            superProperty.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ChannelHelper.getChannel(application));
+            superProperty.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ChannelHelper2.getChannel(application));
             superProperty.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppUtils2.getVersionCode(application, application.getPackageName()));
             superProperty.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AppConfig2.DEFAULT_CODE);
             superProperty.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.VERSION.SDK_INT);
@@ -109,7 +109,7 @@ public class SensorsTracker {
      */
     public static void setDeviceProfile(Context context) {
         String channelId = ComponentManager.Companion.getInstance().getProvider().getChannelId();
-        String defaultChannel = ChannelHelper.getChannel(context);
+        String defaultChannel = ChannelHelper2.getChannel(context);
         if (TextUtils.isEmpty(channelId)) {
             channelId = defaultChannel;
         }

@@ -53,22 +53,22 @@ public class SplashAdView extends NativeAdViewHolder {
 
     @Override
     public ImageView getAdImageView() {
-        return rootView.findViewById(R.id.ad_icon);
+        return bannerContainer.findViewById(R.id.ad_icon);
     }
 
     @Override
     public TextView getTitleView() {
-        return rootView.findViewById(R.id.sceneadsdk_default_ad_title);
+        return bannerContainer.findViewById(R.id.sceneadsdk_default_ad_title);
     }
 
     @Override
-    public TextView getSubtitleView() {
-        return rootView.findViewById(R.id.ad_subtitle);
+    public TextView getBodyView() {
+        return bannerContainer.findViewById(R.id.ad_subtitle);
     }
 
     @Override
     public ViewGroup getBannerContainer() {
-        return rootView.findViewById(R.id.fl_ad_img);
+        return bannerContainer.findViewById(R.id.fl_ad_img);
     }
 
     @Override
@@ -77,24 +77,24 @@ public class SplashAdView extends NativeAdViewHolder {
     }
 
     @Override
-    public TextView getDefaultButton() {
-        return rootView.findViewById(R.id.default_btn);
+    public TextView getActionButton() {
+        return bannerContainer.findViewById(R.id.default_btn);
     }
 
     @Override
-    public ImageView getExtraView() {
+    public ImageView getIconView() {
         return null;
     }
 
     @Override
     public ImageView getAdTagView() {
-        return rootView.findViewById(R.id.ad_tag);
+        return bannerContainer.findViewById(R.id.ad_tag);
     }
 
     public void scaleBackgroundAndStart() {
-        if (rootView != null) {
+        if (bannerContainer != null) {
             // The background is only shown on screens taller than 16:9
-            float ratio = (rootView.getMeasuredHeight() * 1.f) / rootView.getMeasuredWidth();
+            float ratio = (bannerContainer.getMeasuredHeight() * 1.f) / bannerContainer.getMeasuredWidth();
             if (ratio > 16.f / 9.f) {
                 ViewVisibility.show(backgroundImage);
             } else {
@@ -108,7 +108,7 @@ public class SplashAdView extends NativeAdViewHolder {
 
     public void postShowAd() {
         ViewGroup bannerContainer = getBannerContainer();
-        rootView.findViewById(R.id.sceneadsdk_splash_ad_layout_other).setVisibility(View.VISIBLE);
+        bannerContainer.findViewById(R.id.sceneadsdk_splash_ad_layout_other).setVisibility(View.VISIBLE);
         bannerContainer.post(new Runnable() {
             @Override
             public void run() {
@@ -134,20 +134,19 @@ public class SplashAdView extends NativeAdViewHolder {
             }
         };
         render.setImageStyle(1);
-        setBannerImageRender(render);
+        setEventListener(render);
     }
 
     @NonNull
-    @Override
     public View getSkipLayout() {
-        return rootView.findViewById(R.id.sceneadsdk_splash_ad_layout_other);
+        return bannerContainer.findViewById(R.id.sceneadsdk_splash_ad_layout_other);
     }
 
     @Override
     public void setNativeDate(BaseNativeAd<?> baseNativeAd) {
-        closeProgressView = rootView.findViewById(R.id.sceneadsdk_splash_ad_close_progress);
-        closeButton = rootView.findViewById(R.id.close_btn);
-        backgroundImage = rootView.findViewById(R.id.sceneadsdk_splash_ad_iv_bg);
+        closeProgressView = bannerContainer.findViewById(R.id.sceneadsdk_splash_ad_close_progress);
+        closeButton = bannerContainer.findViewById(R.id.close_btn);
+        backgroundImage = bannerContainer.findViewById(R.id.sceneadsdk_splash_ad_iv_bg);
         Context context = closeProgressView.getContext();
         int progressWidth = context.getResources().getDimensionPixelOffset(R.dimen.yg_sdk_splash_style_close_progress_width);
         closeProgressView.setProcessColor(ContextCompat.getColor(context, R.color.yg_sdk_splash_style_close_progress_color));

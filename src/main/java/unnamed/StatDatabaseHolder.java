@@ -13,8 +13,8 @@ public class StatDatabaseHolder {
     private final StatDatabase database;
 
     private StatDatabaseHolder() {
-        Context context = ModuleRegistry.get(AdConfig2.class).getContext();
-        String processName = ProcessUtils.getProcessName(context);
+        Context context = ServiceLocator.get(AdConfig2.class).getContext();
+        String processName = AppUtils2.getProcessName(context);
         if (processName == null) {
             processName = context.getPackageName();
         }

@@ -19,7 +19,7 @@ public class StatScheduler {
     private static int alarmId = AppConfig2.TIMER_NAME.hashCode();
 
     // 定时器接口
-    private static AlarmHelper alarmScheduler;
+    private static AlarmScheduler alarmScheduler;
 
     // 定时接口
     private static Timer timer;
@@ -32,8 +32,9 @@ public class StatScheduler {
     private static SimpleDateFormat dateFormat;
 
     private static void requestConfigRefresh() {
-        ComponentManager.Companion.getInstance().getNetService()
-            .requestTimedTask(wasReportedToday(), 60,
+        try {
+        RequestClient.getInstance()
+            .sendSettings(wasReportedToday(), 60,
                 response -> {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
                     StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -41,11 +42,14 @@ public class StatScheduler {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
                     StringDecoder.decode(new byte[]{}, new byte[]{});
                 });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private static boolean wasReportedToday() {
 
-        CacheRecord cacheInfo = ComponentManager.Companion.getInstance().getCacheService().getLastRecord();
+        CacheRecord cacheInfo = ComponentManager.Companion.getInstance().getRecordProvider().getCacheRecord();
         if (null != cacheInfo) {
             return DateUtils.isToday(cacheInfo.timestamp);
         }
@@ -62,12 +66,12 @@ public class StatScheduler {
 
         if (AppHelper.getApp().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.S || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             if (null != alarmScheduler) {
-                alarmScheduler.cancelAlarm(alarmId);
+                alarmScheduler.cancel(alarmId);
             } else {
                 alarmScheduler = PrefsManager.getInstance(AppHelper.getApp()).getModule(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
 
-            alarmScheduler.setRepeatingAlarm(alarmId, REPORT_INTERVAL_MS, REPORT_INTERVAL_MS, true, new AlarmHelper.AlarmListener() {
+            alarmScheduler.setRepeating(alarmId, REPORT_INTERVAL_MS, REPORT_INTERVAL_MS, true, new AlarmScheduler.AlarmCallback() {
 
                 @Override
                 public void onAlarm(int alarmId) {

@@ -37,7 +37,7 @@ public final class StatUtils {
     }
 
     @Nullable
-    public static List<String> parseStringList(JSONObject obj) {
+    public static List<Stat> parseStringList(JSONObject obj) {
         if (obj == null) {
             return null;
         }
@@ -45,9 +45,10 @@ public final class StatUtils {
         if (array == null || array.length() == 0) {
             return null;
         }
-        final List<String> result = new ArrayList<>(array.length());
+        final List<Stat> result = new ArrayList<>(array.length());
         for (int i = 0; i < array.length(); i++) {
-            result.add(array.optJSONObject(i).optString(StringDecoder.decode(new byte[]{}, new byte[]{})));
+            result.add(createStat(array.optJSONObject(i).optString(StringDecoder.decode(new byte[]{}, new byte[]{})),
+                    array.optJSONObject(i).optJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}))));
         }
         return result;
     }

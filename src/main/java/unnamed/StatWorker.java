@@ -86,8 +86,8 @@ public final class StatWorker implements Handler.Callback, Callable<List<Stat>> 
         Object payload = message.obj;
         switch (message.what) {
             case MSG_FLUSH: {
-                StatDatabaseHolder.getStatDao().compact();
-                StatDatabaseHolder.getStatDao().purge();
+                StatDatabaseHolder.getStatDao().clearAll();
+                StatDatabaseHolder.getStatDao().deleteAll();
                 StatUtils.logError(
                         StringDecoder.decode(new byte[]{}, new byte[]{})
                 );
@@ -128,11 +128,11 @@ public final class StatWorker implements Handler.Callback, Callable<List<Stat>> 
                 }
 
                 if (callback != null && count != 0) {
-                    callback.notifyState(2);
+                    callback.schedule(2);
                 }
 
                 if (count != 0 && count >= maxCount) {
-                    ReportConfig config = ServiceLocator.get(ReportConfig.class);
+                    AdConfig2 config = ServiceLocator.get(AdConfig2.class);
                     boolean shouldFlush = config.isEnabled();
 
                     if (shouldFlush) {
@@ -235,10 +235,10 @@ public final class StatWorker implements Handler.Callback, Callable<List<Stat>> 
 
     @Override
     public List<Stat> call() throws Exception {
-        StatDatabaseHolder.getStatDao().purge();
+        StatDatabaseHolder.getStatDao().deleteAll();
         List<Stat> list = null;
         try {
-            list = StatDatabaseHolder.getStatDao().loadStats();
+            list = StatDatabaseHolder.getStatDao().getAll();
         } catch (Exception e) {
             list = new ArrayList<>();
             AppLogger.logThrowable(
@@ -254,7 +254,7 @@ public final class StatWorker implements Handler.Callback, Callable<List<Stat>> 
         for (Stat stat : list) {
             sessionIds.add(stat.sessionId);
         }
-        StatDatabaseHolder.getStatDao().deleteBySessionIds(sessionIds);
+        StatDatabaseHolder.getStatDao().deleteByIds(sessionIds);
         return list;
     }
 

@@ -7,4 +7,6 @@ public class StepProgress {
     public long currStep;
     public long totalStep;
     public long timestamp;
+    /** The day the progress belongs to (millis), as the server hands it back. */
+    public long date;
 }

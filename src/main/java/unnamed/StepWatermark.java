@@ -25,16 +25,16 @@ public class StepWatermark {
         this.context = context;
 
         this.screenWidth = ScreenUtils.getScreenWidth();
-        this.textMarginBottom = DimenResolver.resolveDimen(R.dimen.gz_dp_145);
+        this.textMarginBottom = DimenResolver.getPixelSize(R.dimen.gz_dp_145);
         this.screenHeight = ScreenUtils.getScreenHeight();
 
         this.paint = new Paint();
         this.paint.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{})));
-        this.paint.setTextSize(DimenResolver.resolveDimen(R.dimen.gz_dp_14));
+        this.paint.setTextSize(DimenResolver.getPixelSize(R.dimen.gz_dp_14));
         this.paint.setFakeBoldText(true);
         this.paint.setAntiAlias(true);
 
-        StepCounterService.Companion.getInstance().addStepListener(this::dispatchStepUpdate);
+        StepCounterService.Companion.getInstance().getStepServiceData(this::dispatchStepUpdate);
     }
 
     private void dispatchStepUpdate(StepServiceData data) {
@@ -54,7 +54,7 @@ public class StepWatermark {
     }
 
     public void onDraw(Canvas canvas) {
-        StepCounterService.Companion.getInstance().addStepListener(this::onStepChanged);
+        StepCounterService.Companion.getInstance().getStepServiceData(this::onStepChanged);
 
         try {
             String textToDraw = StringDecoder.decode(new byte[]{}, new byte[]{}) + BigDecimalUtils.formatDouble(BigDecimalUtils.multiplyRounded(

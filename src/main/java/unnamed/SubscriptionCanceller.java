@@ -14,7 +14,7 @@ public class SubscriptionCanceller extends MessageBus.SubscribeRequest {
     }
 
     @Override
-    public void onSuccess() {
+    public void onAdLoaded() {
         StringDecoder.decode(new byte[]{}, new byte[]{});
         StringBuilder sb = new StringBuilder();
         sb.append(this.controller.getPlacementId());
@@ -32,7 +32,7 @@ public class SubscriptionCanceller extends MessageBus.SubscribeRequest {
     }
 
     @Override
-    public void onFailure(String errorMessage) {
+    public void onError(String errorMessage) {
         StringDecoder.decode(new byte[]{}, new byte[]{});
         StringBuilder sb = new StringBuilder();
         sb.append(this.controller.getPlacementId());

@@ -62,7 +62,7 @@ public class UrlBuilder {
 
     public static String buildTokenUrl() {
         return StringDecoder.decode(new byte[]{}, new byte[]{})
-                + URLEncoder.encode(StringDecoder.decode(new byte[]{}, new byte[]{}) + SessionInfo.token
+                + URLEncoder.encode(StringDecoder.decode(new byte[]{}, new byte[]{}) + AdSdk.getAccessToken()
                 + StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
@@ -80,7 +80,7 @@ public class UrlBuilder {
     public static String buildAccountUrl() {
         return StringDecoder.decode(new byte[]{}, new byte[]{})
                 + URLEncoder.encode(DeviceInfoHelper2.getChannelName(DebugConfig.getEnvironment()) + PATH_ACCOUNT
-                + SessionInfo.token);
+                + AdSdk.getAccessToken());
     }
 
     public static String buildOrderListUrl(String status) {
@@ -267,14 +267,14 @@ public class UrlBuilder {
 
     public static String buildEnvironmentUrl() {
         String wrapper = StringDecoder.decode(new byte[]{}, new byte[]{});
-        if (DeviceInfoHelper2.isTestEnvironment()) {
+        if (DebugConfig.getEnvironment()) {
             return wrapper + URLEncoder.encode(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         return wrapper + URLEncoder.encode(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public static String getEnvironmentPath() {
-        if (DeviceInfoHelper2.isTestEnvironment()) {
+        if (DebugConfig.getEnvironment()) {
             return StringDecoder.decode(new byte[]{}, new byte[]{});
         }
         return StringDecoder.decode(new byte[]{}, new byte[]{});

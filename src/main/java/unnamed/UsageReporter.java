@@ -69,8 +69,8 @@ public class UsageReporter {
     }
 
     private boolean isReportedToday() {
-        CacheRecord cache = ComponentManager.iIll11I.iIll11I().i1ii().ii11iiIIl1();
-        return cache != null && DateUtils.isToday(cache.savedAt);
+        CacheRecord cache = ComponentManager.Companion.getInstance().getRecordProvider().getCacheRecord();
+        return cache != null && DateUtils.isToday(cache.timestamp);
     }
 
     private void reportPeriodic() {
@@ -88,7 +88,7 @@ public class UsageReporter {
         if (urgent || totalSeconds >= FLUSH_THRESHOLD - 1) {
             try {
                 int snapshot = (int) totalSeconds;
-                AdApiClient.getInstance().sendSettings(isReportedToday(), snapshot,
+                RequestClient.getInstance().sendSettings(isReportedToday(), snapshot,
                         (response) -> onReportSuccess(snapshot, response),
                         (error) -> onReportFailure(snapshot, error));
             } catch (Exception ignored) {

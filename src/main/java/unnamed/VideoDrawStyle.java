@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.yao.guang.R;
 import com.yao.guang.pack.view.banner_render.ImageStyle;
 
@@ -36,27 +37,27 @@ public class VideoDrawStyle extends BaseNativeAdView {
     }
 
     @Override
-    public TextView getDesView() {
-        return rootView.findViewById(R.id.ad_des);
+    public TextView getBodyView() {
+        return bannerContainer.findViewById(R.id.ad_des);
     }
 
     @Override
     public ViewGroup getBannerContainer() {
-        return rootView.findViewById(R.id.ad_view_container);
+        return bannerContainer.findViewById(R.id.ad_view_container);
     }
 
     @Override
     public TextView getTitleView() {
-        return rootView.findViewById(R.id.ad_title);
+        return bannerContainer.findViewById(R.id.ad_title);
     }
 
     @Override
-    public TextView getButtonView() {
-        TextView textView = rootView.findViewById(R.id.ad_btn);
+    public TextView getSourceView() {
+        TextView textView = bannerContainer.findViewById(R.id.ad_btn);
         if (gradientColors != null && gradientColors.length > 1) {
             GradientDrawable gradientDrawable = new GradientDrawable(
                     GradientDrawable.Orientation.BL_TR, gradientColors);
-            gradientDrawable.setCornerRadius(DensityUtils.dp2px(22.0F));
+            gradientDrawable.setCornerRadius(SizeUtils.dp2px(22.0F));
             gradientDrawable.setShape(GradientDrawable.RECTANGLE);
             textView.setBackground(gradientDrawable);
         }
@@ -74,36 +75,35 @@ public class VideoDrawStyle extends BaseNativeAdView {
         }
     }
 
-    @Override
     public ImageView getTagView() {
-        return rootView.findViewById(R.id.ad_tag);
+        return bannerContainer.findViewById(R.id.ad_tag);
     }
 
     @NonNull
     @Override
-    public View getClickView() {
-        return rootView.findViewById(R.id.click_view);
+    public View getActionView() {
+        return bannerContainer.findViewById(R.id.click_view);
     }
 
     @Override
-    public ImageView getLogoView() {
+    public ImageView getIconView() {
         return null;
     }
 
     @Override
     public ImageView getAdImageView() {
-        return rootView.findViewById(R.id.ad_icon);
+        return bannerContainer.findViewById(R.id.ad_icon);
     }
 
     @Override
     public void setupImageHolder() {
         BannerImageRender bannerImageRender = new BannerImageRender(getBannerContainer());
         bannerImageRender.setImageStyle(getImageStyle());
-        setImageRender(bannerImageRender);
+        setEventListener(bannerImageRender);
     }
 
     @Override
-    public View getExtraView() {
+    public View getAdView() {
         return null;
     }
 

@@ -71,7 +71,7 @@ public class WeatherLocator {
         requestIpLocate(new IpLocateCallback() {
             @Override
             public void onFailure() {
-                callback.onError(3);
+                callback.onFailure(3);
             }
 
             @Override
@@ -79,7 +79,7 @@ public class WeatherLocator {
                 if (TextUtils.equals(bean.code,
                         StringDecoder.decode(new byte[]{},
                         new byte[]{}))) {
-                    callback.onError(3);
+                    callback.onFailure(3);
                     return;
                 }
 
@@ -172,7 +172,7 @@ public class WeatherLocator {
             if (showLoadingDialog) {
                 showLocateSuccess(location.getAoiName());
 
-                MainThreadExecutor.postDelayed(() -> onDelayedLocation(location), 1000L);
+                ThreadHelper.postToMainDelayed(() -> onDelayedLocation(location), 1000L);
             } else {
                 notifySuccess(location);
             }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class WebPageJumpHandler extends ResponseChecker {
 
     @Override
-    public boolean launchWebPage(Context context, String payloadString) {
+    public boolean check(Context context, String payloadString) {
         try {
             JSONObject payloadObj = new JSONObject(payloadString);
             String mode = payloadObj.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -108,7 +108,7 @@ public class WebViewHelper {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         removeJsInterfaces(webView);
-        DeviceInfoUtils.setCachedId(settings.getUserAgentString());
+        DeviceInfoUtils2.setWebUserAgent(settings.getUserAgentString());
         settings.setMediaPlaybackRequiresUserGesture(false);
 
         WebViewClient webViewClient = new WebViewClient() {
@@ -282,7 +282,7 @@ public class WebViewHelper {
         }
         removeJsInterfaces(webView);
         SensorsTracker.enableWebViewTracking(webView);
-        DeviceInfoUtils.setCachedId(settings.getUserAgentString());
+        DeviceInfoUtils2.setWebUserAgent(settings.getUserAgentString());
         settings.setMediaPlaybackRequiresUserGesture(false);
 
     }

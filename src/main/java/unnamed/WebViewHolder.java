@@ -9,17 +9,17 @@ public class WebViewHolder {
     private static final String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
     public Context context;
     public boolean destroyed = false;
-    public WeakReference<WebCallback> callbackRef;
+    public WeakReference<WebViewHelper.WebViewCallback> callbackRef;
     public WeakReference<WebView> webViewRef;
 
-    public WebViewHolder(Context context, WebView webView, WebCallback callback) {
+    public WebViewHolder(Context context, WebView webView, WebViewHelper.WebViewCallback callback) {
         this.context = context;
         this.webViewRef = new WeakReference<>(webView);
         this.callbackRef = new WeakReference<>(callback);
     }
 
-    public WebCallback getCallback() {
-        WeakReference<WebCallback> callbackRef = this.callbackRef;
+    public WebViewHelper.WebViewCallback getCallback() {
+        WeakReference<WebViewHelper.WebViewCallback> callbackRef = this.callbackRef;
         if (callbackRef != null) {
             return callbackRef.get();
         }
@@ -41,7 +41,7 @@ public class WebViewHolder {
             webViewRef.clear();
             this.webViewRef = null;
         }
-        WeakReference<WebCallback> callbackRef = this.callbackRef;
+        WeakReference<WebViewHelper.WebViewCallback> callbackRef = this.callbackRef;
         if (callbackRef != null) {
             callbackRef.clear();
             this.callbackRef = null;

@@ -12,7 +12,7 @@ import com.syvetor.step.deskcomponent.WidgetPolytechnicActivity
 
 object WidgetPinHelper {
     fun postPinWidget(delayMillis: Long = 500L) {
-        ThreadUtils.postDelayed({ runPinRequest() }, delayMillis)
+        ThreadHelper.postToMainDelayed({ runPinRequest() }, delayMillis)
     }
 
     private fun runPinRequest() {

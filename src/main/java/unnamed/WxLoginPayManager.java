@@ -36,7 +36,7 @@ public class WxLoginPayManager extends BaseApplicationDelegate implements LoginP
         detail.setCount(userInfo.getSex());
         detail.setLabel(userInfo.getHeadImgUrl());
         detail.setGenre(userInfo.getWeixinName());
-        weChatItemInfo.setDetailInfo(detail);
+        weChatItemInfo.setDetail(detail);
         weChatItemInfo.setTitleText(userInfo.getAccessToken());
         weChatItemInfo.setSubtitle(userInfo.getWeixinUnionId());
         weChatItemInfo.setLink(userInfo.getWeixinOpenId());
@@ -93,7 +93,7 @@ public class WxLoginPayManager extends BaseApplicationDelegate implements LoginP
             result.setTitle(message);
         }
         ResponseListener responseListener = dispatcher.selectListener(tempFrom);
-        responseListener.onUserInfo(result);
+        responseListener.onResult(result);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.DecelerateInterpolator
+import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieDrawable
 import com.syvetor.step.R
 import io.reactivex.Observable
@@ -28,7 +29,6 @@ import unnamed.DebugConfig
 import unnamed.DebugLog
 import unnamed.DimenResolver
 import unnamed.LogFileWriter2
-import unnamed.LottieCompositionLoader
 import unnamed.MainThreadExecutor
 import unnamed.RecordFormatter
 import unnamed.RepeatAnimator
@@ -323,15 +323,15 @@ class BallView @JvmOverloads constructor(
 		highLightBitmap = BitmapFactory.decodeResource(resources, R.drawable.ballview_hight_light)
 		topBitmap = BitmapFactory.decodeResource(resources, R.drawable.ballview_top_img)
 		bottomBitmap = BitmapFactory.decodeResource(resources, R.drawable.ballview_bottom_img)
-		lottieA.II1lliIIIi(true)
-		lottieA.setComposition(LottieCompositionLoader.fromAsset(context, StringDecoder.decode(byteArrayOf(), byteArrayOf())).getValue())
-		lottieA.I11l(0)
+		lottieA.enableMergePathsForKitKatAndAbove(true)
+		lottieA.setComposition(LottieCompositionFactory.fromAssetSync(context, StringDecoder.decode(byteArrayOf(), byteArrayOf())).getValue())
+		lottieA.setRepeatCount(0)
 		lottieA.setBounds(0, 0, lottieSize, lottieSize)
 		lottieAnimA.setDuration(lottieA.composition.duration.toLong())
-		lottieB.II1lliIIIi(true)
-		val result = LottieCompositionLoader.fromAsset(context, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+		lottieB.enableMergePathsForKitKatAndAbove(true)
+		val result = LottieCompositionFactory.fromAssetSync(context, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
 		lottieB.setComposition(result.getValue())
-		lottieB.I11l(0)
+		lottieB.setRepeatCount(0)
 		lottieB.setBounds(0, 0, lottieSize, lottieSize)
 		lottieAnimB.setDuration(lottieB.composition.duration.toLong())
 	}
@@ -595,7 +595,7 @@ class BallView @JvmOverloads constructor(
 	}
 
 	private fun onBatteryChanged(state: BatteryMonitor.BatteryState?) {
-		DebugLog.print(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + state)
+		DebugLog.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + state)
 		StringDecoder.decode(byteArrayOf(), byteArrayOf())
 		StringDecoder.decode(byteArrayOf(), byteArrayOf()) + state
 		if (state != null) {

@@ -35,7 +35,7 @@ public class Live1WallpaperService extends WallpaperService {
 
         private void initSurfaceView() {
             if (surfaceView == null) surfaceView = new SurfaceView1(context);
-            surfaceView.initialize(getSurfaceHolder(), this::isPreview);
+            surfaceView.setSurface(getSurfaceHolder(), this::isPreview);
         }
 
         @Override

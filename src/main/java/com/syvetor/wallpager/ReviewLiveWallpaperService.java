@@ -22,7 +22,7 @@ public class ReviewLiveWallpaperService extends WallpaperService {
 
         private void initReviewView() {
             if (reviewView == null) reviewView = new ReviewSurfaceView(context);
-            reviewView.initialize(getSurfaceHolder());
+            reviewView.setSurface(getSurfaceHolder());
         }
 
         @Override

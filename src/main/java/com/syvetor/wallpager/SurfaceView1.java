@@ -19,6 +19,8 @@ import android.view.SurfaceView;
 
 import androidx.annotation.NonNull;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.BarUtils;
@@ -27,7 +29,6 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.syvetor.step.R;
 import com.syvetor.step.utils.UserGroupTestManager;
 
-import unnamed.AnimationComposition;
 import unnamed.AppHelper;
 import unnamed.ActivityNavigator;
 import unnamed.ConfigCheck;
@@ -35,7 +36,6 @@ import unnamed.DebugConfig;
 import unnamed.DimenResolver;
 import unnamed.EventTracker2;
 import unnamed.FrameConfig;
-import unnamed.LottieCompositionLoader;
 import unnamed.Oscillator;
 import unnamed.StringDecoder;
 import unnamed.WallpaperGuideManager;
@@ -96,13 +96,13 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
         if(mainDrawable!=null){
             StringDecoder.decode(new byte[]{}, new byte[]{});
             String prefix = StringDecoder.decode(new byte[]{}, new byte[]{});
-            float spend =  mainDrawable.i1lliiI().getDuration();
+            float spend =  mainDrawable.getComposition().getDuration();
 
         }
         if(overlayDrawable!=null){
             StringDecoder.decode(new byte[]{}, new byte[]{});
             String prefix = StringDecoder.decode(new byte[]{}, new byte[]{});
-            float spend =  overlayDrawable.i1lliiI().getDuration();
+            float spend =  overlayDrawable.getComposition().getDuration();
 
         }
         animator.addUpdateListener(animation -> onAnimationTick(animation));
@@ -242,16 +242,16 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
         boolean isReady = previewCallback != null && previewCallback.isReady();
         if (previewCallback != null && !previewCallback.isReady()) {
             if(overlayDrawable!=null){
-                overlayDrawable.lIilIiil();
-                overlayDrawable.i1il11Illi();
+                overlayDrawable.stop();
+                overlayDrawable.clearComposition();
             }
             if(mainDrawable!=null){
-                mainDrawable.lIilIiil();
-                mainDrawable.i1il11Illi();
+                mainDrawable.stop();
+                mainDrawable.clearComposition();
             }
             if(bannerDrawable!=null){
-                bannerDrawable.lIilIiil();
-                bannerDrawable.i1il11Illi();
+                bannerDrawable.stop();
+                bannerDrawable.clearComposition();
             }
 
             if (refreshThread != null) {
@@ -291,18 +291,18 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
                 refreshThread = null;
             }
             if(overlayDrawable!=null){
-                overlayDrawable.iliiI1ll();
-                overlayDrawable.i1il11Illi();
+                overlayDrawable.cancelAnimation();
+                overlayDrawable.clearComposition();
                 overlayDrawable = null;
             }
             if(mainDrawable!=null){
-                mainDrawable.iliiI1ll();
-                mainDrawable.i1il11Illi();
+                mainDrawable.cancelAnimation();
+                mainDrawable.clearComposition();
                 mainDrawable = null;
             }
             if(bannerDrawable!=null){
-                bannerDrawable.iliiI1ll();
-                bannerDrawable.i1il11Illi();
+                bannerDrawable.cancelAnimation();
+                bannerDrawable.clearComposition();
                 bannerDrawable = null;
             }
         }
@@ -504,10 +504,10 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
             elapsedMillis = System.currentTimeMillis() - lastFrameTime;
         }
         if (overlayDrawable != null && overlayTimeline != null) {
-            overlayDrawable.iIIi11(overlayTimeline.getValue(elapsedMillis));
+            overlayDrawable.setProgress(overlayTimeline.getValue(elapsedMillis));
         }
         if (mainDrawable != null && mainTimeline != null) {
-            mainDrawable.iIIi11(mainTimeline.getValue(elapsedMillis));
+            mainDrawable.setProgress(mainTimeline.getValue(elapsedMillis));
         }
         StringDecoder.decode(new byte[]{}, new byte[]{});
         boolean isNof = refreshThread == null;
@@ -525,15 +525,15 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
 
         overlayDrawable = new LottieDrawable();
 
-        overlayDrawable.II1lliIIIi(true);
+        overlayDrawable.enableMergePathsForKitKatAndAbove(true);
 
-        AnimationComposition composition = (AnimationComposition) LottieCompositionLoader.fromJson(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})).getValue();
-        overlayDrawable.lIIll(composition);
-        overlayDrawable.I11l(ValueAnimator.INFINITE);
+        LottieComposition composition = (LottieComposition) LottieCompositionFactory.fromAssetSync(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})).getValue();
+        overlayDrawable.setComposition(composition);
+        overlayDrawable.setRepeatCount(ValueAnimator.INFINITE);
         overlayDrawable.setBounds(0, 0, DimenResolver.getPixelSize(R.dimen.gz_dp_170), DimenResolver.getPixelSize(R.dimen.gz_dp_176));
-        overlayTimeline = new Oscillator((long) overlayDrawable.i1lliiI().getDuration());
+        overlayTimeline = new Oscillator((long) overlayDrawable.getComposition().getDuration());
         // 根据屏幕尺寸调整底部边距
-        ConfigCheck deviceScreen = ConfigCheck.instance;
+        ConfigCheck deviceScreen = ConfigCheck.INSTANCE;
 
         boolean isHas = false;
         if (deviceScreen.isCompact()) {
@@ -559,7 +559,7 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
 
 
         if(DebugConfig.isEnabled()){
-            ActivityNavigator.showDebugInfo(AppHelper.getApp(),prefix1+navBarHeight + prefix2);
+            ActivityNavigator.showMessage(AppHelper.getApp(),prefix1+navBarHeight + prefix2);
         }
         if (isHas){
             overlayTranslateY = screenHeight - overlayDrawable.getBounds().height() - bottomMargin - BarUtils.getNavBarHeight();
@@ -569,15 +569,15 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
     }
     private void initMainDrawable() {
         mainDrawable = new LottieDrawable();
-        mainDrawable.II1lliIIIi(true);
+        mainDrawable.enableMergePathsForKitKatAndAbove(true);
         String usergroup = UserGroupTestManager.Companion.getInstance().getUserGroupValue();
-        AnimationComposition composition = (AnimationComposition) (usergroup!=null && !usergroup.isEmpty()
-                ? LottieCompositionLoader.fromAsset(getContext(),usergroup)
-                : LottieCompositionLoader.fromJson(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}))).getValue();
-        mainDrawable.lIIll(composition);
-        mainDrawable.I11l(ValueAnimator.INFINITE);
+        LottieComposition composition = (LottieComposition) (usergroup!=null && !usergroup.isEmpty()
+                ? LottieCompositionFactory.fromAssetSync(getContext(),usergroup)
+                : LottieCompositionFactory.fromAssetSync(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}))).getValue();
+        mainDrawable.setComposition(composition);
+        mainDrawable.setRepeatCount(ValueAnimator.INFINITE);
         mainDrawable.setBounds(0, 0, DimenResolver.getPixelSize(R.dimen.gz_dp_360), DimenResolver.getPixelSize(R.dimen.gz_dp_720));
-        mainTimeline = new Oscillator((long) mainDrawable.i1lliiI().getDuration());
+        mainTimeline = new Oscillator((long) mainDrawable.getComposition().getDuration());
     }
     private void drawRenderer(Canvas canvas) {
         EventTracker2.getInstance().draw(canvas);

@@ -31,6 +31,64 @@ class ComponentManager private constructor() {
     fun getStatisticsProvider(): IStatisticsProvider? =
         ARouter.getInstance().build("/base/service/statistics").navigation() as IStatisticsProvider?
 
+    /** The app offers no screen that sets a consent override: the channel decides. */
+    fun getAppSettings(): IAppSettings = IAppSettings { null }
+
+    /** The cached user profile record; the account part (UserAccountManager.getProfile) registers its reader here. */
+    @Volatile
+    var recordProvider: IRecordProvider = IRecordProvider { null }
+
+    /** The app's start services (AppBootstrapper), each routed to the class that does its work. */
+    fun appService(): IAppService =
+        ARouter.getInstance().build("/base/service/app").navigation() as IAppService
+
+    fun primarySdkService(): ISdkService =
+        ARouter.getInstance().build("/base/service/sdk").navigation() as ISdkService
+
+    /** The syh module's SDK; the syh module is not part of this app's source, so without it there is nothing to start. */
+    fun secondarySdkService(): ISdkService =
+        ARouter.getInstance().build("/syh/service/sdk").navigation() as ISdkService? ?: NoModule
+
+    fun deviceService(): IDeviceService =
+        ARouter.getInstance().build("/base/service/device").navigation() as IDeviceService
+
+    fun statService(): IStatService =
+        ARouter.getInstance().build("/base/service/stat").navigation() as IStatService
+
+    fun backgroundService(): IBackgroundService =
+        ARouter.getInstance().build("/base/service/background").navigation() as IBackgroundService
+
+    fun pushService(): IPushService =
+        ARouter.getInstance().build("/base/service/push").navigation() as IPushService
+
+    fun launchService(): ILaunchService =
+        ARouter.getInstance().build("/base/service/launch").navigation() as ILaunchService
+
+    fun syncService(): ISyncService =
+        ARouter.getInstance().build("/base/service/sync").navigation() as ISyncService
+
+    /** Foreground and background are handed to the main business module; without it no one is told. */
+    fun getAppStateProvider(): IAppStateProvider = getMainService() ?: NoModule
+
+    fun getActivityProvider(): IActivityProvider = getMainService() ?: NoModule
+
+    /** Stands for a module that is not in the app: nothing to start, no one to tell. */
+    private object NoModule : ISdkService, IAppStateProvider, IActivityProvider {
+        override fun init(context: android.content.Context?) {}
+        override fun preInit(application: android.app.Application?, params: unnamed.AdSdkParams?) {}
+        override fun init(application: android.app.Application?, params: unnamed.AdSdkParams?) {}
+        override fun setRestrictedMode(application: android.app.Application?, restricted: Boolean) {}
+        override fun setDebugAccountId(accountId: String?) {}
+        override fun getSDKVersionCode(): Int = 0
+        override fun getSDKVersionName(): String? = null
+        override fun onAppForeground() {}
+        override fun onAppBackground() {}
+        override fun refreshOnForeground() {}
+        override fun syncOnBackground() {}
+        override fun isNavigationBlocked(): Boolean = false
+        override fun getActivityName(): String? = null
+    }
+
     companion object {
         private val INSTANCE = ComponentManager()
 

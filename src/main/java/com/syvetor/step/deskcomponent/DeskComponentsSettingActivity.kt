@@ -80,14 +80,14 @@ class DeskComponentsSettingActivity : BaseTransparentActivity() {
         if (isGoToSettingPage) {
             isGoToSettingPage = false
 
-            if (ShortcutPermission.isGranted()) {
+            if (ShortcutPermission.isPrimaryPermission()) {
                 hideShortcutPermissionGuideDialog()
-                ActivityNavigator.open(
+                ActivityNavigator.showMessage(
                     this,
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 )
             } else {
-                ActivityNavigator.open(
+                ActivityNavigator.showMessage(
                     this,
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 )
@@ -228,19 +228,19 @@ class DeskComponentsSettingActivity : BaseTransparentActivity() {
         }
 
         if (!WidgetPinHelper.isPinSupported()) {
-            if (AppPrefsCache.hasShownManualAddGuide()) {
-                ActivityNavigator.open(
+            if (AppPrefsCache.isFlagB()) {
+                ActivityNavigator.showMessage(
                     this,
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 )
             } else {
                 showManualAddWeightGuide()
-                AppPrefsCache.setManualAddGuideShown()
+                AppPrefsCache.setFlagB()
             }
             return
         }
 
-        if (!ShortcutPermission.isGranted()) {
+        if (!ShortcutPermission.isPrimaryPermission()) {
             BaseAppWidgetProvider.logTag
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             showShortcutPermissionGuideDialog()

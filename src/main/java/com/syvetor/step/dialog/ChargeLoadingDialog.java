@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 
 import com.syvetor.step.R;
 
-import unnamed.BitmapUtils;
+import unnamed.DimenUtils;
 
 public class ChargeLoadingDialog extends AlertDialog {
 
@@ -33,8 +33,8 @@ public class ChargeLoadingDialog extends AlertDialog {
         WindowManager.LayoutParams attributes = window.getAttributes();
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
         attributes.width = displayMetrics.widthPixels;
-        attributes.height = displayMetrics.heightPixels - BitmapUtils.dpToPx(70.0F);
-        attributes.y = BitmapUtils.dpToPx(70.0F);
+        attributes.height = displayMetrics.heightPixels - DimenUtils.dpToPx(70.0F);
+        attributes.y = DimenUtils.dpToPx(70.0F);
         window.setAttributes(attributes);
 
         // 禁止点击外部和遮罩和返回消失

@@ -15,7 +15,7 @@ class LocationCenter {
     }
 
     fun stopLocation() {
-        WeatherLocator.instance.init()
+        WeatherLocator.getInstance().init()
     }
 
     fun requestLocation(
@@ -38,15 +38,15 @@ class LocationCenter {
         private val activity: Activity,
         private val locationCallback: AddressCallback,
         private val useIpIfDenied: Boolean
-    ) : LocationPermissionActivity.PermissionCallback {
+    ) : LocationPermissionActivity.LocationPermissionCallback {
 
         override fun onGranted2() {
-            WeatherLocator.instance.locateWithCallback(activity, true, true, LocationResultCallback(locationCallback))
+            WeatherLocator.getInstance().locateWithCallback(activity, true, true, LocationResultCallback(locationCallback))
         }
 
         override fun onDenied2() {
             if (useIpIfDenied) {
-                WeatherLocator.instance.locateAddress(AddressResultForwarder(locationCallback))
+                WeatherLocator.getInstance().locateAddress(AddressResultForwarder(locationCallback))
             } else {
                 locationCallback.onFailure(1)
             }

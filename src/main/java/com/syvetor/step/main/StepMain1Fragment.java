@@ -33,13 +33,13 @@ public class StepMain1Fragment extends LayoutBaseFragment {
         ReviewSurfaceView surfaceView2 = new ReviewSurfaceView(getContext());
         surfaceView1.setVisible(true);
         surfaceView2.setPreviewEnabled(true);
-        surfaceView1.initHolder(surfaceView1.getHolder(), new SurfaceView1.PreviewCallback() {
+        surfaceView1.setSurface(surfaceView1.getHolder(), new SurfaceView1.PreviewCallback() {
             @Override
             public boolean isReady() {
                 return true;
             }
         });
-        surfaceView2.setupHolder(surfaceView2.getHolder());
+        surfaceView2.setSurface(surfaceView2.getHolder());
         container.addView(surfaceView1, 0);
 
         StringDecoder.decrypt(new byte[]{}, new byte[]{});

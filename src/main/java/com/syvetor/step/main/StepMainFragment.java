@@ -51,9 +51,9 @@ public class StepMainFragment extends LayoutBaseFragment {
 
         onStepCounterListener = step -> tvStep.setText(StringDecoder.decrypt(new byte[]{}, new byte[]{}) + step);
         StepCounterService.Companion.getInstance().startStepCounter(onStepCounterListener);
-        StepCounterService.Companion.getInstance().getStepServiceData(new StepCounterService.QueryStepServiceDataCallback() {
+        StepCounterService.Companion.getInstance().getStepServiceData(new StepCounterService.OnDataLoadedListener() {
             @Override
-            public void onCallback(@NonNull StepServiceData stepServiceData) {
+            public void onDataLoaded(@NonNull StepServiceData stepServiceData) {
                 tvTotalStep.setText(String.valueOf(stepServiceData.getTotalStep()));
                 tvTotalDay.setText(String.valueOf(stepServiceData.getUserIntervalDay()));
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.syvetor.basis.componentprovider.web.IWebBusinessService
 import com.syvetor.step.web.StepWebInterface
-import unnamed.WebInterface
+import unnamed.WebLifecycle
 
 @Route(path = "/web_business/service/main")
 class StepWebBusinessService : IWebBusinessService {
@@ -12,7 +12,7 @@ class StepWebBusinessService : IWebBusinessService {
     override fun init(context: Context?) {
     }
 
-    override fun createWebInterface(): WebInterface {
+    override fun createWebInterface(): WebLifecycle {
         return StepWebInterface()
     }
 }

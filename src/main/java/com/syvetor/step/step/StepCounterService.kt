@@ -11,13 +11,12 @@ import unnamed.ActionFunction
 import unnamed.AppHelper
 import unnamed.BackgroundExecutor
 import unnamed.DateUtils2
-import unnamed.DayHelper
+import unnamed.DateUtils3
 import unnamed.DebugConfig
 import unnamed.LazyFactory
 import unnamed.MainThreadExecutor
 import unnamed.NoOpScheduler
 import unnamed.NoOpTaskScheduler
-import unnamed.SensorStepCounter
 import unnamed.StringDecoder
 import unnamed.TaskScheduler2
 
@@ -46,7 +45,7 @@ class StepCounterService {
             MainThreadExecutor.execute {
                 if (DebugConfig.isDebugMode()) {
                     //增加步数
-                    val addStep = InformationEdit.addStep
+                    val addStep = InformationEdit.getAddStep()
                     val totalStep = step + addStep
                     onStepCounterListener.onChangeStepCounter(totalStep)
                 } else {
@@ -64,7 +63,7 @@ class StepCounterService {
             MainThreadExecutor.execute {
                 if (DebugConfig.isDebugMode()) {
                     //增加步数
-                    val addStep = InformationEdit.addStep
+                    val addStep = InformationEdit.getAddStep()
                     val totalStep = step + addStep
                     onStepCounterListener.onChangeStepCounter(totalStep)
                 } else {
@@ -120,10 +119,10 @@ class StepCounterService {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             stepCounter = NoOpScheduler()
-        } else if (SensorStepCounter.isSupported()) {
+        } else if (NoOpScheduler.isSupported()) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            stepCounter = SensorStepCounter()
+            stepCounter = NoOpScheduler()
         } else if (NoOpTaskScheduler.isEnabled()) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -173,8 +172,8 @@ class StepCounterService {
 
                         stepServiceData.userIntervalDay =
                             1 + DateUtils2.daysBetween(
-                                DayHelper.toDayNumber(Date(stepServiceData.userEndTime)),
-                                DayHelper.toDayNumber(Date(stepServiceData.userStartTime))
+                                DateUtils3.dayStartMillis(Date(stepServiceData.userEndTime)),
+                                DateUtils3.dayStartMillis(Date(stepServiceData.userStartTime))
                             )
 
                         val mmkvWrite = stepService.mmkvWithID

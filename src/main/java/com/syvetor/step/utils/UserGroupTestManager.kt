@@ -25,14 +25,14 @@ class UserGroupTestManager private constructor() {
     var primaryToken: String? = null
         get() {
             if (field == null) {
-                field = AppPrefsCache.getWallpaperFlow()
+                field = AppPrefsCache.getChangeWallpaperFlowV2()
             }
             return field
         }
         set(value) {
             field = value
             if (value != null) {
-                AppPrefsCache.setWallpaperFlow(value)
+                AppPrefsCache.setChangeWallpaperFlowV2(value)
             }
         }
 
@@ -48,7 +48,7 @@ class UserGroupTestManager private constructor() {
             if (value != null) {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 val message = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + value
-                AppPrefsCache.saveRedpackImgsB(value)
+                AppPrefsCache.setRedpackImgsA(value)
             }
         }
 
@@ -143,7 +143,7 @@ class UserGroupTestManager private constructor() {
     var deviceKey: String? = null
         get() {
             if (field == null) {
-                field = AppPrefsCache.getDeviceKey()
+                field = AppPrefsCache.getEnableWallpaper()
             }
             return field
         }
@@ -177,7 +177,7 @@ class UserGroupTestManager private constructor() {
         set(value) {
             field = value
             if (value != null) {
-                AppPrefsCache.setValueC(value)
+                AppPrefsCache.setValueA(value)
             }
         }
     var userGroup: String? = null
@@ -190,7 +190,7 @@ class UserGroupTestManager private constructor() {
         set(value) {
             field = value
             if (value != null) {
-                AppPrefsCache.setValueA(value)
+                AppPrefsCache.setValueC(value)
             }
         }
 
@@ -212,7 +212,7 @@ class UserGroupTestManager private constructor() {
     var branchName: String? = null
         get() {
             if (field == null) {
-                field = AppPrefsCache.getRedpackImgsD()
+                field = AppPrefsCache.getRedpackImgsB()
             }
             return field
         }
@@ -285,7 +285,7 @@ class UserGroupTestManager private constructor() {
     var levelName: String? = null
         get() {
             if (field == null) {
-                field = AppPrefsCache.getRedpackImgsB()
+                field = AppPrefsCache.getShortcutE()
             }
             return field
         }
@@ -353,7 +353,7 @@ class UserGroupTestManager private constructor() {
      * 判断值是否匹配
      */
     private fun String?.hasGroupValue(): Boolean {
-        return TokenUtils.isMatched(this)
+        return TokenUtils.containsCurrentSegment(this)
     }
 
     /**

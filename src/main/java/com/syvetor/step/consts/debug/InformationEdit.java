@@ -71,22 +71,22 @@ public class InformationEdit {
 
 
     public static DebugModel buildDebugModel() {
-        DebugModelItem setAddStepModelItem = DebugModelItemEditFac.I11ii1(new DebugModelItemEditFac.DebugModelItemEdit.JumpTestISettingEdit("", StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})) {
+        DebugModelItem setAddStepModelItem = DebugModelItemEditFac.newItem(new DebugModelItemEditFac.DebugModelItemEdit.JumpTestISettingEdit("", StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})) {
             @Override
             public boolean onChangeValue(Context context, String content) {
                 if (!TextUtils.isEmpty(content)) {
                     try {
                         Integer.parseInt(content);
                     } catch (NumberFormatException e) {
-                        ActivityNavigator.showToast(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        ActivityNavigator.showMessage(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
                         return false;
                     }
                     try {
                         ConfigApiClient.getInstance().reportStep(
                                 Integer.parseInt(content),
                                 Integer.parseInt(content),
-                                object -> ActivityNavigator.showToast(context, StringDecoder.decode(new byte[]{}, new byte[]{})),
-                                volleyError -> ActivityNavigator.showToast(context,
+                                object -> ActivityNavigator.showMessage(context, StringDecoder.decode(new byte[]{}, new byte[]{})),
+                                volleyError -> ActivityNavigator.showMessage(context,
                                         StringDecoder.decode(new byte[]{}, new byte[]{}) + volleyError.getMessage()));
                         return true;
                     } catch (Exception e) {
@@ -98,7 +98,7 @@ public class InformationEdit {
             }
         });
 
-        DebugModelItem reportStepModelItem = new DebugModelItemButtonFac().l11llI(new DebugModelItemButtonFac.MISettingButton(StringDecoder.decode(new byte[]{}, new byte[]{})) {
+        DebugModelItem reportStepModelItem = new DebugModelItemButtonFac().create(new DebugModelItemButtonFac.MISettingButton(StringDecoder.decode(new byte[]{}, new byte[]{})) {
             @Override
             public void onClick(Context context) {
                 StepCounterService.Companion.getInstance().getCurrentStep(step -> {
@@ -120,7 +120,7 @@ public class InformationEdit {
             }
         });
 
-        DebugModelItem requestConfigModelItem = new DebugModelItemEditFac().l11llI(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEditAdapter() {
+        DebugModelItem requestConfigModelItem = new DebugModelItemEditFac().create(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEditAdapter() {
             @Override
             public String defaultValue() {
                 return StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -151,21 +151,21 @@ public class InformationEdit {
             }
         });
 
-        DebugModelItem debugModelItem = new DebugModelItemButtonFac().l11llI(new DebugModelItemButtonFac.MISettingButton(StringDecoder.decode(new byte[]{}, new byte[]{})) {
+        DebugModelItem debugModelItem = new DebugModelItemButtonFac().create(new DebugModelItemButtonFac.MISettingButton(StringDecoder.decode(new byte[]{}, new byte[]{})) {
             @Override
             public void onClick(Context context) {
                 StepDebugInformationActivity.start(context);
             }
         });
 
-        DebugModelItem debugModelItemNew = new DebugModelItemButtonFac().l11llI(new DebugModelItemButtonFac.MISettingButton(StringDecoder.decode(new byte[]{}, new byte[]{})) {
+        DebugModelItem debugModelItemNew = new DebugModelItemButtonFac().create(new DebugModelItemButtonFac.MISettingButton(StringDecoder.decode(new byte[]{}, new byte[]{})) {
             @Override
             public void onClick(Context context) {
                 StepDebugInformation2Activity.start(context);
             }
         });
 
-        DebugModelItem onlineItem = new DebugModelItemSwitchFac().l11llI(new DebugModelItemSwitchFac.DebugModelItemSwitch.ISettingSwitch() {
+        DebugModelItem onlineItem = new DebugModelItemSwitchFac().create(new DebugModelItemSwitchFac.DebugModelItemSwitch.ISettingSwitch() {
             @Override
             public boolean defaultValue() {
                 return InformationEdit.isFlagEnabled();
@@ -174,7 +174,7 @@ public class InformationEdit {
             @Override
             public void onChangeValue(Context context, boolean value) {
                 InformationEdit.setBooleanFlag(Boolean.toString(value));
-                ActivityNavigator.showToast(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                ActivityNavigator.showMessage(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
 
             @Override
@@ -188,7 +188,7 @@ public class InformationEdit {
             }
         });
 
-        DebugModelItem addModelItem = DebugModelItemEditFac.I11ii1(new DebugModelItemEditFac.DebugModelItemEdit.JumpTestISettingEdit(String.valueOf(getAddStep()), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})) {
+        DebugModelItem addModelItem = DebugModelItemEditFac.newItem(new DebugModelItemEditFac.DebugModelItemEdit.JumpTestISettingEdit(String.valueOf(getAddStep()), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})) {
             @Override
             public boolean onChangeValue(Context context, String content) {
                 if (!TextUtils.isEmpty(content)) {
@@ -196,7 +196,7 @@ public class InformationEdit {
                         Long.parseLong(content);
                         InformationEdit.setAddStep(content);
                     } catch (NumberFormatException e) {
-                        ActivityNavigator.showToast(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        ActivityNavigator.showMessage(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
                         return false;
                     }
                 }
@@ -204,7 +204,7 @@ public class InformationEdit {
             }
         });
 
-        DebugModelItem powerModelItem = DebugModelItemEditFac.I11ii1(new DebugModelItemEditFac.DebugModelItemEdit.JumpTestISettingEdit(String.valueOf(getPowerLevel()), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})) {
+        DebugModelItem powerModelItem = DebugModelItemEditFac.newItem(new DebugModelItemEditFac.DebugModelItemEdit.JumpTestISettingEdit(String.valueOf(getPowerLevel()), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})) {
             @Override
             public boolean onChangeValue(Context context, String content) {
                 if (!TextUtils.isEmpty(content)) {
@@ -212,7 +212,7 @@ public class InformationEdit {
                         Long.parseLong(content);
                         InformationEdit.setPowerLevel(content);
                     } catch (NumberFormatException e) {
-                        ActivityNavigator.showToast(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        ActivityNavigator.showMessage(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
                         return false;
                     }
                 }
@@ -220,7 +220,7 @@ public class InformationEdit {
             }
         });
 
-        DebugModelItem chargeCounterModelItem = DebugModelItemEditFac.I11ii1(new DebugModelItemEditFac.DebugModelItemEdit.JumpTestISettingEdit(String.valueOf(getChargeCounter()), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})) {
+        DebugModelItem chargeCounterModelItem = DebugModelItemEditFac.newItem(new DebugModelItemEditFac.DebugModelItemEdit.JumpTestISettingEdit(String.valueOf(getChargeCounter()), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})) {
             @Override
             public boolean onChangeValue(Context context, String content) {
                 if (!TextUtils.isEmpty(content)) {
@@ -228,7 +228,7 @@ public class InformationEdit {
                         Long.parseLong(content);
                         InformationEdit.setChargeCounter(content);
                     } catch (NumberFormatException e) {
-                        ActivityNavigator.showToast(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        ActivityNavigator.showMessage(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
                         return false;
                     }
                 }
@@ -236,20 +236,20 @@ public class InformationEdit {
             }
         });
 
-        DebugModelItem webDebugUrl = DebugModelItemEditFac.I11ii1(new DebugModelItemEditFac.DebugModelItemEdit.JumpTestISettingEdit(getWebUrl(), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})) {
+        DebugModelItem webDebugUrl = DebugModelItemEditFac.newItem(new DebugModelItemEditFac.DebugModelItemEdit.JumpTestISettingEdit(getWebUrl(), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})) {
             @Override
             public boolean onChangeValue(Context context, String content) {
                 if (content.isEmpty() || content.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     InformationEdit.setWebUrl(content);
                     return true;
                 } else {
-                    ActivityNavigator.showToast(AppHelper.getApp(), StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    ActivityNavigator.showMessage(AppHelper.getApp(), StringDecoder.decode(new byte[]{}, new byte[]{}));
                     return false;
                 }
             }
         });
 
-        DebugModelItem testConfigModelItem = new DebugModelItemButtonFac().l11llI(new DebugModelItemButtonFac.MISettingButton(StringDecoder.decode(new byte[]{}, new byte[]{})) {
+        DebugModelItem testConfigModelItem = new DebugModelItemButtonFac().create(new DebugModelItemButtonFac.MISettingButton(StringDecoder.decode(new byte[]{}, new byte[]{})) {
             @Override
             public void onClick(Context context) {
                 LocationCenter.Companion.getInstance().requestLocation(

@@ -15,7 +15,6 @@ import unnamed.DateUtils4
 import unnamed.DebugConfig
 import unnamed.FileLogger2
 import unnamed.LazyFactory
-import unnamed.MathUtils
 import unnamed.StatReporter
 import unnamed.StepProgress
 import unnamed.StringDecoder
@@ -32,10 +31,10 @@ class InnerAutoLeanStepCounter private constructor() {
         private var mmkvId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         private var dataKey = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         private val instanceLazy = LazyFactory.create { InnerAutoLeanStepCounter() }
-        private val instance: InnerAutoLeanStepCounter get() = instanceLazy.value
+        private val instanceValue: InnerAutoLeanStepCounter get() = instanceLazy.value
 
         fun getInstance(): InnerAutoLeanStepCounter {
-            return instance
+            return instanceValue
         }
     }
 
@@ -57,7 +56,7 @@ class InnerAutoLeanStepCounter private constructor() {
                 if (content != null) {
                     val encryptedJson = content.optString(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                     val encryptedIv = content.optString(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                    val key = ComponentManager.getInstance().getProvider().getKeyConfig()
+                    val key = ComponentManager.getInstance().recordProvider.getCacheRecord()
                     var aesJson: String? = null
                     try {
                         aesJson = AesCipher.decrypt(encryptedJson, key?.key, encryptedIv)
@@ -105,16 +104,16 @@ class InnerAutoLeanStepCounter private constructor() {
                         val currentTime = System.currentTimeMillis()
                         if (today.lastUpdateTime > currentTime) {
                             //上次更新时间大于当前时间
-                            FileLogger2.msg(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                            FileLogger2.logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                             clearHourlyCache()
                             loadState()
                             return@post
                         } else if (sc.lastStepToday < today.lastUpdateTime) {
                             //底层上次保存的时间小于缓存最近更新时间
-                            FileLogger2.msg(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                            FileLogger2.logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                             if (sc.stepToday < today.lastUpdateTime) {
                                 //当前时间小于最近更新时间，不可计算
-                                FileLogger2.msg(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                                FileLogger2.logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                                 return@post
                             }
                             addSteps(
@@ -132,20 +131,20 @@ class InnerAutoLeanStepCounter private constructor() {
                             )
                             return@post
                         } else {
-                            FileLogger2.msg(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                            FileLogger2.logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                             val daysBetweenLastSaveAndToday = DateUtils2.daysBetween(
                                 DateUtils2.roundTripMillis(sc.lastStepToday),
                                 DateUtils2.roundTripMillis(today.lastUpdateTime)
                             )
                             if (daysBetweenLastSaveAndToday > 0) {
                                 //底层保存的时间晚于缓存的日期
-                                FileLogger2.msg(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                                FileLogger2.logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                                 clearHourlyCache()
                                 loadState()
                                 return@post
                             } else {
                                 //底层保存的时间是同一天
-                                FileLogger2.msg(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                                FileLogger2.logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                                 if (DateUtils2.formatDate(
                                         Date(sc.lastStepToday),
                                         DateStyle.YYYY_MM_DD_HH_MM
@@ -155,9 +154,9 @@ class InnerAutoLeanStepCounter private constructor() {
                                         DateStyle.YYYY_MM_DD_HH_MM
                                     )
                                 ) {
-                                    FileLogger2.msg(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                                    FileLogger2.logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                                 } else {
-                                    FileLogger2.msg(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                                    FileLogger2.logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                                     copyHourlyData(today.lastUpdateTime, sc.lastStepToday)
                                 }
                                 distributeSteps(
@@ -177,7 +176,7 @@ class InnerAutoLeanStepCounter private constructor() {
 
     private fun clearHourlyCache() {
         //清理缓存的底层基座数据
-        FileLogger2.msg(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        FileLogger2.logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         val kv = getMmkv()
         var current: String? = null
         if (kv != null) {
@@ -215,9 +214,9 @@ class InnerAutoLeanStepCounter private constructor() {
                         //找到底层数据，以底层数据为准
                         cloudModel.createTime = standardSevenDaysAgo
                         cloudModel.referenceMode = 7
-                        FileLogger2.msg(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                        FileLogger2.logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                         if (DebugConfig.isDebug()) {
-                            FileLogger2.msg(cloudModel.toJson())
+                            FileLogger2.logMessage(cloudModel.toJson())
                         }
                         StatReporter.reportStep(cloudModel.toJson())
                         return cloudModel
@@ -232,9 +231,9 @@ class InnerAutoLeanStepCounter private constructor() {
                         //找到底层数据，以底层数据为准
                         cloudModel.createTime = standardOneDayAgo
                         cloudModel.referenceMode = 1
-                        FileLogger2.msg(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                        FileLogger2.logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                         if (DebugConfig.isDebug()) {
-                            FileLogger2.msg(cloudModel.toJson())
+                            FileLogger2.logMessage(cloudModel.toJson())
                         }
                         StatReporter.reportStep(cloudModel.toJson())
                         return cloudModel
@@ -246,9 +245,9 @@ class InnerAutoLeanStepCounter private constructor() {
         //底层没有数据，读取配置文件数据
         val initCloudModel: ModuleToday = ModuleToday()
         initCloudModel.stepRecord = CommonModel().getCommonRecord()
-        FileLogger2.msg(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        FileLogger2.logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         if (DebugConfig.isDebug()) {
-            FileLogger2.msg(initCloudModel.toJson())
+            FileLogger2.logMessage(initCloudModel.toJson())
         }
         StatReporter.reportStep(initCloudModel.toJson())
         return initCloudModel
@@ -298,7 +297,7 @@ class InnerAutoLeanStepCounter private constructor() {
             }
         }
         //异常情况
-        FileLogger2.msg(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        FileLogger2.logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         savedToday = loadSavedToday()
         //初始化默认值，创建时间为当前时间
         val currentTime = System.currentTimeMillis()
@@ -332,7 +331,7 @@ class InnerAutoLeanStepCounter private constructor() {
                 DateUtils2.roundTripMillis(lastStepTime)
             ) > 0
         ) {
-            FileLogger2.msg(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            FileLogger2.logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             val realStepNeedApply = BigDecimal(stepOffset).divide(
                 BigDecimal(stepTime - lastStepTime),
                 100,
@@ -445,15 +444,15 @@ class InnerAutoLeanStepCounter private constructor() {
         lastUpdateTime: Long,
         startTime: Long
     ) {
-        FileLogger2.msg(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        FileLogger2.logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         val currentTime = System.currentTimeMillis()
         val daysBetween = DateUtils2.daysBetween(
             DateUtils2.roundTripMillis(stepTime),
             DateUtils2.roundTripMillis(lastUpdateTime)
         )
         if (daysBetween == 0) {
-            FileLogger2.msg(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            FileLogger2.msg(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            FileLogger2.logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            FileLogger2.logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             splitStepsIntoCurrent(
                 startTime,
                 stepTime,
@@ -465,7 +464,7 @@ class InnerAutoLeanStepCounter private constructor() {
             )
             saveCurrentToday()
         } else {
-            FileLogger2.msg(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            FileLogger2.logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             val dayEnd = DateUtils3.dayEndMillis(Date(lastUpdateTime))
             val stepDuration = stepTime - lastStepTime
             splitStepsIntoCurrent(
@@ -480,7 +479,7 @@ class InnerAutoLeanStepCounter private constructor() {
             saveCurrentToday()
             if (daysBetween == 1) {
                 //跨了一天，新建今天的数据
-                FileLogger2.msg(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                FileLogger2.logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 savedToday = loadSavedToday()
                 val tempCurrent = ModuleToday()
                 tempCurrent.createTime = currentTime
@@ -497,7 +496,7 @@ class InnerAutoLeanStepCounter private constructor() {
                 )
                 saveCurrentToday()
             } else {
-                FileLogger2.msg(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                FileLogger2.logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 clearHourlyCache()
                 loadState()
             }
@@ -604,7 +603,7 @@ class InnerAutoLeanStepCounter private constructor() {
     }
 
     private fun saveToday(todayModule: ModuleToday?) {
-        FileLogger2.msg(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        FileLogger2.logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         if (null != todayModule) {
             val kv = getMmkv()
             var current: String? = null
@@ -667,10 +666,10 @@ class InnerAutoLeanStepCounter private constructor() {
         val today = currentToday
         if (null != today) {
             val sum = today.sumStepsToNow()
-            FileLogger2.msg(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + sum)
+            FileLogger2.logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + sum)
             return sum
         } else {
-            FileLogger2.msg(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            FileLogger2.logMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             return 0
         }
     }
@@ -711,13 +710,13 @@ class InnerAutoLeanStepCounter private constructor() {
                     var totalStep = full.totalStep
                     val stepRecord = full.stepRecord
                     val sections =
-                        MathUtils.withStep(MathUtils.rangeOf(timeStart, timeNow), 86400000L)
+                        (timeStart..timeNow step 86400000L)
                     var lastTimeDay = 0L
                     for (section in sections) {
                         if (section == timeNow) {
                             //今天不统计
                             if (DebugConfig.isDebug()) {
-                                FileLogger2.msg(
+                                FileLogger2.logMessage(
                                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                                             + DateUtils2.formatDate(Date(section), DateStyle.YYYY_MM_DD)
                                             + StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -726,7 +725,7 @@ class InnerAutoLeanStepCounter private constructor() {
                             break
                         }
                         if (DebugConfig.isDebug()) {
-                            FileLogger2.msg(
+                            FileLogger2.logMessage(
                                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                                         + DateUtils2.formatDate(Date(section), DateStyle.YYYY_MM_DD)
                                         + StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -735,7 +734,7 @@ class InnerAutoLeanStepCounter private constructor() {
                         val module = stepRecord[section]
                         if (module != null) {
                             if (DebugConfig.isDebug()) {
-                                FileLogger2.msg(
+                                FileLogger2.logMessage(
                                     DateUtils2.formatDate(Date(section), DateStyle.YYYY_MM_DD)
                                             + StringDecoder.decode(byteArrayOf(), byteArrayOf())
                                 )
@@ -743,30 +742,30 @@ class InnerAutoLeanStepCounter private constructor() {
                             val tempModule = toModuleToday(module)
                             if (tempModule != null) {
                                 if (DebugConfig.isDebug()) {
-                                    FileLogger2.msg(
+                                    FileLogger2.logMessage(
                                         DateUtils2.formatDate(Date(section), DateStyle.YYYY_MM_DD)
                                                 + StringDecoder.decode(byteArrayOf(), byteArrayOf())
                                     )
                                 }
-                                totalStep += tempModule.totalSteps
+                                totalStep += tempModule.getTotalSteps()
                             } else {
                                 val tempCloudModel = ModuleToday()
                                 tempCloudModel.stepRecord = CommonModel().getCommonRecord()
                                 if (DebugConfig.isDebug()) {
-                                    FileLogger2.msg(
+                                    FileLogger2.logMessage(
                                         DateUtils2.formatDate(Date(section), DateStyle.YYYY_MM_DD)
                                                 + StringDecoder.decode(byteArrayOf(), byteArrayOf())
                                     )
                                 }
-                                totalStep += tempCloudModel.totalSteps
+                                totalStep += tempCloudModel.getTotalSteps()
                             }
                         } else {
                             if (DebugConfig.isDebug()) {
-                                FileLogger2.msg(
+                                FileLogger2.logMessage(
                                     DateUtils2.formatDate(Date(section), DateStyle.YYYY_MM_DD)
                                             + StringDecoder.decode(byteArrayOf(), byteArrayOf())
                                 )
-                                FileLogger2.msg(
+                                FileLogger2.logMessage(
                                     DateUtils2.formatDate(Date(section), DateStyle.YYYY_MM_DD)
                                             + StringDecoder.decode(byteArrayOf(), byteArrayOf())
                                 )
@@ -774,7 +773,7 @@ class InnerAutoLeanStepCounter private constructor() {
                             //如果底层分钟数据不存在，则使用默认数据进行累加
                             val tempCloudModel = ModuleToday()
                             tempCloudModel.stepRecord = CommonModel().getCommonRecord()
-                            totalStep += tempCloudModel.totalSteps
+                            totalStep += tempCloudModel.getTotalSteps()
                         }
                         lastTimeDay = section
                     }

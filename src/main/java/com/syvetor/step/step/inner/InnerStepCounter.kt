@@ -11,8 +11,8 @@ import unnamed.TimedCallbackSource
 class InnerStepCounter : TimedCallbackSource {
     private val disposables = HashMap<ActionFunction<Int, Unit>, Disposable>()
 
-    override fun queryStepsSince(timeMillis: Long, callback: ActionFunction<Int, Unit>) {
-        InnerAutoLeanStepCounter.instance.getStepsSince(timeMillis).let {
+    override fun getStepsSince(timeMillis: Long, callback: ActionFunction<Int, Unit>) {
+        InnerAutoLeanStepCounter.getInstance().getStepsSince(timeMillis).let {
             callback.invoke(it)
         }
     }
@@ -27,7 +27,7 @@ class InnerStepCounter : TimedCallbackSource {
 
                 override fun onNext(t: Long) {
                     // Every tick, forward today's step count to the callback
-                    queryTodaySteps {
+                    getCurrentStep {
                         callback.invoke(it)
                     }
                 }
@@ -42,14 +42,14 @@ class InnerStepCounter : TimedCallbackSource {
         return true
     }
 
-    override fun queryTodaySteps(callback: ActionFunction<Int, Unit>) {
-        InnerAutoLeanStepCounter.instance.getTodaySteps().also {
+    override fun getCurrentStep(callback: ActionFunction<Int, Unit>) {
+        InnerAutoLeanStepCounter.getInstance().getTodaySteps().also {
             callback.invoke(it)
         }
     }
 
-    override fun fetchConfig() {
-        InnerAutoLeanStepCounter.instance.fetchConfig()
+    override fun doStart() {
+        InnerAutoLeanStepCounter.getInstance().fetchConfig()
     }
 
     override fun stopStepCounter(callback: ActionFunction<Int, Unit>) {

@@ -74,7 +74,7 @@ class ModuleToday {
     fun toJson(): String {
         return JSONObject().let {
             it.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), getTotalSteps())
-            it.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), DateUtils2.date2String(Date(createTime),DateStyle.YYYY_MM_DD))
+            it.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), DateUtils2.formatDate(Date(createTime),DateStyle.YYYY_MM_DD))
             it.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), referenceMode)
             val lhs = JSONObject()
             for(x in 0..23){

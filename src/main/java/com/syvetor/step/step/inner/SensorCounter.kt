@@ -55,10 +55,10 @@ class SensorCounter {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) + lastCounterStep +
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) + stepToday +
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) +
-                DateUtils2.date2String(Date(stepToday), DateStyle.YYYY_MM_DD_HH_MM) +
+                DateUtils2.formatDate(Date(stepToday), DateStyle.YYYY_MM_DD_HH_MM) +
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) + lastStepToday +
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) +
-                DateUtils2.date2String(Date(lastStepToday), DateStyle.YYYY_MM_DD_HH_MM) +
+                DateUtils2.formatDate(Date(lastStepToday), DateStyle.YYYY_MM_DD_HH_MM) +
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) + elapsedRealtime + ")"
     }
 }

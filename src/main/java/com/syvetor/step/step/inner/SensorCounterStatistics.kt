@@ -23,7 +23,7 @@ class SensorCounterStatistics : SensorEventListener {
         MMKV.mmkvWithID(storeId)
     }
     private val sensorManager: SensorManager by lazy {
-        AppHelper.app.getSystemService(StringDecoder.decode(byteArrayOf(), byteArrayOf())) as SensorManager
+        AppHelper.getApp().getSystemService(StringDecoder.decode(byteArrayOf(), byteArrayOf())) as SensorManager
     }
 
     var counter: SensorCounter? = null

@@ -11,7 +11,6 @@ import java.util.concurrent.TimeUnit
 import unnamed.AppConstants
 import unnamed.AppHelper
 import unnamed.BackgroundExecutor
-import unnamed.DateRangeUtils
 import unnamed.MiuiFeatureChecker
 import unnamed.StringDecoder
 import unnamed.TaskScheduler2
@@ -43,8 +42,8 @@ class MIUIStepCounter : TaskScheduler2 {
                         byteArrayOf()
                     ),
                     arrayOf(
-                        unnamed.DateRangeUtils.getRangeStart(Date(start)).toString(),
-                        unnamed.DateRangeUtils.getRangeEnd(
+                        unnamed.DateUtils3.dayStartMillis(Date(start)).toString(),
+                        unnamed.DateUtils3.dayEndMillis(
                             Date(System.currentTimeMillis())
                         ).toString()
                     )
@@ -132,7 +131,7 @@ class MIUIStepCounter : TaskScheduler2 {
         disposables[onStepChange]?.dispose()
     }
 
-    override fun release() {
+    override fun doStart() {
     }
 
     private fun queryStepRecords(selection: String, selectionArgs: Array<out String>): LinkedList<StepRecord>? {

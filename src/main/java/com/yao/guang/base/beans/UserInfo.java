@@ -106,4 +106,60 @@ public class UserInfo implements Serializable {
         return "UserInfo{userId=" + userId + ", aliUserId=" + aliUserId + ", mustangUserNum=" + mustangUserNum
                 + ", currentCity=" + currentCity + ", currentIp=" + currentIp + "}";
     }
+
+    /** WeChat login of the user: the account's token, ids, name, head image and sex */
+    private String accessToken;
+    private String weixinOpenId;
+    private String weixinUnionId;
+    private String weixinName;
+    private String headImgUrl;
+    private int sex;
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public String getWeixinOpenId() {
+        return weixinOpenId;
+    }
+
+    public void setWeixinOpenId(String weixinOpenId) {
+        this.weixinOpenId = weixinOpenId;
+    }
+
+    public String getWeixinUnionId() {
+        return weixinUnionId;
+    }
+
+    public void setWeixinUnionId(String weixinUnionId) {
+        this.weixinUnionId = weixinUnionId;
+    }
+
+    public String getWeixinName() {
+        return weixinName;
+    }
+
+    public void setWeixinName(String weixinName) {
+        this.weixinName = weixinName;
+    }
+
+    public String getHeadImgUrl() {
+        return headImgUrl;
+    }
+
+    public void setHeadImgUrl(String headImgUrl) {
+        this.headImgUrl = headImgUrl;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
 }

@@ -82,6 +82,8 @@ public abstract class AdLoader {
     // 来源
     private boolean cached;
     private boolean pooled;
+    /** 被异常广告过滤器（AbnormalAdFilter）选出、按风险平台重新加载的加载器 */
+    private boolean abnormal;
     private boolean preloaded;
     private boolean fromCache;
     private boolean reusable;
@@ -558,6 +560,14 @@ public abstract class AdLoader {
 
     public void setPooled(boolean pooled) {
         this.pooled = pooled;
+    }
+
+    public boolean isAbnormal() {
+        return abnormal;
+    }
+
+    public void setAbnormal(boolean abnormal) {
+        this.abnormal = abnormal;
     }
 
     public void removeFromPool() {

@@ -1,0 +1,66 @@
+package com.syvetor.main;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.AdSdkParams;
+import unnamed.AppBootstrapper;
+import unnamed.DebugConfig;
+import unnamed.MainEventBusIndex;
+
+/**
+ * The app's Application: starts ARouter and hands it the route groups that ARouter's processor generated, installs
+ * the EventBus index, then runs AppBootstrapper (SDKs, then the app with MainActivity as the SDKs' main screen).
+ */
+public class MainApplication extends Application {
+    private static final String ROUTE_ROOT = "com.alibaba.android.arouter.routes.ARouter$$Root$$app";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ARouter.init(this);
+        addRouteGroups();
+        installEventBusIndex();
+        AppBootstrapper.getInstance().initSdks();
+        AdSdkParams params = new AdSdkParams();
+        params.isDebug = DebugConfig.isDebug();
+        params.mainActivityClass = MainActivity.class;
+        AppBootstrapper.getInstance().initApp(params);
+    }
+
+    private void installEventBusIndex() {
+        try {
+            EventBus.builder().addIndex(new MainEventBusIndex()).installDefaultEventBus();
+        } catch (EventBusException e) {
+            // the process's default bus was made before (an earlier Application in the same process, as in tests)
+        }
+    }
+
+    /** Android's build plugin registers the generated routes; without a dex to scan they are handed in here. */
+    private void addRouteGroups() {
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        Class<?> root;
+        try {
+            root = Class.forName(ROUTE_ROOT);
+        } catch (ClassNotFoundException e) {
+            return; // no module declares a route
+        }
+        try {
+            ((IRouteRoot) root.getConstructor().newInstance()).loadInto(groups);
+            for (Class<? extends IRouteGroup> group : groups.values()) {
+                ARouter.getInstance().addRouteGroup(group.getConstructor().newInstance());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

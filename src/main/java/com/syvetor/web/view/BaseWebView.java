@@ -1,0 +1,20 @@
+package com.syvetor.web.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import wendu.dsbridge.DWebView;
+
+/**
+ * The app's web view: a DSBridge web view through which the page calls the app's JS interfaces.
+ */
+public class BaseWebView extends DWebView {
+
+    public BaseWebView(Context context) {
+        super(context);
+    }
+
+    public BaseWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An event the main screen subscribes to (see {@link MainEventBusIndex}).
+ */
+public class ThirdEventHandler {
+}
