@@ -27,9 +27,14 @@ for aar in $(tr ':' ' ' < $T/aars.txt); do
   if [ "$package" != androidx.lifecycle.process ]; then packages+=("$package"); fi
 done
 
-# ARouter's processor needs the support library's Fragment type on kapt's class path (target/classes)
-unzip -p $T/kapt-aar/support-fragment-28.0.0.aar classes.jar > $T/aar/support-fragment.jar
-unzip -qqo $T/aar/support-fragment.jar 'android/support/v4/app/Fragment*' -d $T/classes
+# ARouter's API and processor are built on the support library: jetified here, as Android's build does
+python3 build/jetify.py $(grep -rl 'android/support' $T/classes/com/alibaba/android/arouter)
+COMPILER=$T/jetify/arouter-compiler-1.5.2
+rm -rf $T/jetify/classes && mkdir -p $T/jetify/classes && unzip -qq $COMPILER.jar -d $T/jetify/classes
+python3 build/jetify.py $(grep -rl 'android.support' $T/jetify/classes --include='*.class')
+jar cf $T/jetify/arouter-compiler.jar -C $T/jetify/classes .
+sed 's#<version>1.5.2</version>#<version>1.5.2-jetified</version>#' $COMPILER.pom > $T/jetify/arouter-compiler.pom
+(cd $T/jetify && mvn -q install:install-file -Dfile=arouter-compiler.jar -DpomFile=arouter-compiler.pom)
 
 # the tests' AARs (Robolectric's androidx.test): classes only, onto the test class path
 for aar in $(tr ':' '\n' < $T/test-aars.txt | grep -vxF -f <(tr ':' '\n' < $T/aars.txt)); do

@@ -71,7 +71,7 @@ public class AdSdkInfoProvider extends BaseApplicationDelegate implements AdConf
      * 获取正式渠道版本号
      */
     @Override
-    public int getCacheCount() {
+    public int getAppVersionCode() {
         Context mContext = AdSdk.getApplication();
         if(isDebug()) {
             String versionCode = AdSdkBridge.readDefaultConfig();
@@ -111,7 +111,7 @@ public class AdSdkInfoProvider extends BaseApplicationDelegate implements AdConf
     }
 
     @Override
-    public String getSdkName() {
+    public String getSdkVersionName() {
         return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
@@ -140,7 +140,7 @@ public class AdSdkInfoProvider extends BaseApplicationDelegate implements AdConf
      * 版本标识
      */
     @Override
-    public String getVersionTag() {
+    public String getAppVersionName() {
         return AdSdk.getParamCache().getVersion();
     }
 
@@ -148,7 +148,7 @@ public class AdSdkInfoProvider extends BaseApplicationDelegate implements AdConf
      * 获取数据库广告源列表
      */
     @Override
-    public List<String> getSdkList() {
+    public List<String> getWhiteList() {
         List<String> sdkList = null;
         //通过数据库存储的广告源配置，判断是否有广告源支持
         AdConfig3 countData = AdConfigCache.loadCountRecords();
@@ -226,7 +226,7 @@ public class AdSdkInfoProvider extends BaseApplicationDelegate implements AdConf
      * 获取额外信息标识
      */
     @Override
-    public JSONObject getExtraJson() {
+    public JSONObject getExtraParam() {
         return AdSdk.buildReportInfo();
     }
 
@@ -243,7 +243,7 @@ public class AdSdkInfoProvider extends BaseApplicationDelegate implements AdConf
     }
 
     @Override
-    public void reportEvent(String eventName, JSONObject eventInfo) {
+    public void sendEvent(String eventName, JSONObject eventInfo) {
         EventReporter3.sendRaw(eventName,eventInfo);
     }
     /**

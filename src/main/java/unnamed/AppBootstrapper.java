@@ -219,7 +219,7 @@ public class AppBootstrapper {
         SensorsTracker.initSensorsAnalytics(application);
 
         MainThreadExecutor.execute(() -> {
-            MainThreadExecutor.execute(() -> {
+            MainThreadExecutor.runOnMainThread(() -> {
                 ComponentManager.Companion.getInstance().appService().preload();
             });
             SharedPrefsHelper.initPrefs();

@@ -25,6 +25,13 @@ public class MainThreadExecutor {
     }
 
     /**
+     * 在主线程执行
+     */
+    public static void runOnMainThread(Runnable runnable) {
+        execute(runnable);
+    }
+
+    /**
      * 延迟在主线程执行
      */
     public static void postDelayed(Runnable runnable, long delayMillis) {

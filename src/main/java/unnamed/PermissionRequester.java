@@ -37,7 +37,7 @@ public class PermissionRequester {
                     AppHelper.showAlertDialog(activity, StringDecoder.decode(new byte[]{}, new byte[]{}), false);
 
                 }
-                DebugNavigator.navigateTo(activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                ActivityNavigator.showMessage(activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
 
         }).theme(ScreenUtils::setFullScreen).request();

@@ -13,7 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class PushDispatcher {
 
-    private static final List<ResponseChecker> HANDLERS = new CopyOnWriteArrayList<>();
+    private static final List<ResponseChecker> HANDLERS = new CopyOnWriteArrayList<>(
+            new ResponseChecker[]{new WebPageJumpHandler(), new LaunchRedirectHandler()});
 
     private PushDispatcher() {
     }

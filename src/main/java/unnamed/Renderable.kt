@@ -10,17 +10,29 @@ interface Renderable {
 
     fun getScale(): Float;
 
-    var layer: RenderLayer?
+    fun getLayer(): RenderLayer?
 
-    var frameCount: Int;
+    fun setLayer(listener: RenderLayer?)
 
-    var duration: Int;
+    fun getFrameCount(): Int
 
-    fun setOpacity(opacity: Float);
+    fun setFrameCount(count: Int)
 
-    var effect: RenderEffect?
+    fun getDuration(): Int
 
-    var repeatCount: Int
+    fun setDuration(duration: Int)
 
-    var currentFrame: Int
+    fun setScale(scale: Float);
+
+    fun getEffect(): RenderEffect?
+
+    fun setEffect(effect: RenderEffect?)
+
+    fun getRepeatCount(): Int
+
+    fun setRepeatCount(count: Int)
+
+    fun getCurrentFrame(): Int
+
+    fun setCurrentFrame(frame: Int)
 }

@@ -108,7 +108,7 @@ public class SplashAdView extends NativeAdViewHolder {
 
     public void postShowAd() {
         ViewGroup bannerContainer = getBannerContainer();
-        bannerContainer.findViewById(R.id.sceneadsdk_splash_ad_layout_other).setVisibility(View.VISIBLE);
+        this.bannerContainer.findViewById(R.id.sceneadsdk_splash_ad_layout_other).setVisibility(View.VISIBLE);
         bannerContainer.post(new Runnable() {
             @Override
             public void run() {

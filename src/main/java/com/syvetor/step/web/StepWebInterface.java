@@ -299,7 +299,7 @@ public class StepWebInterface implements WebLifecycle {
         if (event == null) {
             return;
         }
-        String payload = event.getPayload();
+        String payload = event.pushInfo;
         if (TextUtils.isEmpty(payload)) {
             return;
         }

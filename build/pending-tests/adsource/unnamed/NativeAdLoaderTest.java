@@ -1,0 +1,51 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The Kuaishou native loader that AdLoaderFactory3 creates: it fails over to the chain while the Kuaishou SDK
+ * is not initialized, and reports a loaded ad once KsSdkInitializer has started the SDK.
+ * (Both cases in one test: the SDK's load manager is process-wide once initialized.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NativeAdLoaderTest {
+
+    @Test
+    public void loadsOnlyAfterTheKuaishouSdkIsInitialized() {
+        Application app = RuntimeEnvironment.getApplication();
+        AdSourceConfigManager.init();
+        KsSdkInitializer initializer = new KsSdkInitializer();
+        int[] ready = new int[1];
+        AdLoadCallback listener = new AdLoadCallback() {
+            @Override
+            public void onAdLoaded() {
+                ready[0]++;
+            }
+        };
+
+        NativeAdLoader before = new NativeAdLoader(app, initializer, new PositionConfigBean.PositionConfigItem(),
+                listener, new AdViewState(), "1001");
+        before.load();
+        assertTrue(before.isFailed());
+
+        initializer.load(app, AdConfig4.newBuilder().setBannerKey("90010").build());
+        NativeAdLoader after = new NativeAdLoader(app, initializer, new PositionConfigBean.PositionConfigItem(),
+                listener, new AdViewState(), "1001");
+        after.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ready[0]);
+    }
+}

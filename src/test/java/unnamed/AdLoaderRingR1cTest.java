@@ -1,0 +1,55 @@
+package unnamed;
+
+// Jobs of issue 5 (loaders).
+// 1. AdLoadEntry.compareTo puts the higher-priced of two bidding loaders first (AdLoader.isBidding /
+//    isServerBidding / isClientBidding classify them; same-class bidders compare by ecpm).
+// 2. AdLoader.getNextController follows the loader's chain to the next chain's controller (null at the end).
+// 3. AdListLoader.createLoadBuilder takes the request holder and start time from the chain's TimedCounter
+//    (RequestState.getCounter), as AdLoadManager.loadAds put them there.
+
+import static org.junit.Assert.*;
+
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.ad.loader.AdLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdLoaderRingR1cTest {
+
+    private static AdLoader loader(double ecpm, boolean bidding) {
+        AdLoader l = new PlatformAdLoader(RuntimeEnvironment.getApplication(), null,
+                new PositionConfigBean.PositionConfigItem(), null, null, "1");
+        l.ecpm = ecpm;
+        l.bidding = bidding;
+        return l;
+    }
+
+    @Test
+    public void higherPricedBidderSortsFirst() {
+        AdLoadEntry low = AdLoadEntry.create(loader(10, true), 1L);
+        AdLoadEntry high = AdLoadEntry.create(loader(30, true), 2L);
+        assertTrue(high.compareTo(low) < 0);
+        assertTrue(low.compareTo(high) > 0);
+    }
+
+    @Test
+    public void timedCounterFeedsTheLoadBuilder() {
+        RequestState.TimedCounter counter = new RequestState.TimedCounter();
+        StringHolder holder = new StringHolder("pos");
+        counter.setSource(holder);
+        counter.setTimestamp(1234L);
+        AdLoadController2 controller = new AdLoadController2(RuntimeEnvironment.getApplication(), holder);
+        RequestState state = new RequestState();
+        state.setOwner(controller);
+        state.setCounter(counter);
+        state.setContext(RuntimeEnvironment.getApplication());
+        AdListLoader listLoader = new AdListLoader(new SplashAdWrapper(state), new PositionConfigBean(), state, false);
+        AdLoadManager.LoadParams params = listLoader.createLoadBuilder();
+        assertSame(holder, params.callback);
+        assertEquals(1234L, params.startTime);
+    }
+}
