@@ -47,7 +47,7 @@ public class KsInterstitialAdapterTest {
                 new PositionConfigBean.PositionConfigItem(), listener, new AdViewState(), "1004");
         ad.load();
         shadowOf(Looper.getMainLooper()).idle();
-        ad.show(activity, 0);
+        ad.doShow(activity);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("loaded shown closed ", events.toString());

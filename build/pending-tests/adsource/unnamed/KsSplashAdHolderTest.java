@@ -55,7 +55,7 @@ public class KsSplashAdHolderTest {
                 new PositionConfigBean.PositionConfigItem(), listener, state, "1003");
         splash.load();
         shadowOf(Looper.getMainLooper()).idle();
-        splash.show(activity, 0);
+        splash.doShow(activity);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, container.getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,15 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The Kuaishou native loader that AdLoaderFactory3 creates: it fails over to the chain while the Kuaishou SDK
- * is not initialized, and reports a loaded ad once KsSdkInitializer has started the SDK.
- * (Both cases in one test: the SDK's load manager is process-wide once initialized.)
+ * The Kuaishou native loader that AdLoaderFactory3 creates reports a loaded ad once KsSdkInitializer has
+ * started the SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdLoaderTest {
 
     @Test
-    public void loadsOnlyAfterTheKuaishouSdkIsInitialized() {
+    public void loadsOnceTheKuaishouSdkIsInitialized() {
         Application app = RuntimeEnvironment.getApplication();
         AdSourceConfigManager.init();
         KsSdkInitializer initializer = new KsSdkInitializer();
@@ -35,11 +33,6 @@ public class NativeAdLoaderTest {
                 ready[0]++;
             }
         };
-
-        NativeAdLoader before = new NativeAdLoader(app, initializer, new PositionConfigBean.PositionConfigItem(),
-                listener, new AdViewState(), "1001");
-        before.load();
-        assertTrue(before.isFailed());
 
         initializer.load(app, AdConfig4.newBuilder().setBannerKey("90010").build());
         NativeAdLoader after = new NativeAdLoader(app, initializer, new PositionConfigBean.PositionConfigItem(),

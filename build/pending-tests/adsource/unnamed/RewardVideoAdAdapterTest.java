@@ -48,7 +48,7 @@ public class RewardVideoAdAdapterTest {
                 new PositionConfigBean.PositionConfigItem(), listener, new AdViewState(), "1002");
         ad.load();
         shadowOf(Looper.getMainLooper()).idle();
-        ad.show(activity, 0);
+        ad.doShow(activity);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("loaded reward closed ", events.toString());

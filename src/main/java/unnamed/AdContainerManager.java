@@ -71,7 +71,7 @@ public class AdContainerManager {
             String adId = data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             AdDelegate adDelegate = holders.get(adId);
             if (adDelegate != null) {
-                ViewGroup container = adDelegate.getBuilder().getContainer();
+                ViewGroup container = adDelegate.getRequest().getContainer();
                 Boolean transparentBoolean = transparentMap.get(adId);
                 boolean transparentAd = transparentBoolean != null ? transparentBoolean : Boolean.FALSE;
 
@@ -95,8 +95,8 @@ public class AdContainerManager {
 
     public void updateAdPosition(JSONObject data) {
         if (data == null) return;
-        int left = BitmapUtils.dpToPx((float) data.optDouble(StringDecoder.decode(new byte[]{}, new byte[]{})));
-        int top = BitmapUtils.dpToPx((float) data.optDouble(StringDecoder.decode(new byte[]{}, new byte[]{})));
+        int left = DimenUtils.dpToPx((float) data.optDouble(StringDecoder.decode(new byte[]{}, new byte[]{})));
+        int top = DimenUtils.dpToPx((float) data.optDouble(StringDecoder.decode(new byte[]{}, new byte[]{})));
         String adId = data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
         boolean transparentAd = data.optBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}));
         boolean force = data.optBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -108,7 +108,7 @@ public class AdContainerManager {
         // 广告没准备好之前不允许展示
         if (!Boolean.TRUE.equals(readyMap.get(adId))) return;
         if (destroyed) return;
-        AdRequestBuilder2 adBuild = adDelegate.getBuilder();
+        AdRequestBuilder2 adBuild = adDelegate.getRequest();
         if (adBuild == null) return;
         ViewGroup adView = adBuild.getContainer();
         if (adView == null) return;
@@ -121,7 +121,7 @@ public class AdContainerManager {
         if (activity == null) return null;
 
         String adId = data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        int width = BitmapUtils.dpToPx((float) data.optDouble(StringDecoder.decode(new byte[]{}, new byte[]{})));
+        int width = DimenUtils.dpToPx((float) data.optDouble(StringDecoder.decode(new byte[]{}, new byte[]{})));
 
         final JSONObject event = new JSONObject();
         event.put(StringDecoder.decode(new byte[]{}, new byte[]{}), adId);
@@ -138,7 +138,7 @@ public class AdContainerManager {
 
             final AdRequestBuilder2 builder = new AdRequestBuilder2();
             builder.setActivity(activity);
-            builder.setAdId(adId);
+            builder.setPositionId(adId);
             builder.setContainer(container);
 
             adDelegate = ComponentManager.Companion.getInstance().getAdProvider().createAd(builder);
@@ -163,11 +163,11 @@ public class AdContainerManager {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringDecoder.decode(new byte[]{}, new byte[]{});
 
-                if (adOptions != null) adOptions.sendEvent(event.toString());
+                if (adOptions != null) adOptions.onResult(event.toString());
                 // 更新布局
                 AdDelegate adDelegate1 = holders.get(adId);
                 if (adDelegate1 != null) {
-                    AdRequestBuilder2 adBuild = adDelegate1.getBuilder();
+                    AdRequestBuilder2 adBuild = adDelegate1.getRequest();
                     if (container == null) {
                         return;
                     }
@@ -186,7 +186,7 @@ public class AdContainerManager {
                     adView.post(() -> {
                         try {
                             event.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 9);
-                            event.put(StringDecoder.decode(new byte[]{}, new byte[]{}), BitmapUtils.pxToDp(width));
+                            event.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DimenUtils.pxToDp(width));
                             int height = adView.getHeight();
                             // 高度没有就监听一次，然后remove这个listener
                             if (height <= 0) {
@@ -196,11 +196,11 @@ public class AdContainerManager {
                                     int height1 = adView.getHeight();
                                     try {
                                         event.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 9);
-                                        event.put(StringDecoder.decode(new byte[]{}, new byte[]{}), BitmapUtils.pxToDp(height1));
+                                        event.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DimenUtils.pxToDp(height1));
                                         StringDecoder.decode(new byte[]{}, new byte[]{});
                                         String logMessage = StringDecoder.decode(new byte[]{}, new byte[]{}) + adId + StringDecoder.decode(new byte[]{}, new byte[]{}) + width + StringDecoder.decode(new byte[]{}, new byte[]{}) + height1;
                                         if (adOptions != null)
-                                            adOptions.sendEvent(event.toString());
+                                            adOptions.onResult(event.toString());
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -221,10 +221,10 @@ public class AdContainerManager {
 
                                 adView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
                             } else {
-                                event.put(StringDecoder.decode(new byte[]{}, new byte[]{}), BitmapUtils.pxToDp(height));
+                                event.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DimenUtils.pxToDp(height));
                                 StringDecoder.decode(new byte[]{}, new byte[]{});
                                 String logMessage = StringDecoder.decode(new byte[]{}, new byte[]{}) + adId + StringDecoder.decode(new byte[]{}, new byte[]{}) + width + StringDecoder.decode(new byte[]{}, new byte[]{}) + height;
-                                if (adOptions != null) adOptions.sendEvent(event.toString());
+                                if (adOptions != null) adOptions.onResult(event.toString());
                             }
                         } catch (JSONException ignored) {
                         }
@@ -234,14 +234,14 @@ public class AdContainerManager {
             }
 
             @Override
-            public void onAdFailed(String errorMsg) {
+            public void onError(String errorMsg) {
                 if (destroyed) return;
                 try {
                     event.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 2);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (adOptions != null) adOptions.sendEvent(event.toString());
+                if (adOptions != null) adOptions.onResult(event.toString());
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 String logMessage = StringDecoder.decode(new byte[]{}, new byte[]{}) + errorMsg;
             }
@@ -253,7 +253,7 @@ public class AdContainerManager {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (adOptions != null) adOptions.sendEvent(event.toString());
+                if (adOptions != null) adOptions.onResult(event.toString());
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringDecoder.decode(new byte[]{}, new byte[]{});
             }
@@ -265,25 +265,25 @@ public class AdContainerManager {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (adOptions != null) adOptions.sendEvent(event.toString());
+                if (adOptions != null) adOptions.onResult(event.toString());
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringDecoder.decode(new byte[]{}, new byte[]{});
             }
 
             @Override
-            public void onAdShow() {
+            public void onAdShown() {
                 try {
                     event.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 6);
                 } catch (JSONException e) {
                 }
-                if (adOptions != null) adOptions.sendEvent(event.toString());
+                if (adOptions != null) adOptions.onResult(event.toString());
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringDecoder.decode(new byte[]{}, new byte[]{});
 
                 // 更新布局
                 AdDelegate adDelegate = holders.get(adId);
                 if (adDelegate != null) {
-                    ViewGroup adView = adDelegate.getBuilder().getContainer();
+                    ViewGroup adView = adDelegate.getRequest().getContainer();
                     Boolean transparentBoolean = transparentMap.get(adId);
                     boolean transparentAd = transparentBoolean != null ? transparentBoolean : Boolean.FALSE;
                     container.layoutAdView(adView, transparentAd);

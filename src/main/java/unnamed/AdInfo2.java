@@ -54,4 +54,33 @@ public class AdInfo2 {
     public void setEventExtra(String eventExtra) {
         this.eventExtra = eventExtra;
     }
+
+    /** 广告平台、广告位 id 与 ecpm 价格（网页的开屏广告回调里带回） */
+    private String platform;
+    private String adUnitId;
+    private double ecpm;
+
+    public String getPlatform() {
+        return platform;
+    }
+
+    public void setPlatform(String platform) {
+        this.platform = platform;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public double getEcpm() {
+        return ecpm;
+    }
+
+    public void setEcpm(double ecpm) {
+        this.ecpm = ecpm;
+    }
 }

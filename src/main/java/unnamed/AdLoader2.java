@@ -40,7 +40,7 @@ public class AdLoader2 {
         AdRequestBuilder2 builder = new AdRequestBuilder2();
         builder.setContext(context);
         builder.setPositionId(adCodeId);
-        builder.setBannerContainer(containerView);
+        builder.setContainer(containerView);
         adDelegate = ComponentManager.Companion.getInstance().getAdProvider().createAd(builder);
         listener = new ListenerForwarder(adDelegate, adListenerAdapter);
         adDelegate.setListener(listener);
@@ -51,11 +51,11 @@ public class AdLoader2 {
         if (delayMills > 0) {
             ThreadHelper.postToMainDelayed(() -> {
                 AdDelegate adDelegate = ComponentManager.Companion.getInstance().getAdProvider().createAd(adRequestBuilder2);
-                adDelegate.preload();
+                adDelegate.load();
             }, delayMills);
         } else {
             AdDelegate adDelegate = ComponentManager.Companion.getInstance().getAdProvider().createAd(adRequestBuilder2);
-            adDelegate.preload();
+            adDelegate.load();
         }
     }
 
@@ -88,12 +88,12 @@ public class AdLoader2 {
 
     public void showIfEligible() {
         if (LocalSettings.getInstance().isFeatureEnabled()) {
-            adDelegate.preload();
+            adDelegate.load();
         }
     }
 
     public  void display() {
-        adDelegate.display();
+        adDelegate.show();
     }
 
     public void showActivity(Activity activity) {
@@ -143,21 +143,21 @@ public class AdLoader2 {
 
     private void showDelayedConfig() {
         if (listener != null) {
-            listener.onAdShowed();
+            listener.onAdShown();
             listener.onAdClosed();
         }
     }
 
     private void showDelayedTipOnly() {
         if (listener != null) {
-            listener.onAdShowed();
+            listener.onAdShown();
             listener.onAdClosed();
         }
     }
 
     private void showDelayedWithTip() {
         if (listener != null) {
-            listener.onAdShowed();
+            listener.onAdShown();
             listener.onAdClosed();
         }
 
@@ -177,15 +177,15 @@ public class AdLoader2 {
 
     public void setListener(AdListenerAdapter adListenerAdapter) {
         this.listener = new ListenerForwarder(adDelegate, adListenerAdapter);
-        adDelegate.getAdParam().setAdListener(this.listener);
+        adDelegate.setListener(this.listener);
     }
 
     public AdRequestBuilder2 getAdParam() {
-        return adDelegate.getAdParam();
+        return adDelegate.getRequest();
     }
 
     public boolean isLoaded() {
-        return adDelegate.isLoaded();
+        return adDelegate.isReady();
     }
 
     public AdInfo2 getAdInfo() {
@@ -199,7 +199,7 @@ public class AdLoader2 {
 
     private void onTimeout() {
         if (listener != null) {
-            listener.onAdFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            listener.onError(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
 
         callbackSuppressed = true;
@@ -215,9 +215,9 @@ public class AdLoader2 {
         }
 
         @Override
-        public void onRewardFinish() {
-            super.onRewardFinish();
-            listener.onRewardFinish();
+        public void onAdPageDismissed() {
+            super.onAdPageDismissed();
+            listener.onAdPageDismissed();
         }
 
         @Override
@@ -232,14 +232,14 @@ public class AdLoader2 {
         }
 
         @Override
-        public void onAdFailed(String errorInfo) {
-            super.onAdFailed(errorInfo);
+        public void onError(String errorInfo) {
+            super.onError(errorInfo);
 
             handler.removeCallbacksAndMessages(null);
             if (callbackSuppressed) {
                 callbackSuppressed = false;
             } else {
-                listener.onAdFailed(errorInfo);
+                listener.onError(errorInfo);
             }
         }
 
@@ -250,9 +250,9 @@ public class AdLoader2 {
         }
 
         @Override
-        public void onVideoStarted() {
-            super.onVideoStarted();
-            listener.onVideoStarted();
+        public void onAdStarted() {
+            super.onAdStarted();
+            listener.onAdStarted();
         }
 
         @Override
@@ -274,20 +274,20 @@ public class AdLoader2 {
         }
 
         @Override
-        public void onVideoCached() {
-            super.onVideoCached();
-            listener.onVideoCached();
+        public void onAdPreloaded() {
+            super.onAdPreloaded();
+            listener.onAdPreloaded();
         }
 
         @Override
-        public void onStimulateSuccess() {
-            super.onStimulateSuccess();
-            listener.onStimulateSuccess();
+        public void onRewardVerified() {
+            super.onRewardVerified();
+            listener.onRewardVerified();
         }
 
         @Override
-        public void onAdShowed() {
-            super.onAdShowed();
+        public void onAdShown() {
+            super.onAdShown();
 
             if (!TextUtils.isEmpty(tipText)) {
                 Activity activity = ActivityUtils.getTopActivity();
@@ -309,7 +309,7 @@ public class AdLoader2 {
                 dialogConfig = null;
             }
 
-            listener.onAdShowed();
+            listener.onAdShown();
         }
 
         @Override

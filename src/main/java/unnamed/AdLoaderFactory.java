@@ -23,7 +23,7 @@ public class AdLoaderFactory {
                 case 1:
                     return new RewardVideoAdAdapter(context, adConfig, positionConfigItem, adListener, adCallback2, str);
                 case 2:
-                    return new FullScreenVideoAdapter(context, adConfig, positionConfigItem, adListener, adCallback2, str);
+                    return new RewardVideoAd2(context, adConfig, positionConfigItem, adListener, adCallback2, str);
                 case 3:
                     return new NativeAdLoader(context, adConfig, positionConfigItem, adListener, adCallback2, str);
                 case 4:
@@ -37,7 +37,7 @@ public class AdLoaderFactory {
                 case 10:
                     return new RewardVideoAd2(context, adConfig, positionConfigItem, adListener, adCallback2, str);
                 case 11:
-                    return new UnifiedAdLoader(context, adConfig, positionConfigItem, adListener, adCallback2, str);
+                    return new NativeAdLoader(context, adConfig, positionConfigItem, adListener, adCallback2, str);
                 default:
                     break;
             }

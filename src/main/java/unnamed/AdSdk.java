@@ -1308,6 +1308,7 @@ public class AdSdk {
         AdConfigManager3.getInstance().maybeRefresh();
         AdConfigManager3.getInstance().flushPendingRefresh();
         ImageLoaderInitializer.initImageLoader(application);
+        AdSourceManager.registerConfig(KsSdkInitializer.configEntry());
         AdSourceManager.getOrCreate(config);
 
         initialized = true;

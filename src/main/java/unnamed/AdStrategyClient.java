@@ -38,7 +38,7 @@ public class AdStrategyClient extends BaseApiClient2 {
             StringDecoder.decrypt(new byte[]{}, new byte[]{}), getBaseUrl(), DebugConfig.isDebug());
         JSONObject requestData = DeviceInfoHelper2.getFullDeviceInfo(context);
 
-        int accountId = LocalSettings.getInstance().getAdPlanActiveTime();
+        int accountId = LocalSettings.getInstance().getStoredInt();
         businessData.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), accountId);
 
         // 编码数据

@@ -20,6 +20,12 @@ public final class ApiCallbacks {
         }
     }
 
+    /**
+     * Volley's success listener, as the order requests take it.
+     */
+    public interface SuccessListener<T> extends Response.Listener<T> {
+    }
+
     public interface ErrorListener extends Response.ErrorListener {
         void onError(VolleyError error);
 

@@ -16,29 +16,29 @@ public class ComponentHost {
     public ComponentHost(Context context, String slotId, AdListenerAdapter adListener) {
         AdRequestBuilder2 adRequest = new AdRequestBuilder2();
         adRequest.setContext(context);
-        adRequest.setPlacement(slotId);
+        adRequest.setPositionId(slotId);
         component = ComponentManager.Companion.getInstance().getAdProvider().createAd(adRequest);
         DelegatingCallback callback = new DelegatingCallback(component, adListener);
         this.callback = callback;
-        component.attachCallback(callback);
+        component.setListener(callback);
     }
 
     public ComponentHost(Context context, String slotId, ViewGroup container, AdListenerAdapter adListener) {
         AdRequestBuilder2 adRequest = new AdRequestBuilder2();
         adRequest.setContext(context);
-        adRequest.setPlacement(slotId);
+        adRequest.setPositionId(slotId);
         adRequest.setContainer(container);
         component = ComponentManager.Companion.getInstance().getAdProvider().createAd(adRequest);
         DelegatingCallback callback = new DelegatingCallback(component, adListener);
         this.callback = callback;
-        component.attachCallback(callback);
+        component.setListener(callback);
     }
 
     public ComponentHost(AdRequestBuilder2 adRequest, AdListenerAdapter adListener) {
         component = ComponentManager.Companion.getInstance().getAdProvider().createAd(adRequest);
         DelegatingCallback callback = new DelegatingCallback(component, adListener);
         this.callback = callback;
-        component.attachCallback(callback);
+        component.setListener(callback);
     }
 
     public ComponentHost(AdRequestBuilder2 adRequest) {
@@ -47,7 +47,7 @@ public class ComponentHost {
 
     public static void preload(AdRequestBuilder2 adRequest, int preloadDelay) {
         if (preloadDelay > 0) {
-            MainThreadUtils.postDelayed(() -> ComponentManager.Companion.getInstance().getAdProvider().createAd(adRequest).load(),
+            MainThreadExecutor.postDelayed(() -> ComponentManager.Companion.getInstance().getAdProvider().createAd(adRequest).load(),
                     preloadDelay);
         } else {
             ComponentManager.Companion.getInstance().getAdProvider().createAd(adRequest).load();
@@ -57,21 +57,21 @@ public class ComponentHost {
     // Fired when the load timeout expires; the late real result is then swallowed once.
     private void dispatchTimeout() {
         if (callback != null) {
-            callback.onLoaded(StringDecoder.decode(new byte[] {}, new byte[] {}));
+            callback.onError(StringDecoder.decode(new byte[] {}, new byte[] {}));
         }
         suppressCallback = true;
     }
 
     private void dispatchCallbacks() {
         if (callback != null) {
-            callback.onReady();
-            callback.onClose();
+            callback.onAdShown();
+            callback.onAdClosed();
         }
     }
 
     private void dispatchCancel() {
         if (callback != null) {
-            callback.onPause();
+            callback.onAdLoaded();
         }
     }
 
@@ -107,10 +107,10 @@ public class ComponentHost {
                 StringDecoder.decode(new byte[] {}, new byte[] {}),
                 StringDecoder.decode(new byte[] {}, new byte[] {})
         ).equals(StringDecoder.decode(new byte[] {}, new byte[] {}))) {
-            MainThreadUtils.postDelayed(this::dispatchCancel, 2000);
+            MainThreadExecutor.postDelayed(this::dispatchCancel, 2000);
             return;
         }
-        component.reset();
+        component.load();
         suppressCallback = false;
         handler.postDelayed(this::dispatchTimeout, timeout);
     }
@@ -121,10 +121,10 @@ public class ComponentHost {
                 StringDecoder.decode(new byte[] {}, new byte[] {}),
                 StringDecoder.decode(new byte[] {}, new byte[] {})
         ).equals(StringDecoder.decode(new byte[] {}, new byte[] {}))) {
-            MainThreadUtils.postDelayed(this::dispatchCallbacks, 1);
+            MainThreadExecutor.postDelayed(this::dispatchCallbacks, 1);
             return;
         }
-        component.loadActivity(activity);
+        component.show(activity);
     }
 
     public boolean isReady() {
@@ -132,7 +132,7 @@ public class ComponentHost {
     }
 
     public AdInfo2 getState() {
-        return component.getState();
+        return component.getAdInfo();
     }
 
     public AdRequestBuilder2 getRequest() {
@@ -145,7 +145,7 @@ public class ComponentHost {
     public void setListener(AdListenerAdapter adListener) {
         DelegatingCallback callback = new DelegatingCallback(component, adListener);
         this.callback = callback;
-        component.getRequest().setCallback(callback);
+        component.setListener(callback);
     }
 
     public class DelegatingCallback extends AdListenerAdapter {
@@ -158,85 +158,85 @@ public class ComponentHost {
         }
 
         @Override
-        public void onLoaded(String payload) {
-            super.onLoaded(payload);
+        public void onError(String payload) {
+            super.onError(payload);
             handler.removeCallbacksAndMessages(null);
             if (suppressCallback) {
                 suppressCallback = false;
                 return;
             }
-            delegate.onLoaded(payload);
+            delegate.onError(payload);
         }
 
         @Override
-        public void onFailed() {
-            super.onFailed();
-            delegate.onFailed();
+        public void onVideoFinish() {
+            super.onVideoFinish();
+            delegate.onVideoFinish();
         }
 
         @Override
-        public void onStart() {
-            super.onStart();
-            delegate.onStart();
+        public void onAdStarted() {
+            super.onAdStarted();
+            delegate.onAdStarted();
         }
 
         @Override
-        public void onEvent(StatusResponse event) {
-            super.onEvent(event);
-            delegate.onEvent(event);
+        public void onAdShowFailed(StatusResponse event) {
+            super.onAdShowFailed(event);
+            delegate.onAdShowFailed(event);
         }
 
         @Override
-        public void onClick() {
-            super.onClick();
-            delegate.onClick();
+        public void onAdClicked() {
+            super.onAdClicked();
+            delegate.onAdClicked();
         }
 
         @Override
-        public void onCancel() {
-            super.onCancel();
-            delegate.onCancel();
+        public void onSkippedVideo() {
+            super.onSkippedVideo();
+            delegate.onSkippedVideo();
         }
 
         @Override
-        public void onReady() {
-            super.onReady();
-            delegate.onReady();
+        public void onAdShown() {
+            super.onAdShown();
+            delegate.onAdShown();
         }
 
         @Override
-        public void onShow() {
-            super.onShow();
-            delegate.onShow();
+        public void onAdExposed() {
+            super.onAdExposed();
+            delegate.onAdExposed();
         }
 
         @Override
-        public void onClose() {
-            super.onClose();
-            delegate.onClose();
+        public void onAdClosed() {
+            super.onAdClosed();
+            delegate.onAdClosed();
         }
 
         @Override
-        public void onDestroy() {
-            super.onDestroy();
-            delegate.onDestroy();
+        public void onAdPreloaded() {
+            super.onAdPreloaded();
+            delegate.onAdPreloaded();
         }
 
         @Override
-        public void onPause() {
-            super.onPause();
+        public void onAdLoaded() {
+            super.onAdLoaded();
             handler.removeCallbacksAndMessages(null);
             if (suppressCallback) {
                 suppressCallback = false;
                 return;
             }
-            delegate.onPause();
+            delegate.onAdLoaded();
         }
 
         @Override
-        public void onResume() {
-            super.onResume();
-            delegate.onResume();
+        public void onRewardVerified() {
+            super.onRewardVerified();
+            delegate.onRewardVerified();
         }
     }
 }

@@ -1,5 +1,12 @@
 package unnamed;
 
+import android.app.Activity;
+import android.app.WallpaperInfo;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.provider.Settings;
+
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 
 /**
@@ -29,5 +36,31 @@ public class ConfigCheck {
     public boolean isMedium() {
         float heightDp = screenHeightDp();
         return heightDp >= COMPACT_HEIGHT_DP && heightDp < MEDIUM_HEIGHT_DP;
+    }
+
+    /** Whether the activity can still host a page or dialog (not finishing, not destroyed). */
+    public static boolean isActivityAllowed(Activity activity) {
+        return activity != null && ActivityUtils.isActivityAlive(activity);
+    }
+
+    /** Whether the app's features beyond step counting (overlay, wallpaper, widgets) are switched on. */
+    public static boolean isFeatureEnabled() {
+        return LocalSettings.getInstance().isFeatureEnabled();
+    }
+
+    /** Whether the desk guide was gone through: the widget is on the desk. */
+    public static boolean hasCompletedGuide() {
+        return AppPrefsCache.hasDeskComponent();
+    }
+
+    /** Whether the desk paper is set: the wallpaper on the desk is the app's live wallpaper. */
+    public boolean isPaperSupported(Context context) {
+        WallpaperInfo info = WallpaperManager.getInstance(context).getWallpaperInfo();
+        return info != null && context.getPackageName().equals(info.getPackageName());
+    }
+
+    /** Whether the app may not draw over other apps. */
+    public static boolean isOverlayMissing(Context context) {
+        return !Settings.canDrawOverlays(context);
     }
 }

@@ -20,7 +20,7 @@ class FrequencyController private constructor() {
     private var lastDate: String = ""
 
     init {
-        val interval = UserGroupTestManager.getInstance().getSecondaryPairValue()
+        val interval = UserGroupTestManager.getInstance().secondaryPairValue
 
         if (interval.isNotEmpty()) {
             try {
@@ -33,7 +33,7 @@ class FrequencyController private constructor() {
             }
         }
 
-        val times = UserGroupTestManager.getInstance().getTertiaryPairValue()
+        val times = UserGroupTestManager.getInstance().tertiaryPairValue
 
         if (times.isNotEmpty()) {
             try {
@@ -79,12 +79,12 @@ class FrequencyController private constructor() {
 
     fun start() {
         val receiver = ScreenStatusReceiver(AppHelper.getApp())
-        receiver.setListener(object : ScreenStatusReceiver.ScreenStatusListener {
+        receiver.setScreenStatusListener(object : ScreenStatusReceiver.ScreenStatusListener {
             override fun onScreenOn() {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()).let { tag ->
                     val message = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 }
-                if (DebugSettings.isEnabled()) {
+                if (DebugSettings.enabled) {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()).let { tag ->
                         val message = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     }

@@ -14,8 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiListeners.ErrorListener;
-import unnamed.ApiListeners.SuccessListener;
+import unnamed.ApiCallbacks.ErrorListener;
+import unnamed.ApiCallbacks.SuccessListener;
 
 public class InnerBuyService implements FunctionInnerBuy {
 
@@ -196,7 +196,7 @@ public class InnerBuyService implements FunctionInnerBuy {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ServiceLocator.get(ReportConfig.class)
+        ServiceLocator.get(StatUploader.class)
             .report(StringDecoder.decode(new byte[]{}, new byte[]{}), buyInfo);
     }
 
@@ -355,7 +355,7 @@ public class InnerBuyService implements FunctionInnerBuy {
                         long oi = response.optLong(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         persistOrderId(oi);
                         try {
-                            String decode = Base64Codec.decode(info);
+                            String decode = Base64Codec2.decodeString(info);
                             ServiceLocator.get(PluginInterface.class)
                                 .installPlugin(AdSdk.getApplication(), decode);
                             final BuyResult buyResult = new BuyResult();

@@ -97,4 +97,14 @@ public class KsSdkInitializer extends AbstractLoader {
     public boolean shouldBlock(int var) {
         return var == 1 || var == 2;
     }
+    /** The Kuaishou source's registration: this initializer, its loaders (AdLoaderFactory2) and its adapter version. */
+    public static AdConfigEntry configEntry() {
+        AdConfigEntry entry = new AdConfigEntry();
+        entry.sourceName = new KsSdkInitializer().getName();
+        entry.configClass = KsSdkInitializer.class;
+        entry.loaderClass = AdLoaderFactory2.class;
+        entry.targetCode = com.yao.guang.adcore.ad.loader.AdVersion.KuaiShou.getTargetCode();
+        entry.targetName = com.yao.guang.adcore.ad.loader.AdVersion.KuaiShou.getTargetName();
+        return entry;
+    }
 }

@@ -25,10 +25,10 @@ public class MainThreadExecutor {
     }
 
     /**
-     * 在主线程执行
+     * 投递到主线程执行（排在当前任务之后）
      */
     public static void runOnMainThread(Runnable runnable) {
-        execute(runnable);
+        mainHandler.post(runnable);
     }
 
     /**

@@ -27,11 +27,11 @@ object NavigationHelper {
             }
             PushInfoHolder.getInstance().setPushInfo(params.toString())
 
-            if (DebugSettings.isEnabled()) {
+            if (DebugSettings.enabled) {
                 val manager2 = ComponentManager.getInstance()
                 val settings = manager2.getStartupProvider().isReady()
                 if (settings) {
-                    DeferredTaskQueue.instance.enqueue(object : NamedRunnable(
+                    DeferredTaskQueue.enqueue(object : NamedRunnable(
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     ) {
                         override fun run() {

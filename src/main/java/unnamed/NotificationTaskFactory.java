@@ -22,7 +22,7 @@ public class NotificationTaskFactory extends ProgressTask {
     public static final String channelId = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String channelName = StringDecoder.decode(new byte[]{}, new byte[]{});
 
-    public static TaskManager getTaskManager(NotificationTaskFactory task) {
+    public static TaskManager2 getTaskManager(NotificationTaskFactory task) {
         return task.taskManager;
     }
 

@@ -26,7 +26,7 @@ object OverlayPermissionGuard {
 
     fun startIfPermitted() {
         if (canShowOverlay()) {
-            FrequencyController.factory.shared.start()
+            FrequencyController.shared.start()
         }
     }
 
@@ -46,7 +46,7 @@ object OverlayPermissionGuard {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             return false
         }
-        if (!ConfigCheck.isValid()) {
+        if (!ConfigCheck.isFeatureEnabled()) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             return false

@@ -32,7 +32,7 @@ public class PopEventTracker {
             properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}), activityState);
             properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}), activityStateValue);
             properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}), popType);
-            String triggerType = UserGroupTestManager.Companion.getInstance().getTriggerType();
+            String triggerType = UserGroupTestManager.Companion.getInstance().getParseSegment();
             if (!triggerType.isEmpty()){
                 properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}), triggerType);
             }

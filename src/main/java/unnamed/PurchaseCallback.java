@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import org.json.JSONObject;
 
-import unnamed.ApiListeners.SuccessListener;
+import unnamed.ApiCallbacks.SuccessListener;
 
 public class PurchaseCallback implements SuccessListener<JSONObject> {
 
@@ -39,7 +39,7 @@ public class PurchaseCallback implements SuccessListener<JSONObject> {
         long orderId = response.optLong(StringDecoder.decode(new byte[]{}, new byte[]{}));
         InnerBuyService.persistOrderIdOf(service, orderId);
         try {
-            String decode = Base64Codec.decode(info);
+            String decode = Base64Codec2.decodeString(info);
             if (type == 1) {
                 ServiceLocator.get(OrderService.class)
                     .queryStatus(InnerBuyService.getApplication(service), decode, new StatusCallback(this, orderNo));

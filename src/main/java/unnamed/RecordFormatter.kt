@@ -13,23 +13,23 @@ object RecordFormatter {
     /**
      * Get formatted title from lap.
      */
-    fun formatTitle(lap: Records.Lap?): String {
-        return if (lap?.title.isNullOrEmpty()) {
+    fun formatTitle(lap: BatteryMonitor.BatteryState?): String {
+        return if (lap?.levelPercent.isNullOrEmpty()) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
         } else {
-            BigDecimalUtils.roundString(lap?.title, 0)
+            BigDecimalUtils.roundString(lap?.levelPercent, 0)
         }
     }
     
     /**
      * Get formatted subtitle from lap.
      */
-    fun formatSubtitle(lap: Records.Lap?): String {
-        return if (lap == null || TextUtils.isEmpty(lap.subtitle)) {
+    fun formatSubtitle(lap: BatteryMonitor.BatteryState?): String {
+        return if (lap == null || TextUtils.isEmpty(lap.power)) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
         } else {
-            if (BigDecimalUtils.isGreater(lap.subtitle, StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
-                lap.subtitle.toString()
+            if (BigDecimalUtils.isGreater(lap.power, StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
+                lap.power.toString()
             } else {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
             }
@@ -39,7 +39,7 @@ object RecordFormatter {
     /**
      * Get time parts for display (value and unit).
      */
-    fun fillTimeParts(lap: Records.Lap?, ss: Array<String>) {
+    fun fillTimeParts(lap: BatteryMonitor.BatteryState?, ss: Array<String>) {
         if (ss.size < 2) {
             return
         }
@@ -49,7 +49,7 @@ object RecordFormatter {
             return
         }
         
-        val timeParts = lap.timeParts
+        val timeParts = lap.batteryRemainingMinutes
         if (timeParts == null || timeParts.size < 3) {
             ss[0] = EMPTY_TEXT
             ss[1] = ""
@@ -58,7 +58,7 @@ object RecordFormatter {
         
         when {
             timeParts[0] >= 2 -> {
-                val hours = MathUtils.coerceAtMost(timeParts[0], 24)
+                val hours = timeParts[0].coerceAtMost(24)
                 val valueFloat = timeParts[1] / 60.0f
                 ss[0] = if (valueFloat > 0) {
                     BigDecimalUtils.roundString((hours + valueFloat).toString(), 1)
@@ -69,7 +69,7 @@ object RecordFormatter {
             }
             timeParts[1] > 0 -> {
                 val totalMinutes = timeParts[0] * 60 + timeParts[1]
-                ss[0] = MathUtils.coerceAtMost(totalMinutes, 120).toString()
+                ss[0] = totalMinutes.coerceAtMost(120).toString()
                 ss[1] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
             }
             timeParts[2] > 0 -> {
@@ -86,7 +86,7 @@ object RecordFormatter {
     /**
      * Get pace parts for display (value and unit).
      */
-    fun fillPaceParts(lap: Records.Lap?, ss: Array<String>) {
+    fun fillPaceParts(lap: BatteryMonitor.BatteryState?, ss: Array<String>) {
         if (ss.size < 2) {
             return
         }
@@ -96,7 +96,7 @@ object RecordFormatter {
             return
         }
         
-        val progress = lap.done.toFloat() / lap.total
+        val progress = lap.level.toFloat() / lap.scale
         when (progress) {
             0.96f -> {
                 ss[0] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -120,7 +120,7 @@ object RecordFormatter {
             }
         }
         
-        val paceParts = lap.paceParts
+        val paceParts = lap.chargingTime
         if (paceParts == null || paceParts.size < 3) {
             ss[0] = EMPTY_TEXT
             ss[1] = ""
@@ -129,7 +129,7 @@ object RecordFormatter {
         
         when {
             paceParts[0] > 2 -> {
-                val hours = MathUtils.coerceAtMost(paceParts[0], 6)
+                val hours = paceParts[0].coerceAtMost(6)
                 val valueFloat = paceParts[1] / 60.0f
                 ss[0] = if (valueFloat > 0) {
                     BigDecimalUtils.roundString((hours + valueFloat).toString(), 1)

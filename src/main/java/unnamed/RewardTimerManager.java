@@ -111,11 +111,11 @@ public class RewardTimerManager {
         AdRequestBuilder2 builder = new AdRequestBuilder2();
         builder.setContext(AppHelper.getApp());
         builder.setDuration(String.valueOf(duration));
-        adLoader = ComponentManager.Companion.getInstance().getAdService().createAdLoader(builder);
-        adLoader.setAdListener(new AdListenerAdapter() {
+        adLoader = ComponentManager.Companion.getInstance().getAdProvider().createAd(builder);
+        adLoader.setListener(new AdListenerAdapter() {
             @Override
-            public void onAdFailed(String errorMessage) {
-                super.onAdFailed(errorMessage);
+            public void onError(String errorMessage) {
+                super.onError(errorMessage);
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 finishWithResult(true, false);
@@ -139,7 +139,7 @@ public class RewardTimerManager {
                 reportReward(adInfo);
             }
         });
-        adLoader.loadAd();
+        adLoader.load();
     }
 
     private boolean tryLocalReward() {
@@ -237,7 +237,7 @@ public class RewardTimerManager {
                 rewardAvailable = true;
                 return true;
             }
-            String token = ComponentManager.Companion.getInstance().getUserService().getToken();
+            String token = ComponentManager.Companion.getInstance().getAccountProvider().getAccessToken();
             if (!TextUtils.isEmpty(token) || LocalSettings.getInstance().getStoredFlag()) {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringDecoder.decode(new byte[]{}, new byte[]{});

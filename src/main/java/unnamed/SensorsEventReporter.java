@@ -156,8 +156,8 @@ public class SensorsEventReporter {
             json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), type);
             json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), activityState);
 
-            ActivityInfo2 activityInfo = AppPrefsCache.getActivityInfo();
-            int launchCount = activityInfo != null && activityInfo.count > 0 ? activityInfo.count : 1;
+            AppStartCacheBean activityInfo = AppPrefsCache.getAppStartCache();
+            int launchCount = activityInfo != null && activityInfo.totalCount > 0 ? activityInfo.totalCount : 1;
             json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), launchCount);
 
             json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), isDesktopFeatureEnabled());
@@ -174,7 +174,7 @@ public class SensorsEventReporter {
             if (needSetDesktopPaper) {
                 if (ConfigCheck.INSTANCE.isPaperSupported(AppHelper.getApp())) {
                     json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), StringDecoder.decrypt(new byte[]{}, new byte[]{}));
-                } else if (!ConfigCheck.INSTANCE.isComponentSupported(AppHelper.getApp())) {
+                } else if (!WidgetPinHelper.INSTANCE.isPinSupported()) {
                     json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), StringDecoder.decrypt(new byte[]{}, new byte[]{}));
                 } else {
                     json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), StringDecoder.decrypt(new byte[]{}, new byte[]{}));
@@ -201,7 +201,7 @@ public class SensorsEventReporter {
             try {
                 // 未设置时按实际悬浮窗权限推算
                 if (needDrawOverlaysPermission == null) {
-                    needDrawOverlaysPermission = ConfigCheck.INSTANCE.isDesktopCapable() && !Settings.canDrawOverlays(AppHelper.getApp());
+                    needDrawOverlaysPermission = ConfigCheck.isFeatureEnabled() && !Settings.canDrawOverlays(AppHelper.getApp());
                 }
                 json.put(StringDecoder.decrypt(new byte[]{}, new byte[]{}), needDrawOverlaysPermission);
                 boolean canDraw = Settings.canDrawOverlays(AppHelper.getApp());

@@ -26,6 +26,7 @@ public final class ServiceLocator {
         IMPLEMENTATIONS.put("unnamed.UserService", "unnamed.UserSessionManager");
         IMPLEMENTATIONS.put("unnamed.AdConstants2", "unnamed.DailyFlagRepository");
         IMPLEMENTATIONS.put("com.yao.guang.base.services.function.FunctionInnerBuy", "unnamed.InnerBuyService");
+        IMPLEMENTATIONS.put("unnamed.StatUploader", "unnamed.StatUploader");
     }
 
     private static final Map<String, Object> SERVICES = new ConcurrentHashMap<>();
@@ -85,7 +86,11 @@ public final class ServiceLocator {
                 return type.getDeclaredConstructor().newInstance();
             } catch (NoSuchMethodException e) {
                 // services that keep a Context take the Application
-                return type.getDeclaredConstructor(Context.class).newInstance(application);
+                try {
+                    return type.getDeclaredConstructor(Context.class).newInstance(application);
+                } catch (NoSuchMethodException noContext) {
+                    return type.getDeclaredConstructor(Application.class).newInstance(application);
+                }
             }
         } catch (ReflectiveOperationException | LinkageError e) {
             Log.w(ServiceLocator.class.getSimpleName(), e.toString());

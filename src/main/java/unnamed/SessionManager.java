@@ -4,6 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
+import com.tencent.mmkv.MMKV;
 import com.yao.guang.base.net.YGServerError;
 
 import org.json.JSONObject;
@@ -29,17 +30,17 @@ public class SessionManager {
         return InstanceHolder.get();
     }
 
-    private void onLoginSuccess(String user, SessionCallbacks.ResultListener cb, JSONObject data) {
+    private void onLoginSuccess(String user, QueryService.QueryCallback cb, JSONObject data) {
         AdSdk.getInnerBuyFunction().bindUser(user, new ResultCallback<String>() {
             @Override
             public void onSuccess(String msg) {
             }
-        }, new FailureCallback() {
+        }, new ErrorCallback() {
             @Override
-            public void onFailure(FailureInfo req) {
+            public void onError(ApiError req) {
             }
         });
-        ProcessStorage store = ProcessStorage.getStore(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        MMKV store = ProcessStorage.getStore(StringDecoder.decode(new byte[]{}, new byte[]{}));
         store.encode(tokenKey, user);
         if (cb != null) {
             String code = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -48,15 +49,15 @@ public class SessionManager {
         }
     }
 
-    private void onLoginError(SessionCallbacks.ResultListener cb, VolleyError error) {
+    private void onLoginError(QueryService.QueryCallback cb, VolleyError error) {
         notifyError(error, cb);
     }
 
-    private void onRefreshError(SessionCallbacks.ResultListener cb, VolleyError error) {
+    private void onRefreshError(QueryService.QueryCallback cb, VolleyError error) {
         notifyError(error, cb);
     }
 
-    private void notifyError(VolleyError error, SessionCallbacks.ResultListener cb) {
+    private void notifyError(VolleyError error, QueryService.QueryCallback cb) {
         String errCode = StringDecoder.decode(new byte[]{}, new byte[]{});
         String errMsg = StringDecoder.decode(new byte[]{}, new byte[]{});
         if (error instanceof YGServerError) {
@@ -73,7 +74,7 @@ public class SessionManager {
         if (deadline <= 0L) {
             deadline = 60L;
         }
-        ProcessStorage store = ProcessStorage.getStore(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        MMKV store = ProcessStorage.getStore(StringDecoder.decode(new byte[]{}, new byte[]{}));
         long lastMark = store.decodeLong(timestampKey, 0L);
         if (lastMark == 0L) {
             return 0L;
@@ -93,12 +94,12 @@ public class SessionManager {
     }
 
     public String getToken() {
-        ProcessStorage store = ProcessStorage.getStore(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        MMKV store = ProcessStorage.getStore(StringDecoder.decode(new byte[]{}, new byte[]{}));
         String stored = store.decodeString(tokenKey, "");
         return stored;
     }
 
-    public void login(String user, String pass, SessionCallbacks.ResultListener cb) {
+    public void login(String user, String pass, QueryService.QueryCallback cb) {
         RequestHelper helper = new RequestHelper(AdSdk.getApplication());
         helper.postJsonRequest(user, pass, json -> onLoginSuccess(user, cb, json), error -> onLoginError(cb, error)
         );
@@ -110,10 +111,10 @@ public class SessionManager {
         return valid;
     }
 
-    public void refresh(String user, SessionCallbacks.ResultListener cb) {
+    public void refresh(String user, QueryService.QueryCallback cb) {
         RequestHelper helper = new RequestHelper(AdSdk.getApplication());
         helper.postSimpleRequest(user, json -> {
-                    ProcessStorage store = ProcessStorage.getStore(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    MMKV store = ProcessStorage.getStore(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     store.encode(timestampKey, SystemClock.elapsedRealtime());
                     if (cb != null) {
                         String code = StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -202,7 +202,7 @@ class ShortcutHelper private constructor() { object InstanceHolder { private val
             val label = StringDecoder.decode(ByteArray(0), ByteArray(0))
             val icon = IconCompat.createWithResource(context, getUninstallIconResId())
             hasCreated = pushShortcut(context, id, label, icon, createMainIntent())
-        } else if (UserGroupTestManager.getInstance().hasBuildTagEntry()) {
+        } else if (UserGroupTestManager.getInstance().hasBuildTag()) {
             // 主快捷方式
             val id1 = decodedString
             val label1 = StringDecoder.decode(ByteArray(0), ByteArray(0))
@@ -261,7 +261,7 @@ class ShortcutHelper private constructor() { object InstanceHolder { private val
         }
 
         // 检查用户组
-        if (!UserGroupTestManager.getInstance().hasStatusCode() && !UserGroupTestManager.getInstance().hasBuildTagEntry() && !UserGroupTestManager.getInstance().hasChannelId()) {
+        if (!UserGroupTestManager.getInstance().hasStatusCode() && !UserGroupTestManager.getInstance().hasBuildTag() && !UserGroupTestManager.getInstance().hasChannelId()) {
             StringDecoder.decode(ByteArray(0), ByteArray(0))
             StringDecoder.decode(ByteArray(0), ByteArray(0))
             return false

@@ -31,16 +31,16 @@ import wendu.dsbridge.CompletionHandler;
 
 public final class WebBridgeApi {
     public static void handleCommand(final JSONObject jsonObject) {
-        DeviceBridge.remove(jsonObject);
+        MmkvJsonStore.remove(jsonObject);
     }
 
     public static double getActivityScale(final Activity activity) {
-        return BitmapUtils.pxToDp(WindowUtils.getStatusBarHeight(activity));
+        return DimenUtils.pxToDp(WindowUtils.getStatusBarHeight(activity));
     }
 
     public static void vibrate(final JSONObject jsonObject) {
         final int optInt = jsonObject.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 500);
-        final Vibrator vibrator = (Vibrator) AppContextHolder2.getApp().getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        final Vibrator vibrator = (Vibrator) AppContextHolder2.getContext().getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (vibrator.hasVibrator()) {
             vibrator.vibrate(optInt);
         }
@@ -89,7 +89,7 @@ public final class WebBridgeApi {
             return false;
         }
         final String optString = jsonObject.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        return !TextUtils.isEmpty(optString) && AppContextHolder2.checkPermission(AppContextHolder2.getApp(), optString);
+        return !TextUtils.isEmpty(optString) && AppUtils2.isPackageInstalled(AppContextHolder2.getContext(), optString);
     }
 
     public static void checkCachedFiles(final JSONObject jsonObject, final CompletionHandler completionHandler) {
@@ -107,7 +107,7 @@ public final class WebBridgeApi {
                         if (listFiles != null) {
                             for (File file : listFiles) {
                                 if (file.getName().equals(DiskCache.prefixFileName(optString2)) && !file.isDirectory()) {
-                                    if (ChannelNavigator.isApkArchiveValid(AppContextHolder2.getApp(), file.getAbsolutePath())) {
+                                    if (AppUtils2.isApkArchiveValid(AppContextHolder2.getContext(), file.getAbsolutePath())) {
                                         jsonArray.put(item);
                                     }
                                     break;
@@ -130,7 +130,7 @@ public final class WebBridgeApi {
     }
 
     public static boolean checkPermission(final JSONObject jsonObject) {
-        return DeviceBridge.put(jsonObject);
+        return MmkvJsonStore.put(jsonObject);
     }
 
     public static NetworkInfo getNetworkInfo() {
@@ -145,7 +145,7 @@ public final class WebBridgeApi {
         final String optString = jsonObject.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
         final JSONObject jsonObject2 = new JSONObject();
         try {
-            if (IntentLauncher.isInstalled(context, optString)) {
+            if (AppUtils2.isPackageInstalled(context, optString)) {
                 jsonObject2.put(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
             } else {
                 jsonObject2.put(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
@@ -234,7 +234,7 @@ public final class WebBridgeApi {
         if (TextUtils.isEmpty(optString)) {
             return;
         }
-        MainThreadUtils.post(() -> DebugNavigator.makeText(AppContextHolder2.getApp(), optString, 0).show());
+        MainThreadExecutor.execute(() -> ActivityNavigator.makeText(AppContextHolder2.getContext(), optString, 0).show());
     }
 
     public static void navigateRoute(final JSONObject jsonObject, final NavCallback navCallback) {
@@ -361,10 +361,10 @@ public final class WebBridgeApi {
     }
 
     public static String getSystemInfo(final JSONObject jsonObject) {
-        return DeviceBridge.get(jsonObject);
+        return MmkvJsonStore.get(jsonObject);
     }
 
     public static String getComponentInfo() {
-        return JSON.toJSONString(ComponentManager.Companion.getInstance().getInfoComponent().getInfo());
+        return JSON.toJSONString(ComponentManager.Companion.getInstance().getInfoService().getInfo());
     }
 }

@@ -6,18 +6,37 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+
 import java.util.HashMap;
 import java.util.Map;
 
-/** The app's Application: starts ARouter and hands it the route groups that ARouter's processor generated. */
+import unnamed.CrashReportSettings;
+import unnamed.MainEventBusIndex;
+
+/**
+ * The app's Application: starts crash reporting (CrashReportSettings) and ARouter and hands it the route groups that
+ * ARouter's processor generated, and installs the EventBus index.
+ */
 public class MainApplication extends Application {
     private static final String ROUTE_ROOT = "com.alibaba.android.arouter.routes.ARouter$$Root$$app";
 
     @Override
     public void onCreate() {
         super.onCreate();
+        new CrashReportSettings().initialize(this);
         ARouter.init(this);
         addRouteGroups();
+        installEventBusIndex();
+    }
+
+    private void installEventBusIndex() {
+        try {
+            EventBus.builder().addIndex(new MainEventBusIndex()).installDefaultEventBus();
+        } catch (EventBusException e) {
+            // the process's default bus was made before (an earlier Application in the same process, as in tests)
+        }
     }
 
     /** Android's build plugin registers the generated routes; without a dex to scan they are handed in here. */

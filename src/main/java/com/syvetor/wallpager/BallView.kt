@@ -24,13 +24,13 @@ import unnamed.AppHelper
 import unnamed.BatteryMonitor
 import unnamed.BigDecimalUtils
 import unnamed.Bubble
-import unnamed.ChargeRecord
 import unnamed.DebugConfig
 import unnamed.DebugLog
 import unnamed.DimenResolver
 import unnamed.LogFileWriter2
 import unnamed.MainThreadExecutor
 import unnamed.RecordFormatter
+import unnamed.RechargeStatusCache
 import unnamed.RepeatAnimator
 import unnamed.StringDecoder
 import unnamed.TimedAnimator
@@ -218,8 +218,10 @@ class BallView @JvmOverloads constructor(
 	private var lowerLabel = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 	private val topTexts = arrayOf("", "")
 	private val bottomTexts = arrayOf("", "")
+	private var lowerLabelWidth = 0f
+	private var firstLabelWidth = 0f
 	private val bubbles = mutableListOf<Bubble>()
-	private val listener = BatteryMonitor.OnBatteryChangeListener { state -> onBatteryChanged(state) }
+	private val listener = BatteryMonitor.BatteryStateListener { state -> onBatteryChanged(state) }
 
 	init {
 		StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -285,8 +287,6 @@ class BallView @JvmOverloads constructor(
 		waveOffsetAnim.interpolator = DecelerateInterpolator()
 	}
 
-	private var lowerLabelWidth = 0f
-	private var firstLabelWidth = 0f
 
 	private val orbitAnim = TimedAnimator(800L, orbitMaxDistance, 0)
 	private val secondOrbitAnim = TimedAnimator(800L, orbitMaxDistance, 0).apply { setFractionOffset(0.5f) }
@@ -420,7 +420,7 @@ class BallView @JvmOverloads constructor(
 			if (state.isFull()) {
 				return waveA.getEndValue()
 			}
-			if (!state.isCharging) {
+			if (!state.isPowerConnected) {
 				return (state.level.toFloat() / state.scale * waveA.getEndValue()).toInt()
 			}
 			return (state.level.toFloat() / state.scale * waveA.getIntValue(deltaTime)).toInt()
@@ -430,7 +430,7 @@ class BallView @JvmOverloads constructor(
 
 	private fun getWaveShift(deltaTime: Long): Int {
 		val state = batteryState
-		if (state != null && !state.isCharging) {
+		if (state != null && !state.isPowerConnected) {
 			return 0
 		}
 		return waveOffsetAnim.getIntValue(deltaTime)
@@ -439,7 +439,7 @@ class BallView @JvmOverloads constructor(
 	private fun getRingBitmap(): Bitmap? {
 		val state = batteryState
 		if (state != null) {
-			if (state.isCharging) {
+			if (state.isPowerConnected) {
 				return ringGreenBitmap
 			}
 			val percent = state.level * 100 / state.scale
@@ -457,7 +457,7 @@ class BallView @JvmOverloads constructor(
 	private fun getWaveBitmap(): Bitmap? {
 		val state = batteryState
 		if (state != null) {
-			if (state.isCharging) {
+			if (state.isPowerConnected) {
 				return waveGreenBitmap
 			}
 			val percent = state.level * 100 / state.scale
@@ -546,7 +546,7 @@ class BallView @JvmOverloads constructor(
 				return true
 			}
 		}
-		LogFileWriter2.write(
+		LogFileWriter2.writeLog(
 			StringDecoder.decode(byteArrayOf(), byteArrayOf()),
 			StringDecoder.decode(byteArrayOf(), byteArrayOf()) + getCurrentPhase() + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + getNextPhase()
 		)
@@ -563,7 +563,7 @@ class BallView @JvmOverloads constructor(
 	}
 
 	private fun onTick() {
-		val record = ChargeRecord.load(AppHelper.getContext())
+		val record = RechargeStatusCache.load(AppHelper.getApp())
 		if (record != null) {
 			if (chargedMillis != record.chargingTime) {
 				val units = (record.chargingTime / periodMs).coerceAtMost(maxUnits.toLong())
@@ -572,7 +572,7 @@ class BallView @JvmOverloads constructor(
 					hintText = units.toString()
 				}
 				chargedMillis = record.chargingTime
-				chargeStartTime = record.startTime
+				chargeStartTime = record.lastChargingTime
 				val last = lastUnits
 				if (last != 0) {
 					val counter = rewardProgress
@@ -599,11 +599,11 @@ class BallView @JvmOverloads constructor(
 		StringDecoder.decode(byteArrayOf(), byteArrayOf())
 		StringDecoder.decode(byteArrayOf(), byteArrayOf()) + state
 		if (state != null) {
-			val charging = state.isCharging
+			val charging = state.isPowerConnected
 			if (charging) {
-				state.dischargeTime = null
+				state.batteryRemainingMinutes = null
 			} else {
-				state.chargeTime = null
+				state.chargingTime = null
 			}
 			if (batteryState == null || isCharging != charging) {
 				isCharging = charging
@@ -624,17 +624,17 @@ class BallView @JvmOverloads constructor(
 				}
 			}
 			if (state.status == 4) {
-				chargedUnits = BatteryMonitor.getInstance().getChargedMillis() / periodMs
+				chargedUnits = RechargeStatusCache.load(AppHelper.getApp()).chargingTime / periodMs
 				if (chargedUnits.toInt() >= maxUnits) {
 					setWaveActive(true)
 				}
 			}
 		}
-		RecordFormatter.fillTopTexts(state, topTexts)
-		RecordFormatter.fillBottomTexts(state, bottomTexts)
-		lowerLabel = RecordFormatter.formatFirstValue(state)
+		RecordFormatter.fillPaceParts(state, topTexts)
+		RecordFormatter.fillTimeParts(state, bottomTexts)
+		lowerLabel = RecordFormatter.formatTitle(state)
 		firstLabelWidth = rightPaint.measureText(lowerLabel)
-		subLabel = RecordFormatter.formatSecondValue(state)
+		subLabel = RecordFormatter.formatSubtitle(state)
 		lowerLabelWidth = rightPaint.measureText(subLabel)
 		batteryState = state
 	}
@@ -889,29 +889,29 @@ class BallView @JvmOverloads constructor(
 			val targetY: Float
 			if (angleDeg < 90.0f) {
 				angleRad = angleDeg * Math.PI / 180
-				targetX = (cx + BigDecimalUtils.multiply(Math.sin(angleRad), offset.toDouble())).toFloat()
-				targetY = (cy - BigDecimalUtils.multiply(Math.cos(angleRad), offset.toDouble())).toFloat()
+				targetX = (cx + BigDecimalUtils.multiplyDouble(Math.sin(angleRad), offset.toDouble())).toFloat()
+				targetY = (cy - BigDecimalUtils.multiplyDouble(Math.cos(angleRad), offset.toDouble())).toFloat()
 			} else if (angleDeg == 90.0f) {
 				targetX = cx + offset
 				targetY = cy.toFloat()
 			} else if (angleDeg < 180.0f) {
 				angleRad = (angleDeg - 90) * Math.PI / 180
-				targetX = (cx + BigDecimalUtils.multiply(Math.cos(angleRad), offset.toDouble())).toFloat()
-				targetY = (cy + BigDecimalUtils.multiply(Math.sin(angleRad), offset.toDouble())).toFloat()
+				targetX = (cx + BigDecimalUtils.multiplyDouble(Math.cos(angleRad), offset.toDouble())).toFloat()
+				targetY = (cy + BigDecimalUtils.multiplyDouble(Math.sin(angleRad), offset.toDouble())).toFloat()
 			} else if (angleDeg == 180.0f) {
 				targetX = cx.toFloat()
 				targetY = cy + offset
 			} else if (angleDeg < 270.0f) {
 				angleRad = (angleDeg - 180) * Math.PI / 180
-				targetX = (cx - BigDecimalUtils.multiply(Math.sin(angleRad), offset.toDouble())).toFloat()
-				targetY = (cy + BigDecimalUtils.multiply(Math.cos(angleRad), offset.toDouble())).toFloat()
+				targetX = (cx - BigDecimalUtils.multiplyDouble(Math.sin(angleRad), offset.toDouble())).toFloat()
+				targetY = (cy + BigDecimalUtils.multiplyDouble(Math.cos(angleRad), offset.toDouble())).toFloat()
 			} else if (angleDeg == 270.0f) {
 				targetX = cx - offset
 				targetY = cy.toFloat()
 			} else if (angleDeg <= 360.0f) {
 				angleRad = (angleDeg - 270) * Math.PI / 180
-				targetX = (cx - BigDecimalUtils.multiply(Math.cos(angleRad), offset.toDouble())).toFloat()
-				targetY = (cy - BigDecimalUtils.multiply(Math.sin(angleRad), offset.toDouble())).toFloat()
+				targetX = (cx - BigDecimalUtils.multiplyDouble(Math.cos(angleRad), offset.toDouble())).toFloat()
+				targetY = (cy - BigDecimalUtils.multiplyDouble(Math.sin(angleRad), offset.toDouble())).toFloat()
 			} else {
 				targetY = 0.0f
 			}
@@ -920,8 +920,8 @@ class BallView @JvmOverloads constructor(
 			canvas.rotate(90 + angleDeg)
 			canvas.drawBitmap(ballBitmap, null, orbitBallRect, null)
 			firstTrailDistance = orbitAnim.getIntValue(deltaTime)
-			firstTrailX = BigDecimalUtils.multiply(Math.sin(angleRadX), firstTrailDistance.toDouble()).toFloat()
-			firstTrailY = BigDecimalUtils.multiply(Math.cos(angleRadX), firstTrailDistance.toDouble()).toFloat()
+			firstTrailX = BigDecimalUtils.multiplyDouble(Math.sin(angleRadX), firstTrailDistance.toDouble()).toFloat()
+			firstTrailY = BigDecimalUtils.multiplyDouble(Math.cos(angleRadX), firstTrailDistance.toDouble()).toFloat()
 			bitmapPaint.alpha = ((1.0f - orbitAnim.getCurrentFraction()) * 153.0).toInt()
 			canvas.translate(firstTrailX, firstTrailY)
 			canvas.rotate(-angleDegX.toFloat())
@@ -929,8 +929,8 @@ class BallView @JvmOverloads constructor(
 			canvas.rotate(angleDegX.toFloat())
 			canvas.translate(-firstTrailX, -firstTrailY)
 			secondTrailDistance = secondOrbitAnim.getIntValue(deltaTime)
-			secondTrailX = -BigDecimalUtils.multiply(Math.sin(angleRadY), secondTrailDistance.toDouble()).toFloat()
-			secondTrailY = BigDecimalUtils.multiply(Math.cos(angleRadY), secondTrailDistance.toDouble()).toFloat()
+			secondTrailX = -BigDecimalUtils.multiplyDouble(Math.sin(angleRadY), secondTrailDistance.toDouble()).toFloat()
+			secondTrailY = BigDecimalUtils.multiplyDouble(Math.cos(angleRadY), secondTrailDistance.toDouble()).toFloat()
 			bitmapPaint.alpha = ((1.0f - secondOrbitAnim.getCurrentFraction()) * 153.0).toInt()
 			canvas.translate(secondTrailX, secondTrailY)
 			canvas.rotate(angleDegY.toFloat())
@@ -941,7 +941,7 @@ class BallView @JvmOverloads constructor(
 
 	private fun drawRing(canvas: Canvas, cx: Int, cy: Int, deltaTime: Long) {
 		val state = batteryState
-		val charging = state != null && state.isCharging
+		val charging = state != null && state.isPowerConnected
 		var elapsed = 0L
 		if (charging && chargeStartTime > 0L) {
 			elapsed = System.currentTimeMillis() - chargeStartTime
@@ -951,7 +951,7 @@ class BallView @JvmOverloads constructor(
 		val angle = progressAngle
 		canvas.drawArc(cx - arcRadius, cy - arcRadius, cx + arcRadius, cy + arcRadius, -90.0f, angle, false, arcPaint)
 		val currentState = batteryState
-		if (currentState != null && currentState.isCharging && !wavePlaying) {
+		if (currentState != null && currentState.isPowerConnected && !wavePlaying) {
 			drawOrbitBall(progressAngle, cx, arcRadius, cy, canvas, deltaTime)
 			val threshold = maxSeconds
 			if (rewardProgress >= threshold && chargedUnits.toInt() > threshold) {

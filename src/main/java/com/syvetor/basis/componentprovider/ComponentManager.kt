@@ -34,6 +34,9 @@ class ComponentManager private constructor() {
     /** The app offers no screen that sets a consent override: the channel decides. */
     fun getAppSettings(): IAppSettings = IAppSettings { null }
 
+    /** Ad pages are tracked when the app's analytics is on. */
+    fun getAdRules(): IAdRules = IAdRules { unnamed.AnalyticsReporter.isEnabled() }
+
     /** The cached user profile record; the account part (UserAccountManager.getProfile) registers its reader here. */
     @Volatile
     var recordProvider: IRecordProvider = IRecordProvider { null }
@@ -67,13 +70,35 @@ class ComponentManager private constructor() {
     fun syncService(): ISyncService =
         ARouter.getInstance().build("/base/service/sync").navigation() as ISyncService
 
+    /** Clears the app's caches (AppCacheComponent, over CacheCleaner). */
+    fun getCacheComponent(): ICacheComponent = unnamed.AppCacheComponent()
+
+    /** The host app's facts: its main activity is the SDK config's redirect activity (AdSdkParams.mainActivityClass). */
+    fun getAppProvider(): IAppProvider = AppProvider
+
+    private object AppProvider : IAppProvider {
+        override fun isMainActivity(activity: android.app.Activity?): Boolean =
+            unnamed.AdSdk.getConfig()?.redirectActivity?.isInstance(activity) == true
+
+        /** No config names the uninstall page's wait: the ad loader's own (AdLoader2.load, 5 s). */
+        override fun getUninstallATimeout(): Int = 5 * 1000
+    }
+
+    /** The ad module's service (AdProviderService): preloads and shows a position's ad. */
+    val adProvider: IAdProvider
+        get() = ARouter.getInstance().build("/base/service/ad").navigation() as IAdProvider
+
+    /** The wallpaper module's service; without it there is no wallpaper to set. */
+    fun getWallpaperService(): IWallpaperService =
+        ARouter.getInstance().build("/wallpaper/service/main").navigation() as IWallpaperService? ?: NoModule
+
     /** Foreground and background are handed to the main business module; without it no one is told. */
     fun getAppStateProvider(): IAppStateProvider = getMainService() ?: NoModule
 
     fun getActivityProvider(): IActivityProvider = getMainService() ?: NoModule
 
     /** Stands for a module that is not in the app: nothing to start, no one to tell. */
-    private object NoModule : ISdkService, IAppStateProvider, IActivityProvider {
+    private object NoModule : ISdkService, IAppStateProvider, IActivityProvider, IWallpaperService {
         override fun init(context: android.content.Context?) {}
         override fun preInit(application: android.app.Application?, params: unnamed.AdSdkParams?) {}
         override fun init(application: android.app.Application?, params: unnamed.AdSdkParams?) {}
@@ -87,6 +112,7 @@ class ComponentManager private constructor() {
         override fun syncOnBackground() {}
         override fun isNavigationBlocked(): Boolean = false
         override fun getActivityName(): String? = null
+        override fun setWallpaper(activity: android.app.Activity?) {}
     }
 
     companion object {

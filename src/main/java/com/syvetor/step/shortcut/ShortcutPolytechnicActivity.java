@@ -78,7 +78,7 @@ public class ShortcutPolytechnicActivity extends BaseActivity {
             AppOpenTracker.setOpenAppEntry(StringDecoder.decode(new byte[]{},
                     new byte[]{}));
             NavigationHelper.INSTANCE.openWithParams(StringDecoder.decode(new byte[]{},
-                    new byte[]{}), RedPocketReceivedActivity.Companion.buildLaunchParams());
+                    new byte[]{}), RedPocketReceivedActivity.Companion.getParams());
         } else if (ACTION_CLICK_SHORTCUT_WITHDRAW.equals(action)) {
             isNeedLaunchAdPage = true;
             isNoNeedSplashScreenA2 = true;

@@ -41,7 +41,7 @@ class StepUnlockRedPocketView @JvmOverloads constructor (context: Context, attrs
         redPocketView = findViewById(R.id.red_pocket_iv)
         openView = findViewById(R.id.open_iv)
         openView?.setOnClickListener(View.OnClickListener {
-            AppOpenTracker.track(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            AppOpenTracker.setOpenAppEntry(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             PopEventTracker.trackPopShow(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             synchronized(lock) {
                 clicked = true
@@ -86,13 +86,13 @@ class StepUnlockRedPocketView @JvmOverloads constructor (context: Context, attrs
 
     private fun loadAd() {
         val request = AdRequestBuilder2()
-        request.setSlotId(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        request.setPositionId(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         request.setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         request.setContext(context)
         val loader = AdLoader2(request)
         loader.setListener(object : AdListenerAdapter() {
-            override fun onAdLoaded(error: String) {
-                super.onAdLoaded(error)
+            override fun onError(error: String) {
+                super.onError(error)
                 synchronized(lock) {
                     val pat = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     val met = StringDecoder.decode(byteArrayOf(), byteArrayOf())

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AdListenerAdapter;
-import unnamed.PageLauncher;
+import unnamed.NavigationHelper2;
 import unnamed.ConfigApiClient;
 import unnamed.ShakeDetector;
 import unnamed.PushEvent;
@@ -244,7 +244,7 @@ public class StepWebInterface implements WebLifecycle {
             @Override
             public void onGranted() {
                 MainThreadExecutor.execute(() -> {
-                    PageLauncher.launch(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    NavigationHelper2.openUri(StringDecoder.decode(new byte[]{}, new byte[]{}), AppHelper.getApp());
                 });
             }
 
@@ -258,7 +258,7 @@ public class StepWebInterface implements WebLifecycle {
     public void autoLocate(final JSONObject msg, final CompletionHandler handler) {
         boolean isBackgroundLocationRequest = msg.optBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), true);
         boolean isNeedPosition = msg.optBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
-        LocationCenter.Companion.getLazyInstance().requestLocation(ActivityUtils.getTopActivity(), isBackgroundLocationRequest,
+        LocationCenter.Companion.getInstance().requestLocation(ActivityUtils.getTopActivity(), isBackgroundLocationRequest,
                 isNeedPosition, new AddressCallback() {
                     @Override
                     public void onSuccess(AddressBean adr) {
@@ -352,8 +352,8 @@ public class StepWebInterface implements WebLifecycle {
 
 
         @Override
-        public void onAdSkip() {
-            super.onAdSkip();
+        public void onSkippedVideo() {
+            super.onSkippedVideo();
             try {
                 resultJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 8);
             } catch (JSONException e) {
@@ -363,8 +363,8 @@ public class StepWebInterface implements WebLifecycle {
         }
 
         @Override
-        public void onAdShow() {
-            super.onAdShow();
+        public void onAdShown() {
+            super.onAdShown();
             try {
                 resultJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 7);
             } catch (JSONException e) {
@@ -396,8 +396,8 @@ public class StepWebInterface implements WebLifecycle {
         }
 
         @Override
-        public void onAdStart() {
-            super.onAdStart();
+        public void onAdStarted() {
+            super.onAdStarted();
             try {
                 resultJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
             } catch (JSONException e) {
@@ -427,8 +427,8 @@ public class StepWebInterface implements WebLifecycle {
         }
 
         @Override
-        public void onAdFail(StatusResponse statusResponse) {
-            super.onAdFail(statusResponse);
+        public void onAdShowFailed(StatusResponse statusResponse) {
+            super.onAdShowFailed(statusResponse);
             try {
                 resultJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 5);
                 resultJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), statusResponse.getMessage());
@@ -446,8 +446,8 @@ public class StepWebInterface implements WebLifecycle {
         }
 
         @Override
-        public void onAdClick() {
-            super.onAdClick();
+        public void onAdClicked() {
+            super.onAdClicked();
             try {
                 resultJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 6);
             } catch (JSONException e) {
@@ -457,8 +457,8 @@ public class StepWebInterface implements WebLifecycle {
         }
 
         @Override
-        public void onAdComplete() {
-            super.onAdComplete();
+        public void onVideoFinish() {
+            super.onVideoFinish();
             try {
                 resultJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 10);
             } catch (JSONException e) {
@@ -468,8 +468,8 @@ public class StepWebInterface implements WebLifecycle {
         }
 
         @Override
-        public void onAdExposure() {
-            super.onAdExposure();
+        public void onAdExposed() {
+            super.onAdExposed();
             try {
                 resultJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 9);
             } catch (JSONException e) {

@@ -14,12 +14,14 @@ import java.util.Map;
 
 import unnamed.AdSdkParams;
 import unnamed.AppBootstrapper;
+import unnamed.CrashReportSettings;
 import unnamed.DebugConfig;
 import unnamed.MainEventBusIndex;
 
 /**
- * The app's Application: starts ARouter and hands it the route groups that ARouter's processor generated, installs
- * the EventBus index, then runs AppBootstrapper (SDKs, then the app with MainActivity as the SDKs' main screen).
+ * The app's Application: starts crash reporting (CrashReportSettings) and ARouter and hands it the route groups that
+ * ARouter's processor generated, installs the EventBus index, then runs AppBootstrapper (SDKs, then the app with
+ * MainActivity as the SDKs' main screen).
  */
 public class MainApplication extends Application {
     private static final String ROUTE_ROOT = "com.alibaba.android.arouter.routes.ARouter$$Root$$app";
@@ -27,6 +29,7 @@ public class MainApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        new CrashReportSettings().initialize(this);
         ARouter.init(this);
         addRouteGroups();
         installEventBusIndex();

@@ -12,5 +12,10 @@ public enum AInfoAdSourceType {
     BANNER,
     NOTIFICATION,
     OTHER,
-    ERROR
+    ERROR;
+
+    /** 形式名（网页的广告回调里带回） */
+    public String getType() {
+        return name();
+    }
 }
