@@ -1,57 +1,9 @@
 package unnamed;
 
 /**
- * 广告回调的空实现：SDK 通过 AdListener 回调，调用方只覆写关心的事件。
+ * 广告回调的空实现（AdLoadCallback），另带展示失败的回调。
  */
-public class AdListenerAdapter implements AdListener {
-
-    @Override
-    public void onAdReady() {
-    }
-
-    @Override
-    public void onStatusInfo(StatusInfo status) {
-    }
-
-    @Override
-    public void onStatusChanged(StatusInfo statusInfo) {
-    }
-
-    @Override
-    public void onAdStarted() {
-    }
-
-    @Override
-    public void onAdLoaded() {
-    }
-
-    @Override
-    public void onAdExposed() {
-    }
-
-    @Override
-    public void onAdClicked() {
-    }
-
-    @Override
-    public void onAdClosed() {
-    }
-
-    @Override
-    public void onAdShown() {
-    }
-
-    @Override
-    public void onAdPreloaded() {
-    }
-
-    @Override
-    public void onError(String error) {
-    }
-
-    @Override
-    public void onSkippedVideo() {
-    }
+public class AdListenerAdapter extends AdLoadCallback {
 
     /** 广告展示失败（带状态码与原因） */
     public void onAdShowFailed(StatusResponse statusResponse) {
