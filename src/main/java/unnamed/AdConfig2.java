@@ -78,4 +78,18 @@ public interface AdConfig2 {
 
     /** 发出一个统计事件 */
     void sendEvent(String eventName, JSONObject properties);
+
+    boolean isInitialized();
+
+    boolean isDebugMode();
+
+    boolean isPrivacyAgreed();
+
+    int getMinVersion();
+
+    Class<? extends EventReporterApi> getConfigClass();
+
+    void saveToken(Context context, String token);
+
+    void saveConfig(JSONObject responseJson);
 }

@@ -35,28 +35,28 @@ public class AdSdkInfoProvider extends BaseApplicationDelegate implements AdConf
      * 获取平台
      */
     @Override
-    public String getPlatformName() {
-        return AdSdk.getParamCache().getPlatformName();
+    public String getDeviceFlag() {
+        return AdSdk.getParamCache().getOaid();
     }
     /**
      * 广告源名称
      */
     @Override
-    public String getAdSourceName() {
+    public String getNickname() {
         return AdSdk.getConfig().getSourceName();
     }
     /**
      * 广告源名称不存在
      */
     @Override
-    public boolean isSourceMissing() {
+    public boolean isSystemIdBlocked() {
         return AdSdk.getConfig() == null;
     }
     /**
      * 广告源开启状态
      */
     @Override
-    public int getSourceType() {
+    public int getEnvironmentType() {
         return AdSdk.getOpenStatus();
     }
 
@@ -64,7 +64,7 @@ public class AdSdkInfoProvider extends BaseApplicationDelegate implements AdConf
      * 广告源开启状态
      */
     @Override
-    public boolean isSourceEnabled() {
+    public boolean isRequestDisabled() {
         return AdSdk.isDebugEnabled();
     }
     /**
@@ -88,7 +88,7 @@ public class AdSdkInfoProvider extends BaseApplicationDelegate implements AdConf
      * 获取渠道状态
      */
     @Override
-    public boolean checkSdkStatus() {
+    public boolean useFixedChannel() {
         AdConfig3 countData = AdConfigCache.loadCountRecords();
         if(countData == null){
             AppLogger.logDebug(null, StringDecoder.decode(new byte[]{},
@@ -126,14 +126,14 @@ public class AdSdkInfoProvider extends BaseApplicationDelegate implements AdConf
      * 获取包名标识
      */
     @Override
-    public String getPackageKey() {
+    public String getProductId() {
         return AdSdk.getConfig().getSlotId();
     }
     /**
      * 内容来源标识
      */
     @Override
-    public String getSourceTag() {
+    public String getAppId() {
         return AdSdk.getAppKey();
     }
     /**
@@ -141,7 +141,7 @@ public class AdSdkInfoProvider extends BaseApplicationDelegate implements AdConf
      */
     @Override
     public String getAppVersionName() {
-        return AdSdk.getParamCache().getVersion();
+        return AdSdk.getParamCache().getExtraId();
     }
 
     /**
@@ -194,7 +194,7 @@ public class AdSdkInfoProvider extends BaseApplicationDelegate implements AdConf
      */
     @Override
     public String getAppKey() {
-        return AdSdk.getParamCache().getAppKey();
+        return AdSdk.getParamCache().getValue();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class AdSdkInfoProvider extends BaseApplicationDelegate implements AdConf
      * 通道标识
      */
     @Override
-    public String getUserKey() {
+    public String getNetwork() {
         return AdSdk.getConfig() != null ? AdSdk.getConfig().getUserKey(): null;
     }
     /**
@@ -219,7 +219,7 @@ public class AdSdkInfoProvider extends BaseApplicationDelegate implements AdConf
      * 获取sdk区域
      */
     @Override
-    public String getRegion() {
+    public String getLanguage() {
         return AdSdk.getSdkSource();
     }
     /**
@@ -238,7 +238,7 @@ public class AdSdkInfoProvider extends BaseApplicationDelegate implements AdConf
      *获取键名
      */
     @Override
-    public String getPrivacyKey() {
+    public String getConfigKey() {
         return AdSdk.getConfig() != null ? AdSdk.getConfig().getExtra(): null;
     }
 
@@ -250,7 +250,7 @@ public class AdSdkInfoProvider extends BaseApplicationDelegate implements AdConf
      * 空值
      */
     @Override
-    public String getEmptyValue() {
+    public String getPhone() {
         return "";
     }
 
@@ -281,7 +281,7 @@ public class AdSdkInfoProvider extends BaseApplicationDelegate implements AdConf
     }
 
     @Override
-    public String getSdkKey() {
+    public String getGhToken() {
         return AdSdk.getStoredChannel();
     }
 

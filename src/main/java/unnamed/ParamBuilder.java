@@ -38,6 +38,10 @@ public class ParamBuilder {
         return oaid;
     }
 
+    public String getExtraId() {
+        return extraId;
+    }
+
     public String build() {
         if (!TextUtils.isEmpty(value)) {
             return value;
