@@ -7,7 +7,8 @@ import com.syvetor.basis.componentprovider.IComponentProvider;
 
 /**
  * The host's component provider: the components' switch (the app's stored switch, SwitchSettings), the app's
- * version for crash reports and device info, and the app's channel (ChannelHelper2).
+ * version for crash reports and device info, the app's channel (ChannelHelper2) and the
+ * wait for an ad load.
  */
 @Route(path = "/base/service/provider")
 public class ComponentProviderService implements IComponentProvider {
@@ -32,5 +33,11 @@ public class ComponentProviderService implements IComponentProvider {
     @Override
     public String getChannelId() {
         return ChannelHelper2.getChannel(context);
+    }
+
+    /** No setting names it: the ad loader's own wait (AdLoader2.load). */
+    @Override
+    public long getTimeout() {
+        return 5 * 1000;
     }
 }

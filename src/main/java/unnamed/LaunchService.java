@@ -4,11 +4,12 @@ import android.app.Application;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.ILaunchService;
 
 /**
  * The launch service: binds the SDK's context to the app at launch, and refreshes the user's config once the user
- * agreement is signed.
+ * agreement is signed, the start's last step (then what waits for the start runs).
  */
 @Route(path = "/base/service/launch")
 public class LaunchService implements ILaunchService {
@@ -28,5 +29,6 @@ public class LaunchService implements ILaunchService {
     @Override
     public void refresh() {
         AdSdk.refreshAd(application);
+        ComponentManager.StartupProvider.INSTANCE.ready();
     }
 }

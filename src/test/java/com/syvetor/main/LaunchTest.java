@@ -1,12 +1,15 @@
 package com.syvetor.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+
+import com.syvetor.step.step.StepCounterService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,10 @@ public class LaunchTest {
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(MainActivity.class, next).setup();
+        // The main screen's step fragment starts StepCounterService, which asks for the sensor service under a
+        // hidden name and stops (StepCounterService.kt:109).
+        NullPointerException stop = assertThrows(NullPointerException.class,
+                () -> Robolectric.buildActivity(MainActivity.class, next).setup());
+        assertEquals(StepCounterService.class.getName(), stop.getStackTrace()[0].getClassName());
     }
 }

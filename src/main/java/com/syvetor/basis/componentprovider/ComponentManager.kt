@@ -9,8 +9,8 @@ class ComponentManager private constructor() {
     fun getMainService(): IMainBusinessService? =
         ARouter.getInstance().build("/main_business/service/main").navigation() as IMainBusinessService?
 
-    fun getProvider(): IComponentProvider? =
-        ARouter.getInstance().build("/base/service/provider").navigation() as IComponentProvider?
+    val provider: IComponentProvider
+        get() = ARouter.getInstance().build("/base/service/provider").navigation() as IComponentProvider
 
     fun getInfoService(): IInfoService? =
         ARouter.getInstance().build("/base/service/info").navigation() as IInfoService?
@@ -96,6 +96,28 @@ class ComponentManager private constructor() {
     fun getAppStateProvider(): IAppStateProvider = getMainService() ?: NoModule
 
     fun getActivityProvider(): IActivityProvider = getMainService() ?: NoModule
+
+    /** Opened from outside, the app launches plainly while the main business module runs in audit mode. */
+    fun getLaunchProvider(): ILaunchProvider = ILaunchProvider { getMainService()?.isAuditMode() == true }
+
+    /** The start has run once AppBootstrapper.startSdk stored its flag; LaunchService.refresh, its last step, runs
+     * what waits. */
+    fun getStartupProvider(): IStartupProvider = StartupProvider
+
+    object StartupProvider : IStartupProvider {
+        private val waiting = java.util.concurrent.CopyOnWriteArrayList<Runnable>()
+
+        override fun isReady(): Boolean = unnamed.LocalSettings.getInstance().storedBoolean
+
+        override fun onReady(callback: Runnable) {
+            if (isReady()) callback.run() else waiting.add(callback)
+        }
+
+        fun ready() {
+            waiting.forEach { it.run() }
+            waiting.clear()
+        }
+    }
 
     /** Stands for a module that is not in the app: nothing to start, no one to tell. */
     private object NoModule : ISdkService, IAppStateProvider, IActivityProvider, IWallpaperService {

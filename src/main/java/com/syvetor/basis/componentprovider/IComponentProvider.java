@@ -13,4 +13,7 @@ public interface IComponentProvider extends IProvider {
 
     /** 宿主指定的渠道号，没有时为空 */
     String getChannelId();
+
+    /** 宿主广告加载的等待时长（毫秒） */
+    long getTimeout();
 }
