@@ -2,7 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -16,7 +16,7 @@ public class ImageLoaderInitializerTest {
 
     @Test
     public void initImageLoaderReadiesTheLoaderWithCachingOptions() {
-        ImageLoaderInitializer.initImageLoader(ApplicationProvider.getApplicationContext());
+        ImageLoaderInitializer.initImageLoader(RuntimeEnvironment.getApplication());
         assertTrue(ImageLoader.getInstance().isInited());
         assertTrue(ImageLoaderInitializer.getOptions().isCacheInMemory());
         assertTrue(ImageLoaderInitializer.getOptions().isCacheOnDisk());

@@ -2,7 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -37,7 +37,7 @@ public class RequestManager2Test {
     @Test
     public void sendPayloadPostsLoading() {
         EventBus.getDefault().register(collector);
-        RequestManager2.getInstance(ApplicationProvider.getApplicationContext()).sendPayload("v");
+        RequestManager2.getInstance(RuntimeEnvironment.getApplication()).sendPayload("v");
         assertEquals(AppConstants5.StatusCodes.STATUS_LOADING, (int) collector.states.get(0));
     }
 }

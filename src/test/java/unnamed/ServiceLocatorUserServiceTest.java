@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +17,7 @@ public class ServiceLocatorUserServiceTest {
 
     @Test
     public void theUserServiceIsTheUserSessionAndStartsWithoutAUser() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         ServiceLocator.init(app);
         UserService service = ServiceLocator.get(UserService.class);
         assertTrue(service instanceof UserSessionManager);
@@ -27,7 +27,7 @@ public class ServiceLocatorUserServiceTest {
 
     @Test
     public void theDailyFlagProviderIsHandedOutAsTheSdkConfig() {
-        ServiceLocator.init(ApplicationProvider.getApplicationContext());
+        ServiceLocator.init(RuntimeEnvironment.getApplication());
         assertTrue(ServiceLocator.get(AdConstants2.class) instanceof DailyFlagRepository);
     }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ public class OaidManagerTest {
 
     @Test
     public void failedOaidDoesNotRunCallback() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         AtomicInteger done = new AtomicInteger();
         OaidManager.getInstance(app).obtainId(app, done::incrementAndGet);
         ShadowLooper.idleMainLooper();

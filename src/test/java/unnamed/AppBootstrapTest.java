@@ -3,7 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +17,7 @@ public class AppBootstrapTest {
     public void checkLoginStateAnswersError() {
         final int[] errors = {0};
         final boolean[] success = {false};
-        new AppBootstrap().checkLoginState(ApplicationProvider.getApplicationContext(), new ResultCallback2<Boolean>() {
+        new AppBootstrap().checkLoginState(RuntimeEnvironment.getApplication(), new ResultCallback2<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
                 success[0] = true;
