@@ -12,12 +12,14 @@ import org.greenrobot.eventbus.EventBusException;
 import java.util.HashMap;
 import java.util.Map;
 
+import unnamed.AppBootstrapper;
 import unnamed.CrashReportSettings;
 import unnamed.MainEventBusIndex;
 
 /**
  * The app's Application: starts crash reporting (CrashReportSettings) and ARouter and hands it the route groups that
- * ARouter's processor generated, and installs the EventBus index.
+ * ARouter's processor generated, installs the EventBus index, then starts the SDKs (AppBootstrapper.initSdks: MMKV,
+ * Umeng, the log, ActivityLifecycleTracker). AppBootstrapper.initApp waits: see the README's "Left out".
  */
 public class MainApplication extends Application {
     private static final String ROUTE_ROOT = "com.alibaba.android.arouter.routes.ARouter$$Root$$app";
@@ -29,6 +31,7 @@ public class MainApplication extends Application {
         ARouter.init(this);
         addRouteGroups();
         installEventBusIndex();
+        AppBootstrapper.getInstance().initSdks();
     }
 
     private void installEventBusIndex() {

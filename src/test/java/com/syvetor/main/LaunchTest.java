@@ -2,6 +2,7 @@ package com.syvetor.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import unnamed.ConfigManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -33,10 +36,23 @@ public class LaunchTest {
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        // The main screen's step fragment starts StepCounterService, which asks for the sensor service under a
-        // hidden name and stops (StepCounterService.kt:109).
-        NullPointerException stop = assertThrows(NullPointerException.class,
+        // The main screen stops at a hidden string: the SDK start that ActivityLifecycleTracker makes there reads a
+        // boolean back as a string (ConfigManager.java:296); when an earlier test's Application holds the tracker (one
+        // per process), the step fragment's StepCounterService asks for the sensor service under a hidden name
+        // (StepCounterService.kt:109).
+        RuntimeException stop = assertThrows(RuntimeException.class,
                 () -> Robolectric.buildActivity(MainActivity.class, next).setup());
-        assertEquals(StepCounterService.class.getName(), stop.getStackTrace()[0].getClassName());
+        assertTrue(stoppedIn(stop, ConfigManager.class) || stoppedIn(stop, StepCounterService.class));
+    }
+
+    private static boolean stoppedIn(Throwable stop, Class<?> where) {
+        for (Throwable t = stop; t != null; t = t.getCause()) {
+            for (StackTraceElement frame : t.getStackTrace()) {
+                if (frame.getClassName().equals(where.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
