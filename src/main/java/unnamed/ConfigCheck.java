@@ -1,8 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.app.WallpaperInfo;
-import android.app.WallpaperManager;
 import android.content.Context;
 import android.provider.Settings;
 
@@ -55,8 +53,7 @@ public class ConfigCheck {
 
     /** Whether the desk paper is set: the wallpaper on the desk is the app's live wallpaper. */
     public boolean isPaperSupported(Context context) {
-        WallpaperInfo info = WallpaperManager.getInstance(context).getWallpaperInfo();
-        return info != null && context.getPackageName().equals(info.getPackageName());
+        return WallpaperGuideManager.getInstance().isCurrentWallpaper(context);
     }
 
     /** Whether the app may not draw over other apps. */
