@@ -9,6 +9,10 @@ class ComponentManager private constructor() {
     fun getMainService(): IMainBusinessService? =
         ARouter.getInstance().build("/main_business/service/main").navigation() as IMainBusinessService?
 
+    fun getWebService(): com.syvetor.basis.componentprovider.web.IWebBusinessService? =
+        ARouter.getInstance().build("/web_business/service/main").navigation()
+            as com.syvetor.basis.componentprovider.web.IWebBusinessService?
+
     val provider: IComponentProvider
         get() = ARouter.getInstance().build("/base/service/provider").navigation() as IComponentProvider
 

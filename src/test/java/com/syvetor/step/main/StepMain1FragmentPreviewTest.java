@@ -1,12 +1,15 @@
 package com.syvetor.step.main;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 
 import com.syvetor.step.R;
+import com.syvetor.step.consts.debug.StepDebugInformation2Activity;
 import com.syvetor.wallpager.SurfaceView1;
 
 import org.junit.Test;
@@ -17,15 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StepMain1FragmentPreviewTest {
 
+    /** The second debug information screen shows the preview page: the live wallpaper's own surface. */
     @Test
-    public void pageShowsTheWallpaperPreviewSurface() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        StepMain1Fragment fragment = new StepMain1Fragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    public void debugScreenShowsTheWallpaperPreviewSurface() {
+        StepDebugInformation2Activity screen =
+                Robolectric.buildActivity(StepDebugInformation2Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        FrameLayout container = fragment.requireView().findViewById(R.id.fl_container);
-        // the live wallpaper's own surface, drawn as a preview (its guide animation's asset names are hidden
-        // strings: SurfaceView1.java:576)
+        Fragment page = screen.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        FrameLayout container = page.requireView().findViewById(R.id.fl_container);
+        // drawn as a preview (its guide animation's asset names are hidden strings: SurfaceView1.java:576)
         assertTrue(container.getChildAt(0) instanceof SurfaceView1);
     }
 }

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import com.syvetor.basis.componentprovider.ComponentManager;
+import com.syvetor.basis.componentprovider.web.IWebBusinessService;
 import com.syvetor.web.view.BaseWebView;
 
 import unnamed.DebugConfig;
@@ -15,15 +17,14 @@ import unnamed.WebLifecycle;
 import unnamed.WebViewUtils;
 
 /**
- * The SDK's web page: shows the page of the given url in a bridge web view, with the JS object named in the intent
- * (a class with a no-argument constructor) attached for the page to call; a {@link WebLifecycle} object is told when
- * the web view is made and when it goes.
+ * The SDK's web page: shows the page of the given url in a bridge web view, with the web business module's JS object
+ * (IWebBusinessService.createWebInterface) attached for the page to call and told when the web view is made and when
+ * it goes.
  */
 public class YGSdkWebActivity extends Activity implements InjectContainer {
 
     public static final String KEY_URL = "htmlUrl";
     public static final String KEY_TITLE = "title";
-    public static final String KEY_INJECT_JS = "injectJS";
 
     private BaseWebView webView;
     private WebLifecycle jsLifecycle;
@@ -48,27 +49,21 @@ public class YGSdkWebActivity extends Activity implements InjectContainer {
             setTitle(title);
         }
         WebViewUtils.setupWebView(this, webView, DebugConfig.isDebug());
-        attachJsObject(getIntent().getStringExtra(KEY_INJECT_JS));
+        attachJsObject();
         String url = getIntent().getStringExtra(KEY_URL);
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }
     }
 
-    private void attachJsObject(String className) {
-        if (TextUtils.isEmpty(className)) {
+    private void attachJsObject() {
+        IWebBusinessService webService = ComponentManager.Companion.getInstance().getWebService();
+        if (webService == null) {
             return;
         }
-        try {
-            Object jsObject = Class.forName(className).getDeclaredConstructor().newInstance();
-            webView.addJavascriptObject(jsObject, null);
-            if (jsObject instanceof WebLifecycle) {
-                jsLifecycle = (WebLifecycle) jsObject;
-                jsLifecycle.onCreate(webView, this);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        jsLifecycle = webService.createWebInterface();
+        webView.addJavascriptObject(jsLifecycle, null);
+        jsLifecycle.onCreate(webView, this);
     }
 
     public WebView getWebView() {

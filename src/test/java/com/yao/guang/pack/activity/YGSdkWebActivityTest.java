@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -27,18 +26,10 @@ import unnamed.WebPageJumpHandler;
 @RunWith(RobolectricTestRunner.class)
 public class YGSdkWebActivityTest {
 
-    public static class EchoJs {
-        @JavascriptInterface
-        public String echo(JSONObject msg) {
-            return "echo:" + msg.optString("a");
-        }
-    }
-
     @Test
     public void opensThePageWithTheBridgeAttached() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YGSdkWebActivity.class)
-                .putExtra(YGSdkWebActivity.KEY_URL, "https://example.com/page")
-                .putExtra(YGSdkWebActivity.KEY_INJECT_JS, EchoJs.class.getName());
+                .putExtra(YGSdkWebActivity.KEY_URL, "https://example.com/page");
         YGSdkWebActivity activity = Robolectric.buildActivity(YGSdkWebActivity.class, intent).setup().get();
 
         WebView webView = activity.getWebView();
@@ -48,10 +39,11 @@ public class YGSdkWebActivityTest {
         assertNotNull(bridge);
         Method call = bridge.getClass().getMethod("call", String.class, String.class);
         call.setAccessible(true);
-        String answer = (String) call.invoke(bridge, "echo", "{\"data\":{\"a\":\"1\"}}");
+        // the web business module's object (StepWebInterface) answers the page
+        String answer = (String) call.invoke(bridge, "getFirstActivation", "{\"data\":{}}");
         JSONObject ret = new JSONObject(answer);
         assertEquals(0, ret.getInt("code"));
-        assertEquals("echo:1", ret.getString("data"));
+        assertTrue(ret.has("data"));
     }
 
     @Test
