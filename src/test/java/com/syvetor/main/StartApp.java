@@ -25,7 +25,7 @@ import java.time.Duration;
 
 /**
  * Starts the app as Android would (README): -Dstart=activity class (default: the launcher), -Dextras=key=value,...
- * Prints the activity shown, its texts and the log, and writes target/screen.png.
+ * Prints where the start stopped if it did, the log, the activity shown and its texts, and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,20 +46,33 @@ public class StartApp {
                 intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
             }
         }
-        Activity activity = start(intent);
-        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null && activity.isFinishing(); ) {
-            activity = start(next);
+        Activity activity = null;
+        try {
+            activity = start(intent);
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null && activity.isFinishing(); ) {
+                activity = start(next);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        } catch (RuntimeException stop) {
+            // the app's own code stopped the start (a hidden string, README "Left out"): show where
+            System.out.println("== start stopped: " + stop);
+            StackTraceElement[] frames = stop.getStackTrace();
+            for (int i = 0; i < Math.min(6, frames.length); i++) {
+                System.out.println("   at " + frames[i]);
+            }
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-
-        System.out.println("== activity shown: " + activity.getClass().getName());
-        View root = activity.getWindow().getDecorView();
-        printTexts(root);
         System.out.println("== log");
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             System.out.println(item.type + "/" + item.tag + ": " + item.msg);
         }
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        if (activity == null) {
+            return;
+        }
+        System.out.println("== activity shown: " + activity.getClass().getName());
+        View root = activity.getWindow().getDecorView();
+        printTexts(root);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
