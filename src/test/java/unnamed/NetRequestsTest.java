@@ -10,18 +10,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.ClientError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.NoCache;
 import com.syvetor.basis.net.CommonServerError;
+import com.yao.guang.adcore.ad.data.pb.GlobalConfigBeanPb;
 import com.yao.guang.base.net.YGServerError;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -166,5 +169,29 @@ public class NetRequestsTest {
         JsonArrayWrapper names = new JsonArrayWrapper(java.util.Arrays.asList("k2", "k1"));
         assertEquals("{\"k2\":1,\"k1\":2}",
                 new JsonArrayWrapper(java.util.Arrays.asList(1, 2)).zipToObject(names).toString());
+    }
+
+    /**
+     * The SDK's protobuf request (as GlobalConfigApi sends it): its authorization header goes out under a hidden
+     * (empty) name, which the server refuses, so the caller hears a client error.
+     */
+    @Test
+    public void protobufRequestStopsAtTheHiddenHeaderNameWithAnError() throws Exception {
+        try (LoopbackServer server = new LoopbackServer("")) {
+            // the SDK's start hands it its config; signing reads the app secret from it
+            AdSdk.setConfig(AdConfigManager.getInstance().getConfig(new AdSdkParams()));
+            AtomicReference<Object> answer = new AtomicReference<>();
+            ProtobufRequest<?> request = (ProtobufRequest<?>) ProtobufRequest.createBuilder(
+                            RuntimeEnvironment.getApplication(), GlobalConfigBeanPb.Resp.getDefaultInstance())
+                    .setRequestMessage(GlobalConfigBeanPb.Req.getDefaultInstance())
+                    .setUrl(server.url())
+                    .setListener(response -> answer.set("success"))
+                    .setErrorListener(answer::set)
+                    .build();
+            request.send();
+
+            awaitOnMain(answer);
+            assertTrue(String.valueOf(answer.get()), answer.get() instanceof ClientError);
+        }
     }
 }
