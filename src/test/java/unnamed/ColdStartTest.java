@@ -12,14 +12,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * AppBootstrapper's cold start, as an Application would run it. With the hidden strings every preferences store has
- * one name and one key, so a value of one type is read back as another: the stop that keeps it out of
+ * AppBootstrapper.initApp, as an Application would run it after initSdks. With the hidden strings every preferences
+ * store has one name and one key, so a value of one type is read back as another: the stop that keeps initApp out of
  * MainApplication.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColdStartTest {
 
-    /** The SDK and utilcode keep this test's Application (and the SDK its config) in statics: later tests in the process start without them. */
+    /** The SDK and utilcode keep this test's Application (and the SDK its config) in statics: later tests start
+     * without them. */
     @After
     public void forgetTheSdkStart() {
         ReflectionHelpers.setStaticField(AdSdk.class, "application", null);
