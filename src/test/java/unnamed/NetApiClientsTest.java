@@ -1,8 +1,5 @@
 package unnamed;
 
-// Draft (helper N2): move into src/test/java/unnamed/NetRequestsTest.java once BaseRequest, JsonRequestFactory,
-// RequestSigner, RequestQueues (ThreadHelper), DeviceInfoHelper compile in the build.
-
 import static org.junit.Assert.assertEquals;
 
 import com.android.volley.NetworkResponse;

@@ -13,8 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Draft (ring): events of EventReporter2 reach the host's EventReporterApi configured in AdConfig4 (hostComponent),
-// through ReportManager. Adjust the AdConfig4 builder call to the builder's entry point when the ring compiles.
+// Events of EventReporter2 reach the host's EventReporterApi configured in AdConfig4 (hostComponent), through
+// ReportManager.
 @RunWith(RobolectricTestRunner.class)
 public class ReportManagerRoutingTest {
 

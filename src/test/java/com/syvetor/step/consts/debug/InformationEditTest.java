@@ -14,7 +14,6 @@ import java.util.Arrays;
 
 import unnamed.MediaStoreSettings;
 
-// Needs InformationEdit in the build (with StepCounterService.kt and LocationCenter.kt, area step).
 @RunWith(RobolectricTestRunner.class)
 public class InformationEditTest {
 
