@@ -106,26 +106,24 @@ public class RequestClient extends BaseApiClient2 {
                 deviceParams.put(StringDecoder.decode(new byte[]{},
                         new byte[]{}), uniqueId2);
             }
-            ComponentManager.iIll11I manager = ComponentManager.iIll11I;
-            String storeId = manager.iIll11I().i1ii().iI1l();
+            ComponentManager manager = ComponentManager.getInstance();
+            String storeId = manager.getProvider().getChannelId();
             deviceParams.put(StringDecoder.decode(new byte[]{},
                     new byte[]{}), storeId);
 
-            String avatarId = LocalSettings.getInstance().getAvatarId();
+            String avatarId = LocalSettings.getInstance().getMmkvString();
             deviceParams.put(StringDecoder.decode(new byte[]{},
                     new byte[]{}), avatarId);
 
-            manager.iIll11I().iilIl1iI().l1l11ii();
-
-            String randomName = LocalSettings.getInstance().getRandomName();
+            String randomName = LocalSettings.getInstance().getMmkvText();
             deviceParams.put(StringDecoder.decode(new byte[]{},
                     new byte[]{}), randomName);
 
-            String inviteCode = LocalSettings.getInstance().getInviteCode();
+            String inviteCode = LocalSettings.getInstance().getMmkvValue();
             deviceParams.put(StringDecoder.decode(new byte[]{},
                     new byte[]{}), inviteCode);
 
-            String inviteByCode = LocalSettings.getInstance().getInviteByCode();
+            String inviteByCode = LocalSettings.getInstance().getStoredText();
             deviceParams.put(StringDecoder.decode(new byte[]{},
                     new byte[]{}), inviteByCode);
         } catch(Exception e) {

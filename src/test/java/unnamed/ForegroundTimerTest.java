@@ -3,12 +3,11 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.os.Handler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -27,19 +26,11 @@ public class ForegroundTimerTest {
         timer.onAppStarted();
         for (int minute = 0; minute < 2; minute++) {
             ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-            idleBackgroundLoopers();
+            shadowOf(((Handler) ReflectionHelpers.getField(timer, "handler")).getLooper()).idle();
         }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
         timer.onAppStopped();
 
         assertEquals(before + 130_000, timer.getTotalMillis());
-    }
-
-    private static void idleBackgroundLoopers() {
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
-                shadowOf(looper).idle();
-            }
-        }
     }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.main.IMainBusinessService;
+import com.syvetor.step.utils.UserGroupTestManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -17,7 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.AppPrefsCache;
 
 /** The main business service, as the launch screen and MainActivity reach it through ComponentManager. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +41,6 @@ public class StepMainBusinessServiceTest {
         JSONObject payload = new JSONObject().put("", "group-b"); // the first commit's keys are hidden strings
         ComponentManager.getInstance().getMainService().parseUserGroupConfig(new JSONObject().put("", payload));
 
-        assertEquals("group-b", AppPrefsCache.getEnableWallpaper());
+        assertEquals("group-b", UserGroupTestManager.Companion.getInstance().getUserGroup());
     }
 }
