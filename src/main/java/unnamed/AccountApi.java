@@ -36,13 +36,13 @@ public class AccountApi extends BaseApiClient2 {
         String path = StringDecoder.decode(new byte[]{}, new byte[]{});
         String url = DeviceInfoHelper2.buildSignedRequest(path, getAuthKey(), DebugConfig.isDebug());
         JSONObject userJson = DeviceInfoHelper2.getFullDeviceInfo(this.context);
-        userJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), params.field1);
-        userJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), params.field2);
-        userJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), params.field3);
-        userJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), params.field4);
-        userJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), params.field5);
-        userJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), params.field6);
-        userJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), params.field7);
+        userJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), params.openId);
+        userJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), params.unionId);
+        userJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), params.accessToken);
+        userJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), params.refreshToken);
+        userJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), params.expiresIn);
+        userJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), params.scope);
+        userJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), params.nickname);
         JsonPostRequest request = new JsonPostRequest(url, DeviceInfoHelper2.buildWrappedJson(userJson, DebugConfig.isDebug()), successCallback,
                 errorListener);
         request.setUseTestHost(true);
@@ -104,7 +104,7 @@ public class AccountApi extends BaseApiClient2 {
         String path = StringDecoder.decode(new byte[]{}, new byte[]{});
         String url = DeviceInfoHelper2.buildSignedRequest(path, getAuthKey(), DebugConfig.isDebug());
         JSONObject baseJson = DeviceInfoHelper2.getFullDeviceInfo(this.context);
-        baseJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), params.field4);
+        baseJson.put(StringDecoder.decode(new byte[]{}, new byte[]{}), params.refreshToken);
         JsonPostRequest request = new JsonPostRequest(url, DeviceInfoHelper2.buildWrappedJson(baseJson, DebugConfig.isDebug()), successCallback,
                 errorListener);
         request.setUseTestHost(true);

@@ -29,7 +29,7 @@ public class AdSdkService implements ISdkService {
 
     @Override
     public void setRestrictedMode(Application application, boolean restricted) {
-        AdSdk.init(application, !restricted);
+        AdSdk.init(application, restricted);
     }
 
     @Override

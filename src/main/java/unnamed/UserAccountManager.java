@@ -7,9 +7,10 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.account.alipay.AlipayAuthBean;
-import com.syvetor.basis.componentprovider.push.IPushService;
+import com.syvetor.basis.componentprovider.IPushService;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.tencent.mmkv.MMKV;
+import com.yao.guang.base.beans.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +20,7 @@ import org.json.JSONObject;
 
 public class UserAccountManager {
     private static volatile UserAccountManager instance;
-    private UserInfoBean userInfo;
+    private UserInfo userInfo;
     private CacheRecord cachedProfile;
     private List<ProfileCallback> pendingCallbacks = new ArrayList();
     private AtomicBoolean requesting;
@@ -27,7 +28,7 @@ public class UserAccountManager {
 
     private UserAccountManager() {
         this.requesting = new AtomicBoolean(false);
-        this.pushService = ComponentManager.Companion.getInstance().getPushService();
+        this.pushService = ComponentManager.Companion.getInstance().pushService();
     }
 
     public static synchronized void reset() {
@@ -39,11 +40,11 @@ public class UserAccountManager {
      * 通知主线程-> 通知错误对象
      */
     private void handleError(VolleyError error) {
-        MainThreadUtils.post(() -> this.notifyError(error));
+        ThreadHelper.runOnMainThreadImmediately(() -> this.notifyError(error));
     }
 
     private void handleResponse(JSONObject response) {
-        MainThreadUtils.post(() -> this.notifyHandleResponse(response));
+        ThreadHelper.runOnMainThreadImmediately(() -> this.notifyHandleResponse(response));
     }
 
     private void notifyError(VolleyError error) {
@@ -87,7 +88,7 @@ public class UserAccountManager {
 
     private void refreshSession() {
         SensorsTracker.emptyInit();
-        ComponentManager.Companion.getInstance().getStatisticsService().refresh();
+        ComponentManager.Companion.getInstance().getStatisticsProvider().refresh();
     }
 
     private void fetchProfile(ProfileCallback callback) {
@@ -103,7 +104,7 @@ public class UserAccountManager {
                 try {
                     AccountApi.getInstance().postWithUserInfo(response -> this.handleResponse(response), error -> this.handleError(error));
                 } catch (Exception e) {
-                    MainThreadUtils.post(() -> this.notifyFailure());
+                    ThreadHelper.runOnMainThreadImmediately(() -> this.notifyFailure());
                 }
             }
         }
@@ -131,10 +132,10 @@ public class UserAccountManager {
             channelName = DeviceInfoHelper2.getChannelName(DebugConfig.isDebug());
         }
         mmkv.putString(StringDecoder.decode(new byte[]{},
-                new byte[]{}) + HashUtils.md5(channelName), info);
+                new byte[]{}) + Md5Utils.hashString(channelName), info);
     }
 
-    private void saveUserInfo(UserInfoBean userInfo) {
+    private void saveUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
         MMKV mmkv = MmkvProvider.getInstance().getMmkv(StringDecoder.decode(new byte[]{},
                 new byte[]{}));
@@ -159,7 +160,7 @@ public class UserAccountManager {
             if (!TextUtils.isEmpty(settingsId)) {
                 onSettingsLoaded(settingsId);
             } else {
-                MainThreadUtils.postDelayed(new Runnable() {
+                ThreadHelper.postToMainDelayed(new Runnable() {
                     @Override
                     public void run() {
                         String cacheId = SharedPrefsHelper.getAppPrefs(AppHelper.getApp()).getString(StringDecoder.decode(new byte[]{},
@@ -177,7 +178,7 @@ public class UserAccountManager {
         if (userId == null) {
             return;
         }
-        String currentId = ComponentManager.Companion.getInstance().getAccountService().getUserId();
+        String currentId = ComponentManager.Companion.getInstance().getAccountProvider().getUserId();
         if (!TextUtils.isEmpty(userId) && !userId.equals(currentId)) {
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -193,7 +194,7 @@ public class UserAccountManager {
     }
 
     public void requestProfile(ProfileCallback callback) {
-        MainThreadUtils.postIfNeeded(() -> this.fetchProfile(callback), false);
+        ThreadHelper.runOnMainThread(() -> this.fetchProfile(callback), false);
     }
 
     public CacheRecord getProfile() {
@@ -201,7 +202,7 @@ public class UserAccountManager {
             String channel = DeviceInfoHelper2.getChannelName(DebugConfig.isDebug());
             MMKV mmkv = MmkvProvider.getInstance().getMmkv(StringDecoder.decode(new byte[]{}, new byte[]{}));
             this.cachedProfile = JSON.parseObject(mmkv.getString(StringDecoder.decode(new byte[]{},
-                    new byte[]{}) + HashUtils.md5(channel), null), CacheRecord.class);
+                    new byte[]{}) + Md5Utils.hashString(channel), null), CacheRecord.class);
             if (this.cachedProfile == null) {
                 this.cachedProfile = JSON.parseObject(mmkv.getString(StringDecoder.decode(new byte[]{},
                         new byte[]{}) + channel.hashCode(), null), CacheRecord.class);
@@ -235,7 +236,7 @@ public class UserAccountManager {
         try {
             AccountApi.getInstance().postTokenRequest(response -> this.handleConfigResponse(onUserInfoCallback, response), error -> {
                 if(onUserInfoCallback != null){
-                    MainThreadUtils.post(() -> onUserInfoCallback.onFailure(error.getMessage()));
+                    ThreadHelper.runOnMainThreadImmediately(() -> onUserInfoCallback.onFailure(error.getMessage()));
                 }
             });
         } catch (Exception e) {
@@ -249,17 +250,17 @@ public class UserAccountManager {
 
     private void handleConfigResponse(ConfigCallback onUserInfoCallback, JSONObject response) {
         //解析成用户信息对象
-        UserInfoBean info = JSON.parseObject(response.optString(StringDecoder.decode(new byte[]{},new byte[]{})), UserInfoBean.class);
+        UserInfo info = JSON.parseObject(response.optString(StringDecoder.decode(new byte[]{},new byte[]{})), UserInfo.class);
         if(info == null){
             if(onUserInfoCallback != null){
-                MainThreadUtils.post(() -> onUserInfoCallback.onFailure(StringDecoder.decode(new byte[]{},
+                ThreadHelper.runOnMainThreadImmediately(() -> onUserInfoCallback.onFailure(StringDecoder.decode(new byte[]{},
                         new byte[]{})));
             }
         }else{
             //保存至内部存储
             saveUserInfo(info);
             if(onUserInfoCallback != null){
-                MainThreadUtils.post(() -> onUserInfoCallback.onSuccess(info));
+                ThreadHelper.runOnMainThreadImmediately(() -> onUserInfoCallback.onSuccess(info));
             }
         }
 
@@ -285,13 +286,19 @@ public class UserAccountManager {
         });
     }
 
-    public UserInfoBean getUserInfo() {
+    public UserInfo getUserInfo() {
         if (this.userInfo == null) {
             String channel = DeviceInfoHelper2.getChannelName(DebugConfig.isDebug());
             MMKV mmkv = MmkvProvider.getInstance().getMmkv(StringDecoder.decode(new byte[]{}, new byte[]{}));
             this.userInfo = JSON.parseObject(mmkv.getString(StringDecoder.decode(new byte[]{},
-                    new byte[]{}) + channel.hashCode(), null), UserInfoBean.class);
+                    new byte[]{}) + channel.hashCode(), null), UserInfo.class);
         }
         return this.userInfo;
+    }
+
+    public interface ConfigCallback {
+        void onSuccess(UserInfo userInfo);
+
+        void onFailure(String msg);
     }
 }

@@ -5,10 +5,12 @@ import android.app.Application;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,6 +32,7 @@ public class MainApplication extends Application {
         new CrashReportSettings().initialize(this);
         ARouter.init(this);
         addRouteGroups();
+        startRouteInterceptors();
         installEventBusIndex();
         AppBootstrapper.getInstance().initSdks();
     }
@@ -56,6 +59,21 @@ public class MainApplication extends Application {
             for (Class<? extends IRouteGroup> group : groups.values()) {
                 ARouter.getInstance().addRouteGroup(group.getConstructor().newInstance());
             }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * ARouter's own route group (its interceptor service, which every activity route passes through) comes in the same
+     * way; ARouter then takes its interceptor service, as its start does once the plugin has registered the routes.
+     */
+    private void startRouteInterceptors() {
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$arouter());
+        try {
+            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -16,4 +16,9 @@ public interface IAccountProvider {
         UserInfo userInfo = userService != null ? userService.getUserInfo() : null;
         return userInfo != null ? userInfo.getWeixinOpenId() : null;
     }
+
+    /** The signed-in user's id, as the user service holds it. */
+    default String getUserId() {
+        return unnamed.AdSdk.getUserId();
+    }
 }

@@ -9,4 +9,7 @@ public interface IStatisticsProvider extends IProvider {
 
     /** 上报一个统计事件（事件名 + 属性） */
     void trackEvent(String eventName, JSONObject properties);
+
+    /** The signed-in user changed (UserAccountManager): the events that follow go under the new session. */
+    void refresh();
 }
