@@ -54,4 +54,33 @@ public class KsFeedAdLoaderTest {
         assertEquals(1, container.getChildCount());
         assertEquals("loaded exposed ", events.toString());
     }
+
+    /**
+     * A bidding loader asks for its server bid before it loads (KsBiddingAdapter.requestBidding); the bid's address is
+     * hidden (KuaiShouBiddingAdapter.java:94-96), so the bid fails and the loader reports a failed load.
+     */
+    @Test
+    public void aBiddingLoaderAsksForItsBidBeforeLoading() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdSourceConfigManager.init();
+        KsSdkInitializer initializer = new KsSdkInitializer();
+        initializer.load(activity.getApplication(), AdConfig4.newBuilder().setBannerKey("90010").build());
+        KsFeedAdLoader feed = new KsFeedAdLoader(activity, initializer,
+                new PositionConfigBean.PositionConfigItem(), new AdLoadCallback() {}, new AdViewState(), "1005");
+        feed.bidding = true;
+        // the SDK's start hands it the app's config (AdSdk.initializeSdk) before it stops at ConfigManager.java:296
+        AdSdk.setConfig(AdConfigManager.getInstance().getConfig(new AdSdkParams()));
+        try {
+            feed.load();
+            for (int wait = 0; wait < 50 && !feed.isFailed(); wait++) { // the bid host is a hidden string
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            AdSdk.setConfig(null);
+        }
+
+        assertEquals(null, feed.bidResponse);
+        assertEquals(true, feed.isFailed());
+    }
 }

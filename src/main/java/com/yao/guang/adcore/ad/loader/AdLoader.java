@@ -184,6 +184,17 @@ public abstract class AdLoader {
             incrementBidCount();
         }
         logAdLoad();
+        if (bidding) {
+            requestBidding();
+        } else {
+            doLoad();
+        }
+    }
+
+    /**
+     * 竞价源先竞价再加载（KsBiddingAdapter 向服务端竞价）；不竞价的加载器直接加载
+     */
+    public void requestBidding() {
         doLoad();
     }
 
