@@ -26,9 +26,7 @@ public class KsFeedAdLoaderTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
-        AdSourceConfigManager.init();
-        KsSdkInitializer initializer = new KsSdkInitializer();
-        initializer.load(activity.getApplication(), AdConfig4.newBuilder().setBannerKey("90010").build());
+        KsSdkInitializer initializer = KuaishouSdkStarter.start(activity.getApplication());
         StringBuilder events = new StringBuilder();
         AdLoadCallback listener = new AdLoadCallback() {
             @Override
@@ -62,9 +60,7 @@ public class KsFeedAdLoaderTest {
     @Test
     public void aBiddingLoaderAsksForItsBidBeforeLoading() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdSourceConfigManager.init();
-        KsSdkInitializer initializer = new KsSdkInitializer();
-        initializer.load(activity.getApplication(), AdConfig4.newBuilder().setBannerKey("90010").build());
+        KsSdkInitializer initializer = KuaishouSdkStarter.start(activity.getApplication());
         KsFeedAdLoader feed = new KsFeedAdLoader(activity, initializer,
                 new PositionConfigBean.PositionConfigItem(), new AdLoadCallback() {}, new AdViewState(), "1005");
         feed.bidding = true;

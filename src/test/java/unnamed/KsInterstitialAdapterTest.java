@@ -22,9 +22,7 @@ public class KsInterstitialAdapterTest {
     @Test
     public void loadsShowsAndCloses() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdSourceConfigManager.init();
-        KsSdkInitializer initializer = new KsSdkInitializer();
-        initializer.load(activity.getApplication(), AdConfig4.newBuilder().setBannerKey("90010").build());
+        KsSdkInitializer initializer = KuaishouSdkStarter.start(activity.getApplication());
         StringBuilder events = new StringBuilder();
         AdLoadCallback listener = new AdLoadCallback() {
             @Override

@@ -28,9 +28,7 @@ public class KsSplashAdHolderTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
-        AdSourceConfigManager.init();
-        KsSdkInitializer initializer = new KsSdkInitializer();
-        initializer.load(activity.getApplication(), AdConfig4.newBuilder().setBannerKey("90010").build());
+        KsSdkInitializer initializer = KuaishouSdkStarter.start(activity.getApplication());
         StringBuilder events = new StringBuilder();
         AdLoadCallback listener = new AdLoadCallback() {
             @Override

@@ -24,8 +24,6 @@ public class NativeAdLoaderTest {
     @Test
     public void loadsOnceTheKuaishouSdkIsInitialized() {
         Application app = RuntimeEnvironment.getApplication();
-        AdSourceConfigManager.init();
-        KsSdkInitializer initializer = new KsSdkInitializer();
         int[] ready = new int[1];
         AdLoadCallback listener = new AdLoadCallback() {
             @Override
@@ -34,7 +32,7 @@ public class NativeAdLoaderTest {
             }
         };
 
-        initializer.load(app, AdConfig4.newBuilder().setBannerKey("90010").build());
+        KsSdkInitializer initializer = KuaishouSdkStarter.start(app);
         NativeAdLoader after = new NativeAdLoader(app, initializer, new PositionConfigBean.PositionConfigItem(),
                 listener, new AdViewState(), "1001");
         after.load();

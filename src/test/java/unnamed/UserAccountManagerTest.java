@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.syvetor.basis.componentprovider.ComponentManager;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,8 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-// Jobs (issue 13): the user's id, profile and user info that the account manager keeps. Nothing in the first commit
-// calls UserAccountManager.
+// Jobs (issue 13): the user's id, profile and user info that the account manager keeps. The SDK reads the profile through
+// ComponentManager's record provider; nothing else in the first commit calls UserAccountManager.
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountManagerTest {
 
@@ -60,7 +62,9 @@ public class UserAccountManagerTest {
     @Test
     public void storedProfileIsReadFromANamelessStore() {
         UserAccountManager.reset();
-        // MMKV gives no store for the hidden id "" (UserAccountManager.java:204): reading the profile stops there
-        assertThrows(NullPointerException.class, () -> UserAccountManager.getInstance().getProfile());
+        // the readers of the cached profile ask ComponentManager's record provider; MMKV gives no store for the hidden
+        // id "" (UserAccountManager.java:204): reading the profile stops there
+        assertThrows(NullPointerException.class,
+                () -> ComponentManager.getInstance().getRecordProvider().getCacheRecord());
     }
 }

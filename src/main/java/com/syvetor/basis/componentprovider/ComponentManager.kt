@@ -41,9 +41,8 @@ class ComponentManager private constructor() {
     /** Ad pages are tracked when the app's analytics is on. */
     fun getAdRules(): IAdRules = IAdRules { unnamed.AnalyticsReporter.isEnabled() }
 
-    /** The cached user profile record; the account part (UserAccountManager.getProfile) registers its reader here. */
-    @Volatile
-    var recordProvider: IRecordProvider = IRecordProvider { null }
+    /** The cached user profile record, as the account part keeps it (UserAccountManager.getProfile). */
+    val recordProvider: IRecordProvider = IRecordProvider { unnamed.UserAccountManager.getInstance().profile }
 
     /** The app's start services (AppBootstrapper), each routed to the class that does its work. */
     fun appService(): IAppService =
