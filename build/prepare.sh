@@ -22,6 +22,8 @@ for aar in $(tr ':' ' ' < $T/aars.txt); do
     [ -f "$jar" ] && unzip -qqo "$jar" -d $T/classes -x 'META-INF/*'
   done
   if [ -d "$dir/res" ]; then res+=(-S "$dir/res"); fi
+  # Debian's aapt (Android 10) reads an id resource only as <item type="id" name="..."/>
+  if [ -d "$dir/res/values" ]; then sed -i 's#<id name="\([^"]*\)"\s*/>#<item type="id" name="\1"/>#g' "$dir"/res/values/*.xml; fi
   package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   # the first commit holds androidx.lifecycle.process.R itself
   if [ "$package" != androidx.lifecycle.process ]; then packages+=("$package"); fi

@@ -146,7 +146,7 @@ class DeskComponentsSettingActivity : BaseTransparentActivity() {
                     refreshConfirmBtnState()
                 }
             })
-            it.offscreenPageLimit = widgetArray.size - 1
+            it.offscreenPageLimit = maxOf(widgetArray.size - 1, 1)
             it.adapter = viewPagerAdapter
         }
     }

@@ -1,45 +1,55 @@
 package com.syvetor.step.permission;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
-import androidx.fragment.app.FragmentActivity;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CanDrawOverlaysPermissionActivityTest {
 
     /**
-     * The overlay permission page opens and sends the user to the system's overlay setting under a request code made
-     * from the class's hash (CanDrawOverlaysPermissionActivity.java:22), wider than the 16 bits that fragment 1.2.5's
-     * FragmentActivity accepts: the page stops there. (The setting's action is a hidden string too, line 62.)
+     * The overlay permission page opens and sends the user to the system's overlay setting (its action and address
+     * are hidden strings, CanDrawOverlaysPermissionActivity.java:62-63); the setting's answer closes the page and
+     * reaches the callback: not granted here.
      */
     @Test
-    public void thePageStopsAtItsRequestCodeForTheSetting() {
+    public void thePageAsksTheSettingAndHandsOnItsAnswer() {
+        List<String> answers = new ArrayList<>();
         CanDrawOverlaysPermissionActivity.checkPermission(new CanDrawOverlaysPermissionActivity.CanDrawOverlaysCallback() {
             @Override
             public void onGranted() {
+                answers.add("granted");
             }
 
             @Override
             public void onDenied() {
+                answers.add("denied");
             }
         });
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CanDrawOverlaysPermissionActivity.class.getName(), started.getComponent().getClassName());
 
-        IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
-                () -> Robolectric.buildActivity(CanDrawOverlaysPermissionActivity.class, started).setup());
-        assertEquals(FragmentActivity.class.getName(), stop.getStackTrace()[0].getClassName());
-        assertTrue(stop.getMessage().contains("16 bits"));
+        CanDrawOverlaysPermissionActivity page =
+                Robolectric.buildActivity(CanDrawOverlaysPermissionActivity.class, started).setup().get();
+        ShadowActivity.IntentForResult setting = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(CanDrawOverlaysPermissionActivity.class.hashCode(), setting.requestCode);
+
+        shadowOf(page).receiveResult(setting.intent, Activity.RESULT_CANCELED, null);
+
+        assertTrue(page.isFinishing());
+        assertEquals(List.of("denied"), answers);
     }
 }
