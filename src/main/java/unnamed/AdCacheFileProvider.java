@@ -21,7 +21,9 @@ public class AdCacheFileProvider extends AbstractFileProvider {
     @Override
     public File getCacheFile(TaskRequest request) {
         File dir = getCacheDirectory();
-        FileUtils3.deleteFile(getCacheDirectory().getAbsolutePath());
+        if (!dir.isDirectory()) {
+            FileUtils3.deleteFile(getCacheDirectory().getAbsolutePath());
+        }
         dir.mkdirs();
         return new File(dir, StringDecoder.decode(new byte[]{}, new byte[]{}) + request.getFileName());
     }
@@ -29,7 +31,9 @@ public class AdCacheFileProvider extends AbstractFileProvider {
     @Override
     public File getTempFile(TaskRequest request) {
         File dir = getCacheDirectory();
-        FileUtils3.deleteFile(getCacheDirectory().getAbsolutePath());
+        if (!dir.isDirectory()) {
+            FileUtils3.deleteFile(getCacheDirectory().getAbsolutePath());
+        }
         dir.mkdirs();
         return new File(dir, StringDecoder.decode(new byte[]{}, new byte[]{}) + request.getFileName());
     }

@@ -502,7 +502,7 @@ public class AdConfig4 implements AdStatus {
     public String getPositionKeyAlt() {
         String s = desc;
         String dec = StringDecoder.decode(new byte[]{}, new byte[]{});
-        return resolveValue(s, dec, 1);
+        return resolveValue(s, dec, 0);
     }
 
     public List<String> getConfigList() {

@@ -223,7 +223,7 @@ public class AdListLoader implements AdBidder {
             if (o1 == o2) {
                 return 0;
             }
-            return e1 > e2 ? -1 : 1;
+            return Double.compare(e2, e1);
         }
     }
 }

@@ -234,13 +234,13 @@ public class AdLoadController2 {
       if (!isCache) {
         selectedLoader.markUsed();
       }
+      adSource = displayPositionId;
       if (selectedLoader.isChannelLoader()) {
         adSource = channelAdPositionId;
       }
       if (selectedLoader.isBidLoader()) {
         adSource = channelId;
       }
-      adSource = displayPositionId;
       return selectedLoader;
     } else {
       return null;

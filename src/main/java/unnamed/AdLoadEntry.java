@@ -60,7 +60,7 @@ public class AdLoadEntry implements Comparable<AdLoadEntry> {
                 if (loader1.getWeight() > loader2.getWeight()) return 1;
                 return Integer.compare(loader1.hashCode(), loader2.hashCode());
             } else {
-                return loader1.getEcpm() >= loader2.getEcpm() ? -1 : 1;
+                return loader1.getEcpm() > loader2.getEcpm() ? -1 : (loader1.getEcpm() < loader2.getEcpm() ? 1 : Integer.compare(loader1.hashCode(), loader2.hashCode()));
             }
         }
     }

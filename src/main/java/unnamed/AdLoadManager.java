@@ -62,7 +62,7 @@ public class AdLoadManager {
         int priority = item.expireTime;
         int sortCount = item.overTime;
 
-        ArrayList<PositionConfigBean.PositionConfigItem> bidConfigs = config.getBidConfigs();
+        ArrayList<PositionConfigBean.PositionConfigItem> bidConfigs = config.getBidConfigs() != null ? config.getBidConfigs() : new ArrayList<>();
         ArrayList<PositionConfigBean.PositionConfigItem> adConfig = config.getAdConfig();
 
         if (invokeLoadAd) {

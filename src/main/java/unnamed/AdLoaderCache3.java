@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -787,7 +788,7 @@ public abstract class AdLoaderCache3 {
     }
 
     public void addLoaders(final String key, final Set<AdLoadEntry> loaders) {
-        transferLoaders(key, loaders, null);
+        transferLoaders(key, loaders, new HashSet<>());
     }
 
     public Set<AdLoadEntry> getLoaders(final String key) {

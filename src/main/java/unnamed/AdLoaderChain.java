@@ -400,7 +400,7 @@ public abstract class AdLoaderChain {
                     AdLoader preloadLoader = AdLoaderCache3.getStatsSinkInstance().getAdLoader(config.getLevelText(), config.getPositionId(), config.getAlias(), true);
                     if (preloadLoader != null) {
                         logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                        removeLoader(oldLoader);
+                        unlinkLoader(oldLoader, false);
                         putLoader(adSource, oldLoader);
                         if (oldLoader.getController() != null) {
                             oldLoader.getController().syncConfig(oldLoader.getLoaderKey(), oldLoader);

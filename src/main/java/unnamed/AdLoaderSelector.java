@@ -52,7 +52,7 @@ public class AdLoaderSelector {
         boolean isReady = isLoaded && !isBidding && !isLoading && !isFailed;
         
         if (!loader.isReady()) {
-            return 10;
+            return 0;
         }
         if (isReady) {
             return 9;

@@ -556,8 +556,10 @@ public class AdPositionLoader {
 
             // 更新广告状态为加载失败
             adRecord.setFinished(false);
-            adRecord.applyStatusCode(loader.getCount()); // 设置错误代码
-            adRecord.setUserAgent(loader.getLabel()); // 设置错误信息
+            if (loader != null) {
+                adRecord.applyStatusCode(loader.getCount()); // 设置错误代码
+                adRecord.setUserAgent(loader.getLabel()); // 设置错误信息
+            }
 
             AppLogger.logDebug(LOG_TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
 

@@ -259,6 +259,7 @@ public class AdPreloadManager {
 
                 @Override
                 public void onSuccess(PreLoadBean adData) {
+                    loading.set(false);
                     handlePreLoad(adData, loadStrategy);
                 }
 

@@ -1174,7 +1174,7 @@ public class AdSdk {
     }
 
     private static void fetchUserInfo() {
-        if (PrivacyPolicyManager.getInstance().isPrivacyAgreed()) {
+        if (!PrivacyPolicyManager.getInstance().isPrivacyAgreed()) {
             return;
         }
         ServiceLocator.getService(UserService.class)

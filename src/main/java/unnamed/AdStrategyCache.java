@@ -52,7 +52,7 @@ public class AdStrategyCache {
         for(ResultSet.Entry entry: pending){
             String title = entry.getTitle();
             String name = entry.getName();
-            allEntries.add(entry);
+            if (!allEntries.contains(entry)) allEntries.add(entry);
             if (entry.getReports()!=null && entry.getReports().size()>0 ){
                 latch.countDown();
             }else{

@@ -34,7 +34,7 @@ public class ApiJsonRequest2 extends JsonObjectRequest {
     public ApiJsonRequest2(int method, String url, JSONObject requestBody, ApiCallbacks.SuccessCallback<JSONObject> successListener, ApiCallbacks.ErrorListener errorListener) {
         super(method, url, requestBody, successListener, errorListener);
         this.url = url;
-        this.requestBody = requestBody.toString();
+        this.requestBody = (requestBody == null ? new JSONObject() : requestBody).toString();
         setRetryPolicy();
     }
 

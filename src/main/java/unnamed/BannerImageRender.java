@@ -149,6 +149,7 @@ public class BannerImageRender extends BaseImageRender {
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener(){
             @Override
             public void onGlobalLayout(){
+                if(view.getHeight() == 0) return;
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int videoWidth = view.getWidth();
                 int videoHeight = view.getHeight();

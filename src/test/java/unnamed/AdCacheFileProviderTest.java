@@ -27,5 +27,11 @@ public class AdCacheFileProviderTest {
         assertTrue(file.getParentFile().isDirectory());
         assertTrue(file.getCanonicalPath().startsWith(cacheRoot.getCanonicalPath()));
         assertTrue(provider.getTempFile(request).getName().endsWith("ad.apk"));
+
+        // a file already downloaded is still there when the next request asks for its path
+        assertTrue(file.createNewFile());
+        provider.getCacheFile(request);
+        provider.getTempFile(request);
+        assertTrue(file.exists());
     }
 }

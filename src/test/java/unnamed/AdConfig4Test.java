@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.yao.guang.adcore.ad.loader.config.AdSourceIDConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,5 +43,20 @@ public class AdConfig4Test {
         assertEquals("n1", copy.getExtraTag());
         assertSame(task, copy.getLoader());
         assertEquals(ComponentEventReporter.class, copy.getApiClass());
+    }
+
+    // 第十四个广告源按其应用 id 注册（广告源名为隐藏字符串）
+    @Test
+    public void fourteenthSourceRegistersItsAppId() {
+        AdSourceConfigManager.init();
+        AdSourceIDConfig ids = new AdSourceIDConfig();
+        ids.appId = "app-14";
+        ids.appKey = "key-14";
+        AdSourceConfigManager.getInstance().getConfigMap().put("", ids);
+        try {
+            assertEquals("app-14", AdConfig4.newBuilder().build().getFourteenthSourceId());
+        } finally {
+            AdSourceConfigManager.clear();
+        }
     }
 }

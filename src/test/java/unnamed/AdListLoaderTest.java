@@ -37,5 +37,6 @@ public class AdListLoaderTest {
         assertEquals(1, list.get(0).position);
         assertEquals(1, list.get(1).position);
         assertEquals(2, list.get(2).position);
+        assertEquals(0, new AdListLoader.EcpmComparator().compare(candidate(20), candidate(20)));
     }
 }

@@ -6,6 +6,7 @@ package unnamed;
 // 2. AdLoader.getNextController follows the loader's chain to the next chain's controller (null at the end).
 // 3. AdListLoader.createLoadBuilder takes the request holder and start time from the chain's TimedCounter
 //    (RequestState.getCounter), as AdLoadManager.loadAds put them there.
+// 4. AdLoadManager.loadAds walks the waterfall of a position that has no bid configs.
 
 import static org.junit.Assert.*;
 
@@ -34,6 +35,27 @@ public class AdLoaderRingR1cTest {
         AdLoadEntry high = AdLoadEntry.create(loader(30, true), 2L);
         assertTrue(high.compareTo(low) < 0);
         assertTrue(low.compareTo(high) > 0);
+        // two ready waterfall loaders at one price order one way, whichever is asked first
+        AdLoadEntry first = AdLoadEntry.create(loader(10, false), 3L);
+        AdLoadEntry second = AdLoadEntry.create(loader(10, false), 4L);
+        assertEquals(-Integer.signum(first.compareTo(second)), Integer.signum(second.compareTo(first)));
+    }
+
+    @Test
+    public void aPositionWithoutBidConfigsLoadsItsWaterfall() {
+        StringHolder holder = new StringHolder("pos");
+        PositionConfigBean config = new PositionConfigBean();
+        config.setAdConfig(new java.util.ArrayList<>(java.util.List.of(new PositionConfigBean.PositionConfigItem())));
+        AdLoadManager.LoadParams params = new AdLoadManager.LoadParams();
+        params.context = RuntimeEnvironment.getApplication();
+        params.config = config;
+        params.positionId = "pos";
+        params.callback = holder;
+        params.request = new AdLoadController2(RuntimeEnvironment.getApplication(), holder);
+        AdSourceConfigManager.init();
+        AdSourceManager.getOrCreate(AdConfig4.newBuilder().build());
+        // the waterfall is walked; no ad source serves the item's (unset) platform, so no chain comes of it
+        assertNull(AdLoadManager.loadAds(params));
     }
 
     @Test

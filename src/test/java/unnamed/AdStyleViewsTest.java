@@ -102,6 +102,22 @@ public class AdStyleViewsTest {
         assertEquals(android.widget.ImageView.ScaleType.FIT_XY, imageView.getScaleType());
     }
 
+    @Test
+    public void bannerRenderWaitsForTheAdViewsHeightBeforeSizingTheContainer() {
+        FrameLayout container = new FrameLayout(activity);
+        container.setLayoutParams(new ViewGroup.LayoutParams(1600, 0));
+        container.layout(0, 0, 1600, 0);
+        View adView = new View(activity);
+        new BannerImageRender(container).fitContainerToView(adView);
+
+        adView.layout(0, 0, 1600, 0); // the first layout pass has no height yet
+        adView.getViewTreeObserver().dispatchOnGlobalLayout();
+        adView.layout(0, 0, 1600, 900);
+        adView.getViewTreeObserver().dispatchOnGlobalLayout();
+
+        assertEquals(900, container.getLayoutParams().height);
+    }
+
     /** An image ad with no video view, as an ad source hands it to the styles. */
     private static class PlainAd extends BaseNativeAd<Object> {
         private final String sourceName;

@@ -161,6 +161,13 @@ public class NetRequestsTest {
     }
 
     @Test
+    public void adSourceJsonRequestTakesAGetWithoutABody() {
+        ApiJsonRequest2 request = new ApiJsonRequest2(Request.Method.GET, "http://127.0.0.1/api", null,
+                response -> { }, error -> { });
+        assertEquals(Request.Method.GET, request.getMethod());
+    }
+
+    @Test
     public void orderedJsonWritesValuesInTheOrderTheyWereAdded() throws Exception {
         JsonObjectWrapper object = new JsonObjectWrapper().put("z", 1).put("a", "x\"y");
         JsonArrayWrapper array = new JsonArrayWrapper(java.util.Arrays.asList(object, 2.5, null));

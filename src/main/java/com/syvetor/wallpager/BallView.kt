@@ -112,7 +112,7 @@ class BallView @JvmOverloads constructor(
 	private var centerX = 0
 	private var centerY = 0
 
-	private val chargingPhases: MutableList<Int> = mutableListOf()
+	private val chargingPhases: MutableList<Int> = mutableListOf(3, 2, 1, 6)
 	private val dischargingPhases: MutableList<Int> = mutableListOf(5, 4)
 	private var phases: MutableList<Int> = dischargingPhases
 	private val phaseDuration = 5000L

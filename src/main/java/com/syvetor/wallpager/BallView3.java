@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.graphics.PorterDuff;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.AttributeSet;
@@ -103,7 +104,7 @@ public class BallView3 extends SurfaceView implements SurfaceHolder.Callback {
                 surfaceHolder.setFormat(PixelFormat.RGBA_8888);
                 canvas = surfaceHolder.lockCanvas();
                 if (canvas != null) {
-                    canvas.drawColor(Color.TRANSPARENT);
+                    canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                     ballView.draw(canvas);
                 }
             } catch (Exception e) {

@@ -541,7 +541,7 @@ class InnerAutoLeanStepCounter private constructor() {
                 }
                 for (index in sM until eM) {
                     val mivValue = tempReferenceTodayModule.stepRecord[sH].stepMinute[index]
-                    if (null != mivValue) {
+                    if (null != mivValue && hourStep.signum() != 0) {
                         mutableTodayModel.stepRecord[sH].hasFill = true
                         mutableTodayModel.stepRecord[sH].stepMinute[index] =
                             BigDecimal(mivValue).divide(hourStep, 100, 4).multiply(
@@ -584,7 +584,7 @@ class InnerAutoLeanStepCounter private constructor() {
                     for (mIndex in sm until em) {
                         val mivValue =
                             tempReferenceTodayModule.stepRecord[index].stepMinute[mIndex]
-                        if (null != mivValue) {
+                        if (null != mivValue && layerStep.signum() != 0) {
                             mutableTodayModel.stepRecord[index].hasFill = true
                             mutableTodayModel.stepRecord[index].stepMinute[mIndex] =
                                 BigDecimal(mivValue).divide(layerStep, 100, 4).multiply(

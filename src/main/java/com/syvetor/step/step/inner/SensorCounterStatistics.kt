@@ -76,6 +76,7 @@ class SensorCounterStatistics : SensorEventListener {
             if (firstOffset || isRebootedOnce || timeMillis < counter.lastStepToday) {
                 //初始化
                 counter.stepToday = timeMillis
+                counter.counterStep = -1.0
                 counter.lastCounterStep = -1.0
                 counter.lastStepToday = -1
                 counter.stepOffset = -1.0
