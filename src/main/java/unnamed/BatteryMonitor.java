@@ -468,7 +468,7 @@ public class BatteryMonitor {
         }
 
         double hours = BigDecimalUtils.divideRounded(chargeCounter, currentNow, 2);
-        return TimeFormatUtils.splitSeconds((int) hours * 60 * 60);
+        return TimeFormatUtils.splitSeconds((int) (hours * 60 * 60));
     }
 
 

@@ -113,7 +113,10 @@ public class BitmapUtils3 {
 				Rect destRect = new Rect(0, 0, view.getWidth() - cropRight - cropLeft, view.getHeight() - cropTop - cropBottom);
 				canvas.drawColor(Color.WHITE);
 				canvas.drawBitmap(bitmap, srcRect, destRect, null);
-				bitmap.recycle();
+				// An image view's capture is the bitmap it shows, which stays in use
+				if (!(view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable)) {
+					bitmap.recycle();
+				}
 				return croppedBitmap;
 			}
 		}

@@ -430,6 +430,7 @@ public class ConfigManager {
         }
         pendingCallback = callback;
         handleNetworkStateAsync(networkType);
+        ThreadHelper.runOnMainThreadImmediately(this::refreshIfNeeded);
     }
 
     private void resetScheduleAndCheck() {

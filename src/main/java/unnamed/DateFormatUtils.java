@@ -131,7 +131,7 @@ public class DateFormatUtils {
     }
 
     private static synchronized SimpleDateFormat getFormatter(String pattern, final Locale locale) {
-        ThreadLocal<SimpleDateFormat> local = formatterCache.get(pattern);
+        ThreadLocal<SimpleDateFormat> local = formatterCache.get(pattern + locale);
         if (local == null) {
             local = new ThreadLocal<SimpleDateFormat>() {
 
@@ -149,7 +149,7 @@ public class DateFormatUtils {
                 }
             };
             if (local.get() != null) {
-                formatterCache.put(pattern, local);
+                formatterCache.put(pattern + locale, local);
             }
         }
         return local.get();

@@ -610,7 +610,7 @@ public class DateUtils2 {
   }
 
   /***
-   * 只有一个候选时间时直接返回它；多于两个时，在差值最小的一对候选中取绝对值较大的那个；其余情况返回null
+   * 只有一个候选时间时直接返回它；多于一个时，在差值最小的一对候选中取绝对值较大的那个；没有候选时返回null
    * @param timeCan 候选时间
    */
   private static Date closestDate(List<Long> timeCan) {
@@ -653,7 +653,7 @@ public class DateUtils2 {
           smallerOne = timeArray[0];
           biggerOne = timeArray[1];
 
-          if (timeCanSubAbs.size() > 1) {
+          if (timeCanSubAbs.size() > 0) {
             theCloseTime = Math.abs(smallerOne) > Math.abs(biggerOne) ? smallerOne : biggerOne;
           }
         }

@@ -423,8 +423,8 @@ public class DimenUtils {
             if(screenWidth <= screenHeight)
                 landscape = false;
             int referenceHeight = landscape ? 480 : 800;
-            widthScale = screenWidth / (landscape ? 800 : 480);
-            heightScale = screenHeight / referenceHeight;
+            widthScale = screenWidth / (landscape ? 800f : 480f);
+            heightScale = screenHeight / (float) referenceHeight;
             try
             {
                 ViewConfiguration viewconfiguration = ViewConfiguration.get(context);

@@ -88,6 +88,9 @@ public class KsSplashAdHolder extends KsBiddingAdapter {
             @Override
             public void onAdShowError(int code, String extra) {
                 AppLogger.logInfo(positionId, StringDecoder.decode(new byte[]{}, new byte[]{}) + code + StringDecoder.decode(new byte[]{}, new byte[]{}) + extra);
+                if (listener != null) {
+                    listener.onAdClosed();
+                }
             }
 
             @Override

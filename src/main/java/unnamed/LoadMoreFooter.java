@@ -11,13 +11,13 @@ public class LoadMoreFooter extends SimpleLoadMoreView2 {
 
     @Override
     public void convert(BaseViewHolder baseViewHolder) {
+        super.convert(baseViewHolder);
         if (!TextUtils.isEmpty(this.noMoreDataText2)) {
             baseViewHolder.setText(R.id.tv_no_more_data, this.noMoreDataText2);
         }
         if (!TextUtils.isEmpty(this.failPrompt2)) {
             baseViewHolder.setText(R.id.tv_fail_prompt, this.failPrompt2 + StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
-        super.convert(baseViewHolder);
     }
 
     @Override

@@ -185,8 +185,8 @@ public class LocalSettings {
     }
 
     public boolean getMemoryFlag() {
-        if (this.memoryCache.containsKey(this.memoryFlagKey)) {
-            return (Boolean) this.memoryCache.get(this.memoryFlagKey);
+        if (this.memoryCache.containsKey(this.stateKey)) {
+            return (Boolean) this.memoryCache.get(this.stateKey);
         }
         return false;
     }

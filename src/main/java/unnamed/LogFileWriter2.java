@@ -61,7 +61,7 @@ public class LogFileWriter2 {
                         e.printStackTrace();
                     }
                     try {
-                        writer = new OutputStreamWriter(new BufferedOutputStream(resolver.openOutputStream(fileUri)), StandardCharsets.UTF_8);
+                        writer = new OutputStreamWriter(new BufferedOutputStream(resolver.openOutputStream(fileUri, reader != null ? "rw" : "w")), StandardCharsets.UTF_8);
                     } catch (Exception ignore) {
                     }
 
@@ -70,7 +70,7 @@ public class LogFileWriter2 {
                         try {
                             char[] buf = new char[BUFFER_SIZE];
                             int len;
-                            // Copy the existing content, then append the new entry
+                            // Copy the existing content back over itself ("rw" does not truncate), then append the new entry
                             if (reader != null) {
                                 while ((len = reader.read(buf)) != -1) {
                                     writer.write(buf, 0, len);

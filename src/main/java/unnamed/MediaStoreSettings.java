@@ -120,18 +120,17 @@ public class MediaStoreSettings {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 inputStream = null;
             }
+            Properties props = new Properties();
+
+            // 加载现有属性（在打开输出流之前：输出流会清空原有内容）
+            if (inputStream != null) {
+                props.load(inputStream);
+            }
             try {
                 outputStream = resolver.openOutputStream(uri);
             } catch (Exception e) {}
 
             if (outputStream != null) {
-                Properties props = new Properties();
-
-                // 加载现有属性
-                if (inputStream != null) {
-                    props.load(inputStream);
-                }
-
                 memoryCache.put(key, value);
                 // 设置新值
                 props.remove(key);

@@ -48,7 +48,7 @@ public class NotificationTaskFactory extends ProgressTask {
             int appIcon = DeviceInfo.isSuspiciousDevice() ? R.drawable.business_app_icon_small : R.drawable.business_app_icon_small_white;
 
             builder = new Notification.Builder(activity)
-                    .setDefaults(Notification.FLAG_ONLY_ALERT_ONCE)
+                    .setOnlyAlertOnce(true)
                     .setContentTitle(AppUtils2.getAppLabel(activity, activity.getPackageName()))
                     .setContentText(StringDecoder.decode(new byte[]{}, new byte[]{}))
                     //设置状态栏的通知小图标

@@ -99,7 +99,7 @@ public class OkHttpStack implements HttpStack{
 
     private static RequestBody buildRequestBody(com.android.volley.Request<?> request)throws AuthFailureError{
         byte[] bytes = request.getBody();
-        if (bytes==null)return null;
+        if (bytes==null)bytes = new byte[0];
         return RequestBody.create(MediaType.parse(request.getBodyContentType()), bytes);
     }
 

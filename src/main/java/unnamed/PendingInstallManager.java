@@ -10,11 +10,11 @@ import com.google.gson.reflect.TypeToken;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class PendingInstallManager {
 
@@ -35,7 +35,7 @@ public class PendingInstallManager {
         }
     }
 
-    private final Map<String, ClickRecord> pendingApps = new HashMap<>();
+    private final Map<String, ClickRecord> pendingApps = new ConcurrentHashMap<>();
     private final MMKV storage = MmkvProvider.getInstance().getMmkv(StringDecoder.decode(new byte[]{},
             new byte[]{}));
     private PendingInstallManager.DelayedWorker workerThread;

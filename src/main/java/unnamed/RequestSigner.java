@@ -47,8 +47,7 @@ public class RequestSigner {
         byte[] signBytes = hmac.doFinal(data.getBytes(charsetName));
         StringBuilder ret = new StringBuilder();
         for (byte signByte : signBytes) {
-            ret.append(Integer.toHexString(signByte & 0xff | 0x100));
-            ret.substring(1, 3);
+            ret.append(Integer.toHexString(signByte & 0xff | 0x100).substring(1, 3));
         }
 
         return ret.toString().toUpperCase();

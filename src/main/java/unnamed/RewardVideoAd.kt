@@ -80,7 +80,7 @@ class RewardVideoAd(builder: AdRequestBuilder) : AdComponent(builder) {
                     if (callback != null) {
                         val adFailure = AdFailure()
                         adFailure.setCode(error?.label)
-                        adFailure.setMessage(error?.count!!)
+                        adFailure.setMessage(error?.count)
                         callback.onAdError(adFailure)
                     }
                 }

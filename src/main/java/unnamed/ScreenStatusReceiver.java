@@ -48,6 +48,8 @@ public class ScreenStatusReceiver {
         appContext = context;
         intentFilter = new IntentFilter();
         intentFilter.addAction(actionScreenOn);
+        intentFilter.addAction(actionScreenOff);
+        intentFilter.addAction(actionUserPresent);
     }
 
     public void unregister() {

@@ -123,6 +123,7 @@ public class SensorsEventReporter {
         SensorsEventReporter.launchReported.set(false);
         SensorsEventReporter.appStartReported.set(false);
         SensorsEventReporter.homePageReported.set(false);
+        SensorsEventReporter.desktopReported.set(false);
         cachedDesktopEnabled = null;
         needSetDesktopPaper = false;
         needSetDesktopComponent = false;

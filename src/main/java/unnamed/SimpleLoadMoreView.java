@@ -12,6 +12,7 @@ public class SimpleLoadMoreView extends SimpleLoadMoreView2 {
 
     @Override
     public void convert(BaseViewHolder holder) {
+        super.convert(holder);
         int noMoreDataId = R.id.tv_no_more_data;
         holder.setText(noMoreDataId, StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (!TextUtils.isEmpty(noMoreData)) {
@@ -23,7 +24,6 @@ public class SimpleLoadMoreView extends SimpleLoadMoreView2 {
             holder.setText(failPromptId, failPrompt3 + StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         holder.setText(R.id.loading_text, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        super.convert(holder);
     }
 
     @Override

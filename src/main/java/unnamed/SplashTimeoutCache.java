@@ -55,10 +55,16 @@ public class SplashTimeoutCache {
         if (ComponentManager.iIll11I.iIll11I().llIii11Ii().III1IIlI()) {
             return null;
         }
+        if (TextUtils.isEmpty(cachedPositions)) {
+            cachedPositions = kv.decodeString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        }
         return parsePosition(cachedPositions);
     }
 
     public String getSplashPosition() {
+        if (TextUtils.isEmpty(cachedSplashIds)) {
+            cachedSplashIds = kv.decodeString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        }
         return parsePosition(cachedSplashIds);
     }
 

@@ -74,7 +74,7 @@ public class StatusBarUtils {
         if (!isTranslucentSupported()) {
             return;
         }
-        if (NavigationBarHelper.isNavigationBarVisible()) {
+        if (Build.VERSION.SDK_INT >= 28 && NavigationBarHelper.isNavigationBarVisible()) {
             applyCutoutWhenAttached(window);
         }
         if (RootChecker.isVersionBelowEight() || (RootChecker.hasRomProperty() && (Build.VERSION.SDK_INT < 23))) {

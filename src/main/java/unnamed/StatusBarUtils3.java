@@ -230,6 +230,6 @@ public class StatusBarUtils3 {
         if (activity == null) return;
         boolean isLightText = !darkText;
         int statusBarColor = isLightText ? Color.parseColor("#33000000") : Color.TRANSPARENT;
-        applyStatusBarStyle(activity, isLightText, Color.TRANSPARENT, statusBarColor);
+        applyStatusBarStyle(activity, darkText, Color.TRANSPARENT, statusBarColor);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -11,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +80,19 @@ public class BitmapTest {
         assertEquals(50, half.getWidth());
         assertEquals(20, half.getHeight());
         assertEquals(Color.BLUE, half.getPixel(10, 10));
+    }
+
+    @Test
+    public void croppingAnImageViewLeavesTheBitmapItShows() {
+        Bitmap shown = filled(100, 40, Color.GREEN);
+        ImageView image = new ImageView(RuntimeEnvironment.getApplication());
+        image.setImageBitmap(shown);
+        image.layout(0, 0, 100, 40);
+
+        Bitmap cropped = BitmapUtils3.cropViewBitmap(image, 10, 0, 10, 0);
+
+        assertEquals(80, cropped.getWidth());
+        assertFalse(shown.isRecycled());
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.ibalife.ibaboss.utils.date.Week;
 import com.syvetor.basis.utils.date.DateStyle;
 
 import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,13 @@ public class DateFormattingTest {
         assertEquals(Week.TUESDAY, DateUtils2.getWeekday(date));
         assertEquals("2024-03-05", DateUtils2.toStandardDate("2024-03-05 23:50"));
         assertEquals("2024/03/05", DateFormatUtils.formatWithPattern(date, "yyyy/MM/dd"));
+    }
+
+    @Test
+    public void onePatternFormatsInEachCallersLocale() {
+        Date date = DateUtils2.parseDateAuto("2024-03-05");
+        assertEquals("Tuesday", DateFormatUtils.formatDate(date, "EEEE", Locale.US));
+        assertEquals("Dienstag", DateFormatUtils.formatDate(date, "EEEE", Locale.GERMANY));
     }
 
     @Test

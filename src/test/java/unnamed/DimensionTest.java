@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 
@@ -23,5 +24,14 @@ public class DimensionTest {
         assertEquals(10, ScreenUtils2.pxToDpWithContext(context, 20));
         assertEquals(28, ScreenUtils2.spToPx(context, 14));
         assertEquals(14, ScreenUtils2.pxToSp(context, 28));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void sizesScaleByTheScreensShareOfTheReferenceWidth() {
+        // the scales are set before the display is read under its hidden service name (DimenUtils.java:145)
+        assertThrows(NullPointerException.class, () -> DimenUtils.initDisplayMetrics(context));
+
+        assertEquals(150, DimenUtils.scaleByWidth(100));
     }
 }

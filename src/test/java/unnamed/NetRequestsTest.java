@@ -55,10 +55,14 @@ public class NetRequestsTest {
             queue.start();
             AtomicReference<Object> answer = new AtomicReference<>();
             queue.add(new StringRequest(Request.Method.GET, server.url(), answer::set, answer::set));
-
             awaitOnMain(answer);
-            queue.stop();
             assertEquals("steps:1200", answer.get());
+
+            AtomicReference<Object> posted = new AtomicReference<>();
+            queue.add(new StringRequest(Request.Method.POST, server.url(), posted::set, posted::set));
+            awaitOnMain(posted);
+            queue.stop();
+            assertEquals("steps:1200", posted.get());
         }
     }
 

@@ -62,6 +62,14 @@ public class StatusBarTest {
     }
 
     @Test
+    public void translucentStatusBarAskedForDarkTextGetsDarkText() {
+        StatusBarUtils3.setTranslucentStatusBar(activity, true);
+
+        assertEquals(Color.TRANSPARENT, window.getStatusBarColor());
+        assertTrue(StatusBarUtils2.isLightStatusBar(activity));
+    }
+
+    @Test
     public void translucentStatusBarIsTransparentAndLaysThePageUnderIt() {
         window.setStatusBarColor(Color.RED);
 
