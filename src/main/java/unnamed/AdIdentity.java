@@ -37,7 +37,7 @@ public class AdIdentity {
 
     @Override
     public int hashCode() {
-        return Objects.hash(label, target);
+        return Objects.hash(hasLabel() ? label.text : null, target);
     }
 
     public boolean hasTarget() {

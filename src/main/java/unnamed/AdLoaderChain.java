@@ -505,6 +505,7 @@ public abstract class AdLoaderChain {
     //检测所有节点是否就绪，并断开链表中出现的环
     public boolean checkChain() {
         AdLoader cursor = head;
+        AdLoader last = null;
         Set<AdLoader> seen = new HashSet<>();
         while (cursor != null) {
             if (!isLoaded(cursor)) {
@@ -514,15 +515,13 @@ public abstract class AdLoaderChain {
                 logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 appendChain(head, cursor);
                 logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                AdLoader prev = cursor.getPrev();
-                if (prev != null) {
-                    prev.setNext(null);
-                }
+                last.setNext(null);
                 EventReporter3.reportCodeMessage(1, logBuilder.toString());
                 cursor = null;
                 continue;
             }
             seen.add(cursor);
+            last = cursor;
             cursor = cursor.getNext();
         }
 

@@ -51,7 +51,7 @@ public class ApiJsonRequest extends JsonObjectRequest {
                 json.remove(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 this.token = json.toString();
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         this.successCode = successCode;

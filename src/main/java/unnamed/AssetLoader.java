@@ -135,7 +135,7 @@ public class AssetLoader {
         }
         if (assetPaths != null) {
             for (String assetPath : assetPaths) {
-                if (urlPath.endsWith(assetPath)) {
+                if (urlPath.equals(assetPath) || urlPath.endsWith(File.separator + assetPath)) {
                     if (TextUtils.isEmpty(rootDir)) {
                         in = openAsset(assetPath);
                     } else {

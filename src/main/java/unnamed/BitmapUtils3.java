@@ -50,7 +50,7 @@ public class BitmapUtils3 {
 		try {
 			return AppCompatResources.getDrawable(context, drawableResId);
 		} catch (Exception e) {
-			AppLogger.logError(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + drawableResId + StringDecoder.decode(new byte[]{}, new byte[]{}) + context.getResources().getResourceName(drawableResId) + e.getMessage());
+			AppLogger.logError(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}) + drawableResId + StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage());
 			return null;
 		}
 	}

@@ -456,7 +456,7 @@ public class DateUtils2 {
     if (fomatedStartDate == null || fomatedEndDate == null) {
       return -1;
     }
-    return (int) (Math.abs(fomatedStartDate.getTime() - fomatedEndDate.getTime()) / (1000 * 86400));
+    return (int) Math.round(Math.abs(fomatedStartDate.getTime() - fomatedEndDate.getTime()) / (1000 * 86400.0));
   }
 
   /**

@@ -88,7 +88,7 @@ public class DateUtils4 {
         endDate.set(Calendar.SECOND, 0);
         endDate.set(Calendar.MILLISECOND, 0);
 
-        return Math.abs((endDate.getTime().getTime() - startDate.getTime().getTime()) / (24 * 60 * 60 * 1000));
+        return Math.round(Math.abs(endDate.getTime().getTime() - startDate.getTime().getTime()) / (24 * 60 * 60 * 1000.0));
     }
 
     /** Retorna a data atual formatada */

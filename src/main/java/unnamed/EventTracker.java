@@ -90,10 +90,12 @@ public class EventTracker {
             if (pendingCalls != null) {
                 synchronized (pendingCalls) {
                     for (PendingCall pendingCall : pendingCalls) {
-                        dispatchNoCallback(
+                        send(
                             pendingCall.type,
                             pendingCall.eventName,
-                            pendingCall.data
+                            pendingCall.data,
+                            pendingCall.successCallback,
+                            pendingCall.errorListener
                         );
                     }
                     pendingCalls.clear();
@@ -306,7 +308,9 @@ public class EventTracker {
             enqueue(
                 eventType,
                 eventName,
-                properties
+                properties,
+                successCallback,
+                errorListener
             );
             return;
         }
@@ -363,7 +367,9 @@ public class EventTracker {
     private void enqueue(
         String eventType,
         String eventName,
-        JSONObject properties
+        JSONObject properties,
+        ApiCallbacks.SuccessCallback<JSONObject> successCallback,
+        ApiCallbacks.ErrorListener errorListener
     ) {
         if (pendingCalls == null) {
             pendingCalls = new ArrayList<>();
@@ -371,7 +377,7 @@ public class EventTracker {
 
         synchronized (pendingCalls) {
             pendingCalls
-                .add(new PendingCall(eventType, eventName, properties));
+                .add(new PendingCall(eventType, eventName, properties, successCallback, errorListener));
         }
 
     }
@@ -402,11 +408,16 @@ public class EventTracker {
         public String type;
         public String eventName;
         public JSONObject data;
+        public ApiCallbacks.SuccessCallback<JSONObject> successCallback;
+        public ApiCallbacks.ErrorListener errorListener;
 
-        public PendingCall(String type, String eventName, JSONObject data) {
+        public PendingCall(String type, String eventName, JSONObject data,
+                           ApiCallbacks.SuccessCallback<JSONObject> successCallback, ApiCallbacks.ErrorListener errorListener) {
             this.type = type;
             this.eventName = eventName;
             this.data = data;
+            this.successCallback = successCallback;
+            this.errorListener = errorListener;
         }
 
     }

@@ -100,7 +100,7 @@ public class KeyValueConfig {
     }
 
     public String getBody() {
-        return summary;
+        return body;
     }
 
     public String getImageUrl() {

@@ -451,6 +451,8 @@ public class SplashAdController {
      * 释放资源（销毁广告）
      */
     public void release() {
+        timeoutHandler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(null);
         // 销毁主广告
         if (primaryAd != null) {
             primaryAd.destroy();

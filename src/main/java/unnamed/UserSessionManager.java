@@ -226,7 +226,7 @@ public class UserSessionManager implements UserService {
                 successCallback.onSuccess(JSON.parseObject(response.toString(), UserInfo.class));
             }
         }, err -> {
-            if (successCallback != null) {
+            if (errorListener != null) {
                 String simpleName = StringDecoder.decode(new byte[]{}, new byte[]{});
                 AppLogger.logWarn(simpleName, StringDecoder.decode(new byte[]{}, new byte[]{}) + err.getMessage());
                 errorListener.onError(err);

@@ -377,7 +377,7 @@ public abstract class WaterfallAdLoader extends AdLoaderChain {
                     config.report(adSource);
                 }
             } else if (backupUsed || !isReadyUntil(loader)) {
-                if (currentLoader == null || isHigherPrice(currentLoader, loader)) {
+                if (currentLoader == null || isHigherPrice(loader, currentLoader)) {
                     currentLoader = loader;
                 }
                 String string = StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -27,8 +27,10 @@ public class WebViewUtils {
 
     public static void evaluateScriptCheck(WebView webView, String script, final ValueCallback<Boolean> resultCallback) {
 
-        if (TextUtils.isEmpty(script) && resultCallback != null)
+        if (TextUtils.isEmpty(script) && resultCallback != null) {
             resultCallback.onReceiveValue(false);
+            return;
+        }
 
         if (Build.VERSION.SDK_INT >= 19) {
             try {

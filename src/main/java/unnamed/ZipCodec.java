@@ -116,7 +116,7 @@ public class ZipCodec {
         return null;
     }
 
-    // The output buffer has a fixed size; bufSize is not used.
+    // The output is read in fixed-size chunks; bufSize is not used.
     public static String inflateToString(byte[] zipData, int bufSize, boolean noZipHeader) {
         if (zipData == null) {
             return null;
@@ -125,9 +125,13 @@ public class ZipCodec {
             Inflater decompresser = new Inflater(noZipHeader);
             decompresser.setInput(zipData);
             byte[] result = new byte[2955];
-            int resultLength = decompresser.inflate(result);
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+            int resultLength;
+            while ((resultLength = decompresser.inflate(result)) > 0) {
+                outputStream.write(result, 0, resultLength);
+            }
             decompresser.end();
-            return new String(Arrays.copyOf(result, resultLength), CHARSET);
+            return new String(outputStream.toByteArray(), CHARSET);
         } catch (Exception e) {
             e.printStackTrace();
         }

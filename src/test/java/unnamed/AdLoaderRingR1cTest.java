@@ -7,6 +7,7 @@ package unnamed;
 // 3. AdListLoader.createLoadBuilder takes the request holder and start time from the chain's TimedCounter
 //    (RequestState.getCounter), as AdLoadManager.loadAds put them there.
 // 4. AdLoadManager.loadAds walks the waterfall of a position that has no bid configs.
+// 5. AdLoaderChain.checkChain cuts a loop at its last link.
 
 import static org.junit.Assert.*;
 
@@ -56,6 +57,29 @@ public class AdLoaderRingR1cTest {
         AdSourceManager.getOrCreate(AdConfig4.newBuilder().build());
         // the waterfall is walked; no ad source serves the item's (unset) platform, so no chain comes of it
         assertNull(AdLoadManager.loadAds(params));
+    }
+
+    @Test
+    public void aLoopBackToTheHeadIsCutAtItsLastLink() {
+        RequestState state = new RequestState();
+        state.setOwner(new AdLoadController2(RuntimeEnvironment.getApplication(), new StringHolder("pos")));
+        WaterfallAdController chain = new WaterfallAdController(state);
+        AdLoader first = loader(30, false);
+        AdLoader second = loader(20, false);
+        AdLoader last = loader(10, false);
+        for (AdLoader l : new AdLoader[]{first, second, last}) {
+            l.load(); // fails at the source step, which makes it ready
+            chain.appendLoader(l);
+        }
+        last.setNext(first);
+
+        try {
+            chain.checkChain();
+        } catch (NullPointerException stopped) {
+            // the loop is then reported through the SDK's event tracker, which its start sets up after ConfigManager.java:296
+        }
+        assertSame(second, first.getNext());
+        assertNull(last.getNext());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
@@ -28,6 +29,11 @@ public class BitmapTest {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         return bitmap;
+    }
+
+    @Test
+    public void aMissingResourceGivesNoBitmap() {
+        assertNull(BitmapUtils3.getBitmapFromResource(RuntimeEnvironment.getApplication(), 0x7f0fffff));
     }
 
     @Test

@@ -7,8 +7,12 @@ import static org.junit.Assert.assertNull;
 import com.ibalife.ibaboss.utils.date.Week;
 import com.syvetor.basis.utils.date.DateStyle;
 
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,25 @@ public class DateFormattingTest {
         Date date = DateUtils2.parseDateAuto("2024-03-05");
         assertEquals("Tuesday", DateFormatUtils.formatDate(date, "EEEE", Locale.US));
         assertEquals("Dienstag", DateFormatUtils.formatDate(date, "EEEE", Locale.GERMANY));
+    }
+
+    @Test
+    public void dayCountsOverTheSpringForwardNightAreWholeDays() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            long start = new GregorianCalendar(2026, Calendar.MARCH, 7, 12, 0).getTimeInMillis();
+            long end = new GregorianCalendar(2026, Calendar.MARCH, 9, 12, 0).getTimeInMillis();
+            assertEquals(2, DateUtils4.daysBetween(start, end));
+            // DateUtils2 keeps a formatter per thread in the zone of its first use: a new thread makes one in this zone
+            AtomicInteger days = new AtomicInteger();
+            Thread counter = new Thread(() -> days.set(DateUtils2.daysBetweenDates(new Date(start), new Date(end))));
+            counter.start();
+            counter.join();
+            assertEquals(2, days.get());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -119,6 +119,13 @@ public class NetRequestsTest {
     }
 
     @Test
+    public void apiJsonRequestWithoutATokenGoesWithoutTheTokenHeader() throws Exception {
+        ApiJsonRequest request = new ApiJsonRequest(Request.Method.POST, "http://127.0.0.1/api", new JSONObject(),
+                null, response -> fail("not sent"), error -> fail("not sent"));
+        assertTrue(request.getHeaders().isEmpty());
+    }
+
+    @Test
     public void loggingRetryPolicyRetriesUpToItsLimitThenGivesUp() throws Exception {
         LoggingRetryPolicy policy = new LoggingRetryPolicy(1000, 1, 2f);
         VolleyError timeout = new VolleyError("timeout");

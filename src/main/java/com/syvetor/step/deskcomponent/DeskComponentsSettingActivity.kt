@@ -259,6 +259,11 @@ class DeskComponentsSettingActivity : BaseTransparentActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun addDeskComponentSuccessEvent(event: DeskComponentAddedEvent) {
         refreshConfirmBtnState()

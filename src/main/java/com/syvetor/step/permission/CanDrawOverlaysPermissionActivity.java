@@ -44,6 +44,10 @@ public class CanDrawOverlaysPermissionActivity extends BaseActivity {
         if (requestCode == CAN_DRAW_OVERLAYS_REQUEST_CODE) {
             finish();
 
+            if (permissionCallback == null) {
+                // The process was restarted while the user was in the system settings: no one waits for the answer
+                return;
+            }
             if (Settings.canDrawOverlays(AppHelper.getApp())) {
                 permissionCallback.onGranted();
             } else {

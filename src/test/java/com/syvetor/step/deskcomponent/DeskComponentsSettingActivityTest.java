@@ -1,6 +1,7 @@
 package com.syvetor.step.deskcomponent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.syvetor.step.R;
 
 import java.util.Arrays;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +39,16 @@ public class DeskComponentsSettingActivityTest {
         RuntimeException stop = assertThrows(RuntimeException.class, controller::resume);
         assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(frame ->
                 frame.getClassName().equals(Color.class.getName()) && frame.getMethodName().equals("parseColor")));
+    }
+
+    @Test
+    public void theClosedSettingsPageLeavesTheEventBus() {
+        ActivityController<DeskComponentsSettingActivity> controller =
+                Robolectric.buildActivity(DeskComponentsSettingActivity.class).create().start();
+        assertTrue(EventBus.getDefault().isRegistered(controller.get()));
+
+        controller.stop().destroy();
+
+        assertFalse(EventBus.getDefault().isRegistered(controller.get()));
     }
 }

@@ -52,4 +52,16 @@ public class CanDrawOverlaysPermissionActivityTest {
         assertTrue(page.isFinishing());
         assertEquals(List.of("denied"), answers);
     }
+
+    /** After a restart of the process no callback waits: the setting's answer only closes the page. */
+    @Test
+    public void anAnswerAfterARestartClosesThePage() {
+        CanDrawOverlaysPermissionActivity page =
+                Robolectric.buildActivity(CanDrawOverlaysPermissionActivity.class).setup().get();
+        ShadowActivity.IntentForResult setting = shadowOf(page).getNextStartedActivityForResult();
+
+        shadowOf(page).receiveResult(setting.intent, Activity.RESULT_CANCELED, null);
+
+        assertTrue(page.isFinishing());
+    }
 }

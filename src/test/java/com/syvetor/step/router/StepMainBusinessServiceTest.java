@@ -1,6 +1,7 @@
 package com.syvetor.step.router;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -42,5 +43,16 @@ public class StepMainBusinessServiceTest {
         ComponentManager.getInstance().getMainService().parseUserGroupConfig(new JSONObject().put("", payload));
 
         assertEquals("group-b", UserGroupTestManager.Companion.getInstance().getUserGroup());
+    }
+
+    /** With the feature off the home page is the stored web address; before one is stored there is nothing to load. */
+    @Test
+    public void noHomePageIsLoadedBeforeItsAddressIsStored() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicBoolean loaded = new AtomicBoolean();
+
+        ComponentManager.getInstance().getMainService().loadHomeFragment(activity, null, fragment -> loaded.set(true));
+
+        assertFalse(loaded.get());
     }
 }
