@@ -134,7 +134,7 @@ public final class AdCacheManager2 extends AdLoaderCache3 implements AdLoaderCac
 
     @Override
     public void addAd(String s, AdLoader adLoader) {
-        removeAdLoader(s, adLoader);
+        putAdLoader(s, adLoader);
     }
 
     @Override

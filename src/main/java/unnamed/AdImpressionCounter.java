@@ -107,7 +107,7 @@ public class AdImpressionCounter {
         }
         map.put(showType, todayShowCount);
 
-        if (!StringDecoder.decode(new byte[]{}, new byte[]{}).equals(loader.getSource().getName())) {
+        if (loader.getSource() == null || !StringDecoder.decode(new byte[]{}, new byte[]{}).equals(loader.getSource().getName())) {
             int excludedShowCount;
             if (mapExcluded.isEmpty() || !mapExcluded.containsKey(showType)) {
                 excludedShowCount = 1;

@@ -484,9 +484,9 @@ public abstract class AdLoaderChain {
         logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         head = loader;
         tail = loader;
-        if (loader.getChain() == null) {
+        if (loader.getChain() != this) {
             logBuilder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            removeLoader(loader);
+            unlinkLoader(loader, false);
             head = loader;
             tail = loader;
             loader.setChain(this);

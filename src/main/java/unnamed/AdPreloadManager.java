@@ -340,11 +340,13 @@ public class AdPreloadManager {
 
         for (int i = 0; i < adLoadQueueSize; i++) {
             if (adPositionPool.isEmpty()) {
-                return;
+                break;
             }
             PreLoadBean.AdConfigBean adPosBean = adPositionPool.get(0);
             loadAdConfig(adPositionPool, adPosBean, preloadStrategy);
         }
+        // 所有广告位都已缓存或加载中时，由此启动队列
+        maybeStartQueue(preloadStrategy);
     }
 
     /**

@@ -208,6 +208,7 @@ public class AlarmScheduler {
             AlarmTask task = tasks.valueAt(i);
             alarmManager.cancel(task.pendingIntent);
         }
+        tasks.clear();
     }
     
     /**

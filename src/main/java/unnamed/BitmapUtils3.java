@@ -58,7 +58,7 @@ public class BitmapUtils3 {
 	public static Bitmap getBitmapFromResource(Context context, @DrawableRes int drawableResId) {
 		Drawable drawable = getDrawableSafely(context, drawableResId);
 		if (drawable != null) {
-			Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+			Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
 			drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 			drawable.draw(canvas);

@@ -27,7 +27,7 @@ public class FormatUtils {
     }
 
     public static double roundToOneDecimal(double value) {
-        return new BigDecimal(value).setScale(1, 4).doubleValue();
+        return BigDecimal.valueOf(value).setScale(1, 4).doubleValue();
     }
 
     public static String formatBytes(double bytes, int scale) {

@@ -36,11 +36,11 @@ public class HomeKeyReceiver {
                     if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(reason)) {
                         // Ignore repeated events within 500 ms
                         if (lastHomeTime != -1L &&
-                                SystemClock.currentThreadTimeMillis() - lastHomeTime < 500L)
+                                SystemClock.elapsedRealtime() - lastHomeTime < 500L)
                             return;
                         if (HomeKeyReceiver.this.listener != null)
                             HomeKeyReceiver.this.listener.onHomePressed();
-                        lastHomeTime = SystemClock.currentThreadTimeMillis();
+                        lastHomeTime = SystemClock.elapsedRealtime();
                     } else if (reason.equals(StringDecoder.decode(new byte[]{}, new byte[]{})) &&
                             HomeKeyReceiver.this.listener != null) {
                         HomeKeyReceiver.this.listener.onRecentPressed();

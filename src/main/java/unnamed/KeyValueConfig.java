@@ -37,6 +37,9 @@ public class KeyValueConfig {
             }
         }
 
+        if (body == null) {
+            return;
+        }
         String cfg[] = body.split(StringDecoder.decode(new byte[]{20}, new byte[]{}));
         String parts[] = cfg;
         int j = parts.length;
@@ -108,7 +111,7 @@ public class KeyValueConfig {
     }
 
     public String getLinkUrl() {
-        return body;
+        return linkUrl;
     }
 
     public String getHeaderText() {

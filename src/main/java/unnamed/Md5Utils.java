@@ -3,7 +3,6 @@ package unnamed;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.math.BigInteger;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.security.MessageDigest;
@@ -21,7 +20,7 @@ public class Md5Utils {
                 .length());
             MessageDigest messagedigest = MessageDigest.getInstance(StringDecoder.decode(new byte[] {}, new byte[] {}));
             messagedigest.update(byteBuffer);
-            s = new BigInteger(1, messagedigest.digest()).toString(16);
+            s = bytesToHex(messagedigest.digest());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -29,7 +29,7 @@ public class NumberFormatUtils {
     }
 
     public static double roundToOneDecimal(double value) {
-        BigDecimal bigDecimal = new BigDecimal(value);
+        BigDecimal bigDecimal = BigDecimal.valueOf(value);
         return bigDecimal.setScale(1, RoundingMode.HALF_UP).doubleValue();
     }
 

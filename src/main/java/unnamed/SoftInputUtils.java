@@ -27,7 +27,7 @@ public final class SoftInputUtils {
     // Invisible height last measured while the keyboard was hidden, used as the baseline
     private static int keyboardHeight;
 
-    // Cached total screen height
+    // Total screen height, measured again on each call
     private static int screenHeight;
 
     /**
@@ -89,10 +89,8 @@ public final class SoftInputUtils {
         Rect rect = new Rect();
         contentView.getWindowVisibleDisplayFrame(rect);
         
-        // Initialize screen height if not already set
-        if (screenHeight == 0) {
-            screenHeight = Math.max(contentView.getBottom(), rect.bottom);
-        }
+        // Measure the screen height again, as the window may have been rotated or resized
+        screenHeight = Math.max(contentView.getBottom(), rect.bottom);
 
         // Calculate the invisible height of the window
         int keyboardHeight = screenHeight - rect.bottom;

@@ -211,7 +211,9 @@ public class SplashAdController {
                                 new byte[]{}) + adFailure.getMessage()
                                 + StringDecoder.decode(new byte[]{}, new byte[]{});
 
-                        listener.onAdSkipped();     // 回调事件监听
+                        if (!backupRequested.get()) { // 备用广告仍可加载时不通知失败
+                            listener.onAdSkipped();     // 回调事件监听
+                        }
                     }
 
                     @Override

@@ -58,7 +58,7 @@ public final class StatWorker implements Handler.Callback, Callable<List<Stat>> 
         Object obj = msg.obj;
         if (obj instanceof MessageEnvelope) {
             MessageEnvelope envelope = (MessageEnvelope) obj;
-            if (envelope.what == 1) {
+            if (envelope.what != 1) {
                 StatDatabaseHolder.getDatabase().endTransaction();
                 AppLogger.logDebug(
                         StringDecoder.decode(new byte[]{}, new byte[]{}),

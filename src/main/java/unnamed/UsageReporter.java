@@ -49,6 +49,9 @@ public class UsageReporter {
         if (intervalSec < 0 || intervalSec > 300) {
             sessionStartMs = SystemClock.elapsedRealtime();
             StringDecoder.decode(new byte[]{}, new byte[]{});
+            if (!finalChunk) {
+                scheduleNext();
+            }
             return;
         }
         totalSeconds += intervalSec;

@@ -74,6 +74,10 @@ public class UserAccountManager {
                 new byte[]{})), CacheRecord.class);
         String userId = response.optString(StringDecoder.decode(new byte[]{},
                 new byte[]{}), "");
+        if (record == null) {
+            notifyFailure();
+            return;
+        }
         saveProfile(userId,record);
         this.requesting.set(false);
         for (ProfileCallback callback : this.pendingCallbacks) {

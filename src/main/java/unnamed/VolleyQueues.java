@@ -66,7 +66,7 @@ public class VolleyQueues {
 
         if(applicationQueue == null) {
             application = AppHelper.getApp();
-            applicationQueue = createQueue(application, Math.min(4, procs - 1));
+            applicationQueue = createQueue(application, Math.max(1, Math.min(4, procs - 1)));
         }
 
         return applicationQueue;

@@ -118,6 +118,7 @@ public class WallpaperGuideManager {
                                 StringDecoder.decode(new byte[]{}, new byte[]{});
                                 guide2Loading = false;
                                 guide2Failed = true;
+                                loadGuide2Local(context);
                             }
                         });
                 return;
@@ -252,6 +253,7 @@ public class WallpaperGuideManager {
                             StringDecoder.decode(new byte[]{}, new byte[]{});
                             guide1Loading = false;
                             guide1Failed = true;
+                            loadGuide1Local(context);
                         }
                     });
             return;

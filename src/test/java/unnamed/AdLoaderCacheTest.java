@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 // Job (issue 5, loader caches and pools): BaseAdLoaderPool refuses a loader once it holds maxSize of them
 // and counts the ones it took.
 // AdLoaderCache3.addLoaders moves a group's loaders in, leaving out the finished ones.
+// AdCacheManager2.addAd hands the loader to the cache.
 @RunWith(RobolectricTestRunner.class)
 public class AdLoaderCacheTest {
 
@@ -55,5 +56,12 @@ public class AdLoaderCacheTest {
         cache.addLoaders("pos-finished", entries);
 
         assertEquals(Collections.singletonList(open), new ArrayList<>(cache.loaderGroups.get("pos-finished")));
+    }
+
+    @Test
+    public void anAdAddedToTheStatsSinkIsNotDestroyed() {
+        AdLoader loader = newLoader();
+        new AdCacheManager2().addAd("pos", loader);
+        assertFalse(loader.released);
     }
 }

@@ -8,6 +8,7 @@ package unnamed;
 //    (RequestState.getCounter), as AdLoadManager.loadAds put them there.
 // 4. AdLoadManager.loadAds walks the waterfall of a position that has no bid configs.
 // 5. AdLoaderChain.checkChain cuts a loop at its last link.
+// 6. AdLoaderChain.setFirstLoader takes a preloaded loader out of the chain it came from.
 
 import static org.junit.Assert.*;
 
@@ -28,6 +29,12 @@ public class AdLoaderRingR1cTest {
         l.ecpm = ecpm;
         l.bidding = bidding;
         return l;
+    }
+
+    private static WaterfallAdController newChain() {
+        RequestState state = new RequestState();
+        state.setOwner(new AdLoadController2(RuntimeEnvironment.getApplication(), new StringHolder("pos")));
+        return new WaterfallAdController(state);
     }
 
     @Test
@@ -61,9 +68,7 @@ public class AdLoaderRingR1cTest {
 
     @Test
     public void aLoopBackToTheHeadIsCutAtItsLastLink() {
-        RequestState state = new RequestState();
-        state.setOwner(new AdLoadController2(RuntimeEnvironment.getApplication(), new StringHolder("pos")));
-        WaterfallAdController chain = new WaterfallAdController(state);
+        WaterfallAdController chain = newChain();
         AdLoader first = loader(30, false);
         AdLoader second = loader(20, false);
         AdLoader last = loader(10, false);
@@ -80,6 +85,22 @@ public class AdLoaderRingR1cTest {
         }
         assertSame(second, first.getNext());
         assertNull(last.getNext());
+    }
+
+    @Test
+    public void aLoaderTakenFromAnotherChainStandsAlone() {
+        WaterfallAdController other = newChain();
+        AdLoader taken = loader(30, false);
+        AdLoader left = loader(20, false);
+        other.appendLoader(taken);
+        other.appendLoader(left);
+        WaterfallAdController chain = newChain();
+
+        chain.setFirstLoader(taken);
+
+        assertSame(chain, taken.getChain());
+        assertNull(taken.getNext());
+        assertFalse(taken.released);
     }
 
     @Test

@@ -37,6 +37,13 @@ public class BitmapTest {
     }
 
     @Test
+    public void aColourResourceWithoutASizeGivesAOnePixelBitmap() {
+        Bitmap bitmap = BitmapUtils3.getBitmapFromResource(RuntimeEnvironment.getApplication(), android.R.color.black);
+        assertEquals(1, bitmap.getWidth());
+        assertEquals(Color.BLACK, bitmap.getPixel(0, 0));
+    }
+
+    @Test
     public void centerCropScalesToFillAndCutsTheMiddle() {
         Bitmap wide = filled(200, 100, Color.RED);
         wide.setPixel(0, 50, Color.BLUE);

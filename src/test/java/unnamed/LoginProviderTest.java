@@ -78,6 +78,13 @@ public class LoginProviderTest {
     }
 
     @Test
+    public void anAlipayAnswerWithoutItsResultTextIsStillRead() {
+        // every entry name is hidden (""): the one entry is read as the status, and no result text comes
+        KeyValueConfig answer = new KeyValueConfig(java.util.Map.of("", "9000"), true);
+        assertEquals("9000", answer.getTitle());
+    }
+
+    @Test
     public void alipayLoginFailsBeforeAlipayIsAsked() throws InterruptedException {
         // the auth info request's device info asks for the client service, which no module routes
         // (DeviceInfoHelper2.java:78); past it the request's host is a hidden string (JsonPostRequest.java:162)

@@ -32,6 +32,9 @@ public class NumberFormattingTest {
         assertEquals("0.3333333333", BigDecimalUtils.divideStringDefault("1", "3"));
         assertTrue(BigDecimalUtils.isGreater("10.5", "10.49"));
         assertEquals(2.5, NumberFormatUtils.roundToOneDecimal(2.45), 0);
+        // 0.35 is stored a little below the half: it is rounded as written
+        assertEquals(0.4, NumberFormatUtils.roundToOneDecimal(0.35), 0);
+        assertEquals(0.4, FormatUtils.roundToOneDecimal(0.35), 0);
         assertEquals("9999", BigDecimalUtils.formatCount(9999));
         assertTrue(BigDecimalUtils.formatCount(12_460).startsWith("1.2"));
     }

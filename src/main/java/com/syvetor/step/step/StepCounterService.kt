@@ -82,7 +82,7 @@ class StepCounterService {
     }
 
     fun stopStepCounter(callback: OnStepChangedListener) {
-        val notifyStep = callbacks[callback]
+        val notifyStep = callbacks.remove(callback)
         if (notifyStep != null) {
             stepCounter.stopStepCounter(notifyStep)
         }
